@@ -1,0 +1,24 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the host fragment's showAddToTeamDialog. The clicked view is ignored.
+ */
+final class AddToTeamClickListener
+        implements View.OnClickListener
+{
+    private final ServiceProviderDetailFragment host;
+
+    @Override
+    public final void onClick(final View v)
+    {
+        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
+        serviceProviderDetailFragment.showAddToTeamDialog();
+    }
+
+    AddToTeamClickListener(final ServiceProviderDetailFragment host) {
+        super();
+        this.host = host;
+    }
+}

@@ -1,0 +1,50 @@
+package com.veltelix.turnkeyagent;
+
+import android.widget.CompoundButton;
+
+import java.text.DecimalFormat;
+
+/**
+ * Switches the shared sale field between a percent appreciation rate and a dollar sale price. It
+ * reads the sales price checkbox, not isChecked.
+ */
+final class AppreciationToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private final CalculatorFragment calculator;
+    private final DecimalFormat percentFormat;
+    private final DecimalFormat priceFormat;
+
+    AppreciationToggleListener(CalculatorFragment calculator, DecimalFormat percentFormat,
+                               DecimalFormat priceFormat) {
+        this.calculator = calculator;
+        this.percentFormat = percentFormat;
+        this.priceFormat = priceFormat;
+    }
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        CalculatorFragment calculator = this.calculator;
+        DecimalFormat percentFormat = this.percentFormat;
+        DecimalFormat priceFormat = this.priceFormat;
+        if (calculator.salesPriceCheckBox.isChecked()) {
+            // Show appreciation rate
+            calculator.suppressTextWatcher = 1;
+            calculator.salePriceInput.setText("");
+            calculator.salePriceInput.setHint("Appreciation Rate");
+            // 4 is View.INVISIBLE, so the dollar sign keeps its space; 0 is View.VISIBLE.
+            calculator.salesPriceDollarSign.setVisibility(4);
+            calculator.salesPricePercentSign.setVisibility(0);
+            // loanRate is a fraction shown times 100, so 0.035 becomes 3.5 before formatting.
+            String tempAnnualAppreciation = percentFormat.format(calculator.loanRate * 100);
+            calculator.salePriceInput.setText(tempAnnualAppreciation);
+        } else {
+            // Show sales price
+            calculator.suppressTextWatcher = 1;
+            calculator.salePriceInput.setText("");
+            calculator.salePriceInput.setHint("Sale Price");
+            calculator.salesPriceDollarSign.setVisibility(0);
+            // 8 is View.GONE, so the percent sign gives up its space.
+            calculator.salesPricePercentSign.setVisibility(8);
+            String tempSalesPrice = priceFormat.format(calculator.futureValue);
+            calculator.salePriceInput.setText(tempSalesPrice);
+        }
+    }
+}

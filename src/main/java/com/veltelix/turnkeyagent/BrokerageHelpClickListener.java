@@ -1,0 +1,20 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Brokerage search icon; delegates to showBrokerageNotFound.
+ */
+final class BrokerageHelpClickListener implements View.OnClickListener {
+  private final AgentInfoFragment fragment;
+
+  @Override
+  public void onClick(View v) {
+    AgentInfoFragment f = fragment;
+    f.showBrokerageNotFound();
+  }
+
+  BrokerageHelpClickListener(AgentInfoFragment fragment) {
+    this.fragment = fragment;
+  }
+}

@@ -1,0 +1,22 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+final class CalculatorClickListener
+        implements View.OnClickListener
+{
+    private final CashFlowFragment2 host;
+
+    @Override
+    public final void onClick(final View v)
+    {
+        final CashFlowFragment2 cashFlowFragment = this.host;
+        // Any click shows the pro pitch on the host CashFlowFragment2, whichever view fired it.
+        cashFlowFragment.showProPitch();
+    }
+
+    CalculatorClickListener(final CashFlowFragment2 host) {
+        super();
+        this.host = host;
+    }
+}

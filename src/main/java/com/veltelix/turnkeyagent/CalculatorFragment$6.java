@@ -1,0 +1,29 @@
+package com.veltelix.turnkeyagent;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// Rebuilds the sources whenever a source's text changes.
+final class CalculatorFragment$6 implements TextWatcher {
+    final CalculatorFragment calculator;
+
+    CalculatorFragment$6(CalculatorFragment calculator) {
+        this.calculator = calculator;
+    }
+
+    /**
+     * Fires after every edit. updateSources() re-parses every row, not only the edited one.
+     */
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        calculator.updateSources();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence seq, int s, int e, int c) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence seq, int s, int b, int c) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+/**
+ * Places a call straight away to the number typed in the dialog.
+ */
+final class CallDialogListener implements DialogInterface.OnClickListener {
+    private final AgentDashboardFragment owner;
+    private final EditText phoneField;
+
+    CallDialogListener(final AgentDashboardFragment z, final EditText editText) {
+        this.owner = z;
+        this.phoneField = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final AgentDashboardFragment z = this.owner;
+        EditText numberText = this.phoneField;
+        String number = numberText.getText().toString();
+        // Both fields are set before startActivity, so the number is recorded before the call
+        // starts.
+        z.phoneNumber = number;
+        // ACTION_CALL starts the call without the dialer. It needs the CALL_PHONE permission, or
+        // startActivity throws a SecurityException.
+        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + z.phoneNumber));
+        CallReceiver.dialedNumber = z.phoneNumber;
+        z.startActivity(callAction);
+    }
+}

@@ -1,0 +1,62 @@
+package com.veltelix.turnkeyagent;
+
+import java.util.Date;
+
+/**
+ * One object implements three chatkit interfaces, so the same instance serves every bind overload
+ * in OnlineMessageViewHolder.
+ */
+public final class ChatMessage implements com.stfalcon.chatkit.a.a.a_2, com.stfalcon.chatkit.a.a.c_2,
+        com.stfalcon.chatkit.a.a.c_2.a_2 {
+    Date createdAt;
+    String messageId;
+    Author author;
+    ChatAuthor user;
+    String text;
+
+    @Override
+    public String a() {
+        return this.messageId;
+    }
+
+    @Override
+    public String b() {
+        return this.text;
+    }
+
+    @Override
+    public Date d() {
+        return this.createdAt;
+    }
+
+    @Override
+    public String e() {
+        // Returns null when no author has been set.
+        return this.author == null ? null : this.author.name;
+    }
+
+    @Override
+    public com.stfalcon.chatkit.a.a.b_2 c() {
+        return this.user;
+    }
+
+    public ChatMessage(String id, ChatAuthor user) {
+        // Leaves text null and stamps the current time.
+        this(id, user, null, new Date());
+    }
+
+    public ChatMessage(String id, ChatAuthor user, String text, Date createdAt) {
+        this.messageId = id;
+        this.text = text;
+        this.user = user;
+        this.createdAt = createdAt;
+    }
+
+    public static final class Author {
+        String name;
+
+        public Author(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Opens the fragment's pro dialog; this listener keeps no state of its own.
+ */
+final class ControllerClickListener implements View.OnClickListener {
+    private final CalculatorFragment controller;
+
+    ControllerClickListener(CalculatorFragment controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        controller.showProDialog();
+    }
+}

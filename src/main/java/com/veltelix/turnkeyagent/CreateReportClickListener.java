@@ -1,0 +1,20 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Create button; runs createReport.
+ */
+final class CreateReportClickListener implements View.OnClickListener {
+  private final CreateReportFragment fragment;
+
+  @Override
+  public void onClick(View v) {
+    CreateReportFragment f = fragment;
+    f.createReport();
+  }
+
+  CreateReportClickListener(CreateReportFragment fragment) {
+    this.fragment = fragment;
+  }
+}

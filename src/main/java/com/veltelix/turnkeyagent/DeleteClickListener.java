@@ -1,0 +1,52 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Asks for confirmation before a saved row is removed; nothing changes unless the user presses
+ * YES.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+
+    private final InvestmentFactorDialogFragment.FactorAdapter holder;
+
+    private final int position;
+
+    private final InvestmentFactorDialogFragment.FactorViewHolder rowHolder;
+
+
+    DeleteClickListener(final InvestmentFactorDialogFragment.FactorAdapter holder,
+                        final int position,
+                        final InvestmentFactorDialogFragment.FactorViewHolder rowHolder) {
+
+        this.holder = holder;
+        this.position = position;
+        this.rowHolder = rowHolder;
+
+    }
+
+
+    @Override
+    public final void onClick(final View v) {
+
+        InvestmentFactorDialogFragment.FactorAdapter holder = this.holder;
+        int position = this.position;
+        InvestmentFactorDialogFragment.FactorViewHolder rowHolder = this.rowHolder;
+
+        // Create alert dialog to make sure user wants to delete item
+        AlertDialog alertDialog = new AlertDialog.Builder(holder.context).create();
+        alertDialog.setTitle("Delete");
+        alertDialog.setMessage("Are you sure you want to Delete this item from your saved list?");
+        // YES queues the row's id for deletion and hides the row, while NO only closes this alert.
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "YES",
+                new ConfirmDeleteListener(holder, position, rowHolder));
+
+        // Set button that dismisses dialog
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "NO",
+                DismissClickListener3.dismissListener);
+        alertDialog.show();
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.veltelix.turnkeyagent;
+
+import java.util.UUID;
+
+public final class FakeMessageFactory extends FakeData {
+
+    public FakeMessageFactory() {
+        super();
+    }
+
+    /**
+     * A coin flip picks entry 0 with id "0" or entry 1 with id "1", so names, avatars and roles
+     * each need at least two entries.
+     */
+    public static ChatMessage createRandomMessage() {
+        String id = Long.toString(UUID.randomUUID().getLeastSignificantBits());
+        boolean isAgent = random.nextBoolean();
+        String userId = isAgent ? "0" : "1";
+        String userName = (String) names.get(isAgent ? 0 : 1);
+        String userAvatar = (String) avatars.get(isAgent ? 0 : 1);
+        String userRole = (String) roles.get(isAgent ? 0 : 1);
+        ChatAuthor user = new ChatAuthor(userId, userName, userAvatar, userRole, true);
+        ChatMessage message = new ChatMessage(id, user);
+
+
+        // The drawn text goes into the author's name, while text stays null.
+        String messageText = FakeData.messages.get(FakeData.random.nextInt(FakeData.messages.size()));
+        message.author = new ChatMessage.Author(messageText);
+        return message;
+    }
+}

@@ -1,0 +1,36 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.HubsResponse;
+import com.veltelix.turnkeycore.Model.MapResponse;
+
+/**
+ * Adds every selected listing to the chosen hub.
+ */
+final class HubAssignClickListener implements View.OnClickListener {
+    private final HubPicker owner;
+    private final HubsResponse hub;
+
+    @Override
+    public void onClick(final View view) {
+        final HubPicker z = this.owner;
+        final HubsResponse response = this.hub;
+        // This sends one addListingToHub request per map response, all sharing addToHubCallback.
+        // With an empty list no request is sent and pendingHubName is left unchanged.
+        for (MapResponse mapResponse : z.activity.mapResponses) {
+            ApiUtils.getAuthed(z.activity.getParent())
+                    .addListingToHub(response.getId(), mapResponse.getListingId())
+                    .enqueue(z.activity.addToHubCallback);
+            z.activity.pendingHubName = response.getTitle();
+        }
+        // This runs once, after the loop, even when the list was empty.
+        AppUtils.captureView(z.activity.drawerHubs, z.activity);
+    }
+
+    HubAssignClickListener(final HubPicker hubPicker, final HubsResponse hubsResponse) {
+        this.owner = hubPicker;
+        this.hub = hubsResponse;
+    }
+}

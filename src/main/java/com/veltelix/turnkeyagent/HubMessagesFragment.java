@@ -1,0 +1,267 @@
+package com.veltelix.turnkeyagent;
+
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.stfalcon.chatkit.messages.MessageInput;
+import com.stfalcon.chatkit.messages.MessagesList;
+import com.stfalcon.chatkit.messages.a_2;
+import com.stfalcon.chatkit.messages.c_2;
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.Account;
+import com.veltelix.turnkeycore.Model.HubMessage;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Chat screen for one hub. It handles typed input, attachments and load-more, and receives every
+ * message-list fetch: the poller, the refresh item and load-more all land in onResponse.
+ */
+public final class HubMessagesFragment extends ChatFragment
+        implements MessageInput.InputListener, MessageInput.AttachmentsListener, c_2.b_2<ChatMessage>, Callback<ArrayList<HubMessage>> {
+
+    /**
+     * Package-visible so HubMessagePoller can read it when it builds the poll request.
+     */
+    long hubId;
+    protected PollState pollState;
+    private ArrayList<HubMessage> hubMessages;
+    private Account account=null;
+    private String accountName="";
+    /**
+     * Both dates start when the fragment is created, so only messages sent after that can trigger
+     * the notification sound.
+     */
+    private Date lastSeenDate=new Date();
+    private Date latestMessageDate=new Date();
+    /**
+     * Held until the post succeeds, because the message is added to the list only from
+     * sendCallback.
+     */
+    private ChatMessage pendingMessage=null;
+    private MessagesList messagesList2;
+    private final Callback<Void> sendCallback = new Callback<Void>() {
+        @Override
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            if (response.isSuccessful()) {
+                // A non-successful response adds nothing and shows no toast; only onFailure
+                // reports an error.
+                HubMessagesFragment.this.messagesList.a(HubMessagesFragment.this.pendingMessage);
+            }
+        }
+
+        @Override
+        public void onFailure(Call<Void> call, Throwable t) {
+            Log.e("FragmenHubMessages", t.toString());
+            Toast.makeText(HubMessagesFragment.this.getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
+        }
+    };
+
+
+    @Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View rootView;
+        super.onCreate(savedInstanceState);
+		rootView = inflater.inflate(R.layout.activity_custom_holder_messages, container, false);
+
+
+        this.setHasOptionsMenu(true);
+        ((ActivityAgent)getHostActivity()).e().a().a(getArguments().getString("clientName"));
+        account = ((ActivityAgent)getHostActivity()).account;
+        accountName = ((ActivityAgent)getHostActivity()).agentInfo.getName();
+
+        messagesList2 = (MessagesList) rootView.findViewById(R.id.messagesList);
+        a_2 holdersConfig = new a_2()
+                .a(IncomingMessageHolder.class)
+                .b(ChatMessageViewHolder.class)
+                .c(OnlineMessageViewHolder.class)
+                .d(OutgoingMessageHolder.class);
+
+        messagesList = new c_2<ChatMessage>(String.valueOf(account.getId()), holdersConfig, imageLoader);
+        messagesList.h = this;
+        messagesList.g = this;
+        messagesList2.setAdapter(messagesList);
+
+        MessageInput input = (MessageInput) rootView.findViewById(R.id.input);
+        input.setInputListener(this);
+        input.setAttachmentsListener(this);
+
+        // Poll for new messages every 10 seconds and stop polling after an hour
+        pollState = new PollState(this);
+        PollState state = pollState;
+        HubMessagePoller poller = new HubMessagePoller(state);
+        // The first poll runs 10 s after creation. The executor has one thread, so polls never
+        // overlap each other or the shutdown task.
+        state.future = state.executor.scheduleAtFixedRate(poller, 10L, 10L, TimeUnit.SECONDS);
+        // 3600 s at one poll per 10 s is at most about 360 polls.
+        state.executor.schedule(new PollShutdownTask(state), 3600L, TimeUnit.SECONDS);
+
+		return rootView;
+	}
+
+    @Override
+    public boolean onSubmit(CharSequence input) {
+        final Date d = new Date();
+        d.getDate();
+        // The author id is the account id as a string; onResponse compares message user ids with
+        // it to recognise the user's own messages.
+        ChatAuthor a=new ChatAuthor(String.valueOf(this.account.getId()), this.accountName, this.account.getEmail(), null, true);
+        if(a.avatar==null) {
+            a.avatarIcon = ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
+        }
+        pendingMessage=new ChatMessage(UUID.randomUUID().toString(), a, input.toString(), d);
+        HubMessage message = new HubMessage();
+        message.setBody(pendingMessage.text);
+        // Parses back the id string built from account.getId() above.
+        message.setUser(Long.parseLong(pendingMessage.user.id));
+        // The server copy gets the device clock at send time.
+        message.setSent(Calendar.getInstance());
+        message.setHub(hubId);
+        ApiUtils.getAuthed(getHostActivity()).newHubMessage(hubId, message).enqueue(sendCallback);
+        return true;
+    }
+
+    @Override
+    public void onAddAttachments() {
+        // Only adds a locally generated message to the list; nothing is sent to the server.
+        this.messagesList.a(FakeMessageFactory.createRandomMessage());
+    }
+
+    @Override
+    public void a(int page, int totalItemsCount) {
+        Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
+        if(totalItemsCount>(page*50)) {
+            ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, page).enqueue(this);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ArrayList<HubMessage>> call, Response<ArrayList<HubMessage>> response) {
+        if(response.isSuccessful()) {
+            if(response.body()!=null) {
+                hubMessages=response.body();
+            }
+        }
+        ChatAuthor myself = new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, true);
+        ChatAuthor latestAuthor = new ChatAuthor("", "", "", null, false);
+        if(hubMessages!=null) {
+            messagesList.b();
+            ArrayList<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
+
+            for(HubMessage x:hubMessages) {
+                ChatAuthor a;
+                if(String.valueOf(x.getUser()).equals(myself.id)) {
+                    a=new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, false);
+                } else {
+                    a=new ChatAuthor(String.valueOf(x.getUser()), x.getUserName(), x.getUserName(), null, false);
+                }
+                if(a.avatar==null) {
+                    // The host can be gone when a late callback arrives; if neither activity is
+                    // available, no icon is set.
+                    if(this.getHostActivity()!=null) {
+                        a.avatarIcon = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
+                    } else if(this.getActivity()!=null) {
+                        a.avatarIcon = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
+                    }
+                }
+                Date messageDate = x.getSent().getTime();
+                // latestMessageDate only moves forward. latestAuthor is set only for a message
+                // strictly newer than every one seen before.
+                if(messageDate.getTime()>latestMessageDate.getTime()) {
+                    latestMessageDate=messageDate;
+                    latestAuthor=a;
+                }
+                // A fresh random id is made for each message on every fetch, so ids are not stable
+                // across refreshes.
+                chatMessages.add(new ChatMessage(UUID.randomUUID().toString(), a, x.getBody(),messageDate));
+
+            }
+            messagesList.a(chatMessages);
+            messagesList.a.b();
+        }
+        // The sound plays only if the newest message is newer than the last check and not written
+        // by this account. An empty placeholder author never matches, but then newMessages is
+        // false.
+        boolean newMessages = latestMessageDate.getTime()>lastSeenDate.getTime();
+        boolean foreignMessage = !latestAuthor.id.equals(myself.id);
+        if(newMessages & foreignMessage) {
+            Uri customNotification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            if(this.getHostActivity()!=null) {
+                RingtoneManager.getRingtone(this.getHostActivity(), customNotification).play();
+            } else if(this.getActivity()!=null) {
+                RingtoneManager.getRingtone(this.getActivity(), customNotification).play();
+            }
+        }
+        // Advancing the mark after every response keeps the same message from ringing twice.
+        lastSeenDate=latestMessageDate;
+    }
+
+    @Override
+    public void onFailure(Call<ArrayList<HubMessage>> call, Throwable t) {
+        Log.e("FragmentHubMessages", t.toString());
+        Toast.makeText(this.getHostActivity(), "Call Hub Messages Failure", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Removes items the host or other fragments added before this menu is inflated.
+        menu.clear();
+        inflater.inflate(R.menu.menu_hub_messages, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.action_refresh_message:
+                try {
+                    // A manual refresh always asks for page 0; a failure to start the request is
+                    // only logged.
+                    ApiUtils.getAuthed(this.getHostActivity()).getHubMessages(this.hubId, 0).enqueue(this);
+                } catch (Exception e) {
+                    Log.d("fail pull hubs", e.getMessage());
+                }
+                return true;
+            default:
+                // Every other item is also reported as handled, so it is not passed on.
+                return true;
+        }
+    }
+
+    /**
+     * Shared by HubMessagePoller and PollShutdownTask: the single-thread executor, the periodic
+     * future and the owning fragment.
+     */
+    final class PollState {
+        final ScheduledExecutorService executor;
+        /**
+         * Assigned right after scheduling; the shutdown task reads it 3600 s later.
+         */
+        ScheduledFuture<?> future;
+        final HubMessagesFragment owner;
+
+        PollState(final HubMessagesFragment owner) { this.executor = Executors.newScheduledThreadPool(1); this.owner = owner;}
+    }
+}

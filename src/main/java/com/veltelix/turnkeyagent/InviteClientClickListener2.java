@@ -1,0 +1,19 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Forwards invite button taps to the fragment, which opens the invite screen.
+ */
+final class InviteClientClickListener2 implements View.OnClickListener {
+    private final AgentPriorityQueueFragment fragment;
+
+    InviteClientClickListener2(final AgentPriorityQueueFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        this.fragment.openInviteClient();
+    }
+}

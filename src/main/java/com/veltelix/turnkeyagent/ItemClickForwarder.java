@@ -1,0 +1,21 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickForwarder
+        implements AdapterView.OnItemClickListener
+{
+    private final ItemSelectionCallback owner;
+    
+    @Override
+    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+        // Only the position is passed on. The row view and row id are dropped.
+        this.owner.selectItem(n);
+    }
+    
+    ItemClickForwarder(final ItemSelectionCallback owner) {
+        super();
+        this.owner = owner;
+    }
+}

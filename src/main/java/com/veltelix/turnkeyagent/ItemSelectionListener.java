@@ -1,0 +1,26 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemSelectionListener implements AdapterView.OnItemClickListener {
+    private final RadarSearchInputsFragment fragment;
+
+    ItemSelectionListener(final RadarSearchInputsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        // loanTermIndex holds the checked row of stateList. The old row is unchecked before the
+        // index moves to the new one.
+        fragment.stateList.setItemChecked(fragment.loanTermIndex, false);
+        fragment.loanTermIndex = position;
+        fragment.stateName = (String) fragment.stateList.getItemAtPosition(position);
+        final PropertyTaxEstimator pt = new PropertyTaxEstimator(fragment.stateName, fragment.purchasePriceMin);
+        // The tax is estimated from purchasePriceMin and rounded to cents, so 1234.567 becomes
+        // 1234.57.
+        fragment.stateTax = Math.round(pt.taxAmount * 100.0) / 100.0;
+        fragment.stateList.setItemChecked(fragment.loanTermIndex, true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.Activity;
+import android.util.Log;
+
+final class LogoutCompleteListener implements com.google.android.gms.d.a_2 {
+
+    /**
+     * This is the activity within which this class will function.
+     */
+    private final Activity activity;
+
+    @Override
+    public final void a(final com.google.android.gms.d.e task) {
+
+        final Activity activity = this.activity;
+
+        Log.d("logout", "onComplete");
+
+        // Finishes this activity and every activity below it in the task, whatever the result of
+        // the task.
+        activity.finishAffinity();
+
+    }
+
+    LogoutCompleteListener(final Activity activity) {
+        this.activity = activity;
+    }
+
+}

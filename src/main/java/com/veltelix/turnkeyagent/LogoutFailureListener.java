@@ -1,0 +1,26 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.Activity;
+import android.util.Log;
+
+final class LogoutFailureListener implements com.google.android.gms.d.b_2 {
+
+    private final Activity activity;
+
+    @Override
+    public final void a() {
+
+        final Activity activity = this.activity;
+
+        Log.d("logout", "onFailure");
+
+        // A failure closes the app the same way completion does, so a failed sign-out still exits.
+        activity.finishAffinity();
+
+    }
+
+    LogoutFailureListener(final Activity activity) {
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+
+final class MessageClickListener implements View.OnClickListener {
+    private final BuyerPriorityFragment.BuyerListAdapter adapter;
+    private final int position;
+
+    MessageClickListener(final BuyerPriorityFragment.BuyerListAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final BuyerPriorityFragment.BuyerListAdapter a = this.adapter;
+        final int position = this.position;
+        Bundle args = new Bundle();
+        Fragment c = new HubMessagesFragment();
+        args.putLong("clientID", a.buyerRows.get(position).serial);
+        args.putString("clientName", a.buyerRows.get(position).title);
+        c.setArguments(args);
+        ((Activity)a.context).getFragmentManager()
+                .beginTransaction()
+                .replace(R.id.frame_container_1, c, "Message Reply")
+                .addToBackStack("Agent Buyer Priority Listview")
+                .commit();
+    }
+}

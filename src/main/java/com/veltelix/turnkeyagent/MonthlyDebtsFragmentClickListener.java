@@ -1,0 +1,30 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Same behaviour as MonthlyDebtsClickListener2: edits monthlyDebt through a decimal dialog under
+ * request code 23.
+ */
+final class MonthlyDebtsFragmentClickListener implements View.OnClickListener {
+
+    private final CalculatorFragment fragment;
+    private final FragmentManager fragmentManager;
+
+    MonthlyDebtsFragmentClickListener(CalculatorFragment fragment, FragmentManager fragmentManager) {
+        this.fragment = fragment;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CalculatorFragment fragment = this.fragment;
+        DecimalInputDialogFragment dialog = DecimalInputDialogFragment.newInstance(fragment.monthlyDebt, "Monthly Debts");
+        // The code must stay 23 to match the code the target fragment checks for the monthly debt
+        // result.
+        dialog.setTargetFragment(fragment, 23);
+        dialog.show(this.fragmentManager, "general");
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.veltelix.turnkeyagent;
+
+/**
+ * Ignores every selection. Stateless, so it is shared as one instance.
+ */
+final class NoOpActionListener implements ContactAdapter.ContactSelectListener {
+    static final ContactAdapter.ContactSelectListener instance = new NoOpActionListener();
+
+    @Override
+    public void onContactSelected(final AgentDashboardFragment.ContactRow contactRow) {
+    }
+
+    private NoOpActionListener() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Singleton no-op touch listener
+ */
+final class NoOpTouchListenerFirst implements View.OnTouchListener {
+    private NoOpTouchListenerFirst() {
+    }
+
+    static final View.OnTouchListener INSTANCE = new NoOpTouchListenerFirst();
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false leaves every touch to the view's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Singleton no-op touch listener
+ */
+
+final class NoOpTouchListenerSecond implements View.OnTouchListener {
+    private NoOpTouchListenerSecond() {}
+    static final View.OnTouchListener INSTANCE = new NoOpTouchListenerSecond();
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false leaves every touch to the view's own handling.
+        return false;
+    }
+}

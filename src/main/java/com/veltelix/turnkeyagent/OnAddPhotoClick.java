@@ -1,0 +1,19 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's addPhoto method.
+ */
+final class OnAddPhotoClick implements View.OnClickListener
+{
+    private final ListingEditFragment fragment;
+
+    OnAddPhotoClick(ListingEditFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public final void onClick(View v)
+    {
+        fragment.addPhoto();
+    }
+}

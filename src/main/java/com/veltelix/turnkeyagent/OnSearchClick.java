@@ -1,0 +1,22 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the fragment's search method.
+ */
+final class OnSearchClick implements View.OnClickListener
+{
+    private final ListingEditFragment fragment;
+
+    OnSearchClick(ListingEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        fragment.search();
+    }
+}

@@ -1,0 +1,216 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a listing's photos in a swipeable pager, with a button that saves the listing to a hub.
+ */
+public class PhotoViewerFragment extends BaseFragment
+{
+    private PropertyCardArgs listingController;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_universal_loader_pager, container, false);
+
+        // Calls onCreate from inside onCreateView, so the super lifecycle step runs at view
+        // creation.
+        super.onCreate(savedInstanceState);
+
+        setHasOptionsMenu(true);
+
+        ArrayList<String> photos =null;
+        // If reading the arguments throws, the exception is only logged and both fields keep what
+        // they held, null on first creation.
+        try
+        {
+            photos = getArguments().getStringArrayList("photos");
+            this.listingController = getArguments().getParcelable("listingController");
+        }
+        catch (Exception e)
+        {
+            Log.d("fail pull photos", e.getMessage());
+        }
+
+        // A missing or empty photo list leaves the pager without an adapter, so it shows no pages.
+        if (photos != null && photos.size() > 0)
+        {
+            ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+            pager.setAdapter(new PhotoPagerAdapter(getHostActivity(), photos));
+            // Opens at the index under "com.Valykria.IMAGE_POSITION", or the first photo if
+            // absent. Callers must use this exact spelling of the key.
+            pager.setCurrentItem(getArguments().getInt("com.Valykria.IMAGE_POSITION", 0));
+        }
+
+        // Wired even when no photos loaded, so a click passes whatever listingController was read,
+        // possibly null.
+        Button buttonSaveToHub = (Button) rootView.findViewById(R.id.buttonSaveToHub);
+        buttonSaveToHub.setOnClickListener(new SaveToHubClickListener(this));
+
+        return rootView;
+    }
+
+    /**
+     * One page per URL. Each page view is its own key, and nothing survives recreation because
+     * saveState returns null.
+     */
+    private static final class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter
+    {
+        private ArrayList<String> photoUrls;
+        private final LayoutInflater inflater;
+        /**
+         * Built once per adapter and shared by every page's image request.
+         */
+        private final com.c.a.b.c_2 displayOptions;
+
+        PhotoPagerAdapter(Context context, ArrayList<String> photoUrls)
+        {
+            inflater = LayoutInflater.from(context);
+            this.photoUrls = photoUrls;
+
+            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
+            builder.b = R.drawable.ic_empty;
+            builder.c = R.drawable.ic_error;
+            builder.g = true;
+            builder.i = true;
+            builder.j = com.c.a.b.a.d_2.e;
+            // Settings after this call go on the builder returned here, configBuilder.
+            com.c.a.b.c_2.a_2 configBuilder = builder.a(Bitmap.Config.RGB_565);
+            configBuilder.m = true;
+
+            configBuilder.q = new com.c.a.b.c.c_2();
+            com.c.a.b.c_2 defaultOptions = configBuilder.a();
+            displayOptions = defaultOptions;
+        }
+
+        /**
+         * The object is always the page view returned by instantiateItem.
+         */
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object)
+        {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final int getCount()
+        {
+            return photoUrls.size();
+        }
+
+        /**
+         * Inflates one page, fills its "n of total" counter and starts its image request. The page
+         * is then added and returned as its own key.
+         */
+        @Override
+        public final Object instantiateItem(ViewGroup view, int position)
+        {
+            View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
+            assert imageLayout != null;
+            ImageViewTouch imageView = (ImageViewTouch) imageLayout.findViewById(R.id.image);
+            TextView visibleIndex = (TextView) imageLayout.findViewById(R.id.textViewVisiblePhoto);
+            TextView maxIndex = (TextView) imageLayout.findViewById(R.id.textViewMaxPhoto);
+
+            // Position is zero-based and the counter one-based: position 0 of 5 photos reads "1"
+            // and "5".
+            visibleIndex.setText(String.valueOf(position+1));
+            maxIndex.setText(String.valueOf(photoUrls.size()));
+
+            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+            // The first callback shows the spinner and hides the view; success reverses that.
+            // Failure hides the spinner and shows a toast.
+            com.c.a.b.d_2.a().a(photoUrls.get(position), imageView, displayOptions, new com.c.a.b.f.d_2()
+			{
+				@Override
+				public final void a(View view2)
+				{
+					spinner.setVisibility(View.VISIBLE);
+					view2.setVisibility(View.GONE);
+				}
+				
+				@Override
+				public final void a(String imageUri, View view, Bitmap loadedImage)
+				{
+					spinner.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
+				}
+				
+				@Override
+				public final void a(View view2, com.c.a.b.a.b_2 failReason)
+				{
+		             String message = null;
+		                // Turns each failure reason into short toast text.
+		                switch (failReason.a) 
+		                {
+		                    case com.c.a.b.a.b_2.a_2.a:
+		                        message = "Input/Output error";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.b:
+		                        message = "Image can't be decoded";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.c:
+		                        message = "Downloads are denied";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.d:
+		                        message = "Out Of Memory error";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.e:
+		                        message = "Unknown error";
+		                        break;
+		                }
+		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
+
+		                spinner.setVisibility(View.GONE);
+
+				}
+			});
+
+            view.addView(imageLayout, 0);
+            return imageLayout;
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object)
+        {
+            // Keys are the page views themselves, so identity of view and key is the test.
+            return view.equals(object);
+        }
+
+        @Override
+        public final Parcelable saveState()
+        {
+            return null;
+        }
+
+        @Override
+        public final void restoreState(Parcelable state, ClassLoader loader) {
+        }
+    }
+
+    /**
+     * Assumes the host activity is an ActivityAgent; any other host makes this cast throw
+     * ClassCastException.
+     */
+    final void saveToHub()
+    {
+        ((ActivityAgent) getHostActivity()).showHubPicker(listingController);
+    }
+}

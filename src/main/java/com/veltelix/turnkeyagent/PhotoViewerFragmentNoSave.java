@@ -1,0 +1,206 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.util.ArrayList;
+
+/**
+ * Same photo pager as PhotoViewerFragment, but with the save-to-hub button hidden.
+ */
+public class PhotoViewerFragmentNoSave extends BaseFragment
+{
+    private PropertyCardArgs listingController;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_universal_loader_pager, container, false);
+
+        // Calls onCreate from inside onCreateView, so the super lifecycle step runs at view
+        // creation.
+        super.onCreate(savedInstanceState);
+
+        setHasOptionsMenu(true);
+
+        ArrayList<String> photos =null;
+        // A failure reading the arguments is logged and reported to Crashlytics. The fields keep
+        // what they held, null on first creation.
+        try
+        {
+            photos = getArguments().getStringArrayList("photos");
+            this.listingController = getArguments().getParcelable("listingController");
+        }
+        catch (Exception e)
+        {
+            Log.d("fail pull photos", e.getMessage());
+            Crashlytics.logException(e);
+        }
+
+        // A missing or empty photo list leaves the pager without an adapter and with no pages.
+        if (photos != null && photos.size() > 0)
+        {
+            ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
+            pager.setAdapter(new PhotoPagerAdapter(getHostActivity(), photos));
+            // Starts at "com.Valykria.IMAGE_POSITION", or page 0 when the key is absent.
+            pager.setCurrentItem(getArguments().getInt("com.Valykria.IMAGE_POSITION", 0));
+        }
+
+        Button buttonSaveToHub = (Button) rootView.findViewById(R.id.buttonSaveToHub);
+        // The shared layout includes the save button; this variant removes it from view.
+        buttonSaveToHub.setVisibility(View.GONE);
+
+        return rootView;
+    }
+
+    /**
+     * One page per URL; pages are their own keys, and no state is kept across recreation.
+     */
+    private static final class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter
+    {
+        private ArrayList<String> photoUrls;
+        private final LayoutInflater inflater;
+        /**
+         * Created once in the constructor and reused for every page.
+         */
+        private final com.c.a.b.c_2 displayOptions;
+
+        PhotoPagerAdapter(Context context, ArrayList<String> photoUrls)
+        {
+            inflater = LayoutInflater.from(context);
+            this.photoUrls = photoUrls;
+
+            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
+            builder.b = R.drawable.ic_empty;
+            builder.c = R.drawable.ic_error;
+            builder.g = true;
+            builder.i = true;
+            builder.j = com.c.a.b.a.d_2.e;
+            // Later settings are applied to the builder this call returns.
+            com.c.a.b.c_2.a_2 configBuilder = builder.a(Bitmap.Config.RGB_565);
+            configBuilder.m = true;
+
+            configBuilder.q = new com.c.a.b.c.c_2();
+            com.c.a.b.c_2 defaultOptions = configBuilder.a();
+            displayOptions = defaultOptions;
+        }
+
+        /**
+         * The object is the page view from instantiateItem.
+         */
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object)
+        {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public final int getCount()
+        {
+            return photoUrls.size();
+        }
+
+        /**
+         * Builds one page with its counter and spinner, starts the image request, then adds the
+         * page and returns it as its key.
+         */
+        @Override
+        public final Object instantiateItem(ViewGroup view, int position)
+        {
+            View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
+            assert imageLayout != null;
+            ImageViewTouch imageView = (ImageViewTouch) imageLayout.findViewById(R.id.image);
+
+            TextView visibleIndex = (TextView) imageLayout.findViewById(R.id.textViewVisiblePhoto);
+            TextView maxIndex = (TextView) imageLayout.findViewById(R.id.textViewMaxPhoto);
+
+            // Zero-based position, one-based display: the third of 7 photos shows "3" and "7".
+            visibleIndex.setText(String.valueOf(position+1));
+            maxIndex.setText(String.valueOf(photoUrls.size()));
+
+            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+            // The spinner and image view swap visibility as the request starts and succeeds. On
+            // failure only the spinner hides and a toast explains why.
+            com.c.a.b.d_2.a().a(photoUrls.get(position), imageView, displayOptions, new com.c.a.b.f.d_2()
+			{
+				@Override
+				public final void a(View view2)
+				{
+					spinner.setVisibility(View.VISIBLE);
+					view2.setVisibility(View.GONE);
+				}
+				
+				@Override
+				public final void a(String imageUri, View view, Bitmap loadedImage)
+				{
+					spinner.setVisibility(View.GONE);
+					view.setVisibility(View.VISIBLE);
+				}
+				
+				@Override
+				public final void a(View view2, com.c.a.b.a.b_2 failReason)
+				{
+		             String message = null;
+		                switch (failReason.a) 
+		                {
+		                    case com.c.a.b.a.b_2.a_2.a:
+		                        message = "Input/Output error";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.b:
+		                        message = "Image can't be decoded";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.c:
+		                        message = "Downloads are denied";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.d:
+		                        message = "Out Of Memory error";
+		                        break;
+		                    case com.c.a.b.a.b_2.a_2.e:
+		                        message = "Unknown error";
+		                        break;
+		                }
+		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
+
+		                spinner.setVisibility(View.GONE);
+
+				}
+			});
+
+            view.addView(imageLayout, 0);
+            return imageLayout;
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object)
+        {
+            // Page view and key are the same object.
+            return view.equals(object);
+        }
+
+        @Override
+        public final Parcelable saveState()
+        {
+            return null;
+        }
+
+        @Override
+        public final void restoreState(Parcelable state, ClassLoader loader) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.veltelix.turnkeyagent;
+
+import android.os.Bundle;
+
+/**
+ * Opens the buyer or seller detail screen for the selected contact row.
+ */
+final class ProfileSelectionListener implements ContactAdapter.ContactSelectListener {
+    private final BuyerSellerNavigator owner;
+
+    @Override
+    public void onContactSelected(final AgentDashboardFragment.ContactRow contactRow) {
+        final BuyerSellerNavigator z = this.owner;
+        // rowType 0 opens buyer details. Any other value is treated as a seller.
+        if (contactRow.rowType == 0) {
+            final BuyerDetailFragment fragment = new BuyerDetailFragment();
+            Bundle args = new Bundle();
+            // buyerInfo must be non-null for buyer rows, or this throws. The argument keys are
+            // plain strings, so the reading side must use the same spelling.
+            args.putLong("clientID", contactRow.buyerInfo.clientId);
+            args.putSerializable("buyerDetails", contactRow.buyerInfo);
+            fragment.setArguments(args);
+            z.dashboard.getFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_container_1, fragment)
+                    .commit();
+        } else {
+            final SellerDetailFragment fragment2 = new SellerDetailFragment();
+            Bundle args = new Bundle();
+            // sellerInfo must be non-null for seller rows, or this throws.
+            args.putLong("clientID", contactRow.sellerInfo.clientId);
+            args.putSerializable("sellerDetails", contactRow.sellerInfo);
+            fragment2.setArguments(args);
+            z.dashboard.getFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.frame_container_1, fragment2)
+                    .commit();
+        }
+    }
+
+    ProfileSelectionListener(final BuyerSellerNavigator buyerSellerNavigator) {
+        this.owner = buyerSellerNavigator;
+    }
+}

@@ -1,0 +1,26 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.DialogInterface;
+
+final class ProviderAlertDismissListener
+        implements DialogInterface.OnClickListener
+{
+    /**
+     * One shared instance with no state. Every click goes to dismissAlert, and the button index is
+     * ignored.
+     */
+    static final DialogInterface.OnClickListener instance;
+
+    @Override
+    public final void onClick(final DialogInterface clickListener, final int n) {
+        ServiceProviderDetailFragment.dismissAlert(clickListener);
+    }
+
+    private ProviderAlertDismissListener() {
+        super();
+    }
+    
+    static {
+        instance = new ProviderAlertDismissListener();
+    }
+}

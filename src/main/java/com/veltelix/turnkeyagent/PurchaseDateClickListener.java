@@ -1,0 +1,24 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Opens a date picker seeded with purchaseDate. Request code 12 keeps its result apart from the
+ * sale date's 13.
+ */
+final class PurchaseDateClickListener implements View.OnClickListener {
+    private final CalculatorFragment calculator;
+
+    PurchaseDateClickListener(CalculatorFragment calculator) {
+        this.calculator = calculator;
+    }
+    @Override
+    public final void onClick(View v) {
+        CalculatorFragment calculator = this.calculator;
+        FragmentManager fm2 = calculator.getFragmentManager();
+        DatePickerFragment dialog1 = DatePickerFragment.newInstance(calculator.purchaseDate);
+        dialog1.setTargetFragment(calculator, 12);
+        dialog1.show(fm2, "date");
+    }
+}

@@ -1,0 +1,129 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Adapter over radar listings. Text fields are shown as the listing holds them, with no formatting
+ * applied in this class.
+ */
+public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarViewHolder> {
+
+    final Context context;
+    final ArrayList<RadarListing> listings;
+
+    RadarSelectListener listener;
+
+    public interface RadarSelectListener {
+
+        void onRadarListingSelected(RadarListing listing);
+
+    }
+
+    //Streamline view interactions
+    final class RadarViewHolder extends RecyclerView.ViewHolder {
+
+        private final LinearLayout layoutWhole;
+        private final TextView textViewPrice;
+        private final TextView textViewBeds;
+        private final TextView textViewBaths;
+        private final TextView textViewSqft;
+        private final TextView textViewAddress;
+        private final ImageView imageViewProperty;
+        private final ImageView imageViewShare;
+        private final TextView textViewNpv;
+
+        RadarViewHolder(View view) {
+            super(view);
+
+            this.layoutWhole = view.findViewById(R.id.layoutWhole);
+            this.textViewPrice = view.findViewById(R.id.textViewNewHubPropertyPrice);
+            this.textViewBeds = view.findViewById(R.id.textViewNewHubPropertyNumBeds);
+            this.textViewBaths = view.findViewById(R.id.textViewNewHubPropertyNumBath);
+            this.textViewSqft = view.findViewById(R.id.textViewNewHubPropertySqft);
+            this.textViewAddress = view.findViewById(R.id.textViewNewHubPropertyAddress);
+            this.imageViewProperty = view.findViewById(R.id.imageViewHubPropertyImage);
+            this.imageViewShare = view.findViewById(R.id.imageViewShareButton);
+            this.textViewNpv = view.findViewById(R.id.textviewNpv);
+
+        }
+
+    }
+
+    /**
+     * The share listener gets this row's own listing, so sharing never depends on which row was
+     * bound last.
+     */
+    @Override
+    public final void onBindViewHolder(RadarViewHolder holder, int position) {
+
+        //Define formats
+        DecimalFormat formatter = new DecimalFormat("###,###");
+
+        //Get Selected Listing
+        RadarListing listing = listings.get(position);
+
+        //Set price
+        holder.textViewPrice.setText(listing.price);
+
+        //Set beds/baths
+        holder.textViewBeds.setText(listing.beds);
+        // Beds, baths, sqft and price go in unformatted, so any grouping or units must already be
+        // in the listing.
+        holder.textViewBaths.setText(listing.baths);
+
+        //Set SqFt
+        holder.textViewSqft.setText(listing.sqft);
+
+        //Set Address
+        holder.textViewAddress.setText(listing.address);
+
+        //Set image
+        com.d.a.t.a(context).a(listing.photoUrl).a(holder.imageViewProperty, null);
+
+        //Action - Share Icon
+        holder.imageViewShare.setOnClickListener(new ShareClickListener(this, listing));
+
+        //Set estimate text
+        holder.textViewNpv.setText(listing.npv);
+
+        // Captures this bind's position; the click reads listings at that index when tapped.
+        holder.layoutWhole.setOnClickListener(new RadarClickListener(this, position));
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return listings.size();
+    }
+
+    @Override
+    public final RadarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // attachToRoot is false because RecyclerView adds the row to its parent itself.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.listview_item_cluster_item_radar, parent, false);
+
+        return new RadarViewHolder(view);
+
+    }
+
+    /**
+     * The list and context are held by reference. Context must be non-null because image loading
+     * uses it.
+     */
+    public RadarAdapter(Context c, ArrayList<RadarListing> arrayList) {
+        this.listings = arrayList;
+        this.context = c;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.veltelix.turnkeyagent;
+
+/**
+ * Ignores the row and always calls the static reset.
+ */
+final class ResetListener implements ContactAdapter.ContactSelectListener {
+    static final ContactAdapter.ContactSelectListener instance = new ResetListener();
+
+    @Override
+    public void onContactSelected(final AgentDashboardFragment.ContactRow contactRow) {
+        BuyerSellerNavigator.reset();
+    }
+
+    private ResetListener() {
+    }
+}

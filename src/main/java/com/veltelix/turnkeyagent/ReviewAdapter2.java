@@ -1,0 +1,92 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.veltelix.turnkeyagent.ProviderReviews.ServiceProviderReview;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over service provider reviews, held by reference; the list must not change without a
+ * notify call, or positions go stale.
+ */
+public final class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.ReviewViewHolder> {
+
+    private Context context;
+
+    ArrayList<ServiceProviderReview> reviews;
+    ReviewSelectListener listener;
+
+    //Streamline view interactions
+    final class ReviewViewHolder extends RecyclerView.ViewHolder {
+
+        private final LinearLayout layoutWhole;
+        private final TextView textViewReviewerName;
+        private final TextView textViewReviewDate;
+        private final RatingBar reviewRatingBar;
+        private final TextView textViewReviewMessage;
+
+        protected ReviewViewHolder(View view) {
+            super(view);
+
+            this.layoutWhole = view.findViewById(R.id.layoutWhole);
+            this.textViewReviewerName = view.findViewById(R.id.textViewReviewerName);
+            this.textViewReviewDate = view.findViewById(R.id.textViewReviewDate);
+            this.reviewRatingBar = view.findViewById(R.id.reviewRatingBar);
+            this.textViewReviewMessage = view.findViewById(R.id.textViewReviewMessage);
+
+        }
+
+    }
+
+    @Override
+    public final void onBindViewHolder(ReviewViewHolder holder, int position) {
+
+        // Each field is read by index. Position must be valid for the current list.
+        holder.textViewReviewerName.setText(reviews.get(position).reviewerName);
+        holder.textViewReviewDate.setText(reviews.get(position).reviewDate);
+
+        // String.valueOf turns the message into display text whatever its type.
+        holder.textViewReviewMessage.setText(String.valueOf(reviews.get(position).message));
+        // RatingBar.setRating takes a float, so the rating is narrowed here.
+        holder.reviewRatingBar.setRating((float)reviews.get(position).rating);
+
+        // Captures this bind's position; the click reads reviews at that index when tapped.
+        holder.layoutWhole.setOnClickListener(new ReviewClickListener(this, position));
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return reviews.size();
+    }
+
+    @Override
+    public final ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.listview_item_service_provider_review, parent, false);
+
+        return new ReviewViewHolder(view);
+
+    }
+
+    public interface ReviewSelectListener {
+
+        void onReviewSelected(ServiceProviderReview review);
+
+    }
+
+    public ReviewAdapter2(Context c, ArrayList<ServiceProviderReview> arrayList) {
+        this.reviews = arrayList;
+        context = c;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.FragmentManager;
+import android.view.View;
+
+/**
+ * Same as the purchase date picker, but seeded with saleDate under request code 13. Both use the
+ * "date" tag.
+ */
+final class SaleDateClickListener implements View.OnClickListener {
+    private final CalculatorFragment calculator;
+
+    SaleDateClickListener(CalculatorFragment calculator) {
+        this.calculator = calculator;
+    }
+    @Override
+    public final void onClick(View v) {
+        CalculatorFragment calculator = this.calculator;
+        FragmentManager fm2 = calculator.getFragmentManager();
+        DatePickerFragment dialog1 = DatePickerFragment.newInstance(calculator.saleDate);
+        dialog1.setTargetFragment(calculator, 13);
+        dialog1.show(fm2, "date");
+    }
+}

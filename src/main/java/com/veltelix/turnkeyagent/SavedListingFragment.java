@@ -1,0 +1,636 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeyagent.Card.AgentsCard;
+import com.veltelix.turnkeyagent.Card.BasicInfoCard;
+import com.veltelix.turnkeyagent.Card.CommuteTimesCard;
+import com.veltelix.turnkeyagent.Card.CrimeCard;
+import com.veltelix.turnkeyagent.Card.HistoryCard;
+import com.veltelix.turnkeyagent.Card.HomeAmenitiesCard;
+import com.veltelix.turnkeyagent.Card.InvestmentCard;
+import com.veltelix.turnkeyagent.Card.LocalSchoolsCard;
+import com.veltelix.turnkeyagent.Card.MortgageCard;
+import com.veltelix.turnkeyagent.Card.NearbyPlacesCard;
+import com.veltelix.turnkeyagent.Card.NeighborhoodCard;
+import com.veltelix.turnkeyagent.Card.NotesCard;
+import com.veltelix.turnkeyagent.Card.SimilarHomesCard;
+import com.veltelix.turnkeyagent.Card.WalkabilityCard;
+import com.veltelix.turnkeycore.Model.Entity;
+import com.veltelix.turnkeycore.Model.Listing;
+import com.veltelix.turnkeycore.Model.MapResponse;
+import com.veltelix.turnkeycore.Model.OrderedPhoto;
+import com.veltelix.turnkeycore.Model.ServiceProvider;
+import com.veltelix.turnkeycore.Model.SharedListingInterface;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the full details of a single property as a column of cards below a photo pager
+ */
+public class SavedListingFragment extends BaseFragment implements ListingLoader.FavoriteStatusListener,
+        ListingLoader.SharedListingListener {
+
+    /**
+     * Static, so one list is shared by every instance of this fragment and by ImagePagerAdapter,
+     * which reads its size and entries; each photo load clears and refills it.
+     */
+    private static ArrayList<String> PHOTO_URLS = new ArrayList<>();
+    private ListingLoader listingController;
+    /**
+     * Field names do not follow the card types (detailsCard holds the CommuteTimesCard, mapCard
+     * the AgentsCard, and so on); go by the type.
+     */
+    private CommuteTimesCard detailsCard;
+    private AgentsCard mapCard;
+    private NearbyPlacesCard summaryCard;
+    private BasicInfoCard listingCard;
+
+    private MortgageCard contactCard;
+    private CrimeCard taxCard;
+    private HistoryCard historyCard;
+    private WalkabilityCard priceCard;
+    private LocalSchoolsCard agentCard;
+    private NeighborhoodCard neighborhoodCard;
+    private SimilarHomesCard similarHomesCard;
+    /**
+     * Null until onListingLoaded runs; onProvidersLoaded passes it on as it is at that moment.
+     */
+    private Listing listing;
+
+    private ImageView favoriteButton;
+    private ProgressDialog loadingDialog;
+    private LinearLayout scrollLayout;
+    private TextView visiblePhotoText;
+    private TextView maxPhotoText;
+    private ViewPager photoPager;
+    /**
+     * Package-private because ScrollToBottomRunnable and ScrollToTopRunnable read it directly.
+     */
+    ScrollView masterScrollView;
+
+    /**
+     * Mechanism for loading images into the gallery
+     */
+    private d_2 imageLoader = d_2.a();
+
+    /**
+     * Creating a new instance of the fragment from an existing listingController
+     * @param listingLoader a user's listing controller
+     * @return the card fragment
+     */
+    public static SavedListingFragment newInstance(ListingLoader listingLoader) {
+
+        // onCreateView reads the loader back under this same key and builds every card from it, so
+        // the key must not change on one side only.
+        Bundle args = new Bundle();
+        args.putParcelable("listingController", listingLoader);
+        SavedListingFragment frag = new SavedListingFragment();
+        frag.setArguments(args);
+        return frag;
+
+    }
+
+    /**
+     * inflates the view displayed as a card. calls in program logic to gather data on each element
+     *
+     * @param inflater inflates the layout
+     * @param container the viewgroup of the inflated view
+     * @param savedInstanceState a bundle of instance state data
+     * @return the inflated view
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_selected_saved_home_card_view, container, false);
+        super.onCreate(savedInstanceState);
+
+        try {
+            Bundle bundle = getArguments();
+
+            // The card setup below uses listingController without a null check, so arguments from
+            // newInstance are required.
+            listingController = bundle.getParcelable("listingController");
+
+            //track event in firebase
+            boolean controllerExists = (listingController != null);
+            if (controllerExists) {
+
+
+                // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
+                Long timestamp = System.currentTimeMillis()/1000;
+                // The host must be an ActivityAgent and a BaseActivity; any other type throws
+                // ClassCastException, which the outer catch logs.
+                Long companyID = ((ActivityAgent) p()).account.getId();
+                Long listingID = listingController.listingId;
+
+
+                FirebaseAnalytics mFirebaseAnalytics = ((BaseActivity) p()).getAnalytics();
+                Bundle mFirebaseBundle = new Bundle();
+                mFirebaseBundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(timestamp));
+                mFirebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(companyID));
+                mFirebaseBundle.putString("location", Long.toString(listingID));
+                mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, mFirebaseBundle);
+            }
+
+            // Its own try, so a failure here does not skip the analytics event above.
+            try {
+                // getBoolean returns false when the key is absent, and newInstance never sets it,
+                // so the banner shows only when a caller adds "promoted".
+                promoted = bundle.getBoolean("promoted");
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+            }
+        } catch (Exception e) {
+            Log.d("FLoadController", e.getMessage());
+        }
+
+        //get scroll layout and dynamic card layout for populating card views
+        scrollLayout = (LinearLayout) view.findViewById(R.id.layoutScrollView);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dynamicCardLayout);
+        masterScrollView = (ScrollView) view.findViewById(R.id.masterScrollView);
+        imageLoader.a(e_2.a(p()));
+        visiblePhotoText = (TextView) view.findViewById(R.id.textViewVisiblePhoto);
+        maxPhotoText = (TextView) view.findViewById(R.id.textViewMaxPhoto);
+        ImageView deleteButton = (ImageView) view.findViewById(R.id.imageViewDeleteButton);
+        //check if the user is inside the swipe stack or not. If so, display delete button.
+        if (getParentFragment() instanceof HouseSwipeFragment) {
+            deleteButton.setVisibility(View.VISIBLE);
+        }
+        deleteButton.setOnClickListener(new DeleteButtonListener(this));
+
+        //instantiate the pager view with an implementation of pager
+        photoPager = (ViewPager) view.findViewById(R.id.pager);
+        // Pages are zero-based, so page 0 shows as "1" in the counter.
+        photoPager.a(new ViewPager.f() {
+            @Override
+            public void a(int i, float v) {
+                try {
+
+                    visiblePhotoText.setText(String.valueOf(i + 1));
+
+                } catch (Exception e) {
+                    Log.d("Fail set photo", e.getMessage());
+                }
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+
+        //check the promotion status of the listing
+        LinearLayout promoLayout = (LinearLayout) view.findViewById(R.id.layoutPromoBanner);
+        if (promoted) {
+            promoLayout.setVisibility(View.VISIBLE);
+        }
+        //display the loading dialog to conveye progress
+        loadingDialog = new ProgressDialog(p());
+        loadingDialog.setTitle("Loading Property Data");
+        loadingDialog.setMessage("Loading...");
+        loadingDialog.setIndeterminate(false);
+        loadingDialog.show();
+
+        //add in a the card views to the layout
+        listingCard = new BasicInfoCard(p(), scrollToBottomListener, listingController.listingId);
+        LinearLayout.LayoutParams cardParamaters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // setMargins takes pixels, so this is 8 px on every side at any screen density.
+        cardParamaters.setMargins(8, 8, 8, 8);
+        layout.addView(listingCard);
+        listingCard.setLayoutParams(cardParamaters);
+        listingCard.setListing(listingController);
+        // Hidden here, and given a listener that does nothing.
+        listingCard.getMakeOfferButton().setVisibility(View.GONE);
+        listingCard.getMakeOfferButton().setOnClickListener(NoOpClickListener.noOpListener);
+        detailsCard = new CommuteTimesCard(p(), layout, savedInstanceState);
+        // Cards created without a field are never updated after construction.
+        new HomeAmenitiesCard(p(), layout, listingController);
+        summaryCard = new NearbyPlacesCard(p(), layout);
+        contactCard = new MortgageCard(p(), layout, listingController);
+        new InvestmentCard(p(), layout, listingController);
+        taxCard = new CrimeCard(p(), layout);
+
+        priceCard = new WalkabilityCard(p(), layout);
+        agentCard = new LocalSchoolsCard(p(), layout);
+        neighborhoodCard = new NeighborhoodCard(p(), layout);
+        historyCard = new HistoryCard(p(), layout);
+        new NotesCard(p(), layout, listingController.listingId);
+        mapCard = new AgentsCard(p(), layout, parentCallbacks, listingController.listingId, getActivity());
+        similarHomesCard = new SimilarHomesCard(p(), layout, p(), parentCallbacks);
+
+        //check the favorited status of the listing, using the cached value when there is one
+        favoriteButton = (ImageView) view.findViewById(R.id.imageViewFavorite);
+        // Uses the loader's cached value when there is one; otherwise asks the server.
+        if (listingController.isFavorited != null) {
+            onFavoritedLoaded(listingController.isFavorited.booleanValue());
+        } else {
+            // Registered before the request is queued, so the listener is in place before any
+            // response can arrive.
+            listingController.favoriteListeners.add(this);
+            ApiUtils.getAuthed(p()).isListingFavorite(listingController.listingId).enqueue(listingController.favoriteCallback);
+        }
+
+        //share button listener
+        ImageView shareButton = (ImageView) view.findViewById(R.id.imageViewShareButton);
+        shareButton.setOnClickListener(new ShareButtonListener(this));
+
+        //load listing details
+        listingController.loadSharedListing(p(), this);
+        listingController.loadListing(p(), new ListingLoader.ListingListener() {
+            @Override
+            public void onListingLoaded(Listing listing) {
+
+                SavedListingFragment.this.listing = listing;
+                mapCard.setListing(listing);
+                taxCard.setListing(listing);
+                neighborhoodCard.setListing(listing);
+                priceCard.setListing(listing);
+                agentCard.setListing(listing);
+                similarHomesCard.setListing(listing);
+                contactCard.setListing(listing);
+                // History needs the listing's address, so it is requested only after the listing
+                // arrives.
+                ApiUtils.getAuthed(p()).getListingHistory(listing.getAddress()).enqueue(historyCallback);
+                // Until the listing arrives, this fragment sets no listener on the calendar
+                // button.
+                listingCard.getContactCalendar().setOnClickListener(new AddToCalendarListener(SavedListingFragment.this, listing));
+            }
+            });
+        //load photos
+        listingController.loadPhotos(p(), new ListingLoader.PhotosListener() {
+            @Override
+            public void onPhotosLoaded(ArrayList<OrderedPhoto> photos) {
+                // Cleared first so the list holds only this listing's photos; each URL is the
+                // fixed prefix followed by the photo's string form.
+                PHOTO_URLS.clear();
+                for (OrderedPhoto orderedPhoto : photos) {
+                    PHOTO_URLS.add("https://photo-store.example/listing-images/" + orderedPhoto);
+                }
+                Fragment parentFrag = getParentFragment();
+                // The adapter is created after the list is filled because its page count is
+                // PHOTO_URLS.size(); it keeps the parent fragment as it is now.
+                photoPager.setAdapter(new ImagePagerAdapter(p(), listingController, parentFrag));
+                if (getArguments() != null) {
+                    // With no stored position, the pager starts at page 0.
+                    photoPager.setCurrentItem(getArguments().getInt("com.Valykria.IMAGE_POSITION", 0));
+                } else {
+                    photoPager.setCurrentItem(0);
+                }
+                try {
+                    // The total count shown next to the current page number.
+                    maxPhotoText.setText(String.valueOf(PHOTO_URLS.size()));
+                } catch (Exception e) {
+                    Log.d("fail retrieve size", e.getMessage());
+                }
+            }
+        });
+        // The result is ignored on both success and failure.
+        ApiUtils.getAuthed(p()).trackListingView(listingController.listingId).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Pager adapter showing the listing photos
+     */
+    static final class ImagePagerAdapter extends android.support.v4.view.p {
+
+        private LayoutInflater inflater;
+        private ListingLoader listingController;
+        private Fragment parentFragment;
+        private c_2 displayOptions;
+
+        ImagePagerAdapter(Context context, ListingLoader listingController, Fragment parentFragment) {
+            inflater = LayoutInflater.from(context);
+            c_2.a_2 builder = new c_2.a_2();
+            builder.b = R.drawable.ic_empty;
+            builder.c = R.drawable.ic_error;
+            builder.g = true;
+            builder.i = true;
+            builder.j = com.c.a.b.a.d_2.c;
+            // RGB_565 uses 2 bytes per pixel with no alpha instead of 4, so a 1000×750 photo takes
+            // 1,500,000 bytes rather than 3,000,000.
+            c_2.a_2 configuredBuilder = builder.a(Bitmap.Config.RGB_565);
+            configuredBuilder.m = true;
+            configuredBuilder.q = new com.c.a.b.c.c_2();
+            displayOptions = configuredBuilder.a();
+            this.listingController = listingController;
+            this.parentFragment = parentFragment;
+        }
+
+        @Override
+        public int b() {
+            return PHOTO_URLS.size();
+        }
+
+        @Override
+        public Object a(final ViewGroup view, int position) {
+            View imageLayout = inflater.inflate(R.layout.item_pager_image_no_zoom, view, false);
+            assert imageLayout != null;
+            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+            imageView.setOnClickListener(new ImagePagerClickListener(this));
+            final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+
+            d_2 imageLoader = d_2.a();
+            // While loading, the spinner shows and the image is hidden; completion reverses this,
+            // and a failure shows a toast and hides the spinner.
+            imageLoader.a(PHOTO_URLS.get(position), imageView, displayOptions, new com.c.a.b.f.d_2() {
+                @Override
+                public void a(View view) {
+                    spinner.setVisibility(View.VISIBLE);
+                    view.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void a(View view, com.c.a.b.a.b_2 failReason) {
+                    String message = null;
+                    switch (failReason.a) {
+                        case com.c.a.b.a.b_2.a_2.a:
+                            message = "Input/Output error";
+                            break;
+                        case com.c.a.b.a.b_2.a_2.b:
+                            message = "Image can't be decoded";
+                            break;
+                        case com.c.a.b.a.b_2.a_2.c:
+                            message = "Downloads are denied";
+                            break;
+                        case com.c.a.b.a.b_2.a_2.d:
+                            message = "Out Of Memory error";
+                            break;
+                        case com.c.a.b.a.b_2.a_2.e:
+                            message = "Unknown error";
+                            break;
+                    }
+                    Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+
+                    spinner.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    spinner.setVisibility(View.GONE);
+                    view.setVisibility(View.VISIBLE);
+                }
+            });
+
+            // Added at index 0; the returned layout is the page key that the equality check below
+            // compares against.
+            view.addView(imageLayout, 0);
+            return imageLayout;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean a(View view, Object object) {
+            // Works because instantiation returns the page view itself as the key.
+            return view.equals(object);
+        }
+
+        @Override
+        public void a(Parcelable state, ClassLoader loader) {
+
+        }
+
+        @Override
+        public Parcelable a() {
+            return null;
+        }
+
+        /**
+         * Forwards to whichever known parent type matches; any other parent ignores it.
+         */
+        final void c() {
+            if (parentFragment instanceof PropertyListFragment) {
+                ((PropertyListFragment) parentFragment).showGridPhotos(listingController);
+            }
+            if (parentFragment instanceof HouseSwipeFragment) {
+                ((HouseSwipeFragment) parentFragment).showGridPhotos(listingController);
+            }
+            if (parentFragment instanceof HubDetailFragment) {
+                ((HubDetailFragment) parentFragment).showGridPhoto(listingController);
+            }
+            if (parentFragment instanceof PriceEstimateFragment2) {
+                ((PriceEstimateFragment2) parentFragment).showGridPhotos(listingController);
+            }
+            if (parentFragment instanceof RadarSearchInputsFragment) {
+                ((RadarSearchInputsFragment) parentFragment).showPhotoGrid(listingController);
+            }
+        }
+    }
+    /**
+     * Opens the hub picker of the hosting activity for this listing
+     */
+    final void shareListing() {
+        // Does nothing unless the host is an ActivityAgent.
+        if (p() instanceof ActivityAgent) {
+            ((ActivityAgent)p()).showHubPicker(listingController);
+        }
+    }
+
+    /**
+     * Posted rather than run directly, so the scroll happens after pending layout, once the new
+     * content height is known.
+     */
+    SimpleCallback scrollToBottomListener = new SimpleCallback() {
+        @Override
+        public void execute() {
+          masterScrollView.post(new ScrollToBottomRunnable(SavedListingFragment.this));
+        }
+    };
+
+    SimpleCallback scrollToTopListener = new SimpleCallback() {
+        @Override
+        public void execute() {
+            masterScrollView.post(new ScrollToTopRunnable(SavedListingFragment.this));
+        }
+    };
+
+    ProviderListCallback parentCallbacks = new ProviderListCallback() {
+        @Override
+        public void onServicesLoaded(ArrayList<Agent> agents) {
+            Bundle bundle = new Bundle();
+            // When the list is empty the key is left out, not stored as an empty list.
+            if (agents.size() > 0) {
+                bundle.putSerializable("agentList", agents);
+            }
+
+            Fragment parentFragment = getParentFragment();
+            if (parentFragment instanceof PropertyListFragment) {
+                ((PropertyListFragment) parentFragment).showContactAgent(bundle);
+            }
+            if (parentFragment instanceof HouseSwipeFragment) {
+                ((HouseSwipeFragment) parentFragment).showContactAgent(bundle);
+            }
+            if (parentFragment instanceof SavedHomesFragment) {
+                ((SavedHomesFragment) parentFragment).showContactAgent(bundle);
+            }
+            if (parentFragment instanceof HubDetailFragment) {
+                ((HubDetailFragment) parentFragment).showContactAgent(bundle);
+            }
+            if (parentFragment instanceof PriceEstimateFragment2) {
+                ((PriceEstimateFragment2) parentFragment).showContactAgent(bundle);
+            }
+            if (parentFragment instanceof RadarSearchInputsFragment) {
+                ((RadarSearchInputsFragment) parentFragment).showContactAgent(bundle);
+            }
+        }
+
+        @Override
+        public void onProvidersLoaded(ArrayList<Entity<ServiceProvider>> providers) {
+            Bundle bundle = new Bundle();
+            if (providers.size() > 0) {
+                bundle.putSerializable("providerList", providers);
+            }
+            // listing is still null if this runs before onListingLoaded.
+            bundle.putParcelable("listing", listing);
+            bundle.putLong("listingID", listingController.listingId);
+
+            Fragment parentFragment = getParentFragment();
+            if (parentFragment instanceof PropertyListFragment) {
+                ((PropertyListFragment) parentFragment).showContactLender(bundle);
+            }
+            if (parentFragment instanceof HouseSwipeFragment) {
+                ((HouseSwipeFragment) parentFragment).showContactLender(bundle);
+            }
+            if (parentFragment instanceof SavedHomesFragment) {
+                ((SavedHomesFragment) parentFragment).showContactLender(bundle);
+            }
+            if (parentFragment instanceof HubDetailFragment) {
+                ((HubDetailFragment) parentFragment).showContactLender(bundle);
+            }
+            if (parentFragment instanceof PriceEstimateFragment2) {
+                ((PriceEstimateFragment2) parentFragment).showContactLender(bundle);
+            }
+            if (parentFragment instanceof RadarSearchInputsFragment) {
+                ((RadarSearchInputsFragment) parentFragment).showContactLender(bundle);
+            }
+        }
+
+    };
+
+    @Override
+    public void onSharedListingLoaded(SharedListingInterface shareListing) {
+        // Reaching here ends the loading dialog started in onCreateView.
+        detailsCard.setListing(shareListing);
+        summaryCard.setListing(shareListing);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onFavoritedLoaded(final boolean favorited) {
+        // favorited is fixed when this listener is set; every click picks the icon from that same
+        // value and sends the same favoriteListing request.
+        favoriteButton.setOnClickListener((v) -> {
+            if (!favorited) {
+                v.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.favorite_icon_green));
+            } else {
+                v.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.heart_outline_white));
+            }
+            ApiUtils.getAuthed(p())
+                    .favoriteListing(listingController.listingId)
+                    .enqueue(favoriteCallback);
+        });
+
+            // When not favorited, the button keeps its layout background.
+            if (favorited) {
+                favoriteButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.favorite_icon_green));
+            }
+
+
+    }
+    private boolean promoted = false;
+    private Callback<ArrayList<MapResponse>> historyCallback =
+            new Callback<ArrayList<MapResponse>>() {
+                @Override
+                public void onResponse(Call<ArrayList<MapResponse>> call, Response<ArrayList<MapResponse>> response) {
+                    // Only a successful response with a body updates the card; failures are just
+                    // logged.
+                    if (response.isSuccessful() && response.body() != null) {
+                        historyCard.setHistory(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ArrayList<MapResponse>> call, Throwable t) {
+                    Log.e("FListingHistory", t.toString());
+                }
+            };
+
+    private Callback<Void> favoriteCallback = new Callback<Void>() {
+        // Retrofit calls onResponse for every HTTP reply, error status codes included.
+        @Override
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            ((ActivityAgent)getActivity()).refreshFavoritesCount();
+
+            // Seconds since the epoch, matching the view event in onCreateView.
+            Long timestamp = System.currentTimeMillis()/1000;
+            Long companyID = ((ActivityAgent) p()).account.getId();
+            Long listingID = listingController.listingId;
+
+            //track this add to wishlist in firebase
+            AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) p()).getAnalytics());
+
+        }
+
+        @Override
+        public void onFailure(Call<Void> call, Throwable t) {
+            Log.e("FSelectedSavedHomeCard", t.toString());
+            Toast.makeText(getActivity(), "Favorite Listing Callback Failed", Toast.LENGTH_LONG).show();
+        }
+    };
+
+    /**
+     * Target of NoOpClickListener; intentionally empty.
+     */
+    static final void noOp() {
+    }
+
+}

@@ -1,0 +1,305 @@
+package com.veltelix.turnkeyagent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.HubMessage;
+import com.veltelix.turnkeycore.Model.HubsResponse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the user's hubs; tapping one adds the current listing to it and logs an analytics event.
+ */
+public final class ShareToHubFragment extends BaseFragment implements Callback<ArrayList<HubsResponse>> {
+
+    private ShareHubAdapter adapter;
+
+    /**
+     * Title of the most recently tapped hub. The success toast reads it when a reply arrives, so
+     * two quick taps both show the second title.
+     */
+    private String hubTitle = "";
+    private ListingLoader listingController;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any OK result reloads the hub list, whatever the request code.
+        if (resultCode != Activity.RESULT_OK){
+            return;
+        }
+        Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+        listingsCall.enqueue(this);
+    }
+
+    public ShareToHubFragment() {
+    }
+
+    public static ShareToHubFragment newInstance(ListingLoader listingController) {
+        Bundle args = new Bundle();
+        args.putParcelable("listingController", listingController);
+        ShareToHubFragment fragment = new ShareToHubFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_hub_share_to_list, container, false);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        // Precondition: built through newInstance, which stores the ListingLoader under this key;
+        // shareToHub reads its listingId.
+        listingController = getArguments().getParcelable("listingController");
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.hub_recycler);
+        adapter = new ShareHubAdapter();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        android.support.v7.widget.al decoration = new android.support.v7.widget.al(recyclerView.getContext());
+        recyclerView.a(decoration);
+        recyclerView.setAdapter(adapter);
+
+        ShareSwipeCallback swipeCallback = new ShareSwipeCallback(adapter);
+        android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
+        touchHelper.a(recyclerView);
+
+        Button doneButton = (Button) rootView.findViewById(R.id.doneButton);
+        doneButton.setOnClickListener(new DoneClickListener2(this));
+        Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+        listingsCall.enqueue(this);
+        return rootView;
+    }
+
+    void dismissKeyboard() {
+        // Only an ActivityAgent host has hubsListLayout. With any other host, Done does nothing.
+        if (this.getHostActivity() instanceof ActivityAgent) {
+            ActivityAgent agent = (ActivityAgent) this.getHostActivity();
+            AppUtils.hideViewDown(agent.hubsListLayout, agent);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ArrayList<HubsResponse>> call, Response<ArrayList<HubsResponse>> response) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                // A successful reply replaces hubs outright, dropping local reordering and swipe
+                // removals.
+                adapter.hubs = response.body();
+                adapter.a.b();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ArrayList<HubsResponse>> call, Throwable t) {
+        Log.e("FHubSelectDraggable", t.toString());
+        Toast.makeText(getHostActivity(), "Call Hub Response Failure", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.clear();
+        inflater.inflate(R.menu.menu_choose_a_hub, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_refresh_choose_hub) {
+            Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+            listingsCall.enqueue(this);
+        }
+        super.onOptionsItemSelected(item);
+        return false;
+    }
+
+    public interface ShareListListener {
+        void onItemMoved(int fromPosition, int toPosition);
+
+        void onItemRemoved(int position);
+    }
+
+    final class ShareHubAdapter extends RecyclerView.a_2 implements ShareListListener {
+
+        ArrayList<HubsResponse> hubs = new ArrayList<>();
+
+        void shareToHub(HubsResponse hub) {
+            hubTitle = hub.getTitle();
+            // The add request is only queued. The analytics event below is logged right away,
+            // whether or not the add later succeeds.
+            Call<String> addListingCall = ApiUtils.getAuthed(getActivity()).addListingToHub(hub.getId(), listingController.listingId);
+            addListingCall.enqueue(addListingCallback);
+
+	        // The host must be both an AgentHost and an ActivityAgent, or these casts throw.
+	        FirebaseAnalytics firebaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+	        Bundle params = new Bundle();
+	        // Seconds since the epoch; integer division drops the milliseconds, so 1234567 ms
+	        // becomes "1234".
+	        long start_date_time = System.currentTimeMillis() / 1000;
+	        long agentId = ((ActivityAgent) getHostActivity()).account.getId();
+	        long listingId = listingController.listingId;
+	        long hubId = hub.getId();
+	        String start_date = Long.toString(start_date_time);
+	        String agent_id = Long.toString(agentId);
+	        String listing_id = Long.toString(listingId);
+	        String hub_id = Long.toString(hubId);
+	        params.putString("start_date", start_date);
+	        // The key names don't match their contents: item_id holds the agent id and location
+	        // holds the listing id.
+	        params.putString("item_id", agent_id);
+	        params.putString("location", listing_id);
+	        params.putString("HUB_SHARED_TO", hub_id);
+	        firebaseAnalytics.logEvent("SHARE_BOARD", params);
+
+        }
+
+        @Override
+        public void a(RecyclerView.x holder_, int position) {
+            ShareHubViewHolder holder = (ShareHubViewHolder)holder_;
+            HubsResponse hub = hubs.get(position);
+            // Unlike HubSelectFragment, the full title is shown, including any "#TK" part.
+            holder.hubName.setText(hub.getTitle());
+            holder.propertiesCount.setText(String.valueOf(hub.getListingCount()));
+            // Shown as one less than getMemberCount(), so 3 members display as 2.
+            holder.membersCount.setText(String.valueOf(hub.getMemberCount() - 1));
+            HubMessage message = hub.getLastMessage();
+            if (message != null) {
+                holder.lastMessage.setText("\"" + message.getBody() + "\"");
+            } else {
+                holder.lastMessage.setText("");
+            }
+
+            holder.itemView.setOnClickListener(new ShareHubClickListener2(this, hub));
+        }
+
+        @Override
+        public int a() {
+            if (hubs == null) {
+                return 0;
+            }
+            return hubs.size();
+        }
+
+
+        @Override
+        public void onItemMoved(int fromPosition, int toPosition) {
+            // Same adjacent-swap shift as HubAdapter: moving 1 to 3 in [A,B,C,D] gives [A,C,D,B].
+            if (fromPosition < toPosition) {
+                for (int i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(hubs, i, i + 1);
+                }
+            } else {
+                for (int i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(hubs, i, i - 1);
+                }
+            }
+            a(fromPosition, toPosition);
+        }
+
+        @Override
+        public void onItemRemoved(int position) {
+            // Only the local list changes; nothing is sent to the server.
+            hubs.remove(position);
+            d(position);
+        }
+
+        @Override
+        public RecyclerView.x a(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_hub_list_share, parent, false);
+            return new ShareHubViewHolder(itemView);
+        }
+
+        final class ShareHubViewHolder extends RecyclerView.x {
+            final View itemView;
+            final TextView hubName;
+            final TextView propertiesCount;
+            final TextView membersCount;
+            final TextView lastMessage;
+            private TextView addToHubLabel;
+
+            public ShareHubViewHolder(View itemView) {
+                super(itemView);
+                hubName = (TextView) itemView.findViewById(R.id.textViewHubName);
+                propertiesCount = (TextView) itemView.findViewById(R.id.textViewHubNumProperties);
+                membersCount = (TextView) itemView.findViewById(R.id.textViewHubNumMembers);
+                addToHubLabel = (TextView) itemView.findViewById(R.id.textViewAddToHub);
+                lastMessage = (TextView) itemView.findViewById(R.id.textViewLastMessage);
+                this.itemView = itemView;
+            }
+        }
+    }
+
+    final class ShareSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
+        private final ShareListListener listener;
+
+        public ShareSwipeCallback(ShareListListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public int a() {
+            int dragFlags = 3; // up | down
+            int swipeFlags = 48; // start | end
+            return b(dragFlags, swipeFlags);
+        }
+
+        @Override
+        public boolean a(RecyclerView.x source, RecyclerView.x target) {
+            listener.onItemMoved(source.d(), target.d());
+            return true;
+        }
+
+        @Override
+        public void a(RecyclerView.x viewHolder) {
+            listener.onItemRemoved(viewHolder.d());
+        }
+
+        @Override
+        public boolean c() {
+            return true;
+        }
+
+        @Override
+        public boolean d() {
+            return false;
+        }
+    }
+
+    /**
+     * On a reply, shows the last tapped title and reloads the hubs so their listing counts
+     * refresh.
+     */
+    private final Callback<String> addListingCallback = new Callback<String>() {
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+            Toast.makeText(getActivity(), "Added to " + hubTitle, Toast.LENGTH_SHORT).show();
+            Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(getActivity()).getMyHubs();
+            listingsCall.enqueue(ShareToHubFragment.this);
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable t) {
+            Log.e("ActivityBuyer", t.toString());
+            Toast.makeText(getActivity(), "Failed to add Listing to Hub", Toast.LENGTH_LONG).show();
+        }
+    };
+}

@@ -1,0 +1,42 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Custom inclusions Yes answer: shows the custom inclusion input, unselects No and sets
+ * customChoice to 1.
+ */
+final class ShowInclusionsCallback implements OnViewCheckedListener {
+
+    private final PropertyInclusionsFragment owner;
+
+    ShowInclusionsCallback(PropertyInclusionsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        final PropertyInclusionsFragment owner = this.owner;
+
+        owner.addCustomInclusionsLabel.setVisibility(View.VISIBLE);
+        owner.addCustomInclusionsInput.setVisibility(View.VISIBLE);
+        owner.customInclusionsNoToggle.setSelected(false);
+        owner.customChoice = 1;
+
+        // The more details field and the whole addenda block are hidden again. They reappear only
+        // on a touch through InclusionsTouchListener and AddendaTouchListener.
+        owner.moreDetailsLabel.setVisibility(View.GONE);
+        owner.moreDetailsInput.setVisibility(View.GONE);
+        owner.addendaLabel.setVisibility(View.GONE);
+        owner.additionalClauseCheckBox.setVisibility(View.GONE);
+        owner.buyerContingencyCheckBox.setVisibility(View.GONE);
+        owner.washerChoice.setVisibility(View.GONE);
+        owner.dryerChoice.setVisibility(View.GONE);
+        owner.lbpDisclosureCheckBox.setVisibility(View.GONE);
+        owner.layoutChoice.setVisibility(View.GONE);
+        owner.fridgeChoice.setVisibility(View.GONE);
+        owner.sellerFinancingCheckBox.setVisibility(View.GONE);
+        owner.ownershipChoice.setVisibility(View.GONE);
+        owner.otherAddendaCheckBox.setVisibility(View.GONE);
+    }
+}

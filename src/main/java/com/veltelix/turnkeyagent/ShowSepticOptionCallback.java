@@ -1,0 +1,30 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+/**
+ * Fridges Yes answer: reveals the spa question and the fridge description, unselects No and sets
+ * fridgesChoice to 1.
+ */
+final class ShowSepticOptionCallback implements OnViewCheckedListener {
+
+    private final PropertyInclusionsFragment owner;
+
+    ShowSepticOptionCallback(PropertyInclusionsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        final PropertyInclusionsFragment owner = this.owner;
+
+        owner.spaHotTubLabel.setVisibility(View.VISIBLE);
+        owner.spaHotTubLayout.setVisibility(View.VISIBLE);
+
+        owner.fridgesNoToggle.setSelected(false);
+        owner.fridgeDescriptionLabel.setVisibility(View.VISIBLE);
+        owner.fridgeDescriptionInput.setVisibility(View.VISIBLE);
+        owner.fridgesChoice = 1;
+    }
+
+}

@@ -1,0 +1,319 @@
+package com.veltelix.turnkeyagent;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.veltelix.turnkeycore.Model.Listing;
+import com.veltelix.turnkeycore.Model.MapResponse;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows the similar homes for a listing as numbered cards, and the same homes as numbered map
+ * markers around an "H" marker for the listing.
+ */
+public final class SimilarPropertiesFragment extends BaseFragment implements com.google.android.gms.maps.f {
+
+    private final ArrayList<SearchFilter2> cards = new ArrayList<>();
+    private final ArrayList<MapSearchState> similarHomes = new ArrayList<>();
+    private final ArrayList<com.google.android.gms.maps.model.f> markers = new ArrayList<>();
+    /**
+     * Starts at 1, so the card numbers and the marker labels both run 1..n in card order.
+     */
+    private int markerIndex = 1;
+    private com.google.android.gms.maps.c_2 map;
+    private HashMap<com.google.android.gms.maps.model.e,
+            com.google.android.gms.maps.model.e> markerMap;
+    private LinearLayout listContainer;
+    LinearLayout similarLayout;
+    private Listing listing;
+
+    /**
+     * These keys must match the ones onCreateView reads. The list is stored as Serializable and
+     * the listing as Parcelable.
+     */
+    public static SimilarPropertiesFragment newInstance(final ArrayList<MapSearchState> similarProperties,
+                                                        final Listing listing) {
+        final Bundle args = new Bundle();
+        final SimilarPropertiesFragment fragment = new SimilarPropertiesFragment();
+        args.putSerializable("homeList", similarProperties);
+        args.putParcelable("listing", listing);
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.comp_similar_property_forsale_tab,
+                container, false);
+        super.onCreate(savedInstanceState);
+        final Bundle bundle = this.getArguments();
+        final ArrayList<MapSearchState> homeList = (ArrayList<MapSearchState>) bundle.getSerializable("homeList");
+        listing = bundle.getParcelable("listing");
+        final MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView.a(savedInstanceState);
+        mapView.a.b();
+        similarLayout = (LinearLayout) view.findViewById(R.id.layoutOfSimilarProperties);
+        markerMap = new HashMap<>();
+        setHasOptionsMenu(true);
+
+        // Only entries with a nonzero similarFlag are kept. The other entries in homeList get no
+        // card and no marker.
+        for (final MapSearchState h : homeList) {
+            if (h.similarFlag != 0) {
+                similarHomes.add(h);
+            }
+        }
+
+        // formatter groups thousands (1234567 becomes "1,234,567"). formatter2 rounds to a whole
+        // number with no grouping, so 2.5 baths shows as "2".
+        DecimalFormat formatter = new DecimalFormat("###,###");
+        DecimalFormat formatter2 = new DecimalFormat("###");
+        for (final MapSearchState h : similarHomes) {
+            final MapResponse mapResponse = h.mapResponse;
+            final SearchFilter2 homeFilter2 = new SearchFilter2();
+            homeFilter2.location = mapResponse.getAddress();
+            homeFilter2.minBeds = formatter2.format(mapResponse.getBed());
+            homeFilter2.minBaths = formatter2.format(mapResponse.getBath());
+            // The SearchFilter2 fields are reused as card slots: sortOrder holds square footage,
+            // keyword the formatted price, propertyType the cover photo URL, status the similarity
+            // level.
+            homeFilter2.sortOrder = formatter2.format(mapResponse.getSqft());
+            homeFilter2.keyword = formatter.format(mapResponse.getPrice());
+            homeFilter2.listing = h.mapResponse;
+            // An empty garages string leaves minGarages unset. Any other value must parse as a
+            // double.
+            if (!h.garages.equals("")) {
+                homeFilter2.minGarages = formatter2.format(Double.parseDouble(h.garages));
+            }
+            homeFilter2.propertyType = mapResponse.getCoverPhotoUrl();
+            homeFilter2.status = h.similarityLevel;
+            cards.add(homeFilter2);
+        }
+
+        ArrayList<Double> sqFt = new ArrayList<>();
+
+        listContainer = (LinearLayout) view.findViewById(R.id.listLayoutHolder);
+        for (int i = 0; i < cards.size(); i++) {
+            final SearchFilter2 comp = cards.get(i);
+
+            final DecimalFormat formatter1 = new DecimalFormat("###,###");
+            final DecimalFormat formatter_1 = new DecimalFormat("###,###.##");
+
+            final LayoutInflater mInflater = getHostActivity().getLayoutInflater();
+            final View listItem = mInflater.inflate(R.layout.comp_similar_for_sale_list_item, null);
+            view.findViewById(R.id.textDollarSign);
+            final TextView price_text = (TextView) listItem.findViewById(R.id.price);
+            listItem.findViewById(R.id.soldText);
+            listItem.findViewById(R.id.monthSold);
+            listItem.findViewById(R.id.yearSold);
+            final TextView psf = (TextView) listItem.findViewById(R.id.pricePerSquareFt);
+            final TextView address = (TextView) listItem.findViewById(R.id.streetAddress);
+            final TextView beds = (TextView) listItem.findViewById(R.id.numberBeds);
+            final TextView baths = (TextView) listItem.findViewById(R.id.numberBaths);
+            listItem.findViewById(R.id.bedText);
+            listItem.findViewById(R.id.bathText);
+            final TextView sqftSold = (TextView) listItem.findViewById(R.id.textViewPropSize);
+            final TextView simText = (TextView) listItem.findViewById(R.id.textViewSimilarityLevel);
+            final TextView numberProp = (TextView) listItem.findViewById(R.id.textViewPropertyNumber);
+
+
+            price_text.setText((comp.keyword));
+            address.setText(comp.location);
+            baths.setText(comp.minBaths);
+            beds.setText(comp.minBeds);
+            sqftSold.setText(comp.sortOrder);
+            simText.setText(comp.status);
+            numberProp.setText(String.valueOf(markerIndex));
+            double psqft;
+            // Price per square foot is worked out from the display strings with commas stripped.
+            // For example "350,000" / "1750" gives 200. An empty string throws
+            // NumberFormatException, and a size of 0 gives Infinity.
+            psqft = Double.
+                    valueOf(comp.keyword.replace(",", "")) /
+                    Double.valueOf(comp.sortOrder.replace(",", ""));
+            // Values of 100 or more show no decimals ("$212"). Smaller values keep up to two
+            // decimals (87.456 becomes "$87.46").
+            if (psqft >= 100) {
+                psf.setText("$" + formatter1.format(psqft));
+            } else {
+                psf.setText("$" + formatter_1.format(psqft));
+            }
+
+            final ImageView image = (ImageView) listItem.findViewById(R.id.imageViewHouseImage);
+            // With an empty photo URL no image is requested, and the item keeps its layout
+            // default.
+            if (!comp.propertyType.equals("")) {
+                final String path = comp.propertyType;
+                com.d.a.t.a(getHostActivity()).a(path).a(image, null);
+            }
+
+            listItem.setOnClickListener(new PropertyClickListener(this, comp));
+
+            final com.google.maps.android.ui.b_2 mIconGenerator = new com.google.maps.android.ui.b_2(getHostActivity());
+            mIconGenerator.a(R.style.MarkerAppearance);
+            mIconGenerator.a(android.support.v4.content.b_2.a(getHostActivity(), R.drawable.markerhome_empty));
+
+            double price = comp.listing.getPrice();
+            // The marker snippet is in thousands: 350000 becomes "350K".
+            price = (price / 1000);
+            final com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f()
+                    .a(new LatLng(comp.listing.getLat(), comp.listing.getLon()));
+            markerOptions.b = comp.location;
+            markerOptions.d = com.google.android.gms.maps.model.b_2.a(mIconGenerator.a("" + markerIndex));
+            final com.google.android.gms.maps.model.f anchoredOptions =
+                    markerOptions.a(mIconGenerator.b(), mIconGenerator.c());
+            anchoredOptions.c = formatter1.format(price) + "K";
+            anchoredOptions.b = comp.listing.getAddress();
+            // Options are only collected here. They are added to the map in fitMapToMarkers, once
+            // the map is available.
+            markers.add(anchoredOptions);
+            markerIndex++;
+
+            listContainer.addView(listItem);
+            // sortOrder came from formatter2, which never groups digits, so parseDouble accepts
+            // it.
+            if (!cards.get(i).sortOrder.equals("")) {
+                sqFt.add(Double.parseDouble(cards.get(i).sortOrder));
+            }
+        }
+
+        final TextView textHomeSold = (TextView) view.findViewById(R.id.textViewTotalNumberHomesSold);
+        view.findViewById(R.id.textViewTimePeriod);
+        final TextView textMinSize = (TextView) view.findViewById(R.id.textViewMinPropSize);
+        final TextView textMaxSize = (TextView) view.findViewById(R.id.textViewMaxPropSize);
+
+        textHomeSold.setText(String.valueOf(cards.size()));
+        // Min and max sizes are set only when at least one size was collected. Otherwise the
+        // layout text stays.
+        if (sqFt.size() > 0) {
+            textMinSize.setText(formatter2.format(AppUtils.listMin(sqFt)));
+            textMaxSize.setText(formatter2.format(AppUtils.listMax(sqFt)));
+        }
+
+        // This is registered after the loop, so every card marker is already in the list when the
+        // callback adds the home marker and fits the camera.
+        mapView.a(SimilarPropertiesFragment.this);
+
+        return view;
+    }
+
+    @Override
+    public void a(final com.google.android.gms.maps.c_2 googleMap) {
+        this.map = googleMap;
+        try {
+            com.google.android.gms.maps.e.a(getHostActivity().getApplicationContext());
+
+        } catch (final Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+
+        //Check permissions
+        if (AppUtils.checkLocationPermission(getHostActivity(), getHostActivity())) {
+            if (android.support.v4.content.b_2.a(getHostActivity(),
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) !=
+                    PackageManager.PERMISSION_GRANTED || android.support.v4.content.b_2.a(getHostActivity(),
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                    PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            map.a(true);
+        }
+
+        map.e().b();
+        map.a(1);
+
+        // The camera first centres on the listing at zoom 14. fitMapToMarkers then tries to widen
+        // the view to all markers.
+        map.b(com.google.android.gms.maps.b_2.a(new LatLng
+                (listing.getLat(), listing.getLon()), 14.0F));
+
+        if (getHostActivity() != null) {
+
+            // The home marker is labelled "H" so it stands apart from the numbered similar homes.
+            com.google.maps.android.ui.b_2 mIconGenerator = new com.google.maps.android.ui.b_2(getHostActivity());
+            mIconGenerator.a(R.style.MarkerAppearance);
+            mIconGenerator.a(android.support.v4.content.b_2.a(getHostActivity(), R.drawable.markerhome));
+            DecimalFormat formatter = new DecimalFormat("###,###");
+
+            final com.google.android.gms.maps.model.f homeOptions = new com.google.android.gms.maps.model.f()
+                    .a(new LatLng
+                            (listing.getLat(), listing.getLon()));
+            homeOptions.b = listing.getAddress();
+            homeOptions.d = com.google.android.gms.maps.model.b_2.a(mIconGenerator.a("H"));
+            final com.google.android.gms.maps.model.f anchoredOptions =
+                    homeOptions.a(mIconGenerator.b(), mIconGenerator.c());
+            anchoredOptions.c = formatter.format(listing.getPrice()) + "K";
+            anchoredOptions.b = listing.getAddress();
+            markers.add(anchoredOptions);
+
+            fitMapToMarkers(markers);
+        } else {
+            // Without a host activity there is no icon generator, so the home marker uses the
+            // drawable directly.
+            final com.google.android.gms.maps.model.f homeOptions = new com.google.android.gms.maps.model.f()
+                    .a(new LatLng
+                            (listing.getLat(), listing.getLon()));
+            homeOptions.b = listing.getAddress();
+            homeOptions.d = com.google.android.gms.maps.model.b_2.a(R.drawable.markerhome);
+            homeOptions.b = listing.getAddress();
+            markers.add(homeOptions);
+
+            fitMapToMarkers(markers);
+        }
+    }
+
+    /**
+     * Adds every collected option to the map, records each marker in markerMap keyed by itself,
+     * and widens the camera bounds to cover them all.
+     */
+    private void fitMapToMarkers(final ArrayList<com.google.android.gms.maps.model.f> markerList) {
+        //Create boundaries for the camera
+        final LatLngBounds.a_2 builder = LatLngBounds.a();
+        if (markerList.size() > 0) {
+
+            for (int i = 0; i < markerList.size(); i++) {
+                final com.google.android.gms.maps.model.e m = map.a(markerList.get(i));
+                final String temp = markerList.get(i).b;
+                // Set the marker title
+                try {
+                    m.a.a(temp);
+                } catch (final RemoteException e) {
+                    // This wrapped exception is thrown outside the try below, so it propagates out
+                    // of fitMapToMarkers.
+                    throw new com.google.android.gms.maps.model.l(e);
+                }
+                markerMap.put(m, m);
+                builder.a(m.b());
+            }
+        }
+        // Failures while building the bounds or moving the camera are logged and reported instead
+        // of thrown.
+        try {
+            // Build the bounds of all included points and move the camera to them
+            com.google.android.gms.common.internal.ao.a(!Double.isNaN(builder.c), "no included points");
+            map.a(com.google.android.gms.maps.b_2.a(new LatLngBounds(
+                    new LatLng(builder.a, builder.c), new LatLng(builder.b, builder.d))));
+        } catch (final Exception e) {
+            Log.d("Fail move map", e.getMessage());
+            Crashlytics.logException(e);
+        }
+    }
+}

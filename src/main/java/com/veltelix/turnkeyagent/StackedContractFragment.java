@@ -1,0 +1,136 @@
+package com.veltelix.turnkeyagent;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.veltelix.turnkeycore.Model.Document;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Document grid screen: a two-column grid, a photo drawer panel and an upload panel over the same
+ * layout. A back press closes the drawer first.
+ */
+public final class StackedContractFragment extends BaseFragment {
+    private LinearLayout downloadAllLayout;
+    private LinearLayout uploadLayout;
+    private LinearLayout cameraUploadLayout;
+    private FrameLayout loanScreenLayout, photoLayout, drawerPhotoLayout;
+
+    private RecyclerView recyclerView;
+    private GridLayoutManager gridLayoutManager;
+    private final ArrayList<Document> documents = new ArrayList<>();
+
+    private DocumentGridAdapter adapter;
+
+    private ImageView gridImageView = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_document_tab_general_contract, container, false);
+        setHasOptionsMenu(true);
+
+        downloadAllLayout = (LinearLayout) rootView.findViewById(R.id.layoutDownLoadAllLoanDocs);
+        uploadLayout = (LinearLayout) rootView.findViewById(R.id.layoutUploadFromDevice);
+        cameraUploadLayout = (LinearLayout) rootView.findViewById(R.id.layoutCameraUpload);
+
+        loanScreenLayout = (FrameLayout) rootView.findViewById(R.id.frameLayoutLoanScreen);
+        photoLayout = (FrameLayout) rootView.findViewById(R.id.framephotoLayout);
+
+        FloatingActionButton floatingActionButton1 = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
+        floatingActionButton1.setColorNormal(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        floatingActionButton1.setColorPressed(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+
+        floatingActionButton1.setOnClickListener(new StackedPhotoClickListener(this));
+        ActionBar actionBar = ((ActivityAgent) p()).e().a();
+
+        if (actionBar != null) {
+            actionBar.a("Upload Your Docs");
+        }
+
+        drawerPhotoLayout = (FrameLayout) rootView.findViewById(R.id.frameLayoutDrawerPhoto);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        // Two spans per row; five documents fill three rows, the last holding one.
+        gridLayoutManager = new GridLayoutManager(p(), 2);
+
+        new WeakReference<>(this);
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adapter);
+
+        ItemTouchCallback callback = new ItemTouchCallback(adapter);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
+
+
+        uploadLayout.setOnClickListener(new StackedUploadClickListener(this));
+        // The shared listener ignores taps, but setting it still makes the camera row clickable.
+        cameraUploadLayout.setOnClickListener(StackedNoOpClickListener.instance);
+
+        return rootView;
+    }
+
+    final void showPhotoDrawer() {
+        PanelAnimator.show(drawerPhotoLayout, p());
+    }
+
+    final void showUploadFragment() {
+        DocumentUploadFragment uploadFragment = new DocumentUploadFragment();
+        // Joins the child back stack as "SPDS1", so popping that entry removes the upload
+        // fragment.
+        getChildFragmentManager().beginTransaction().replace(R.id.logoLayout, uploadFragment, "DocumentUpload")
+                .addToBackStack("SPDS1").commit();
+        // commit() only schedules the transaction, so this panel switch can start before the
+        // fragment is attached.
+        PanelAnimator.switchPanels(loanScreenLayout, photoLayout, p());
+    }
+
+    /**
+     * Keeps the image view of the given item and opens the drawer; v must contain gridImageView.
+     */
+    final void initGridImage(View v) {
+        gridImageView = (ImageView) v.findViewById(R.id.gridImageView);
+        PanelAnimator.show(drawerPhotoLayout, p());
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (drawerPhotoLayout.getVisibility() == View.VISIBLE) {
+            PanelAnimator.hide(drawerPhotoLayout, p());
+            return true;
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+
+        // Detaching the adapter keeps it from holding on to views of the grid being torn down.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+
+        adapter = null;
+        gridLayoutManager = null;
+
+        super.onDestroyView();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class StateItemClickListener implements AdapterView.OnItemClickListener {
+    private final CalculatorFragment calculator;
+
+    StateItemClickListener(CalculatorFragment calculator) {
+        this.calculator = calculator;
+    }
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
+        CalculatorFragment calculator = this.calculator;
+        // selectedLoanIndex outlives the dialog, so the index being unchecked may come from an
+        // earlier pick.
+        calculator.advancedList.setItemChecked(calculator.selectedLoanIndex, false);
+        calculator.selectedLoanIndex = pos;
+        calculator.state = (String) calculator.advancedList.getItemAtPosition(pos);
+        PropertyTaxEstimator propertyTaxEstimator = new PropertyTaxEstimator(
+                calculator.state, calculator.purchasePrice);
+        final double estimatedPropertyTax = propertyTaxEstimator.taxAmount;
+        // Rounded to cents: 1234.5678 becomes 123456.78, then 123457, then 1234.57.
+        calculator.estimatedPropertyTax = Math.round(estimatedPropertyTax * 100) / 100.0;
+        calculator.advancedList.setItemChecked(calculator.selectedLoanIndex, true);
+    }
+}
