@@ -4,17 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import c.u;
-import c.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import com.google.a.b.a.l;
-import com.google.a.b.a.n;
-import com.google.a.b.a_2;
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.h;
-import com.google.a.v;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.veltelix.turnkeyagent.AuthToken;
 import com.veltelix.turnkeycore.API.GsonUTCCalendarAdapter;
 import com.veltelix.turnkeycore.API.GsonUTCDateAdapter;
@@ -23,13 +17,8 @@ import com.veltelix.turnkeycore.API.VeltelixService;
 import com.veltelix.turnkeycore.Model.AuthResult;
 import com.veltelix.turnkeycore.Model.ListhubEvent;
 
-import java.lang.reflect.Type;
-import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +37,7 @@ public class ApiUtils {
     private static VeltelixService veltelixService;
     private static VeltelixServiceAuthorized authedVeltelixService;
     private static com.veltelix.turnkeycore.API.ListhubService listhubService;
-    private static f gson;
+    private static Gson gson;
 
     /**
      * Expiry of the current token in epoch milliseconds. removeAuthorized resets it to 0.
@@ -64,61 +53,7 @@ public class ApiUtils {
 
         // Built once; later callers reuse the same instance.
         if (gson == null) {
-            final g gsonBuilder = new g();
-
-            GsonUTCDateAdapter gutcda =  new GsonUTCDateAdapter();
-            a_2.a(true);
-            if (gutcda instanceof h) {
-                gsonBuilder.d.put(Date.class, (h) gutcda);
-            }
-
-            com.google.a.c.a_2 dateType = com.google.a.c.a_2.a((Type) Date.class);
-            boolean sameRawType = dateType.b == dateType.a;
-            gsonBuilder.e.add(new l.b_2(gutcda, dateType, sameRawType, null));
-            if ((Object) gutcda instanceof v) {
-                dateType = com.google.a.c.a_2.a((Type) Date.class);
-                gsonBuilder.e.add(
-                        n.a(dateType, (v) (Object) gutcda));
-            }
-
-            GsonUTCCalendarAdapter adaptercalendar =  new GsonUTCCalendarAdapter();
-            a_2.a(true);
-            gsonBuilder.f.add(new l.b_2(adaptercalendar, null, false, Calendar.class));
-            if ((Object) adaptercalendar instanceof v) {
-                gsonBuilder.e.add(n.b(Calendar.class, (v) (Object) adaptercalendar));
-            }
-            // List order decides which entry is consulted first: the entries of e newest first,
-            // then those of f newest first, then any date adapters.
-            List<w> list = new ArrayList<>(gsonBuilder.e.size() + gsonBuilder.f.size() + 3);
-            list.addAll(gsonBuilder.e);
-            Collections.reverse(list);
-            List<w> arraylist = new ArrayList<>(gsonBuilder.f);
-            Collections.reverse(arraylist);
-            list.addAll(arraylist);
-            java.lang.String s = gsonBuilder.h;
-            int i = gsonBuilder.i;
-            int j = gsonBuilder.j;
-            com.google.a.a_2 timestampAdapter;
-            com.google.a.a_2 sqlDateAdapter;
-            com.google.a.a_2 dateAdapter;
-            // A non-blank s selects the string-based date adapters. Otherwise the int settings are
-            // used unless either equals 2, in which case no date adapters are added.
-            if (s != null && !"".equals(s.trim())) {
-                    dateAdapter = new com.google.a.a_2(Date.class, s);
-                    timestampAdapter = new com.google.a.a_2(Timestamp.class, s);
-                    sqlDateAdapter = new com.google.a.a_2(java.sql.Date.class, s);
-                    list.add(n.a(Date.class, dateAdapter));
-                    list.add(n.a(Timestamp.class, timestampAdapter));
-                    list.add(n.a(java.sql.Date.class, sqlDateAdapter));
-              }else if(i != 2 && j != 2){
-                dateAdapter = new com.google.a.a_2(Date.class, i, j);
-                timestampAdapter = new com.google.a.a_2(Timestamp.class, i, j);
-                sqlDateAdapter = new com.google.a.a_2(java.sql.Date.class, i, j);
-                list.add(n.a(Date.class, dateAdapter));
-                list.add(n.a(Timestamp.class, timestampAdapter));
-                list.add(n.a(java.sql.Date.class, sqlDateAdapter));
-            }
-            gson = new f(gsonBuilder.a, gsonBuilder.c, gsonBuilder.d, gsonBuilder.g, gsonBuilder.k, gsonBuilder.o, gsonBuilder.m, gsonBuilder.n, gsonBuilder.p, gsonBuilder.l, gsonBuilder.b, list);
+            gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonUTCDateAdapter()).registerTypeHierarchyAdapter(Calendar.class, new GsonUTCCalendarAdapter()).create();
         }
     }
 
@@ -139,14 +74,14 @@ public class ApiUtils {
      * Every request through this client gets an Authorization header from token.toString(). The
      * token is captured here, so a new token needs a new client.
      */
-    private static x setAuthorizationClient(final AuthToken token) {
+    private static OkHttpClient setAuthorizationClient(final AuthToken token) {
 
-        x.a_2 builder = new x.a_2();
-        u refreshToken = chain -> chain.a(chain.a().a().b("Authorization", token.toString())
-                .a());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Interceptor refreshToken = chain -> chain.proceed(chain.request().newBuilder().addHeader("Authorization", token.toString())
+                .build());
 
-        builder.f.add(refreshToken);
-        return new x(builder);
+        builder.addNetworkInterceptor(refreshToken);
+        return builder.build();
     }
 
     private static Retrofit getAuthedClient(AuthToken token) {
