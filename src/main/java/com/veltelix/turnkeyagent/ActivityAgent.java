@@ -10,8 +10,10 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -57,7 +59,7 @@ import retrofit2.Response;
  * screen.
  */
 public class ActivityAgent
-        extends       android.support.v7.app.e
+        extends       AppCompatActivity
         implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentHost
 {
     private LinearLayout leftDrawer;
@@ -106,7 +108,7 @@ public class ActivityAgent
             propertyList.setItemChecked(position, true);
             propertyList.setSelection(position);
             setTitle(propertyTitles[position]);
-            drawer.f(leftDrawer);
+            drawer.closeDrawer(leftDrawer);
         }
     }
 
@@ -131,7 +133,7 @@ public class ActivityAgent
             clientList.setSelection(position);
             setTitle(clientTitles[position]);
 
-            drawer.f(leftDrawer);
+            drawer.closeDrawer(leftDrawer);
         }
     }
 
@@ -179,7 +181,7 @@ public class ActivityAgent
             altList.setSelection(position);
             setTitle(altTitles[position]);
 
-            drawer.f(leftDrawer);
+            drawer.closeDrawer(leftDrawer);
         }
     }
 
@@ -203,7 +205,7 @@ public class ActivityAgent
             investmentList.setSelection(position);
             setTitle(investmentTitles[position]);
 
-            drawer.a(false);
+            drawer.closeDrawers();
         }
     }
 
@@ -216,7 +218,7 @@ public class ActivityAgent
      * Created in refreshDrawer, which onCreate reaches through showHomeFragment, so it exists
      * before any menu or configuration event; every refresh replaces it.
      */
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     ArrayList<MapResponse> mapResponses = new ArrayList<>();
     private CharSequence currentTitle;
     /**
@@ -382,7 +384,7 @@ public class ActivityAgent
     void showHomeFragment() {
         Fragment agentHome = new AgentDashboardFragment();
         getFragmentManager().beginTransaction().replace(R.id.frame_container_1, agentHome, "FragmentAgentHome").commit();
-        drawer.f(leftDrawer);
+        drawer.closeDrawer(leftDrawer);
         refreshDrawer();
     }
 
@@ -400,34 +402,8 @@ public class ActivityAgent
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Toggle the start drawer when the home button is pressed
-        android.support.v7.app.b toggle = drawerToggle;
-        boolean toggled = false;
-        // Only the home button is handled here, and only when the toggle's flag allows it.
-        if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
-            int lockMode = toggle.a.a(Gravity.START);
-            View startDrawer = toggle.a.b(Gravity.START);
-            boolean drawerVisible = false;
-            if (startDrawer != null) {
-                drawerVisible = DrawerLayout.h(startDrawer);
-            }
-            // A start drawer locked open is left alone when visible, and one locked closed is left
-            // alone when hidden.
-            if (drawerVisible && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                DrawerLayout toggleDrawer = toggle.a;
-                View drawerView = toggleDrawer.b(Gravity.START);
-                if (drawerView == null) {
-                    // Thrown when the layout has no view with start gravity.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.c(Gravity.START));
-                }
-                toggleDrawer.f(drawerView);
-            } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                toggle.a.b();
-            }
-            toggled = true;
-        }
-
         // Returning true keeps the superclass from handling the home button too.
-        if (toggled) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -442,7 +418,7 @@ public class ActivityAgent
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = DrawerLayout.g(leftDrawer);
+        boolean drawerOpen = drawer.isDrawerOpen(leftDrawer);
 
         // The null check lets menus without a settings item skip this step.
         if (menu.findItem(R.id.action_settings) != null) {
@@ -456,9 +432,9 @@ public class ActivityAgent
     public void setTitle(CharSequence title) {
         // Stored so the toggle override in refreshDrawer can show this title again.
         currentTitle = title;
-        android.support.v7.app.a ab = e().a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(currentTitle);
+            ab.setTitle(currentTitle);
         }
     }
 
@@ -467,9 +443,9 @@ public class ActivityAgent
         super.onPostCreate(savedInstanceState);
         refreshDrawer();
 
-        android.support.v7.app.a ab = e().a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a();
+            ab.setHomeButtonEnabled(true);
         }
     }
 
@@ -477,10 +453,7 @@ public class ActivityAgent
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Update the drawer toggle for the new configuration
-        if (!drawerToggle.d) {
-            drawerToggle.b = drawerToggle.d();
-        }
-        drawerToggle.c();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -571,29 +544,29 @@ public class ActivityAgent
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new android.support.v7.app.b(this, drawer) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b() {
-                ActivityAgent.this.e().a().a(currentTitle);
+            public void onDrawerClosed(View view) {
+                ActivityAgent.this.getSupportActionBar().setTitle(currentTitle);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void a() {
-                ActivityAgent.this.e().a().a(appTitle);
+            public void onDrawerOpened(View drawerView) {
+                ActivityAgent.this.getSupportActionBar().setTitle(appTitle);
                 invalidateOptionsMenu();
             }
         };
 
         // Only the new toggle is passed to the drawer; the previous one is dropped by the next
         // refresh.
-        drawer.a(drawerToggle);
-        if (e().a() != null) {
-            e().a().a(true);
-            e().a();
+        drawer.setDrawerListener(drawerToggle);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        drawerToggle.c();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -613,37 +586,37 @@ public class ActivityAgent
 
     @Override
     public void hideLoading() {
-        drawer.e(rightDrawer);
+        drawer.openDrawer(rightDrawer);
     }
 
     @Override
     public void showError() {
         // Lets the right drawer be opened and closed again.
-        drawer.a(DrawerLayout.LOCK_MODE_UNLOCKED, rightDrawer);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightDrawer);
     }
 
     @Override
     public void refreshMenu() {
         // Keeps the right drawer closed until it is unlocked again.
-        drawer.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightDrawer);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rightDrawer);
     }
 
     @Override
     public void onLoadComplete() {
-        drawer.f(rightDrawer);
+        drawer.closeDrawer(rightDrawer);
     }
 
     public void openLeftDrawer(){
-        drawer.f(leftDrawer);
+        drawer.closeDrawer(leftDrawer);
     }
 
     public void unlockLeftDrawer(){
         // Reverses lockLeftDrawer.
-        drawer.a(DrawerLayout.LOCK_MODE_UNLOCKED, leftDrawer);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, leftDrawer);
     }
 
     public void lockLeftDrawer(){
-        drawer.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftDrawer);
+        drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftDrawer);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.veltelix.turnkeyagent;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.veltelix.turnkeyagent.API.AgentAgendaAPI;
@@ -25,12 +26,11 @@ final class AgendaClickListener2 implements View.OnClickListener {
         // The tag "FragmentAgenda" lets the fragment be found again in the manager.
         activity.getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment, "FragmentAgenda").commit();
 
-        activity.drawer.closeDrawer();
-        android.support.v7.app.a_2 aBar = activity.e()
-                .a();
+        activity.drawer.closeDrawer(Gravity.START);
+        android.support.v7.app.ActionBar aBar = activity.getSupportActionBar();
         // The title is set only when a bar is present.
         if (aBar != null)
-            aBar.a("Agenda");
+            aBar.setTitle("Agenda");
 
         activity.refreshDrawer();
     }

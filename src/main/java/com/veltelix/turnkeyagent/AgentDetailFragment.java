@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -19,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.AgentInfo;
 import com.veltelix.turnkeycore.Model.AgentReview;
@@ -150,8 +152,8 @@ public final class AgentDetailFragment extends BaseFragment {
                 reviewAdapter = new AgentReviewAdapter(getActivity(), reviews);
                 reviewsList.setAdapter(reviewAdapter);
                 reviewAdapter.clickListener = DefaultAdapterListener.instance;
-                android.support.v7.widget.al dividerItemDecoration = new android.support.v7.widget.al(reviewsList.getContext());
-                reviewsList.a(dividerItemDecoration);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(reviewsList.getContext(), DividerItemDecoration.VERTICAL);
+                reviewsList.addItemDecoration(dividerItemDecoration);
             }
 
         }
@@ -370,10 +372,10 @@ public final class AgentDetailFragment extends BaseFragment {
      */
     private void loadPhoto(ImageView imageView, String url) {
         if (url != null) {
-            com.d.a.t.a_2 builder = new com.d.a.t.a_2(this.getParentActivity());
+            Picasso.Builder builder = new Picasso.Builder(this.getParentActivity());
             // The callback given here sets the small loading drawable as the view's background.
-            builder.a(() -> imageView.setBackground(ContextCompat.getDrawable(this.getParentActivity(), R.drawable.loading_image_small)));
-            builder.a().a(url).a(imageView, null);
+            builder.listener((picasso, uri, exception) -> imageView.setBackground(ContextCompat.getDrawable(this.getParentActivity(), R.drawable.loading_image_small)));
+            builder.build().load(url).into(imageView);
         }
 
     }

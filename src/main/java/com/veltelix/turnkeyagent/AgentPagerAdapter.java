@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Two fixed tabs. The tab count, the titles and the fragment slots must all stay at two entries,
  * because a position indexes each of them directly.
  */
-final class AgentPagerAdapter extends android.support.v13.a.b_2 {
+final class AgentPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private ArrayList<WeakReference<Fragment>> fragments;
 
     private String[] tabTitles = new String[]{"Overview", "Agenda"};
@@ -23,7 +23,7 @@ final class AgentPagerAdapter extends android.support.v13.a.b_2 {
         super(fragmentManager);
         this.context = context;
         this.fragments = new ArrayList<>(2);
-        // Both slots are filled up front, so set(position, ...) in a() never throws
+        // Both slots are filled up front, so set(position, ...) in getItem() never throws
         // IndexOutOfBoundsException for position 0 or 1.
         for (int i = 0; i < 2; i++) {
             this.fragments.add(new WeakReference(null));
@@ -31,7 +31,7 @@ final class AgentPagerAdapter extends android.support.v13.a.b_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         BaseFragment instance;
         switch (position) {
             case 0:
@@ -57,12 +57,12 @@ final class AgentPagerAdapter extends android.support.v13.a.b_2 {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return this.tabTitles[position];
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 2;
     }
 }

@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -117,9 +118,9 @@ public final class AgentReviewsFragment extends BaseFragment {
                 AgentReviewsFragment.this.reviewList.setAdapter(AgentReviewsFragment.this.reviewAdapter);
                 // Review taps go to ReviewItemClickListener3, which opens the review by id.
                 AgentReviewsFragment.this.reviewAdapter.listener = new ReviewItemClickListener3(AgentReviewsFragment.this);
-                final android.support.v7.widget.al itemDecoration =
-                        new android.support.v7.widget.al(reviewList.getContext());
-                AgentReviewsFragment.this.reviewList.a(itemDecoration);
+                final DividerItemDecoration itemDecoration =
+                        new DividerItemDecoration(reviewList.getContext(), DividerItemDecoration.VERTICAL);
+                AgentReviewsFragment.this.reviewList.addItemDecoration(itemDecoration);
             } else {
                 return;
             }

@@ -10,7 +10,7 @@ final class ClearSignatureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.signaturePad.a();
+        fragment.signaturePad.clear();
     }
 
     ClearSignatureClickListener(ContractSignatureFragment fragment) {

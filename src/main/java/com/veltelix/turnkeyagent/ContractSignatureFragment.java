@@ -29,16 +29,21 @@ public final class ContractSignatureFragment extends BaseFragment {
         // This listener uses saveButton and clearButton, which are only assigned below. It works
         // because the listener runs on later drawing, not during this call.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
+            // Drawing started on the pad
+            @Override
+            public final void onStartSigning() {
+            }
+
             // Something was drawn on the pad
             @Override
-            public final void a() {
+            public final void onSigned() {
                 saveButton.setEnabled(true);
                 clearButton.setEnabled(true);
             }
 
             // The pad was cleared
             @Override
-            public final void b() {
+            public final void onClear() {
                 saveButton.setEnabled(false);
                 clearButton.setEnabled(false);
 
@@ -68,11 +73,11 @@ public final class ContractSignatureFragment extends BaseFragment {
         if (initialsBitmap == null) {
             android.support.v7.app.AlertDialog.Builder alertBuilder =
                     new android.support.v7.app.AlertDialog.Builder(getHostActivity());
-            alertBuilder.a("Add Initials");
-            alertBuilder.b("Record your initials so TurnKey can add them to the contract");
-            alertBuilder.a.r = false;
-            alertBuilder.a("OKAY", new ClearSignatureDialogListener(this));
-            alertBuilder.b();
+            alertBuilder.setTitle("Add Initials");
+            alertBuilder.setMessage("Record your initials so TurnKey can add them to the contract");
+            alertBuilder.setCancelable(false);
+            alertBuilder.setPositiveButton("OKAY", new ClearSignatureDialogListener(this));
+            alertBuilder.show();
         } else {
             // The images are handed over only when the parent is a ReviewOfferFragment. With any
             // other parent, or none, nothing is saved.

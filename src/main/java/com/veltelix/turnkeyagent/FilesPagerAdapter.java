@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-final class FilesPagerAdapter extends android.support.v13.a.b_2 {
+final class FilesPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private String[] tabTitles = new String[]{"MY FILES", "SHARED WITH ME"};
 
     final ArrayList<WeakReference<Fragment>> fragments = new ArrayList(2);
@@ -21,7 +21,7 @@ final class FilesPagerAdapter extends android.support.v13.a.b_2 {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         // Positions other than 0 and 1 leave this null, and a position of 2 or more then makes set
         // throw.
         BaseFragment baseFragment = null;
@@ -39,12 +39,12 @@ final class FilesPagerAdapter extends android.support.v13.a.b_2 {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return this.tabTitles[position];
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         // Must match the length of tabTitles and the size of fragments.
         return 2;
     }

@@ -56,14 +56,14 @@ final class GridAdapter extends RecyclerView.Adapter implements OnRangeChangedLi
             i = departPosition;
             while (i < destPosition) {
                 Collections.swap(this.items, i, i + 1);
-                a(i, i + 1);
+                notifyItemMoved(i, i + 1);
                 i++;
             }
         } else {
             i = departPosition;
             while (i > destPosition) {
                 Collections.swap(this.items, i, i - 1);
-                a(i, i - 1);
+                notifyItemMoved(i, i - 1);
                 i--;
             }
         }

@@ -61,8 +61,7 @@ public final class ItemTouchListener implements RecyclerView.OnItemTouchListener
         // reads them during that call.
         childView = recyclerView.findChildViewUnder(event.getX(), event.getY());
 
-        RecyclerView.ViewHolder childHolder = RecyclerView.c(childView);
-        childPosition = childHolder != null ? childHolder.d() : -1;
+        childPosition = recyclerView.getChildAdapterPosition(childView);
 
         // A down over a row returns true because onDown does, so RecyclerView hands the gesture to
         // this listener.
@@ -70,7 +69,7 @@ public final class ItemTouchListener implements RecyclerView.OnItemTouchListener
     }
 
     @Override
-    public final void a(MotionEvent event) {}
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {}
 
     @Override
     public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class PeopleOnBoardFragment extends BaseFragment {
                         personLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                         ImageView pic = new ImageView(getActivity());
-                        Drawable faceIcon = android.support.v4.content.b_2.a(getActivity(), R.drawable.face_icon_black);
+                        Drawable faceIcon = ContextCompat.getDrawable(getActivity(), R.drawable.face_icon_black);
                         pic.setBackground(faceIcon);
                         LinearLayout.LayoutParams picLayoutParams = new LinearLayout.LayoutParams
                                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -69,7 +70,7 @@ public final class PeopleOnBoardFragment extends BaseFragment {
                         // The single-argument setTextSize is in sp, so the name scales with the
                         // user's font setting.
                         userName.setTextSize(15);
-                        userName.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.black));
+                        userName.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
                         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams
                                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         userName.setLayoutParams(textLayoutParams);

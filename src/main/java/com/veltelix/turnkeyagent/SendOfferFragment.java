@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.Entity;
@@ -193,10 +195,10 @@ public final class SendOfferFragment extends BaseFragment {
      * Returns silently unless both checks pass. The path comes from the static pdfPath.
      */
     final void openPdf() {
-        if (!AppUtils.checkPdfPermission(com.facebook.p.f(),getHostActivity())) {
+        if (!AppUtils.checkPdfPermission(FacebookSdk.getApplicationContext(),getHostActivity())) {
             return;
         } else {
-            if (android.support.v4.content.b_2.a(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
