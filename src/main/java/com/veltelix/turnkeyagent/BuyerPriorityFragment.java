@@ -17,7 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
@@ -94,7 +101,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 {
                     BuyerPriorityFragment.this.emptyView.setVisibility(View.GONE);
                     BuyerPriorityFragment.this.queueList.setAdapter(new BuyerPriorityFragment.BuyerListAdapter(BuyerPriorityFragment.this.getActivity(), BuyerPriorityFragment.this.buyerRows));
-                    BuyerPriorityFragment.this.imageLoader.a(e_2.a(BuyerPriorityFragment.this.getActivity().getApplicationContext()));
+                    BuyerPriorityFragment.this.imageLoader.init(ImageLoaderConfiguration.createDefault(BuyerPriorityFragment.this.getActivity().getApplicationContext()));
                     BuyerPriorityFragment.this.queueList.setOnItemClickListener(new BuyerItemClickListener(BuyerPriorityFragment.this));
                 }
                 else
@@ -112,7 +119,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
     MenuItem sortAscendingItem;
     MenuItem sortDescendingItem;
     ArrayList<BuyerRecord> buyerRows = new ArrayList<>();
-    private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private TextView emptyView;
     private ArrayList<BuyerTrackerRow> trackerRows = new ArrayList<>();
     private ListView queueList;
@@ -164,7 +171,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
         super.onResume();
         // Set on every resume, replacing the earlier listener; queueList already exists because
         // onCreateView runs first.
-        this.queueList.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(), this.pauseOnScroll, this.pauseOnFling));
+        this.queueList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), this.pauseOnScroll, this.pauseOnFling));
     }
 
     @Override
@@ -247,8 +254,8 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcRJtG-0AH-VpCQtP35MPUA1FYi5X2M4mj_vhKP__1mNs60enkHp",
         };
 
-        private final com.c.a.b.c_2 displayOptions;
-        private final com.c.a.b.f.a_2 imageListener = new BuyerPriorityFragment.FadeInImageListener();
+        private final DisplayImageOptions displayOptions;
+        private final ImageLoadingListener imageListener = new BuyerPriorityFragment.FadeInImageListener();
         private final LayoutInflater inflater;
         Context context;
         ArrayList<BuyerRecord> buyerRows;
@@ -259,15 +266,15 @@ public final class BuyerPriorityFragment extends BaseFragment {
             this.context = context;
             this.inflater = LayoutInflater.from(this.context);
 
-            final com.c.a.b.c_2.a_2 cb = new com.c.a.b.c_2.a_2();
-            cb.a=R.drawable.loading_image_small;
-            cb.b=R.drawable.ic_empty;
-            cb.c=R.drawable.ic_error;
-            cb.h=true;
-            cb.i=true;
-            cb.m=true;
-            cb.q=new com.c.a.b.c.b_2(0xff000000, 5);
-            this.displayOptions = cb.a();
+            final DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
+            cb.showImageOnLoading(R.drawable.loading_image_small);
+            cb.showImageForEmptyUri(R.drawable.ic_empty);
+            cb.showImageOnFail(R.drawable.ic_error);
+            cb.cacheInMemory(true);
+            cb.cacheOnDisk(true);
+            cb.considerExifParams(true);
+            cb.displayer(new CircleBitmapDisplayer(0xff000000, 5));
+            this.displayOptions = cb.build();
         }
         @Override public final int getCount() { return this.buyerRows.size(); }
         /**
@@ -423,7 +430,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
         }
     }
 
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * Shared by every adapter and synchronized so concurrent callers cannot corrupt it;
          * BuyerPriorityFragment.onDestroy clears it.
@@ -433,13 +440,13 @@ public final class BuyerPriorityFragment extends BaseFragment {
         private FadeInImageListener() { }
 
         @Override
-        public final void a(final String imageUri, final View imageView, final Bitmap loadedImage) {
+        public final void onLoadingComplete(final String imageUri, final View imageView, final Bitmap loadedImage) {
             // A failed load is not recorded, so the image still fades in when it later succeeds.
             if (loadedImage != null) {
                 final ImageView imageView2 = (ImageView) imageView;
                 final boolean firstDisplay = !displayedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView2, 500);
+                    FadeInBitmapDisplayer.animate(imageView2, 500);
                     displayedUrls.add(imageUri);
                 }
             }

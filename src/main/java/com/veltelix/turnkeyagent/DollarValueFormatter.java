@@ -2,7 +2,7 @@ package com.veltelix.turnkeyagent;
 
 import java.text.DecimalFormat;
 
-public final class DollarValueFormatter implements com.github.mikephil.charting.e.g {
+public final class DollarValueFormatter implements com.github.mikephil.charting.formatter.ValueFormatter {
     /**
      * One decimal place with grouping: 1500f formats as "$1,500.0".
      */
@@ -12,7 +12,7 @@ public final class DollarValueFormatter implements com.github.mikephil.charting.
     }
 
     @Override
-    public final String a_(float value) {
+    public final String getFormattedValue(float value, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         return "$" + this.format.format((double) value);
     }
 }

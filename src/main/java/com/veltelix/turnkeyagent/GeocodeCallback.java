@@ -2,7 +2,10 @@ package com.veltelix.turnkeyagent;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Handles the geocode result for MapDialogFragment.
@@ -22,16 +25,16 @@ final class GeocodeCallback implements com.veltelix.turnkeycore.Geocoder.Geocode
         if (result != null) {
             owner.latitude = result.latitude;
             owner.longitude = result.longitude;
-            owner.map.e().b();
-            owner.map.e().a();
-            owner.map.a(1);
-            com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f();
-            markerOptions.d = com.google.android.gms.maps.model.b_2.a(R.drawable.map_marker_black);
-            owner.map.a(markerOptions
-                    .a(0.0F, 1.0F)
-                    .a(new LatLng(owner.latitude, owner.longitude)));
+            owner.map.getUiSettings().setMyLocationButtonEnabled(false);
+            owner.map.getUiSettings().setZoomControlsEnabled(true);
+            owner.map.setMapType(1);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_black));
+            owner.map.addMarker(markerOptions
+                    .anchor(0.0F, 1.0F)
+                    .position(new LatLng(owner.latitude, owner.longitude)));
 
-            owner.map.b(com.google.android.gms.maps.b_2.a(new LatLng(owner.latitude, owner.longitude), 14.0F));
+            owner.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(owner.latitude, owner.longitude), 14.0F));
         } else {
             // A null result leaves the map untouched and shows only the error view.
             owner.errorView.setVisibility(View.VISIBLE);

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
-import com.stfalcon.chatkit.messages.a_2;
-import com.stfalcon.chatkit.messages.c_2;
+import com.stfalcon.chatkit.messages.MessagesListAdapter;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.HubMessage;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * message-list fetch: the poller, the refresh item and load-more all land in onResponse.
  */
 public final class HubMessagesFragment extends ChatFragment
-        implements MessageInput.InputListener, MessageInput.AttachmentsListener, c_2.b_2<ChatMessage>, Callback<ArrayList<HubMessage>> {
+        implements MessageInput.InputListener, MessageInput.AttachmentsListener, MessagesListAdapter.OnLoadMoreListener, Callback<ArrayList<HubMessage>> {
 
     /**
      * Package-visible so HubMessagePoller can read it when it builds the poll request.
@@ -67,7 +67,7 @@ public final class HubMessagesFragment extends ChatFragment
             if (response.isSuccessful()) {
                 // A non-successful response adds nothing and shows no toast; only onFailure
                 // reports an error.
-                HubMessagesFragment.this.messagesList.a(HubMessagesFragment.this.pendingMessage);
+                HubMessagesFragment.this.messagesList.addToStart(HubMessagesFragment.this.pendingMessage, true);
             }
         }
 
@@ -87,20 +87,20 @@ public final class HubMessagesFragment extends ChatFragment
 
 
         this.setHasOptionsMenu(true);
-        ((ActivityAgent)getHostActivity()).e().a().a(getArguments().getString("clientName"));
+        ((ActivityAgent)getHostActivity()).getSupportActionBar().setTitle(getArguments().getString("clientName"));
         account = ((ActivityAgent)getHostActivity()).account;
         accountName = ((ActivityAgent)getHostActivity()).agentInfo.getName();
 
         messagesList2 = (MessagesList) rootView.findViewById(R.id.messagesList);
-        a_2 holdersConfig = new a_2()
-                .a(IncomingMessageHolder.class)
-                .b(ChatMessageViewHolder.class)
-                .c(OnlineMessageViewHolder.class)
-                .d(OutgoingMessageHolder.class);
+        MessageHolders holdersConfig = new MessageHolders()
+                .setIncomingTextHolder(IncomingMessageHolder.class)
+                .setOutcomingTextHolder(ChatMessageViewHolder.class)
+                .setIncomingImageHolder(OnlineMessageViewHolder.class)
+                .setOutcomingImageHolder(OutgoingMessageHolder.class);
 
-        messagesList = new c_2<ChatMessage>(String.valueOf(account.getId()), holdersConfig, imageLoader);
-        messagesList.h = this;
-        messagesList.g = this;
+        messagesList = new MessagesListAdapter<ChatMessage>(String.valueOf(account.getId()), holdersConfig, imageLoader);
+        messagesList.setLoadMoreListener(this);
+        messagesList.enableSelectionMode(this);
         messagesList2.setAdapter(messagesList);
 
         MessageInput input = (MessageInput) rootView.findViewById(R.id.input);
@@ -145,11 +145,11 @@ public final class HubMessagesFragment extends ChatFragment
     @Override
     public void onAddAttachments() {
         // Only adds a locally generated message to the list; nothing is sent to the server.
-        this.messagesList.a(FakeMessageFactory.createRandomMessage());
+        this.messagesList.addToStart(FakeMessageFactory.createRandomMessage(), true);
     }
 
     @Override
-    public void a(int page, int totalItemsCount) {
+    public void onLoadMore(int page, int totalItemsCount) {
         Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
         if(totalItemsCount>(page*50)) {
             ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, page).enqueue(this);
@@ -166,7 +166,7 @@ public final class HubMessagesFragment extends ChatFragment
         ChatAuthor myself = new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, true);
         ChatAuthor latestAuthor = new ChatAuthor("", "", "", null, false);
         if(hubMessages!=null) {
-            messagesList.b();
+            messagesList.clear();
             ArrayList<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 
             for(HubMessage x:hubMessages) {
@@ -197,8 +197,8 @@ public final class HubMessagesFragment extends ChatFragment
                 chatMessages.add(new ChatMessage(UUID.randomUUID().toString(), a, x.getBody(),messageDate));
 
             }
-            messagesList.a(chatMessages);
-            messagesList.a.b();
+            messagesList.addToEnd(chatMessages, false);
+            messagesList.notifyDataSetChanged();
         }
         // The sound plays only if the newest message is newer than the last check and not written
         // by this account. An empty placeholder author never matches, but then newMessages is

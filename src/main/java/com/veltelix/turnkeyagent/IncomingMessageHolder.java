@@ -4,10 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.messages.MessageHolders;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 public class IncomingMessageHolder
-        extends com.stfalcon.chatkit.messages.a_2.n {
+        extends MessageHolders.IncomingTextMessageViewHolder {
 
     private View onlineIndicator;
     private CircleImageView avatarView;
@@ -26,19 +29,19 @@ public class IncomingMessageHolder
     }
 
     @Override
-    public final void a(com.stfalcon.chatkit.a.a.a_2 message) {
+    public final void onBind(IMessage message) {
         ChatMessage theMessage = (ChatMessage) message;
         bindMessage(theMessage);
     }
 
     @Override
-    public final void b(Object item) {
+    public final void onBind(Object item) {
         ChatMessage theMessage = (ChatMessage) item;
         bindMessage(theMessage);
     }
 
     private void bindMessage(ChatMessage message) {
-        super.a(message);
+        super.onBind(message);
         if (message.user.online) {
             onlineIndicator.setBackgroundResource(R.drawable.shape_bubble_online);
         } else {

@@ -1071,8 +1071,8 @@ public final class ListingEditFragment
             AppUtils.slideOutViewsDown(photoFrame, listingLayout, context());
             return true;
         }
-        else if (slidingMenu != null && slidingMenu.c()){
-            slidingMenu.b();
+        else if (slidingMenu != null && slidingMenu.isMenuShowing()){
+            slidingMenu.showContent();
             return true;
         }
         else {
@@ -1097,7 +1097,7 @@ public final class ListingEditFragment
         slidingMenu.attachToActivity(context(), SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.menu_frame);
         slidingMenu.setMode(SlidingMenu.LEFT);
-        slidingMenu.a();
+        slidingMenu.showMenu();
 
         // Returned so the caller's close listener can read the selections once the menu closes.
         AmenityFilterFragment aft = AmenityFilterFragment.newInstance(existing, type, new ReloadListener(this));

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeycore.Model.Detail;
 import com.veltelix.turnkeycore.Model.HasDisplayName;
 import com.veltelix.turnkeycore.Model.Listing;
@@ -128,7 +129,7 @@ public final class ListingPreviewFragment extends BaseFragment {
         mItemLayoutParams.setMargins(8, 8, 8, 8);
 
         String imageUrl = listing.getCoverPhotoUrl();
-        com.d.a.t.a(getHostActivity()).a(imageUrl).a(houseImage, null);
+        Picasso.with(getHostActivity()).load(imageUrl).into(houseImage);
 
         applianceListText = (TextView) root.findViewById(R.id.applianceList);
         TextView appliancesButton = (TextView) root.findViewById(R.id.applianceButtonText);

@@ -3,6 +3,12 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsClient;
+import com.google.android.gms.auth.api.credentials.CredentialsOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 
@@ -22,35 +28,33 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 
         final Activity activity = this.activity;
 
-        com.facebook.login.m.a();
-        com.facebook.login.m.b();
+        LoginManager.getInstance().logOut();
 
         // Remove the current authorization from storage
         ApiUtils.removeAuthorized(activity);
 
-        final com.google.android.gms.auth.api.credentials.c_2 options =
-                new com.google.android.gms.auth.api.credentials.c_2.a_2().b();
+        final CredentialsOptions options =
+                new CredentialsOptions.Builder().build();
 
-        final com.google.android.gms.common.api.e googleApiClient =
-                new com.google.android.gms.auth.api.credentials.b_2(activity, options);
+        final CredentialsClient googleApiClient =
+                Credentials.getClient(activity, options);
 
-        com.google.android.gms.common.internal.ai.a(
-                com.google.android.gms.auth.api.a_2.g.a(googleApiClient.g_3));
+        googleApiClient.disableAutoSignIn();
 
         // Set the options for Google Sign-In
-        final GoogleSignInOptions signInOptions = new GoogleSignInOptions.a_2(
-                GoogleSignInOptions.f)
-                .b().c();
+        final GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().build();
 
-        final com.google.android.gms.auth.api.signin.c_2 signInClient =
-                com.google.android.gms.auth.api.signin.a_2.a(activity, signInOptions);
+        final GoogleSignInClient signInClient =
+                GoogleSignIn.getClient(activity, signInOptions);
 
         // Close the app once the sign-out completes or fails
-        signInClient.b().a(activity, new LogoutCompleteListener(activity));
+        signInClient.signOut().addOnCompleteListener(activity, new LogoutCompleteListener(activity));
 
         // Both listeners end in finishAffinity, so the user leaves the app whichever callback
         // fires.
-        signInClient.b().a(activity, new LogoutFailureListener(activity));
+        signInClient.signOut().addOnFailureListener(activity, new LogoutFailureListener(activity));
 
     }
 

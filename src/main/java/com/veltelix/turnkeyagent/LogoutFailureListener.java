@@ -3,12 +3,12 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.util.Log;
 
-final class LogoutFailureListener implements com.google.android.gms.d.b_2 {
+final class LogoutFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     private final Activity activity;
 
     @Override
-    public final void a() {
+    public final void onFailure(Exception e) {
 
         final Activity activity = this.activity;
 

@@ -15,9 +15,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.HubMessage;
@@ -30,7 +35,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,7 +47,7 @@ import retrofit2.Response;
 public class MessageHomeFragment extends BaseFragment {
     private ListView messageList;
     private TextView emptyView;
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
     protected boolean pauseOnScroll = false;
@@ -60,12 +64,12 @@ public class MessageHomeFragment extends BaseFragment {
                 container, false);
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The title is set only when the host is an ActivityAgent and the returned a_2 is
+        // The title is set only when the host is an ActivityAgent and the returned ActionBar is
         // non-null.
         if (getHostActivity() instanceof ActivityAgent){
-            android.support.v7.app.a_2 ab = ((ActivityAgent) getHostActivity()).e().a();
+            android.support.v7.app.ActionBar ab = ((ActivityAgent) getHostActivity()).getSupportActionBar();
             if (ab!=null){
-            ab.a("Message Center");}
+            ab.setTitle("Message Center");}
         }
         emptyView = (TextView) rootView.findViewById(R.id.textViewNoMessages);
         messageList = (ListView) rootView.findViewById(R.id.listViewMessages);
@@ -81,7 +85,7 @@ public class MessageHomeFragment extends BaseFragment {
         super.onResume();
         // The listener is rebuilt on every resume from the current flags: pauseOnScroll false,
         // pauseOnFling true.
-        messageList.setOnScrollListener(new com.c.a.b.f.c_2(d_2.a(), pauseOnScroll,
+        messageList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll,
                 pauseOnFling));
 
     }
@@ -94,27 +98,7 @@ public class MessageHomeFragment extends BaseFragment {
         FadeInImageListener.fadedUrls.clear();
 
         // Shut down the shared image loader and release its resources
-        d_2 imageLoaderInstance = d_2.a();
-        if (imageLoaderInstance.b != null) {
-            com.c.a.c.c_2.a("Destroy ImageLoader", new Object[0]);
-        }
-
-        f_2 engine = imageLoaderInstance.c;
-        if (!engine.a.i) {
-            ((ExecutorService) engine.b).shutdownNow();
-        }
-        if (!engine.a.j) {
-            ((ExecutorService) engine.c).shutdownNow();
-        }
-
-        engine.e.clear();
-        engine.f.clear();
-
-        imageLoaderInstance.b.o.a();
-
-        // These fields are cleared last because every step above reads through c or b.
-        imageLoaderInstance.c = null;
-        imageLoaderInstance.b = null;
+        ImageLoader.getInstance().destroy();
     }
 
     /**
@@ -270,7 +254,7 @@ public class MessageHomeFragment extends BaseFragment {
             
             // The adapter is set only here, after both sources have been added to messages.
             messageList.setAdapter(new MessageListAdapter(getActivity(), messages));
-            imageLoader.a(e_2.a(getHostActivity().getApplicationContext()));
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getHostActivity().getApplicationContext()));
             // The click listener reads rows by position from messages, so it relies on the adapter
             // showing that same list in the same order.
             messageList.setOnItemClickListener(new MessageItemClickListener2(MessageHomeFragment.this));
@@ -283,23 +267,23 @@ public class MessageHomeFragment extends BaseFragment {
     };
 
     /**
-     * Only a non-null bitmap whose URI is not yet in fadedUrls gets the c_2.a call with 500, and
-     * the URI is then recorded. The list is static, so it is shared by every adapter until
-     * onDestroy clears it.
+     * Only a non-null bitmap whose URI is not yet in fadedUrls gets the
+     * FadeInBitmapDisplayer.animate call with 500, and the URI is then recorded. The list is
+     * static, so it is shared by every adapter until onDestroy clears it.
      */
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         static final List<String> fadedUrls = Collections
                 .synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(String imageUri, View view,
+        public final void onLoadingComplete(String imageUri, View view,
                 Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !fadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     fadedUrls.add(imageUri);
                 }
             }
@@ -312,8 +296,8 @@ public class MessageHomeFragment extends BaseFragment {
     private static final class MessageListAdapter extends BaseAdapter {
 
         private ArrayList<ChatMessage> messages;
-        private com.c.a.b.c_2 displayOptions;
-        private com.c.a.b.f.a_2 loadingListener = new FadeInImageListener();
+        private DisplayImageOptions displayOptions;
+        private ImageLoadingListener loadingListener = new FadeInImageListener();
 
         private LayoutInflater inflater;
         private Context context;
@@ -324,16 +308,16 @@ public class MessageHomeFragment extends BaseFragment {
             this.context = context;
             inflater = LayoutInflater.from(context);
 
-            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.a = R.drawable.loading_image_small;
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
-            builder.q = new com.c.a.b.c.b_2(Integer.valueOf(0xff000000), 5.0f);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.loading_image_small);
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.displayer(new CircleBitmapDisplayer(Integer.valueOf(0xff000000), 5.0f));
 
-            displayOptions = builder.a();
+            displayOptions = builder.build();
         }
 
         @Override
@@ -392,7 +376,7 @@ public class MessageHomeFragment extends BaseFragment {
 
             holder.dateView.setText(date);
             holder.messageView.setText(messages.get(position).text);
-            d_2.a().a(messages.get(position).user.avatarUrl,
+            ImageLoader.getInstance().displayImage(messages.get(position).user.avatarUrl,
                     holder.imageView, displayOptions,
                     loadingListener);
 

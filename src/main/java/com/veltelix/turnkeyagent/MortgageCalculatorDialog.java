@@ -29,7 +29,11 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.text.DecimalFormat;
 
@@ -64,7 +68,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
      */
     private int chartMode = 1;
     private Typeface chartTypeface;
-    private com.github.mikephil.charting.d.m chartRenderer;
+    private PieData chartRenderer;
     LinearLayout advancedLayout;
     TextView advancedToggle, propertyTaxPrefix, propertyTaxSuffix;
     EditText propertyTaxInput, hoaDuesInput, homeInsuranceInput;
@@ -447,13 +451,13 @@ public final class MortgageCalculatorDialog extends DialogFragment {
         // the percent menu action uses.
         this.updateChart();
 
-        this.paymentChart.d(com.github.mikephil.charting.a.b_2.b_3.d);
+        this.paymentChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
-        com.github.mikephil.charting.c.c_2 paymentPieChartLegend = this.paymentChart.getLegend();
-        paymentPieChartLegend.f = com.github.mikephil.charting.c.c_2.c_3.a;
-        paymentPieChartLegend.j = com.github.mikephil.charting.j.g.a(7f);
-        paymentPieChartLegend.q = com.github.mikephil.charting.j.g.a(0f);
-        paymentPieChartLegend.h();
+        Legend paymentPieChartLegend = this.paymentChart.getLegend();
+        paymentPieChartLegend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        paymentPieChartLegend.setXEntrySpace(7f);
+        paymentPieChartLegend.setYEntrySpace(0f);
+        paymentPieChartLegend.setYOffset(0f);
 
         // The input dialogs are shown through the activity's manager and report back through
         // setTargetFragment.
@@ -716,29 +720,29 @@ public final class MortgageCalculatorDialog extends DialogFragment {
 
             case R.id.actionTogglePercent:
 
-                this.paymentChart.setUsePercentValues(!this.paymentChart.c);
+                this.paymentChart.setUsePercentValues(!this.paymentChart.isUsePercentValuesEnabled());
 
                 // Flips chartMode and swaps the value formatter to match; DollarValueFormatter
                 // goes with mode 1.
                 if (this.chartMode == 0) {
 
                     this.chartMode = 1;
-                    this.chartRenderer.a(new DollarValueFormatter());
+                    this.chartRenderer.setValueFormatter(new DollarValueFormatter());
 
                 } else if(this.chartMode == 1) {
 
                     this.chartMode = 0;
-                    this.chartRenderer.a(new com.github.mikephil.charting.e.f());
+                    this.chartRenderer.setValueFormatter(new PercentFormatter());
                 }
 
                 this.paymentChart.invalidate();
-                this.paymentChart.h();
+                this.paymentChart.notifyDataSetChanged();
 
                 break;
 
             case R.id.actionToggleXVals:
 
-                this.paymentChart.setDrawSliceText(!this.paymentChart.a);
+                this.paymentChart.setDrawSliceText(!this.paymentChart.isDrawSliceTextEnabled());
                 this.paymentChart.invalidate();
 
                 break;
@@ -746,7 +750,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
             case R.id.actionSave:
 
                 // The timestamp keeps saved file names distinct.
-                this.paymentChart.a("Spending Power" + System.currentTimeMillis());
+                this.paymentChart.saveToPath("Spending Power" + System.currentTimeMillis(), "");
 
                 break;
 

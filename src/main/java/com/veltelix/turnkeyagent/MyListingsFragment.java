@@ -18,7 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Credits;
 import com.veltelix.turnkeycore.Model.Listing;
@@ -61,7 +68,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
      * recently created view.
      */
     private static TextView promotedCountView;
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean pauseOnScroll = false;
     private boolean pauseOnFling = true;
 
@@ -82,10 +89,10 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
         this.listings = new ArrayList<>();
         promotedCountView = (TextView) rootView.findViewById(R.id.textViewPromotedListingCount);
 
-        final android.support.v7.app.a_2 actionBar = ((ActivityAgent) this.getHostActivity()).e().a();
+        final android.support.v7.app.ActionBar actionBar = ((ActivityAgent) this.getHostActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("My Listings");
+            actionBar.setTitle("My Listings");
         }
 
         this.loadingDialog = new ProgressDialog(this.getHostActivity());
@@ -142,7 +149,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             // The adapter gets the same list instance, so adapter positions index straight into
             // listings for openListing.
             this.listingsList.setAdapter(new ListingAdapter(this.getHostActivity(), this.listings));
-            this.imageLoader.a(e_2.a(this.getHostActivity().getApplicationContext()));
+            this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.getHostActivity().getApplicationContext()));
             this.listingsList.setOnItemClickListener(new ListingItemClickListener2(this));
         }
     }
@@ -174,7 +181,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
     @Override
     public void onResume() {
         super.onResume();
-        this.listingsList.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(), this.pauseOnScroll, this.pauseOnFling));
+        this.listingsList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), this.pauseOnScroll, this.pauseOnFling));
     }
 
     @Override
@@ -190,18 +197,18 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
      * every adapter until onDestroy clears it. A null bitmap records nothing, so a later
      * successful load still gets the effect.
      */
-    private static final class ListingImageLoadListener extends com.c.a.b.f.d_2 {
+    private static final class ListingImageLoadListener extends SimpleImageLoadingListener {
 
         static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(final String imageUri, final View view, final Bitmap loadedImage) {
+        public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
             if (loadedImage != null) {
                 final ImageView imageView = (ImageView) view;
 
                 // Fade in each image only the first time it is shown
                 if (!displayedUrls.contains(imageUri)) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     displayedUrls.add(imageUri);
                 }
             }
@@ -227,8 +234,8 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
         ListingViewHolder holder = new ListingViewHolder();
         private final LayoutInflater inflater;
         private final ArrayList<MapResponse> items;
-        private final com.c.a.b.c_2 displayOptions;
-        private final com.c.a.b.f.a_2 imageListener = new ListingImageLoadListener();
+        private final DisplayImageOptions displayOptions;
+        private final ImageLoadingListener imageListener = new ListingImageLoadListener();
 
         /**
          * On success, logs analytics, switches the row to promoted and refetches credits to
@@ -287,15 +294,15 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             this.context = context;
             this.inflater = LayoutInflater.from(this.context);
 
-            final com.c.a.b.c_2.a_2 optionsBuilder = new com.c.a.b.c_2.a_2();
-            optionsBuilder.a = R.drawable.loading_image_large;
-            optionsBuilder.b = R.drawable.ic_empty;
-            optionsBuilder.c = R.drawable.ic_error;
-            optionsBuilder.h = true;
-            optionsBuilder.i = true;
-            optionsBuilder.m = true;
-            optionsBuilder.q = new com.c.a.b.c.d_2();
-            this.displayOptions = optionsBuilder.a();
+            final DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageOnLoading(R.drawable.loading_image_large);
+            optionsBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+            optionsBuilder.showImageOnFail(R.drawable.ic_error);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.considerExifParams(true);
+            optionsBuilder.displayer(new RoundedBitmapDisplayer(20));
+            this.displayOptions = optionsBuilder.build();
         }
 
         @Override
@@ -384,7 +391,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
 
             final String imageUrl = MyListingsFragment.this.currentListing.getCoverPhotoUrl();
             // Passing imageListener gives each image the first-show effect.
-            com.c.a.b.d_2.a().a(imageUrl, holder.photo, this.displayOptions, this.imageListener);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.photo, this.displayOptions, this.imageListener);
 
             return view;
         }

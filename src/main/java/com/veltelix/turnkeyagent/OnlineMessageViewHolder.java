@@ -6,21 +6,21 @@ import android.view.View;
  * All three bind overloads go through updateOnlineStatus, so every bound item must be a
  * ChatMessage or the cast throws ClassCastException.
  */
-public class OnlineMessageViewHolder extends com.stfalcon.chatkit.messages.a_2.m {
+public class OnlineMessageViewHolder extends com.stfalcon.chatkit.messages.MessageHolders.IncomingImageMessageViewHolder {
     private View onlineIndicator;
 
     @Override
-    public final void a(com.stfalcon.chatkit.a.a.a_2 chatMessage) {
+    public final void onBind(com.stfalcon.chatkit.commons.models.IMessage chatMessage) {
         updateOnlineStatus((ChatMessage)chatMessage);
     }
 
     @Override
-    public final void a(com.stfalcon.chatkit.a.a.c_2.a_2 message) {
+    public final void onBind(com.stfalcon.chatkit.commons.models.MessageContentType.Image message) {
         updateOnlineStatus((ChatMessage)message);
     }
 
     @Override
-    public final void b(Object message) {
+    public final void onBind(Object message) {
         updateOnlineStatus((ChatMessage)message);
     }
 
@@ -32,7 +32,7 @@ public class OnlineMessageViewHolder extends com.stfalcon.chatkit.messages.a_2.m
     private void updateOnlineStatus(ChatMessage message) {
         // The superclass binding runs first. message.user must be non-null, and its online flag
         // picks the indicator background.
-        super.a(message);
+        super.onBind(message);
 
         if (message.user.online) {
             onlineIndicator.setBackgroundResource(R.drawable.shape_bubble_online);

@@ -14,6 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.util.ArrayList;
@@ -78,25 +85,25 @@ public class PhotoViewerFragment extends BaseFragment
         /**
          * Built once per adapter and shared by every page's image request.
          */
-        private final com.c.a.b.c_2 displayOptions;
+        private final DisplayImageOptions displayOptions;
 
         PhotoPagerAdapter(Context context, ArrayList<String> photoUrls)
         {
             inflater = LayoutInflater.from(context);
             this.photoUrls = photoUrls;
 
-            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.g = true;
-            builder.i = true;
-            builder.j = com.c.a.b.a.d_2.e;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.resetViewBeforeLoading(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
             // Settings after this call go on the builder returned here, configBuilder.
-            com.c.a.b.c_2.a_2 configBuilder = builder.a(Bitmap.Config.RGB_565);
-            configBuilder.m = true;
+            DisplayImageOptions.Builder configBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+            configBuilder.considerExifParams(true);
 
-            configBuilder.q = new com.c.a.b.c.c_2();
-            com.c.a.b.c_2 defaultOptions = configBuilder.a();
+            configBuilder.displayer(new FadeInBitmapDisplayer(300));
+            DisplayImageOptions defaultOptions = configBuilder.build();
             displayOptions = defaultOptions;
         }
 
@@ -137,42 +144,42 @@ public class PhotoViewerFragment extends BaseFragment
 
             // The first callback shows the spinner and hides the view; success reverses that.
             // Failure hides the spinner and shows a toast.
-            com.c.a.b.d_2.a().a(photoUrls.get(position), imageView, displayOptions, new com.c.a.b.f.d_2()
+            ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, displayOptions, new SimpleImageLoadingListener()
 			{
 				@Override
-				public final void a(View view2)
+				public final void onLoadingStarted(String imageUri, View view2)
 				{
 					spinner.setVisibility(View.VISIBLE);
 					view2.setVisibility(View.GONE);
 				}
 				
 				@Override
-				public final void a(String imageUri, View view, Bitmap loadedImage)
+				public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
 					spinner.setVisibility(View.GONE);
 					view.setVisibility(View.VISIBLE);
 				}
 				
 				@Override
-				public final void a(View view2, com.c.a.b.a.b_2 failReason)
+				public final void onLoadingFailed(String imageUri, View view2, FailReason failReason)
 				{
 		             String message = null;
 		                // Turns each failure reason into short toast text.
-		                switch (failReason.a) 
+		                switch (failReason.getType()) 
 		                {
-		                    case com.c.a.b.a.b_2.a_2.a:
+		                    case IO_ERROR:
 		                        message = "Input/Output error";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.b:
+		                    case DECODING_ERROR:
 		                        message = "Image can't be decoded";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.c:
+		                    case NETWORK_DENIED:
 		                        message = "Downloads are denied";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.d:
+		                    case OUT_OF_MEMORY:
 		                        message = "Out Of Memory error";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.e:
+		                    case UNKNOWN:
 		                        message = "Unknown error";
 		                        break;
 		                }

@@ -28,7 +28,22 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.Card.ContainerCard;
 import com.veltelix.turnkeyagent.Card.HistogramCard;
@@ -66,7 +81,7 @@ import retrofit2.Response;
  * Price estimate cards for a listing, built from comparable nearby properties.
  */
 final public class PriceEstimateFragment2 extends BaseFragment
-        implements com.google.android.gms.maps.f, ListingLoader.ListingListener, ListingLoader.SharedListingListener {
+        implements OnMapReadyCallback, ListingLoader.ListingListener, ListingLoader.SharedListingListener {
 
     private LineChart marketGrowthChart;
     private LineChart marketSupplyChart;
@@ -119,9 +134,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
      * round sets it to 40.
      */
     private int radius = 1;
-    private com.google.android.gms.maps.c_2 googleMap;
-    private com.google.maps.android.c.b_2 heatMapProvider;
-    private com.google.android.gms.maps.model.n heatMapOverlay;
+    private GoogleMap googleMap;
+    private HeatmapTileProvider heatMapProvider;
+    private TileOverlay heatMapOverlay;
     private ArrayList<MapResponse> mapPoints = new ArrayList<MapResponse>();
     private ArrayList<MonthlyCountEntry> countHistory = new ArrayList<MonthlyCountEntry>();
     private ArrayList<MonthlyCountEntry> medianHistory = new ArrayList<MonthlyCountEntry>();
@@ -429,9 +444,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                             ImageView imageView = (ImageView) homeDetailsCard.findViewById(R.id.imageViewHouseImage);
                             if (sli.getCoverPhoto() != null) {
                                 String url = DateMath.buildImageUrl(sli.getCoverPhoto());
-                                com.d.a.t.a(p())
-                                        .a(url)
-                                        .a(imageView, null);
+                                Picasso.with(p())
+                                        .load(url)
+                                        .into(imageView);
                             }
                         }
                     });
@@ -631,13 +646,13 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // executePendingTransactions commits the add at once, so the fragment is
                     // attached before it is used on the next lines.
                     FragmentManager fm = getChildFragmentManager();
-                    com.google.android.gms.maps.d_2 mapFragment = (com.google.android.gms.maps.d_2) fm.findFragmentByTag("mapFragment");
+                    MapFragment mapFragment = (MapFragment) fm.findFragmentByTag("mapFragment");
                     if (mapFragment == null) {
-                        mapFragment = com.google.android.gms.maps.d_2.a();
+                        mapFragment = MapFragment.newInstance();
                         fm.beginTransaction().add(R.id.map, mapFragment, "mapFragment").commit();
                         fm.executePendingTransactions();
                     }
-                    mapFragment.a(PriceEstimateFragment2.this);
+                    mapFragment.getMapAsync(PriceEstimateFragment2.this);
 
                     //  Compile Market Supply Card
                     marketSupplyCard = new ContainerCard(p());
@@ -829,34 +844,34 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                     i++;
                 }
-                ArrayList<com.github.mikephil.charting.d.h> historyTransformedData = new ArrayList<com.github.mikephil.charting.d.h>();
+                ArrayList<Entry> historyTransformedData = new ArrayList<Entry>();
                 // medianHistory is built newest first; reversing it puts the oldest week at x
                 // index 0.
                 Collections.reverse(medianHistory);
                 int zeroIndex = 0;
                 for (int i1 = 0; i1 < medianHistory.size(); i1++) {
                     float val = medianHistory.get(i1).count.intValue();
-                    historyTransformedData.add(new com.github.mikephil.charting.d.h(val, i1));
+                    historyTransformedData.add(new Entry(val, i1));
                     // Counts every zero week, not only the leading ones.
                     if (val == 0) {
                         zeroIndex++;
                     }
                 }
-                com.github.mikephil.charting.d.j medianChartDataSet = new com.github.mikephil.charting.d.j(historyTransformedData, "Median Price Value");
-                medianChartDataSet.d(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                medianChartDataSet.f(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                medianChartDataSet.c(2f);
-                medianChartDataSet.x = false;
-                medianChartDataSet.i();
-                medianChartDataSet.a(9f);
-                medianChartDataSet.B = 65;
-                medianChartDataSet.A = (ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                medianChartDataSet.a(Color.rgb(244, 117, 117));
+                LineDataSet medianChartDataSet = new LineDataSet(historyTransformedData, "Median Price Value");
+                medianChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setLineWidth(2f);
+                medianChartDataSet.setDrawCircleHole(false);
+                medianChartDataSet.setDrawFilled(true);
+                medianChartDataSet.setValueTextSize(9f);
+                medianChartDataSet.setFillAlpha(65);
+                medianChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-                ArrayList<com.github.mikephil.charting.d.j> medianDataSets = new ArrayList<com.github.mikephil.charting.d.j>();
+                ArrayList<LineDataSet> medianDataSets = new ArrayList<LineDataSet>();
                 medianDataSets.add(medianChartDataSet);
 
-                ArrayList<com.github.mikephil.charting.d.h> forecastData = new ArrayList<com.github.mikephil.charting.d.h>();
+                ArrayList<Entry> forecastData = new ArrayList<Entry>();
 
                 // This reverses the entries back to newest first. Index 0 below is the most recent
                 // week, so the leading months that get skipped are the most recent ones.
@@ -864,7 +879,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                 // This is the fallback forecast for when the volatility category is not 0, 1 or 2.
                 // It is taken from index 0, which after the reversal is the most recent week.
-                double rawValue = historyTransformedData.get(0).a();
+                double rawValue = historyTransformedData.get(0).getVal();
                 ArrayList<Integer> historicalValues = new ArrayList<>();
                 int counter = 0;
                 // Zero weeks never enter historicalValues here, and values are added newest first.
@@ -872,11 +887,11 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 // reaches zeroIndex. The loop ends early if counter hits 12 - zeroIndex first.
                 // With 8 zero weeks, it stops on the fourth week counted from the first non-zero
                 // one.
-                for (com.github.mikephil.charting.d.h entry : historyTransformedData) { // Ignore leading non-listing months for forecasting.
-                    if ((counter == 0) & (entry.a() == 0)) {
+                for (Entry entry : historyTransformedData) { // Ignore leading non-listing months for forecasting.
+                    if ((counter == 0) & (entry.getVal() == 0)) {
                         continue;
-                    } else if (entry.a() != 0) {
-                        historicalValues.add(Math.round(entry.a()));
+                    } else if (entry.getVal() != 0) {
+                        historicalValues.add(Math.round(entry.getVal()));
                     }
                     if (counter > (zeroIndex - 1)) {
                         continue;
@@ -916,21 +931,21 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     if (i1 >= 12) {
                         val = (float) rawValue;
                     }
-                    forecastData.add(new com.github.mikephil.charting.d.h(val, i1));
+                    forecastData.add(new Entry(val, i1));
                     i1++;
                 }
-                com.github.mikephil.charting.d.j activeForecastChartDataSet = new com.github.mikephil.charting.d.j(forecastData, "Forecast of Median Price Value");
-                activeForecastChartDataSet.d(ContextCompat.getColor(p(), R.color.baby_blue));
-                activeForecastChartDataSet.c(2f);
-                activeForecastChartDataSet.i();
-                activeForecastChartDataSet.x = false;
-                activeForecastChartDataSet.B = 65;
-                activeForecastChartDataSet.A = (ContextCompat.getColor(p(), R.color.baby_blue));
-                activeForecastChartDataSet.a(Color.rgb(244, 117, 117));
+                LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast of Median Price Value");
+                activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+                activeForecastChartDataSet.setLineWidth(2f);
+                activeForecastChartDataSet.setDrawFilled(true);
+                activeForecastChartDataSet.setDrawCircleHole(false);
+                activeForecastChartDataSet.setFillAlpha(65);
+                activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+                activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
                 medianDataSets.add(activeForecastChartDataSet);
                 // buildCountLabels reverses medianHistory in place, so after this call the list is
                 // newest first again.
-                com.github.mikephil.charting.d.i dataMedian = new com.github.mikephil.charting.d.i(buildCountLabels(medianHistory), medianDataSets);
+                LineData dataMedian = new LineData(buildCountLabels(medianHistory), medianDataSets);
                 homeValueChart.setData(dataMedian);
 
                 homeValueChart.setData(dataMedian);
@@ -995,37 +1010,37 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 sqftHistogram.setRadiusMsg(getResources()
                         .getQuantityString(R.plurals.graph_radius_message, radius, radius));
 
-                homeValueChart.s();
-                com.github.mikephil.charting.c.c_2 l = homeValueChart.getLegend();
-                l.h = com.github.mikephil.charting.c.c_2.b_2.c;
+                homeValueChart.animateX(2500);
+                Legend l = homeValueChart.getLegend();
+                l.setForm(Legend.LegendForm.LINE);
                 final Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-                l.a(typeface);
-                l.j();
-                l.a(ContextCompat.getColor(getActivity(), R.color.black));
-                l.f = com.github.mikephil.charting.c.c_2.c_3.c;
+                l.setTypeface(typeface);
+                l.setTextSize(11f);
+                l.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
-                com.github.mikephil.charting.c.f xAxis = homeValueChart.getXAxis();
-                xAxis.a(typeface);
-                xAxis.j();
-                xAxis.a(ContextCompat.getColor(getActivity(), R.color.black));
-                xAxis.a(false);
-                xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-                xAxis.b(true);
+                XAxis xAxis = homeValueChart.getXAxis();
+                xAxis.setTypeface(typeface);
+                xAxis.setTextSize(11f);
+                xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                xAxis.setDrawGridLines(false);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawAxisLine(true);
 
-                com.github.mikephil.charting.c.g leftAxis = homeValueChart.getAxisLeft();
-                leftAxis.a(typeface);
-                leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-                leftAxis.a(((com.github.mikephil.charting.d.i) homeValueChart.getData()).e() * 1.5f);
+                YAxis leftAxis = homeValueChart.getAxisLeft();
+                leftAxis.setTypeface(typeface);
+                leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+                leftAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
 
-                leftAxis.u();
-                leftAxis.a(true);
+                leftAxis.setStartAtZero(false);
+                leftAxis.setDrawGridLines(true);
 
-                com.github.mikephil.charting.c.g rightAxis = homeValueChart.getAxisRight();
-                rightAxis.a(typeface);
-                rightAxis.a(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                rightAxis.a(((com.github.mikephil.charting.d.i) homeValueChart.getData()).e() * 1.5f);
-                rightAxis.u();
-                rightAxis.a(false);
+                YAxis rightAxis = homeValueChart.getAxisRight();
+                rightAxis.setTypeface(typeface);
+                rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+                rightAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                rightAxis.setStartAtZero(false);
+                rightAxis.setDrawGridLines(false);
 
                 DecimalFormat decimalFormat = new DecimalFormat("###,###");
                 forecastedMedianView.setText(decimalFormat.format(forecastedMedian));
@@ -1053,9 +1068,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
         // Present only when the fragment was created through newInstance; otherwise getArguments()
         // returns null here.
         listingController = getArguments().getParcelable(ARG_FRAGMENT_LISTING_CONTROLLER);
-        android.support.v7.app.a_2 ab = ((ActivityAgent) p()).e().a();
+        android.support.v7.app.ActionBar ab = ((ActivityAgent) p()).getSupportActionBar();
         if (ab != null) {
-            ab.a("Price Estimate");
+            ab.setTitle("Price Estimate");
         }
         ImageView searchButtonView = (ImageView) v.findViewById(R.id.searchButton);
 
@@ -1351,11 +1366,11 @@ final public class PriceEstimateFragment2 extends BaseFragment
      * field holds when this runs.
      */
     @Override
-    public final void a(com.google.android.gms.maps.c_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(listingEntity.getValue().getLat(), listingEntity.getValue().getLon()), 10.0f));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(listingEntity.getValue().getLat(), listingEntity.getValue().getLon()), 10.0f));
 
-        this.googleMap.e().c();
+        this.googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
         // Retrieve recent listings
         MapRequest mapSearch = new MapRequest.MapRequestBuilder()
@@ -1386,13 +1401,13 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 HousingData housingData = new HousingData(latLngs);
                 housingDataMap.put(getString(R.string.housing_data), housingData);
                 if (heatMapProvider == null) {
-                    heatMapProvider = new com.google.maps.android.c.b_2.a_2()
-                            .a(housingDataMap.get(getString(R.string.housing_data)).points)
-                            .a();
-                    heatMapOverlay = googleMap.a(new com.google.android.gms.maps.model.o().a(heatMapProvider));
+                    heatMapProvider = new HeatmapTileProvider.Builder()
+                            .data(housingDataMap.get(getString(R.string.housing_data)).points)
+                            .build();
+                    heatMapOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(heatMapProvider));
                 } else {
-                    heatMapProvider.a(housingDataMap.get("housingdata").points);
-                    heatMapOverlay.a();
+                    heatMapProvider.setData(housingDataMap.get("housingdata").points);
+                    heatMapOverlay.clearTileCache();
                 }
             }
         }
@@ -1487,33 +1502,33 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            ArrayList<com.github.mikephil.charting.d.h> historyTransformedData = new ArrayList<>();
+            ArrayList<Entry> historyTransformedData = new ArrayList<>();
             // Puts the oldest week at x index 0.
             Collections.reverse(countHistory);
             int zeroIndex = 0;
             for (int i = 0; i < countHistory.size(); i++) {
                 float val = countHistory.get(i).count.intValue();
-                historyTransformedData.add(new com.github.mikephil.charting.d.h(val, i));
+                historyTransformedData.add(new Entry(val, i));
                 if (val == 0) {
                     zeroIndex++;
                 }
             }
-            com.github.mikephil.charting.d.j activeHistoryChartDataSet = new com.github.mikephil.charting.d.j(historyTransformedData, "Number of Homes");
-            activeHistoryChartDataSet.d(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-            activeHistoryChartDataSet.f(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-            activeHistoryChartDataSet.c(2f);
-            activeHistoryChartDataSet.b(4.0f);
-            activeHistoryChartDataSet.a(9f);
-            activeHistoryChartDataSet.B = 65;
-            activeHistoryChartDataSet.x = false;
-            activeHistoryChartDataSet.i();
-            activeHistoryChartDataSet.A = (ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-            activeHistoryChartDataSet.a(Color.rgb(244, 117, 117));
+            LineDataSet activeHistoryChartDataSet = new LineDataSet(historyTransformedData, "Number of Homes");
+            activeHistoryChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setLineWidth(2f);
+            activeHistoryChartDataSet.setCircleSize(4.0f);
+            activeHistoryChartDataSet.setValueTextSize(9f);
+            activeHistoryChartDataSet.setFillAlpha(65);
+            activeHistoryChartDataSet.setDrawCircleHole(false);
+            activeHistoryChartDataSet.setDrawFilled(true);
+            activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-            ArrayList<com.github.mikephil.charting.d.j> activeChartDataSets = new ArrayList<>();
+            ArrayList<LineDataSet> activeChartDataSets = new ArrayList<>();
             activeChartDataSets.add(activeHistoryChartDataSet);
 
-            ArrayList<com.github.mikephil.charting.d.h> forecastData = new ArrayList<>();
+            ArrayList<Entry> forecastData = new ArrayList<>();
 
             // Back to newest first for the forecast loop below.
             Collections.reverse(historyTransformedData);
@@ -1522,11 +1537,11 @@ final public class PriceEstimateFragment2 extends BaseFragment
             ArrayList<Integer> historicalValues = new ArrayList<>();
             int counter = 0;
             // Unlike the median chart, zero weeks after the first non-zero one are added here.
-            for (com.github.mikephil.charting.d.h entry : historyTransformedData) { // Ignore leading 0-count months for forecasting.
-                if ((counter == 0) & (entry.a() == 0)) {
+            for (Entry entry : historyTransformedData) { // Ignore leading 0-count months for forecasting.
+                if ((counter == 0) & (entry.getVal() == 0)) {
                     continue;
                 } else {
-                    historicalValues.add(Math.round(entry.a()));
+                    historicalValues.add(Math.round(entry.getVal()));
                 }
                 if (counter > (zeroIndex - 1)) {
                     continue;
@@ -1539,7 +1554,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // The value at index 0, the newest week, is the fallback when the category is not 0, 1
             // or 2. countHistory must hold at least one entry, or this get(0) throws.
-            double calculatedDiminishRate = historyTransformedData.get(0).a();
+            double calculatedDiminishRate = historyTransformedData.get(0).getVal();
             VolatilityIndex index  = new VolatilityIndex(historicalValues);
             switch (index.getCategory()) {
                 case 0:
@@ -1563,52 +1578,52 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 if (i >= 12) {
                     val = (float) calculatedDiminishRate;
                 }
-                forecastData.add(new com.github.mikephil.charting.d.h(val, i));
+                forecastData.add(new Entry(val, i));
                 i++;
             }
-            com.github.mikephil.charting.d.j activeForecastChartDataSet = new com.github.mikephil.charting.d.j(forecastData, "Forecast");
-            activeForecastChartDataSet.d(ContextCompat.getColor(p(), R.color.baby_blue));
-            activeForecastChartDataSet.c(2f);
-            activeForecastChartDataSet.i();
-            activeForecastChartDataSet.x = false;
-            activeForecastChartDataSet.B = 65;
-            activeForecastChartDataSet.A = (ContextCompat.getColor(p(), R.color.baby_blue));
-            activeForecastChartDataSet.a(Color.rgb(244, 117, 117));
+            LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast");
+            activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+            activeForecastChartDataSet.setLineWidth(2f);
+            activeForecastChartDataSet.setDrawFilled(true);
+            activeForecastChartDataSet.setDrawCircleHole(false);
+            activeForecastChartDataSet.setFillAlpha(65);
+            activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+            activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
             activeChartDataSets.add(activeForecastChartDataSet);
-            com.github.mikephil.charting.d.i dataActive = new com.github.mikephil.charting.d.i(buildCountLabels(countHistory), activeChartDataSets);
+            LineData dataActive = new LineData(buildCountLabels(countHistory), activeChartDataSets);
             marketGrowthChart.setData(dataActive);
 
-            marketGrowthChart.s();
-            com.github.mikephil.charting.c.c_2 l = marketGrowthChart.getLegend();
-            l.h = com.github.mikephil.charting.c.c_2.b_2.c;
+            marketGrowthChart.animateX(2500);
+            Legend l = marketGrowthChart.getLegend();
+            l.setForm(Legend.LegendForm.LINE);
             final Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-            l.a(typeface);
-            l.j();
-            l.a(ContextCompat.getColor(getActivity(), R.color.black));
-            l.f = com.github.mikephil.charting.c.c_2.c_3.c;
+            l.setTypeface(typeface);
+            l.setTextSize(11f);
+            l.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
-            com.github.mikephil.charting.c.f xAxis = marketGrowthChart.getXAxis();
-            xAxis.a(typeface);
-            xAxis.j();
-            xAxis.a(ContextCompat.getColor(getActivity(), R.color.black));
-            xAxis.a(false);
-            xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-            xAxis.b(true);
+            XAxis xAxis = marketGrowthChart.getXAxis();
+            xAxis.setTypeface(typeface);
+            xAxis.setTextSize(11f);
+            xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawAxisLine(true);
 
-            com.github.mikephil.charting.c.g leftAxis = marketGrowthChart.getAxisLeft();
-            leftAxis.a(typeface);
-            leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-            leftAxis.a(50f);
+            YAxis leftAxis = marketGrowthChart.getAxisLeft();
+            leftAxis.setTypeface(typeface);
+            leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+            leftAxis.setAxisMaxValue(50f);
 
-            leftAxis.u();
-            leftAxis.a(true);
+            leftAxis.setStartAtZero(false);
+            leftAxis.setDrawGridLines(true);
 
-            com.github.mikephil.charting.c.g rightAxis = marketGrowthChart.getAxisRight();
-            rightAxis.a(typeface);
-            rightAxis.a(ContextCompat.getColor(getActivity(), R.color.Cotton));
-            rightAxis.a(200f);
-            rightAxis.u();
-            rightAxis.a(false);
+            YAxis rightAxis = marketGrowthChart.getAxisRight();
+            rightAxis.setTypeface(typeface);
+            rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+            rightAxis.setAxisMaxValue(200f);
+            rightAxis.setStartAtZero(false);
+            rightAxis.setDrawGridLines(false);
         }
     }
 
@@ -1683,31 +1698,31 @@ final public class PriceEstimateFragment2 extends BaseFragment
             MonthlySupplyEntry monthlySupplyEntry = new MonthlySupplyEntry(supply.getMonthsSupplyValue(), dayFormat.format(supply.getDate()));
             supplyHistory.add(monthlySupplyEntry);
         }
-        ArrayList<com.github.mikephil.charting.d.h> historyTransformedData = new ArrayList<com.github.mikephil.charting.d.h>();
+        ArrayList<Entry> historyTransformedData = new ArrayList<Entry>();
         int zeroIndex = 0;
         for (int i = 0; i < supplyHistory.size(); i++) {
             float val = (float) supplyHistory.get(i).monthsSupply.doubleValue();
-            historyTransformedData.add(new com.github.mikephil.charting.d.h(val, i));
+            historyTransformedData.add(new Entry(val, i));
             if (val == 0) {
                 zeroIndex++;
             }
         }
-        com.github.mikephil.charting.d.j activeHistoryChartDataSet = new com.github.mikephil.charting.d.j(historyTransformedData, "Supply");
-        activeHistoryChartDataSet.d(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-        activeHistoryChartDataSet.f(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-        activeHistoryChartDataSet.c(2f);
-        activeHistoryChartDataSet.b(4.0f);
-        activeHistoryChartDataSet.x = false;
-        activeHistoryChartDataSet.i();
-        activeHistoryChartDataSet.a(9f);
-        activeHistoryChartDataSet.B = 65;
-        activeHistoryChartDataSet.A = (ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-        activeHistoryChartDataSet.a(Color.rgb(244, 117, 117));
+        LineDataSet activeHistoryChartDataSet = new LineDataSet(historyTransformedData, "Supply");
+        activeHistoryChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setLineWidth(2f);
+        activeHistoryChartDataSet.setCircleSize(4.0f);
+        activeHistoryChartDataSet.setDrawCircleHole(false);
+        activeHistoryChartDataSet.setDrawFilled(true);
+        activeHistoryChartDataSet.setValueTextSize(9f);
+        activeHistoryChartDataSet.setFillAlpha(65);
+        activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
-        ArrayList<com.github.mikephil.charting.d.j> activeChartDataSets = new ArrayList<com.github.mikephil.charting.d.j>();
+        ArrayList<LineDataSet> activeChartDataSets = new ArrayList<LineDataSet>();
         activeChartDataSets.add(activeHistoryChartDataSet);
 
-        ArrayList<com.github.mikephil.charting.d.h> forecastData = new ArrayList<com.github.mikephil.charting.d.h>();
+        ArrayList<Entry> forecastData = new ArrayList<Entry>();
 
         Collections.reverse(historyTransformedData);
 
@@ -1715,11 +1730,11 @@ final public class PriceEstimateFragment2 extends BaseFragment
         ArrayList<Integer> historicalValues = new ArrayList<>();
         int counter = 0;
         // As in the count chart, zero months after the first non-zero one are added.
-        for (com.github.mikephil.charting.d.h entry : historyTransformedData) { // Ignore leading non-listing months for forecasting.
-            if ((counter == 0) & (entry.a() == 0)) {
+        for (Entry entry : historyTransformedData) { // Ignore leading non-listing months for forecasting.
+            if ((counter == 0) & (entry.getVal() == 0)) {
                 continue;
             } else {
-                historicalValues.add(Math.round(entry.a()));
+                historicalValues.add(Math.round(entry.getVal()));
             }
             if (counter > (zeroIndex - 1)) {
                 continue;
@@ -1731,7 +1746,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         }
 
         // Forecast next 12 months
-        double calculatedDiminishRate = historyTransformedData.get(0).a();
+        double calculatedDiminishRate = historyTransformedData.get(0).getVal();
         VolatilityIndex index  = new VolatilityIndex(historicalValues);
         switch (index.getCategory()) {
             case 0:
@@ -1753,53 +1768,53 @@ final public class PriceEstimateFragment2 extends BaseFragment
             if (i >= 12) {
                 val = (float) calculatedDiminishRate;
             }
-            forecastData.add(new com.github.mikephil.charting.d.h(val, i));
+            forecastData.add(new Entry(val, i));
             i++;
         }
-        com.github.mikephil.charting.d.j activeForecastChartDataSet = new com.github.mikephil.charting.d.j(forecastData, "Forecast");
-        activeForecastChartDataSet.d(ContextCompat.getColor(p(), R.color.baby_blue));
-        activeForecastChartDataSet.c(2f);
-        activeForecastChartDataSet.i();
-        activeForecastChartDataSet.x = false;
-        activeForecastChartDataSet.B = 65;
-        activeForecastChartDataSet.A = (ContextCompat.getColor(p(), R.color.baby_blue));
-        activeForecastChartDataSet.a(Color.rgb(244, 117, 117));
+        LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast");
+        activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+        activeForecastChartDataSet.setLineWidth(2f);
+        activeForecastChartDataSet.setDrawFilled(true);
+        activeForecastChartDataSet.setDrawCircleHole(false);
+        activeForecastChartDataSet.setFillAlpha(65);
+        activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+        activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
         activeChartDataSets.add(activeForecastChartDataSet);
-        com.github.mikephil.charting.d.i dataActive = new com.github.mikephil.charting.d.i(buildSupplyLabels(supplyHistory), activeChartDataSets);
+        LineData dataActive = new LineData(buildSupplyLabels(supplyHistory), activeChartDataSets);
         marketSupplyChart.setData(dataActive);
 
         marketSupplyChart.setData(dataActive);
 
-        com.github.mikephil.charting.c.c_2 l = marketSupplyChart.getLegend();
-        l.h = com.github.mikephil.charting.c.c_2.b_2.c;
+        Legend l = marketSupplyChart.getLegend();
+        l.setForm(Legend.LegendForm.LINE);
         final Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-        l.a(typeface);
-        l.j();
-        l.a(ContextCompat.getColor(getActivity(), R.color.black));
-        l.f = com.github.mikephil.charting.c.c_2.c_3.c;
+        l.setTypeface(typeface);
+        l.setTextSize(11f);
+        l.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
-        com.github.mikephil.charting.c.f xAxis = marketSupplyChart.getXAxis();
-        xAxis.a(typeface);
-        xAxis.j();
-        xAxis.a(ContextCompat.getColor(getActivity(), R.color.black));
-        xAxis.a(false);
-        xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-        xAxis.b(true);
+        XAxis xAxis = marketSupplyChart.getXAxis();
+        xAxis.setTypeface(typeface);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
 
-        com.github.mikephil.charting.c.g leftAxis = marketSupplyChart.getAxisLeft();
-        leftAxis.a(typeface);
-        leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-        leftAxis.a(((com.github.mikephil.charting.d.i) marketSupplyChart.getData()).e() * 1.5f);
+        YAxis leftAxis = marketSupplyChart.getAxisLeft();
+        leftAxis.setTypeface(typeface);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
 
-        leftAxis.u();
-        leftAxis.a(true);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawGridLines(true);
 
-        com.github.mikephil.charting.c.g rightAxis = marketSupplyChart.getAxisRight();
-        rightAxis.a(typeface);
-        rightAxis.a(ContextCompat.getColor(getActivity(), R.color.Cotton));
-        rightAxis.a(((com.github.mikephil.charting.d.i) marketSupplyChart.getData()).e() * 1.5f);
-        rightAxis.u();
-        rightAxis.a(false);
+        YAxis rightAxis = marketSupplyChart.getAxisRight();
+        rightAxis.setTypeface(typeface);
+        rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+        rightAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
+        rightAxis.setStartAtZero(false);
+        rightAxis.setDrawGridLines(false);
 
     }
 

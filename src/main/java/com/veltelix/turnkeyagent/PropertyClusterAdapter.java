@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.ListingClusters.MapListing;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
@@ -95,7 +96,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
         holder.textViewAddress.setText(selectedListing.getAddress());
 
         //Set image
-        com.d.a.t.a(context).a(selectedListing.getCoverPhotoUrl()).a(holder.imageViewProperty, null);
+        Picasso.with(context).load(selectedListing.getCoverPhotoUrl()).into(holder.imageViewProperty);
 
         //Action - Share Icon
         holder.imageViewShare.setOnClickListener(new DetailClickListener(this));

@@ -10,6 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 
@@ -47,27 +54,27 @@ public final class SalesChartFragment extends BaseFragment {
         salesChart.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
 
         // Five fixed sample points, with integer second arguments 0 to 4.
-        ArrayList<com.github.mikephil.charting.d.h> yVals = new ArrayList<>();
+        ArrayList<Entry> yVals = new ArrayList<>();
 
-        yVals.add(new com.github.mikephil.charting.d.h(5.0f, 0));
-        yVals.add(new com.github.mikephil.charting.d.h(8.0f, 1));
-        yVals.add(new com.github.mikephil.charting.d.h(12.0f, 2));
-        yVals.add(new com.github.mikephil.charting.d.h(14.0f, 3));
-        yVals.add(new com.github.mikephil.charting.d.h(17.0f, 4));
+        yVals.add(new Entry(5.0f, 0));
+        yVals.add(new Entry(8.0f, 1));
+        yVals.add(new Entry(12.0f, 2));
+        yVals.add(new Entry(14.0f, 3));
+        yVals.add(new Entry(17.0f, 4));
 
         // create a dataset and give it a label
-        com.github.mikephil.charting.d.j set1 = new com.github.mikephil.charting.d.j(yVals, "Number of Sales");
+        LineDataSet set1 = new LineDataSet(yVals, "Number of Sales");
 
-        set1.d(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
-        set1.f(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
-        set1.c(5.0f);
-        set1.b(8.0f);
-        set1.B = 65;
-        set1.a(18.0f);
-        set1.A = ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen);
-        set1.a(Color.rgb(244, 117, 117));
+        set1.setColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        set1.setCircleColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        set1.setLineWidth(5.0f);
+        set1.setCircleSize(8.0f);
+        set1.setFillAlpha(65);
+        set1.setValueTextSize(18.0f);
+        set1.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
 
-        ArrayList<com.github.mikephil.charting.d.j> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
 
         // Six labels at positions 0 to 5. The sample points above use integer arguments 0 to 4
@@ -80,50 +87,50 @@ public final class SalesChartFragment extends BaseFragment {
         xVals.add(4, "May");
         xVals.add(5, "Jun");
         // create a data object with the datasets
-        com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
 
         // set data
         salesChart.setData(data);
-        salesChart.s();
+        salesChart.animateX(2500);
 
-        com.github.mikephil.charting.c.c_2 l = salesChart.getLegend();
-        l.h = com.github.mikephil.charting.c.c_2.b_2.c;
+        Legend l = salesChart.getLegend();
+        l.setForm(Legend.LegendForm.LINE);
 
         Typeface tf;
         // The font must exist at assets/fonts/Avenir.ttc. createFromAsset throws at runtime if it
         // cannot build the typeface, which would fail view creation.
         tf = Typeface.createFromAsset(getHostActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
 
-        l.a(tf);
-        l.j();
-        l.a(ContextCompat.getColor(getHostActivity(), R.color.black));
+        l.setTypeface(tf);
+        l.setTextSize(11f);
+        l.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.black));
 
-        l.f = com.github.mikephil.charting.c.c_2.c_3.h;
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
 
-        com.github.mikephil.charting.c.f xAxis = salesChart.getXAxis();
-        xAxis.a(tf);
-        xAxis.j();
-        xAxis.a(ContextCompat.getColor(getHostActivity(), R.color.black));
-        xAxis.a(false);
-        xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-        xAxis.b(true);
+        XAxis xAxis = salesChart.getXAxis();
+        xAxis.setTypeface(tf);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.black));
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
 
         // Both value axes get the same typeface and the same 20f argument. They differ only in the
         // colour call.
-        com.github.mikephil.charting.c.g leftAxis = salesChart.getAxisLeft();
-        leftAxis.a(tf);
-        leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-        leftAxis.a(20f);
-        leftAxis.u();
-        leftAxis.a(false);
+        YAxis leftAxis = salesChart.getAxisLeft();
+        leftAxis.setTypeface(tf);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaxValue(20f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawGridLines(false);
 
-        com.github.mikephil.charting.c.g rightAxis = salesChart.getAxisRight();
-        rightAxis.a(tf);
+        YAxis rightAxis = salesChart.getAxisRight();
+        rightAxis.setTypeface(tf);
         // The right axis is coloured Cotton, the same colour as the chart background set above.
-        rightAxis.a(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
-        rightAxis.a(20f);
-        rightAxis.u();
-        rightAxis.a(false);
+        rightAxis.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
+        rightAxis.setAxisMaxValue(20f);
+        rightAxis.setStartAtZero(false);
+        rightAxis.setDrawGridLines(false);
 
         // The layout must contain R.id.buttonSignup, or this lookup returns null and the next call
         // throws.

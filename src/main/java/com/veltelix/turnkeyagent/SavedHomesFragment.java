@@ -17,7 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.databinding.ListingItemBinding;
@@ -46,7 +53,7 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
     private LinearLayout imagePagerLayout;
     private LinearLayout contactLayout;
     ArrayList<MapResponse> homes = new ArrayList<>();
-    private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private final boolean pauseOnScroll;
     private final boolean pauseOnFling;
 
@@ -74,7 +81,7 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
         Collections.sort(homes, new PriceDescendingComparator());
         // The adapter keeps this same list object, so in-place sorts of homes reach it.
         homesList.setAdapter(new HomeAdapter(getSafeContext(), homes));
-        imageLoader.a(e_2.a(getSafeContext().getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getSafeContext().getApplicationContext()));
         homesList.setOnItemClickListener(new HomeItemClickListener(this));
         loadingDialog = new ProgressDialog(getSafeContext());
         loadingDialog.setTitle("My Saved Homes");
@@ -115,7 +122,7 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
         try {
             // A new listener is set on every resume, replacing the previous one; any exception is
             // only logged.
-            homesList.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(), pauseOnScroll, pauseOnFling));
+            homesList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
         } catch (Exception e) {
             Log.d("fail set scroll listen", e.getMessage());
         }
@@ -230,21 +237,21 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
     }
 
     // Fades an image in only the first time its URL is displayed.
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
         /**
          * Grows by one entry per distinct URL faded in, until onDestroy clears it.
          */
         static final List<String> shownImageUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedImage) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // A null bitmap neither fades nor records the URL, so a later successful load of it
             // still fades in.
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !shownImageUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     shownImageUrls.add(imageUri);
                 }
             }
@@ -260,22 +267,22 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
         final Context context;
         final SavedHomesFragment fragment = SavedHomesFragment.this;
         private final LayoutInflater inflater;
-        private final com.c.a.b.c_2 displayOptions;
-        private final com.c.a.b.f.a_2 displayListener = new FadeInImageListener();
+        private final DisplayImageOptions displayOptions;
+        private final ImageLoadingListener displayListener = new FadeInImageListener();
 
         HomeAdapter(Context context, ArrayList<MapResponse> list) {
             this.homes = list;
             this.context = context;
             inflater = LayoutInflater.from(this.context);
-            com.c.a.b.c_2.a_2 displayBuilder = new com.c.a.b.c_2.a_2();
-            displayBuilder.a = R.drawable.loading_image_large;
-            displayBuilder.b = R.drawable.ic_empty;
-            displayBuilder.c = R.drawable.ic_error;
-            displayBuilder.h = true;
-            displayBuilder.i = true;
-            displayBuilder.m = true;
-            displayBuilder.q = new com.c.a.b.c.d_2();
-            displayOptions = displayBuilder.a();
+            DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
+            displayBuilder.showImageOnLoading(R.drawable.loading_image_large);
+            displayBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+            displayBuilder.showImageOnFail(R.drawable.ic_error);
+            displayBuilder.cacheInMemory(true);
+            displayBuilder.cacheOnDisk(true);
+            displayBuilder.considerExifParams(true);
+            displayBuilder.displayer(new RoundedBitmapDisplayer(20));
+            displayOptions = displayBuilder.build();
         }
 
         @Override
@@ -297,21 +304,21 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            ListingItemBinding binding = (ListingItemBinding) android.databinding.f.a(convertView);
+            ListingItemBinding binding = ListingItemBinding.bind(convertView);
             if (binding == null) {
                 binding = ListingItemBinding.inflate(inflater, parent);
             }
             MapResponse item = homes.get(position);
             final String imageUrl = item.getCoverPhotoUrl();
             final ImageView imageView = binding.coverPhoto;
-            com.c.a.b.d_2.a().a(imageUrl, imageView, displayOptions, displayListener);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions, displayListener);
             // The listeners are rebuilt on every bind, so a recycled row never acts on the home it
             // showed before.
             binding.detailButton.setOnClickListener(new ViewDetailClickListener(this, item));
             binding.favoriteButton.setOnClickListener(new FavoriteClickListener(this, item));
             binding.setListing(item);
-            binding.a();
-            return binding.b;
+            binding.executePendingBindings();
+            return binding.getRoot();
         }
     }
 }

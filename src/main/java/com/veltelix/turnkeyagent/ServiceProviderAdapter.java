@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.ServiceProvider;
 
@@ -54,9 +55,9 @@ public final class ServiceProviderAdapter extends RecyclerView.Adapter {
         if (provider.getValue().getCoverPhoto() != null) {
             String url = "https://storage.example/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
             if (url != null) {
-                com.d.a.t.a_2 builder = new com.d.a.t.a_2(context);
-                builder.a(new ProviderLogoLoadCallback(holder, holder.logo));
-                builder.a().a(url).a(holder.logo, null);
+                Picasso.Builder builder = new Picasso.Builder(context);
+                builder.listener(new ProviderLogoLoadCallback(holder, holder.logo));
+                builder.build().load(url).into(holder.logo);
             }
         }
 

@@ -16,7 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.databinding.ListingItemBinding;
@@ -38,7 +45,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
     private ListView listView;
 
     private ArrayList<MapResponse> homes = new ArrayList<>();
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     protected boolean pauseOnScroll = false;
 
     protected boolean pauseOnFling = true;
@@ -88,7 +95,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         HomeGridAdapter homeGridAdapter = new HomeGridAdapter(p(), homes);
 
         listView.setAdapter(homeGridAdapter);
-        imageLoader.a(e_2.a(p().getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(p().getApplicationContext()));
 
         listView.setOnItemClickListener(new SwipedHomeItemClickListener(this));
         return rootView;
@@ -104,25 +111,25 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         Context context;
         private ArrayList<MapResponse> homes;
         private LayoutInflater inflater;
-        private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
+        private ImageLoadingListener imageListener = new FadeInImageListener();
 
-        private com.c.a.b.c_2 imageOptions;
+        private DisplayImageOptions imageOptions;
 
         HomeGridAdapter(Context context, ArrayList<MapResponse> homes) {
             this.homes = homes;
 
             this.context = context;
             inflater = LayoutInflater.from(this.context);
-            com.c.a.b.c_2.a_2 cfg = new com.c.a.b.c_2.a_2();
-            cfg.a = R.drawable.loading_image_large;
-            cfg.b = R.drawable.ic_empty;
-            cfg.c = R.drawable.ic_error;
-            cfg.i = true;
-            cfg.h = true;
-            cfg.m = true;
-            cfg.q = new com.c.a.b.c.d_2();
+            DisplayImageOptions.Builder cfg = new DisplayImageOptions.Builder();
+            cfg.showImageOnLoading(R.drawable.loading_image_large);
+            cfg.showImageForEmptyUri(R.drawable.ic_empty);
+            cfg.showImageOnFail(R.drawable.ic_error);
+            cfg.cacheOnDisk(true);
+            cfg.cacheInMemory(true);
+            cfg.considerExifParams(true);
+            cfg.displayer(new RoundedBitmapDisplayer(20));
 
-            imageOptions = cfg.a();
+            imageOptions = cfg.build();
         }
 
         @Override
@@ -143,7 +150,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         @Override
         public View getView(final int position, View view, ViewGroup parent) {
             // A new binding is inflated only when none comes back for the recycled row view.
-            ListingItemBinding itemBinding = (ListingItemBinding) android.databinding.f.a(view);
+            ListingItemBinding itemBinding = ListingItemBinding.bind(view);
 
             if (itemBinding == null) {
                 itemBinding = ListingItemBinding.inflate(inflater, parent);
@@ -152,7 +159,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
             final MapResponse home = homes.get(position);
             String imageUrl = home.getCoverPhotoUrl();
 
-            com.c.a.b.d_2.a().a(imageUrl, itemBinding.imageViewCover, imageOptions, imageListener);
+            ImageLoader.getInstance().displayImage(imageUrl, itemBinding.imageViewCover, imageOptions, imageListener);
             // Listeners are recreated on every bind, so a recycled row always acts on the home at
             // its current position.
             itemBinding.buttonAddToHub.setOnClickListener(new HomeDetailClickListener(this, home));
@@ -163,7 +170,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
             // Applies the binding now so the returned row already shows this home, not the one it
             // was recycled from.
             itemBinding.executePendingBindings();
-            return itemBinding.root;
+            return itemBinding.getRoot();
         }
     }
 
@@ -171,7 +178,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
      * Only the first successful load of each cover URI goes through the fade branch. URIs stay
      * recorded until the fragment is destroyed.
      */
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static, so every adapter instance shares it. The synchronized wrapper guards each
@@ -180,12 +187,12 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         static final List<String> loadedImageUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedImageUris.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedImageUris.add(imageUri);
                 }
             }
@@ -197,7 +204,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         super.onResume();
         // Set on every resume. ListView keeps a single scroll listener, so this replaces any
         // earlier one.
-        listView.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(), pauseOnScroll, pauseOnFling));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
     }
 
     @Override

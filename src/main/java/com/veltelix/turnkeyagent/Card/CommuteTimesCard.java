@@ -64,9 +64,9 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 		MapView mapView = findViewById(R.id.mapView);
 
 		// initialize mapView with saved state
-		mapView.a(savedState);
+		mapView.onCreate(savedState);
 
-		mapView.a.b();
+		mapView.onResume();
 		try {
 			// An initialization failure is only printed, and the map load below still proceeds.
 			MapsInitializer.initialize(getContext().getApplicationContext());
@@ -81,12 +81,12 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 	@Override
 	public final void onMapReady(GoogleMap googleMap)
 	{
-		googleMap.e().b();
+		googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
 		// Show normal map view
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-		googleMap.e().d();
+		googleMap.getUiSettings().setRotateGesturesEnabled(false);
 
 		LatLngBounds.Builder builder = LatLngBounds.builder();
 
@@ -140,14 +140,14 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 		// The marker sits at the listing's coordinates.
 		markerOptions = new MarkerOptions().position(new LatLng(listing.getLat(), listing.getLon()));
 
-		markerOptions.d = BitmapDescriptorFactory.fromBitmap(drawableBitmap);
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(drawableBitmap));
 
 		builder.include(googleMap.addMarker(markerOptions).getPosition());
 
 		// Position the googleMap's camera at home property
-		googleMap.a(CameraUpdateFactory.newLatLngZoom(
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
 				new LatLng(listing.getLat(), listing.getLon()), 12.0f));
 
-		googleMap.a(new OpenMapsListener(this));
+		googleMap.setOnMapClickListener(new OpenMapsListener(this));
 	}
 }

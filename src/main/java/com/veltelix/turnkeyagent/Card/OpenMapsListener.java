@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
-final class OpenMapsListener implements GoogleMap.d_2
+final class OpenMapsListener implements GoogleMap.OnMapClickListener
 {
 	private final CommuteTimesCard card;
 
 	@Override
-	public final void a()
+	public final void onMapClick(LatLng latLng)
 	{
 		// Builds a maps query with the address as a label. For example, 30.1, -97.7 and "1 Main
 		// St" give "...q=30.1,-97.7(1 Main St)".
