@@ -104,9 +104,9 @@ public final class AccountFragment extends BaseFragment implements com.google.an
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         // The host must be ActivityAgent, or these casts throw.
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        android.support.v7.app.ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Settings");
+            actionBar.setTitle("Settings");
         }
         // Account and agentInfo come from the host and replace the default AgentInfo.
         this.account = ((ActivityAgent) getHostActivity()).account;

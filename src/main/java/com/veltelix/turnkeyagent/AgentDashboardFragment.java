@@ -148,7 +148,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             // A tap does nothing unless both the AppUtils check and
                             // WRITE_EXTERNAL_STORAGE pass. On success, the full document is
                             // fetched by row id, and documentCallback starts the download.
-                            if(AppUtils.checkPdfPermission(com.facebook.p.f(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if(AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 ApiUtils.getAuthed(getFragmentActivity()).getAgentDocument(documentSelected.rowId).enqueue(documentCallback);
                             }
                             
@@ -798,7 +798,7 @@ public class AgentDashboardFragment extends BaseFragment {
         //Set Title Bar Header
         ActivityAgent activity = ( ActivityAgent ) getFragmentActivity ();
         
-        android.support.v7.app.a_2 supportActionBar = activity.e ().a ();
+        android.support.v7.app.ActionBar supportActionBar = activity.e ().a ();
         
         if ( supportActionBar != null ) {
             supportActionBar.a ( "Dashboard" );
@@ -1082,7 +1082,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 
             case 3:
                 //Choose the type of document to upload
-                if(AppUtils.checkPdfPermission(com.facebook.p.f(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if(AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2 ( getFragmentActivity() );
                     RadioButton radioButtonDocs;
                     RadioButton radioButtonPhotos;
@@ -1236,7 +1236,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 
             case 3:
                 
-                if(AppUtils.checkPdfPermission(com.facebook.p.f(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if(AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
     
                     documentManagerFragment = new DocumentManagerFragment();
                     getFragmentManager()

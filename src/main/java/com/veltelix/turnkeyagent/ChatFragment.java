@@ -3,11 +3,11 @@ package com.veltelix.turnkeyagent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-public class ChatFragment extends BaseFragment implements com.stfalcon.chatkit.messages.c_2.a_2,
-        com.stfalcon.chatkit.messages.c_2.c_3 {
+public class ChatFragment extends BaseFragment implements com.stfalcon.chatkit.messages.MessagesListAdapter.SelectionListener,
+        com.stfalcon.chatkit.messages.MessagesListAdapter.OnLoadMoreListener {
 
-    public com.stfalcon.chatkit.a.a_2 imageLoader;
-    public com.stfalcon.chatkit.messages.c_2<ChatMessage> messagesList;
+    public com.stfalcon.chatkit.commons.ImageLoader imageLoader;
+    public com.stfalcon.chatkit.messages.MessagesListAdapter<ChatMessage> messagesList;
     private int pageIndex;
 
     @Override
@@ -15,7 +15,7 @@ public class ChatFragment extends BaseFragment implements com.stfalcon.chatkit.m
 
         super.onCreate(savedInstanceState);
 
-        imageLoader = (imageView, url) -> com.d.a.t.a(getHostContext()).a(url).a(imageView, null);
+        imageLoader = (imageView, url) -> com.squareup.picasso.Picasso.with(getHostContext()).load(url).into(imageView);
 
     }
 
@@ -28,12 +28,12 @@ public class ChatFragment extends BaseFragment implements com.stfalcon.chatkit.m
      * Only records the requested page; nothing is loaded here.
      */
     @Override
-    public final void a(int page) {
+    public final void onSelectionChanged(int page) {
         pageIndex = page;
     }
 
     @Override
-    public void a(int totalItemsCount, int lastLoadedOffset) {
+    public void onLoadMore(int totalItemsCount, int lastLoadedOffset) {
 
     }
 

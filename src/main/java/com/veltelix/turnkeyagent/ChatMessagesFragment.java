@@ -79,9 +79,9 @@ public final class ChatMessagesFragment extends ChatFragment
         }
 
         if (getHostActivity() instanceof ActivityAgent){
-            android.support.v7.app.a_2 ab = ((ActivityAgent) getHostActivity()).e().a();
+            android.support.v7.app.ActionBar ab = ((ActivityAgent) getHostActivity()).getSupportActionBar();
             if (ab!=null){
-            ab.a(chatName);}
+            ab.setTitle(chatName);}
             agentName = ((ActivityAgent) getHostActivity()).agentInfo.getName();
         }
         

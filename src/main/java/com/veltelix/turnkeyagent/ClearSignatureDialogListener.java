@@ -10,7 +10,7 @@ final class ClearSignatureDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        fragment.signaturePad.a();
+        fragment.signaturePad.clear();
     }
 
     ClearSignatureDialogListener(ContractSignatureFragment fragment) {

@@ -1,6 +1,6 @@
 package com.veltelix.turnkeyagent;
 
-final class ClusterItemClickListener implements com.google.maps.android.a.c_2.d_2 {
+final class ClusterItemClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener {
 
     private final MapSearchFragment3 fragment;
 
@@ -9,7 +9,7 @@ final class ClusterItemClickListener implements com.google.maps.android.a.c_2.d_
     }
 
     @Override
-    public final boolean a(com.google.maps.android.a.b_2 clusterItem) {
+    public final boolean onClusterItemClick(com.google.maps.android.clustering.ClusterItem clusterItem) {
         // Stores the tapped item so MarkerInfoClickListener can open its details later.
         this.fragment.selectedItem = ((MapMarkerItem)clusterItem);
         return false;

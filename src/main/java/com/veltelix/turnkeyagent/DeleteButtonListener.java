@@ -17,10 +17,8 @@ final class DeleteButtonListener implements View.OnClickListener {
         // card is looked up after onBackPressed has run.
         if (frag.getParentFragment() instanceof HouseSwipeFragment) {
             ((HouseSwipeFragment) frag.getParentFragment()).onBackPressed();
-            com.lorentzos.flingswipe.b_2 listener = ((HouseSwipeFragment) frag.getParentFragment()).cardStackView.getTopCardListener();
-            if (!listener.e) {
-                listener.a(true, listener.a, (long) 200);
-            }
+            com.lorentzos.flingswipe.FlingCardListener listener = ((HouseSwipeFragment) frag.getParentFragment()).cardStackView.getTopCardListener();
+            listener.selectLeft();
         }
     }
 }

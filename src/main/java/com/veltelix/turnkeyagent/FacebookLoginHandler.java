@@ -9,28 +9,28 @@ import java.util.Date;
  * Handles the Facebook login result. The token's date is compared with the current time, and then
  * either the activity's callback is passed on or the backend login is started.
  */
-final class FacebookLoginHandler implements com.facebook.t.c_2 {
+final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONObjectCallback {
     private final LoginSignupListener parent;
 
     @Override
-    public final void a() {
+    public final void onCompleted(org.json.JSONObject object, com.facebook.GraphResponse response) {
         LoginSignupListener listener = parent;
-        com.facebook.a_2 facebookAccessToken;
+        com.facebook.AccessToken facebookAccessToken;
         Date now;
-        facebookAccessToken = com.facebook.a_2.a();
+        facebookAccessToken = com.facebook.AccessToken.getCurrentAccessToken();
         now = new Date();
 
         // check if fb login data expired
-        if (now.after((facebookAccessToken.a))){
+        if (now.after((facebookAccessToken.getExpires()))){
             // The token's date is already behind the current time, so facebookAccessCallback is
             // handed on and no API call is made.
-            com.facebook.a_2.a(listener.activity.facebookAccessCallback);
+            com.facebook.AccessToken.refreshCurrentAccessTokenAsync(listener.activity.facebookAccessCallback);
         }
         else {
             FacebookLoginRequest request = new FacebookLoginRequest(
-                    facebookAccessToken.h,
-                    facebookAccessToken.d,
-                    facebookAccessToken.a
+                    facebookAccessToken.getUserId(),
+                    facebookAccessToken.getToken(),
+                    facebookAccessToken.getExpires()
             );
 
             // Uses the unauthenticated client, and the response goes to the activity's

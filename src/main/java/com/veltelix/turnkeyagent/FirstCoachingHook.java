@@ -6,12 +6,12 @@ import android.view.View;
  * Sets the coaching layout's tap area to dismiss the tutorials. Used for the overlay built in
  * onCreateView.
  */
-final class FirstCoachingHook implements me.toptas.fancyshowcase.h {
+final class FirstCoachingHook implements me.toptas.fancyshowcase.OnViewInflateListener {
 
     private final HouseSwipeFragment fragment;
 
     @Override
-    public void a(View view) {
+    public void onViewInflated(View view) {
         final HouseSwipeFragment fragment = this.fragment;
         // for main layout
         view.findViewById(R.id.coachingPropertySwipe).setOnClickListener(

@@ -131,7 +131,7 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
         if(coverPhotoUrl.equals("")) {
             cardViewHolder.mainImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.backuphousethree));
         } else {
-            com.d.a.t.a(getContext()).a(coverPhotoUrl).a(cardViewHolder.mainImageView, null);
+            com.squareup.picasso.Picasso.with(getContext()).load(coverPhotoUrl).into(cardViewHolder.mainImageView);
         }
 
         String fullPhotoCount = String.valueOf(selectedListing.getPhotoCount());

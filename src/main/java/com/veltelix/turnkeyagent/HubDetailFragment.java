@@ -74,11 +74,11 @@ public final class HubDetailFragment extends BaseFragment
         TextView peopleOnBoardLayout = view.findViewById(R.id.layoutPeopleInBoard);
         TextView boardChatLayout =view.findViewById(R.id.layoutBoardChat);
         noBoardsText = view.findViewById(R.id.textViewNoBoards);
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        android.support.v7.app.ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
             // The title is cut at the first "#TK", for example "Downtown#TK42" shows as
             // "Downtown". A title without "#TK" is shown whole.
-            actionBar.a(hubResponse.getTitle().split("#TK")[0]);
+            actionBar.setTitle(hubResponse.getTitle().split("#TK")[0]);
         }
 
         RecyclerView recyclerView = view.findViewById(R.id.hub_property_recycler);
@@ -106,9 +106,9 @@ public final class HubDetailFragment extends BaseFragment
      * how onBackPressed finds it later to stop its polling.
      */
     final void showChat(){
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        android.support.v7.app.ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(hubResponse.getTitle()+" chat");
+            actionBar.setTitle(hubResponse.getTitle()+" chat");
         }
         android.app.Fragment hubMessagesFragment = HubMessagesFragment2.newInstance(hubResponse.getId(),hubResponse.getTitle());
         getChildFragmentManager()
@@ -124,9 +124,9 @@ public final class HubDetailFragment extends BaseFragment
      * "hubsResponse".
      */
     final void showPeople(){
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        android.support.v7.app.ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("People in "+hubResponse.getTitle());
+            actionBar.setTitle("People in "+hubResponse.getTitle());
         }
         PeopleOnBoardFragment peopleOnBoardFragment = new PeopleOnBoardFragment();
         Bundle args = new Bundle();
@@ -166,9 +166,9 @@ public final class HubDetailFragment extends BaseFragment
         else if (detailsLayout!=null && detailsLayout.getVisibility()==View.VISIBLE) {
             // Closing details restores the list title and stops any chat polling before hiding the
             // panel.
-            android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+            android.support.v7.app.ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a("Properties in "+hubResponse.getTitle());
+                actionBar.setTitle("Properties in "+hubResponse.getTitle());
             }
             android.app.Fragment hubFrag = getChildFragmentManager().findFragmentByTag("messages");
             if (hubFrag instanceof HubMessagesFragment2) {
@@ -353,7 +353,7 @@ public final class HubDetailFragment extends BaseFragment
             if (listing != null) {
                 ListingCardBinding binding = listingHolder.binding;
                 binding.setListing(listing);
-                com.d.a.t.a(HubDetailFragment.this.getActivity()).a(listing.getCoverPhotoUrl()).a(binding.coverImage, null);
+                com.squareup.picasso.Picasso.with(HubDetailFragment.this.getActivity()).load(listing.getCoverPhotoUrl()).into(binding.coverImage);
                 binding.root.setOnClickListener(new ListingClickListener2(this, listingId, listing));
                 binding.primaryCountButton.setOnClickListener(new PrimaryCountClickListener(binding,listingHolder));
                 binding.secondaryCountButton.setOnClickListener(new SecondaryCountClickListener(binding,listingHolder));

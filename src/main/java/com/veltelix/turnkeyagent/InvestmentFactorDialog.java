@@ -112,7 +112,7 @@ public final class InvestmentFactorDialog extends DialogFragment {
      * Basic adapter for rendering up a list of saved investment factors
      */
     static final class FactorAdapter extends BaseAdapter {
-        private com.c.a.b.c_2 imageLoader;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
         private LayoutInflater inflater;
         ArrayList<SearchFilter> factors;
         Context context;
@@ -126,15 +126,15 @@ public final class InvestmentFactorDialog extends DialogFragment {
             this.context = context;
 
             this.inflater = LayoutInflater.from(this.context);
-            com.c.a.b.c_2.a_2 aDefault = new com.c.a.b.c_2.a_2();
-            aDefault.a = R.drawable.loading_image_small;
-            aDefault.b = R.drawable.ic_empty;
-            aDefault.c = R.drawable.ic_error;
-            aDefault.h = true;
-            aDefault.i = true;
-            aDefault.m = true;
-            aDefault.q = new com.c.a.b.c.d_2();
-            this.imageLoader = aDefault.a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder aDefault = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            aDefault.showImageOnLoading(R.drawable.loading_image_small);
+            aDefault.showImageForEmptyUri(R.drawable.ic_empty);
+            aDefault.showImageOnFail(R.drawable.ic_error);
+            aDefault.cacheInMemory(true);
+            aDefault.cacheOnDisk(true);
+            aDefault.considerExifParams(true);
+            aDefault.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
+            this.imageLoader = aDefault.build();
         }
 
         @Override

@@ -39,9 +39,9 @@ public final class ListingDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        android.support.v7.app.a_2 ab = ((ActivityAgent)getHostActivity()).e().a();
+        android.support.v7.app.ActionBar ab = ((ActivityAgent)getHostActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.a("Listing Stats");
+            ab.setTitle("Listing Stats");
         }
 
         Bundle bundleListing = this.getArguments();
@@ -80,7 +80,7 @@ public final class ListingDetailFragment extends BaseFragment {
             textViewBed.setText(numFormat.format(listing.getBed()));
             textViewSqft.setText(numFormat.format(listing.getSqft()));
             String coverPhotoUrl = listing.getCoverPhotoUrl();
-            com.d.a.t.a(getHostActivity()).a(coverPhotoUrl).a(imageViewHouseImage, null);
+            com.squareup.picasso.Picasso.with(getHostActivity()).load(coverPhotoUrl).into(imageViewHouseImage);
 
             this.listing = listing;
 

@@ -8,10 +8,10 @@ import com.veltelix.turnkeycore.Model.Listing;
 import java.util.ArrayList;
 
 /**
- * Two fixed tabs. The titles array, the cases in a(position) and the count from b() must stay
+ * Two fixed tabs. The titles array, the cases in getItem(position) and the count from getCount() must stay
  * aligned.
  */
-final class ListingPagerAdapter extends android.support.v13.a.b_2 {
+final class ListingPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 	private final String[] titles = {"For Sale", "Recently Sold"};
 	private ArrayList<MapSearchState> items = new ArrayList<MapSearchState>();
 	private Listing listing;
@@ -23,7 +23,7 @@ final class ListingPagerAdapter extends android.support.v13.a.b_2 {
 	}
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		switch(position) {
 		case 0:
 			return SimilarPropertiesFragment.newInstance(items, listing);
@@ -31,20 +31,20 @@ final class ListingPagerAdapter extends android.support.v13.a.b_2 {
           return SimilarSoldTabFragment.newInstance(items, listing);
 		}
 
-		// Any position outside 0..1 yields null. b() returning 2 keeps the pager from asking for
+		// Any position outside 0..1 yields null. getCount() returning 2 keeps the pager from asking for
 		// one.
 		return null;
 	}
 
 	@Override
-	public final CharSequence b(int position)
+	public final CharSequence getPageTitle(int position)
 	{
 		// A position beyond 1 throws ArrayIndexOutOfBoundsException.
 		return this.titles[position];
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return 2;
 	}
 }

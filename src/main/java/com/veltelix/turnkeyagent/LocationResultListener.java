@@ -2,7 +2,11 @@ package com.veltelix.turnkeyagent;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.veltelix.turnkeycore.GeocodeResult;
 import com.veltelix.turnkeycore.Geocoder;
 
@@ -32,17 +36,17 @@ final class LocationResultListener implements Geocoder.GeocodeListener {
             owner.longitude = geocodeResult.longitude;
 
             // We have the location, now we can set it on the map
-            owner.googleMap.e().b();
-            owner.googleMap.e().a();
+            owner.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            owner.googleMap.getUiSettings().setZoomControlsEnabled(true);
             // Normal map type
-            owner.googleMap.a(1);
-            com.google.android.gms.maps.c_2 map = owner.googleMap;
-            com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f();
-            markerOptions.d = com.google.android.gms.maps.model.b_2.a(R.drawable.map_marker_black);
-            map.a(markerOptions.a(0.0F, 1.0F).a(new com.google.android.gms.maps.model.LatLng(owner.latitude, owner.longitude)));
+            owner.googleMap.setMapType(1);
+            GoogleMap map = owner.googleMap;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_black));
+            map.addMarker(markerOptions.anchor(0.0F, 1.0F).position(new com.google.android.gms.maps.model.LatLng(owner.latitude, owner.longitude)));
 
             // All we need now is to zoom on the marker.
-            owner.googleMap.b(com.google.android.gms.maps.b_2.a(new com.google.android.gms.maps.model.LatLng(owner.latitude, owner.longitude), 14F));
+            owner.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(owner.latitude, owner.longitude), 14F));
         } else {
             // We were unable to geocode the address for some reason
             owner.errorView.setVisibility(View.VISIBLE);

@@ -9,21 +9,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.veltelix.turnkeycore.Geocoder;
 
 /**
  * Shows a map for one address. Geocoding starts only once the map is ready, and GeocodeCallback
  * then places the marker.
  */
-public final class MapDialogFragment extends DialogFragment implements com.google.android.gms.maps.f {
+public final class MapDialogFragment extends DialogFragment implements OnMapReadyCallback {
     /**
      * Both coordinates stay 0.0 until a geocode result arrives.
      */
     double longitude = 0.0;
     double latitude = 0.0;
     TextView errorView;
-    com.google.android.gms.maps.c_2 map;
+    GoogleMap map;
     ProgressDialog loadingDialog;
     private Geocoder.GeocodeListener geocodeCallback = new GeocodeCallback(this);
     private MapView mapView;
@@ -49,9 +52,9 @@ public final class MapDialogFragment extends DialogFragment implements com.googl
         errorView = dialogView.findViewById(R.id.dialog_map_error);
 
         mapView = dialogView.findViewById(R.id.dialog_detailed_mapView);
-        mapView.a(savedInstanceState);
-        mapView.a.b();
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
+        mapView.getMapAsync(this);
         return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .setTitle("Service Provider Location")
@@ -65,10 +68,10 @@ public final class MapDialogFragment extends DialogFragment implements com.googl
      * cancelled.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        com.google.android.gms.maps.e.a(getActivity().getApplicationContext());
+        MapsInitializer.initialize(getActivity().getApplicationContext());
 
         loadingDialog = ProgressDialog.show(getActivity(), "Service Provider Location", "Loading Map...", true, true);
         Geocoder.geocodeAsync(address, geocodeCallback);

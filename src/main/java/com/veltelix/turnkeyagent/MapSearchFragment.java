@@ -787,9 +787,9 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
     }
 
     private static final class ClusterRenderer extends com.google.maps.android.a.b.b_2 {
-        private final com.google.maps.android.ui.b_2 clusterIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.p.f());
-        private final com.google.maps.android.ui.b_2 favoriteIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.p.f());
-        private final com.google.maps.android.ui.b_2 singleIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.p.f());
+        private final com.google.maps.android.ui.b_2 clusterIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
+        private final com.google.maps.android.ui.b_2 favoriteIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
+        private final com.google.maps.android.ui.b_2 singleIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
         private final float dpiX;
         private final float dpiY;
         private TextView priceView;
@@ -825,7 +825,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         }
 
         ClusterRenderer(Resources res, com.google.android.gms.maps.c_2 map, com.google.maps.android.a.c_2<ListingMarker> clusterManager, LayoutInflater inflater, Context context) {
-            super(com.facebook.p.f(), map, clusterManager);
+            super(com.facebook.FacebookSdk.getApplicationContext(), map, clusterManager);
             dpiX = res.getDisplayMetrics().xdpi;
             dpiY = res.getDisplayMetrics().ydpi;
             this.context = context;

@@ -2,7 +2,7 @@ package com.veltelix.turnkeyagent;
 
 import android.os.Bundle;
 
-final class MarkerInfoClickListener implements com.google.android.gms.maps.c_2.c_3 {
+final class MarkerInfoClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
     private final MapSearchFragment3 fragment;
 
@@ -11,7 +11,7 @@ final class MarkerInfoClickListener implements com.google.android.gms.maps.c_2.c
     }
 
     @Override
-    public final void c(com.google.android.gms.maps.model.e marker) {
+    public final void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
         MapSearchFragment3 fragment = this.fragment;
         Bundle bundle = new Bundle();
         // selectedItem is set by ClusterItemClickListener on each item tap, so this opens the last

@@ -36,7 +36,7 @@ public final class PdfExporter {
      * startPage, draw, finishPage, and only one page may be open at a time.
      */
     static PrintedPdfDocument document =
-            new PrintedPdfDocument(com.facebook.p.f(), printAttributes);
+            new PrintedPdfDocument(com.facebook.FacebookSdk.getApplicationContext(), printAttributes);
 
     static PdfDocument.Page currentPage;
 
@@ -51,7 +51,7 @@ public final class PdfExporter {
      * building another document.
      */
     public static void resetDocument() {
-        document = new PrintedPdfDocument(com.facebook.p.f(), printAttributes);
+        document = new PrintedPdfDocument(com.facebook.FacebookSdk.getApplicationContext(), printAttributes);
     }
 
     public static void drawQuadrants(Bitmap page1Map,
@@ -220,8 +220,8 @@ public final class PdfExporter {
         try {
 
             // checks for write permissions before attempting to save file
-            if(AppUtils.checkPdfPermission(com.facebook.p.f(), activity) &&
-                    (ContextCompat.checkSelfPermission(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if(AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(), activity) &&
+                    (ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) ) {
                 // The file goes to the root of external storage as fileName.pdf. An existing file
                 // with that name is overwritten.

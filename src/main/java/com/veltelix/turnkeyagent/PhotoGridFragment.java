@@ -13,7 +13,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +29,7 @@ public class PhotoGridFragment extends BaseFragment {
 	// Photo paths
 	private ArrayList<String> photoPaths = new ArrayList<String>();
 
-	private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+	private final ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private AbsListView gridView;
 
@@ -55,7 +59,7 @@ public class PhotoGridFragment extends BaseFragment {
 
 		// Runs before setAdapter, so the loader is set up before any getView call asks it for an
 		// image.
-		imageLoader.a(e_2.a(getHostContext()
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getHostContext()
 				.getApplicationContext()));
 		gridView.setAdapter(new PhotoGridAdapter(getHostContext()));
 		gridView.setOnItemClickListener(new PhotoItemClickListener(this));
@@ -78,22 +82,22 @@ public class PhotoGridFragment extends BaseFragment {
 	private final class PhotoGridAdapter extends BaseAdapter {
 		private final LayoutInflater inflater;
 
-		private final com.c.a.b.c_2 displayOptions;
+		private final DisplayImageOptions displayOptions;
 
 		PhotoGridAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
 
 			// placeholder images for the loading, empty and failed states
-			com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-			builder.a = R.drawable.loading_image_small;
-			builder.b = R.drawable.ic_empty;
-			builder.c = R.drawable.ic_error;
-			builder.h = true;
-			builder.i = true;
-			builder.m = true;
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(R.drawable.loading_image_small);
+			builder.showImageForEmptyUri(R.drawable.ic_empty);
+			builder.showImageOnFail(R.drawable.ic_error);
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.considerExifParams(true);
 
 			// RGB_565 uses 2 bytes per pixel instead of 4 and keeps no alpha channel.
-			displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+			displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		@Override
@@ -136,26 +140,26 @@ public class PhotoGridFragment extends BaseFragment {
 			// The progress bar shows at 0 when a load starts and hides on failure or completion.
 			// The percentage is rounded, e.g. 512 of 2048 gives 25. With total 0 the float
 			// quotient is not finite: Math.round maps NaN to 0 and +Infinity to Integer.MAX_VALUE.
-			com.c.a.b.d_2.a().a(photoPaths.get(position),
+			ImageLoader.getInstance().displayImage(photoPaths.get(position),
 					holderRef.image, displayOptions,
-					new com.c.a.b.f.d_2() {
+					new SimpleImageLoadingListener() {
 						@Override
-						public final void a(View view) {
+						public final void onLoadingStarted(String imageUri, View view) {
 							holderRef.progress.setProgress(0);
 							holderRef.progress.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public final void a(View view, com.c.a.b.a.b_2 failReason) {
+						public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							holderRef.progress.setVisibility(View.GONE);
 						}
 
 						@Override
-						public final void a(String imageUri, View view,
+						public final void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							holderRef.progress.setVisibility(View.GONE);
 						}
-					}, (current, total) -> holderRef.progress.setProgress(Math
+					}, (imageUri, progressView, current, total) -> holderRef.progress.setProgress(Math
 							.round(100.0f * current / total)));
 
 			return view;

@@ -17,8 +17,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
 import com.crashlytics.android.Crashlytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.OrderedPhoto;
 
@@ -168,7 +174,7 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
 
         private ArrayList<String> photos;
         private final LayoutInflater inflater;
-        private final com.c.a.b.c_2 imageOptions;
+        private final DisplayImageOptions imageOptions;
         private Context context;
 
         PhotoPagerAdapter(Context context, ArrayList<String> photos) {
@@ -176,18 +182,18 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
             this.photos = photos;
             this.context = context;
             // display options of the image loader
-            com.c.a.b.c_2.a_2 optionsBuilder = new com.c.a.b.c_2.a_2();
-            optionsBuilder.b = R.drawable.ic_empty;
-            optionsBuilder.c = R.drawable.ic_error;
-            optionsBuilder.g = true;
-            optionsBuilder.i = true;
-            optionsBuilder.j = com.c.a.b.a.d_2.e;
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+            optionsBuilder.showImageOnFail(R.drawable.ic_error);
+            optionsBuilder.resetViewBeforeLoading(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
             // RGB_565 takes 2 bytes per pixel instead of 4 and drops alpha: a 1000x1000 photo
             // needs about 2 MB rather than 4 MB.
-            com.c.a.b.c_2.a_2 configuredBuilder = optionsBuilder.a(Bitmap.Config.RGB_565);
-            configuredBuilder.m = true;
-            configuredBuilder.q = new com.c.a.b.c.c_2();
-            this.imageOptions = configuredBuilder.a();
+            DisplayImageOptions.Builder configuredBuilder = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+            configuredBuilder.considerExifParams(true);
+            configuredBuilder.displayer(new FadeInBitmapDisplayer(300));
+            this.imageOptions = configuredBuilder.build();
         }
 
         @Override
@@ -216,29 +222,29 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
             maxPhotoText.setText(String.valueOf(photos.size()));
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-            com.c.a.b.d_2.a().a(e_2.a(context));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 
-            com.c.a.b.d_2.a().a(photos.get(position), imageView, imageOptions, new com.c.a.b.f.d_2() {
+            ImageLoader.getInstance().displayImage(photos.get(position), imageView, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     spinner.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(View view, com.c.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     String message = null;
                     // the failure type is one of the loader's failure type constants
-                    int type = failReason.a;
-                    if (type == com.c.a.b.a.b_2.a_2.a) {
+                    FailReason.FailType type = failReason.getType();
+                    if (type == FailReason.FailType.IO_ERROR) {
                         message = "Input/Output error";
-                    } else if (type == com.c.a.b.a.b_2.a_2.b) {
+                    } else if (type == FailReason.FailType.DECODING_ERROR) {
                         message = "Image can't be decoded";
-                    } else if (type == com.c.a.b.a.b_2.a_2.c) {
+                    } else if (type == FailReason.FailType.NETWORK_DENIED) {
                         message = "Downloads are denied";
-                    } else if (type == com.c.a.b.a.b_2.a_2.d) {
+                    } else if (type == FailReason.FailType.OUT_OF_MEMORY) {
                         message = "Out Of Memory error";
-                    } else if (type == com.c.a.b.a.b_2.a_2.e) {
+                    } else if (type == FailReason.FailType.UNKNOWN) {
                         message = "Unknown error";
                     }
                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -246,7 +252,7 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     spinner.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
                 }

@@ -78,25 +78,25 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
         /**
          * Created once in the constructor and reused for every page.
          */
-        private final com.c.a.b.c_2 displayOptions;
+        private final com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
         PhotoPagerAdapter(Context context, ArrayList<String> photoUrls)
         {
             inflater = LayoutInflater.from(context);
             this.photoUrls = photoUrls;
 
-            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.g = true;
-            builder.i = true;
-            builder.j = com.c.a.b.a.d_2.e;
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.resetViewBeforeLoading(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
             // Later settings are applied to the builder this call returns.
-            com.c.a.b.c_2.a_2 configBuilder = builder.a(Bitmap.Config.RGB_565);
-            configBuilder.m = true;
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder configBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+            configBuilder.considerExifParams(true);
 
-            configBuilder.q = new com.c.a.b.c.c_2();
-            com.c.a.b.c_2 defaultOptions = configBuilder.a();
+            configBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
+            com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = configBuilder.build();
             displayOptions = defaultOptions;
         }
 
@@ -137,41 +137,41 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
 
             // The spinner and image view swap visibility as the request starts and succeeds. On
             // failure only the spinner hides and a toast explains why.
-            com.c.a.b.d_2.a().a(photoUrls.get(position), imageView, displayOptions, new com.c.a.b.f.d_2()
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 			{
 				@Override
-				public final void a(View view2)
+				public final void onLoadingStarted(String imageUri, View view2)
 				{
 					spinner.setVisibility(View.VISIBLE);
 					view2.setVisibility(View.GONE);
 				}
 				
 				@Override
-				public final void a(String imageUri, View view, Bitmap loadedImage)
+				public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 				{
 					spinner.setVisibility(View.GONE);
 					view.setVisibility(View.VISIBLE);
 				}
 				
 				@Override
-				public final void a(View view2, com.c.a.b.a.b_2 failReason)
+				public final void onLoadingFailed(String imageUri, View view2, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 				{
 		             String message = null;
-		                switch (failReason.a) 
+		                switch (failReason.getType()) 
 		                {
-		                    case com.c.a.b.a.b_2.a_2.a:
+		                    case IO_ERROR:
 		                        message = "Input/Output error";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.b:
+		                    case DECODING_ERROR:
 		                        message = "Image can't be decoded";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.c:
+		                    case NETWORK_DENIED:
 		                        message = "Downloads are denied";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.d:
+		                    case OUT_OF_MEMORY:
 		                        message = "Out Of Memory error";
 		                        break;
-		                    case com.c.a.b.a.b_2.a_2.e:
+		                    case UNKNOWN:
 		                        message = "Unknown error";
 		                        break;
 		                }

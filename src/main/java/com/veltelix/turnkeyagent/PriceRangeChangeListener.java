@@ -1,6 +1,6 @@
 package com.veltelix.turnkeyagent;
 
-final class PriceRangeChangeListener implements com.crystal.crystalrangeseekbar.a.a_2 {
+final class PriceRangeChangeListener implements com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener {
     private final RadarSearchInputsFragment fragment;
 
     PriceRangeChangeListener(final RadarSearchInputsFragment fragment) {
@@ -8,7 +8,7 @@ final class PriceRangeChangeListener implements com.crystal.crystalrangeseekbar.
     }
 
     @Override
-    public void a(final Number minPrice, final Number maxPrice) {
+    public void valueChanged(final Number minPrice, final Number maxPrice) {
         fragment.purchasePriceMin = minPrice.doubleValue();
         fragment.purchasePriceMax = maxPrice.doubleValue();
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Sets the small loading image as the background of a provider logo.
  */
-final class ProviderLogoLoadCallback implements com.d.a.t.c_2
+final class ProviderLogoLoadCallback implements com.squareup.picasso.Picasso.Listener
 {
     private final ServiceProviderAdapter.ServiceProviderViewHolder holder;
     private final ImageView image;
@@ -18,7 +18,7 @@ final class ProviderLogoLoadCallback implements com.d.a.t.c_2
     }
 
     @Override
-    public final void a()
+    public final void onImageLoadFailed(com.squareup.picasso.Picasso picasso, android.net.Uri uri, Exception exception)
     {
         // The holder supplies the adapter's context for loading the drawable. Set as the
         // background, it is drawn behind any image the view shows.

@@ -88,7 +88,7 @@ public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarV
         holder.textViewAddress.setText(listing.address);
 
         //Set image
-        com.d.a.t.a(context).a(listing.photoUrl).a(holder.imageViewProperty, null);
+        com.squareup.picasso.Picasso.with(context).load(listing.photoUrl).into(holder.imageViewProperty);
 
         //Action - Share Icon
         holder.imageViewShare.setOnClickListener(new ShareClickListener(this, listing));

@@ -236,7 +236,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
     // Loads the image at the given URL into the view, skipping null URLs.
     static void loadImage(final RadarDetailFragment2 fragment, final ImageView view, final String url) {
         if (url != null) {
-            com.d.a.t.a(fragment.getHostActivity()).a(url).a(view, null);
+            com.squareup.picasso.Picasso.with(fragment.getHostActivity()).load(url).into(view);
         }
     }
 }

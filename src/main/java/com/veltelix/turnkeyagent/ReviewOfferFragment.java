@@ -180,7 +180,7 @@ public final class ReviewOfferFragment extends BaseFragment {
      * message.
      */
     final void showSignaturePad() {
-        if (AppUtils.checkPdfPermission(com.facebook.p.f(),getHostActivity()) && android.support.v4.content.b_2.a(com.facebook.p.f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(),getHostActivity()) && android.support.v4.content.b_2.a(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             ContractSignatureFragment signPadFragment = new ContractSignatureFragment();
             // This is not added to the back stack. saveSignatures hides the pad by sliding the
             // entry views back.

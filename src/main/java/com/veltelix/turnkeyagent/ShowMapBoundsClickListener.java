@@ -13,8 +13,8 @@ final class ShowMapBoundsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapSearchFragment3 fragment = this.fragment;
-        fragment.clusterManager.b();
-        fragment.mapBounds = fragment.googleMap.f().a().e;
+        fragment.clusterManager.clearItems();
+        fragment.mapBounds = fragment.googleMap.getProjection().getVisibleRegion().latLngBounds;
         // mapBounds is set first, so it is already updated when runSearch gets the "##MAPBOUNDS##"
         // query.
         fragment.runSearch("##MAPBOUNDS##");

@@ -161,7 +161,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
             // default.
             if (!comp.propertyType.equals("")) {
                 final String path = comp.propertyType;
-                com.d.a.t.a(getHostActivity()).a(path).a(image, null);
+                com.squareup.picasso.Picasso.with(getHostActivity()).load(path).into(image);
             }
 
             listItem.setOnClickListener(new PropertyClickListener(this, comp));

@@ -101,7 +101,7 @@ public final class StaticMapLoader {
 
     public final void loadInto(ImageView img) {
 
-		final com.d.a.t picasso = com.d.a.t.a(this.context);
+		final com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(this.context);
 
 		String requestUrl = "https://maps.googleapis.com/maps/api/staticmap?";
 
@@ -184,7 +184,7 @@ public final class StaticMapLoader {
 		// the API key is left out of the log
         Log.d("StaticMapLoader", requestUrl.substring(0, requestUrl.lastIndexOf("&key=")));
 
-		picasso.a(requestUrl).a(img, null);
+		picasso.load(requestUrl).into(img);
 
 	}
 

@@ -1,7 +1,5 @@
 package com.veltelix.turnkeyagent.API;
 
-import c.UploadUrl;
-
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.AgentInfo;
@@ -43,6 +41,8 @@ import com.veltelix.turnkeycore.Model.SubscriptionStatus;
 
 import java.util.ArrayList;
 import java.util.UUID;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -142,7 +142,7 @@ public interface VeltelixServiceAuthorized {
     Call<ArrayList<Listing>> getMyPhoto();
 
     @POST("me/agent/photo")
-    Call<UploadUrl> postMyPhoto();
+    Call<ResponseBody> postMyPhoto();
 
     /**
      * The UUID becomes its toString() form in the path, the canonical lowercase hyphenated
@@ -196,7 +196,7 @@ public interface VeltelixServiceAuthorized {
      * instance was built with. There is no wrapping object around it.
      */
     @POST("listing/{id}/image")
-    Call<UploadUrl> getListingUploadURL(@Path("id") long id, @Body int approxSizeLimit);
+    Call<ResponseBody> getListingUploadURL(@Path("id") long id, @Body int approxSizeLimit);
 
     @POST("track/view/listing/{listingId}")
     Call<Void> trackListingView(@Path("listingId") long listingId);

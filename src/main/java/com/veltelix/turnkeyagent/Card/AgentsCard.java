@@ -324,13 +324,13 @@ public final class AgentsCard extends ExpandCard {
 
                 // Rows without a photo URL keep the layout's default image.
                 if (!agent.photoUrl.equals("")) {
-                    com.d.a.t.a_2 picasso = new com.d.a.t.a_2(context);
+                    com.squareup.picasso.Picasso.Builder picasso = new com.squareup.picasso.Picasso.Builder(context);
 
-                    picasso.a(new AgentAvatarCallback(AgentsCard.this, imageViewAgent));
-                    // The background is cleared here. AgentAvatarCallback.a() restores a grey
+                    picasso.listener(new AgentAvatarCallback(AgentsCard.this, imageViewAgent));
+                    // The background is cleared here. AgentAvatarCallback.onImageLoadFailed() restores a grey
                     // account icon as the background.
                     imageViewAgent.setBackground(null);
-                    picasso.a().a(agent.photoUrl).a(imageViewAgent, null);
+                    picasso.build().load(agent.photoUrl).into(imageViewAgent);
                 }
 
                 ratingBar.setRating((float) agent.rating);

@@ -53,7 +53,7 @@ public class BarChartCard extends CardView
         // Passing this as the root attaches the inflated layout to this card, so the findViewById
         // calls below search it.
         this.inflate(getContext(), R.layout.histogram_card_layout, this);
-        this.setLayoutParams(new ActionBarOverlayLayout.b_2(-2));
+        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(-1, -2));
 
         //Save the bar chart
         barChart = (BarChart) this.findViewById(R.id.histogram_bar_chart);
@@ -106,48 +106,48 @@ public class BarChartCard extends CardView
 
         // create a dataset by passing the yVals above
         BarDataSet set = new BarDataSet(yVals, "DataSet");
-        set.a = 0.35f;
+        set.setBarSpacePercent(35f);
 
         // store the bar dataset in a bar dataset
         BarData data = new BarData(labels, set);
-        data.a(10f);
+        data.setValueTextSize(10f);
 
         // sets the data object to be displayed on the barChart
         barChart.setData(data);
-        barChart.s();
+        barChart.animateX(2500);
 
         // configure the legend
         Legend l = barChart.getLegend();
-        l.h = Legend.b_2.c;
+        l.setForm(Legend.LegendForm.LINE);
 
         // This loads the font asset again on every call. createFromAsset throws if
         // fonts/Avenir.ttc is not packaged in assets.
         Typeface mTfLight = Typeface.createFromAsset(getContext().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
 
         // The same typeface is applied to the legend here and to the x axis below.
-        l.a(mTfLight);
-        l.j();
-        l.a(ContextCompat.getColor(getContext(), R.color.black));
-        l.f = Legend.c_3.c;
+        l.setTypeface(mTfLight);
+        l.setTextSize(11f);
+        l.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
         // configure the XAxis
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(mTfLight);
-        xAxis.j();
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.black));
-        xAxis.a(false);
-        xAxis.z = XAxis.a_2.b;
-        xAxis.b(true);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
 
         // configure the YAxis
         YAxis left = barChart.getAxisLeft();
-        left.w();
-        left.y();
-        left.b(false);
-        left.a(true);
+        left.setAxisMinValue(0f);
+        left.setSpaceTop(15f);
+        left.setDrawAxisLine(false);
+        left.setDrawGridLines(true);
 
         YAxis right = barChart.getAxisRight();
-        right.m();
+        right.setEnabled(false);
 
     }
 

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.veltelix.turnkeyagent.R;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class HistogramCard extends CardView
     {
         //view
         this.inflate(getContext(), R.layout.histogram_card_layout, this);
-        this.setLayoutParams(new ActionBarOverlayLayout.b_2(-2));
+        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(-1, -2));
 
         //barChart
         barChart = (BarChart) this.findViewById(R.id.histogram_bar_chart);
@@ -110,50 +111,50 @@ public class HistogramCard extends CardView
 
         // array of values displayed on the barChart
         BarDataSet set = new BarDataSet(yValues, "DataSet");
-        set.a = 0.35f;
+        set.setBarSpacePercent(35f);
 
         // array of chart data
         BarData data = new BarData(labels, set);
-        data.a(10f);
+        data.setValueTextSize(10f);
 
         //data for the chart
         barChart.setData(data);
-        barChart.s();
+        barChart.animateX(2500);
 
         // legend properties
         Legend l = barChart.getLegend();
-        l.h = Legend.b_2.c;
+        l.setForm(Legend.LegendForm.LINE);
 
         // The font asset is reloaded on every call. createFromAsset throws if fonts/Avenir.ttc is
         // missing.
         Typeface mTfLight = Typeface.createFromAsset(getContext().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
 
-        l.a(mTfLight);
-        l.j();
-        l.a(ContextCompat.getColor(getContext(), R.color.black));
-        l.f = Legend.c_3.c;
+        l.setTypeface(mTfLight);
+        l.setTextSize(11f);
+        l.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
         // properties of x axis
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(mTfLight);
-        xAxis.j();
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.black));
-        xAxis.a(false);
-        xAxis.z = XAxis.a_2.b;
-        xAxis.b(true);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
 
         // properties of y axis
         YAxis left = barChart.getAxisLeft();
-        left.a(mTfLight);
-        left.a(com.github.mikephil.charting.j.a_2.a());
+        left.setTypeface(mTfLight);
+        left.setTextColor(ColorTemplate.getHoloBlue());
         // This must stay after barChart.setData, because it reads from getData(). The value is
-        // scaled by 1.5, so an e() of 40 passes 60.
-        left.a(barChart.getData().e() * 1.5f);
-        left.u();
-        left.a(true);
+        // scaled by 1.5, so a getYMax() of 40 passes 60.
+        left.setAxisMaxValue(barChart.getData().getYMax() * 1.5f);
+        left.setStartAtZero(true);
+        left.setDrawGridLines(true);
 
         YAxis right = barChart.getAxisRight();
-        right.m();
+        right.setEnabled(false);
 
     }
 
