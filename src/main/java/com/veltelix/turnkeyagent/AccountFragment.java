@@ -29,8 +29,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class AccountFragment extends BaseFragment implements com.google.android.gms.common.api.f.b_2,
-        com.google.android.gms.common.api.f.c_2 {
+public final class AccountFragment extends BaseFragment implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     /**
      * Static, so it is shared by every instance. newInstance sets it and this class never clears
      * it, so after the first newInstance every onCreateView opens the plan screen.
@@ -228,12 +228,7 @@ public final class AccountFragment extends BaseFragment implements com.google.an
     }
 
     final void showLicenses() {
-        com.mikepenz.aboutlibraries.d_2 licences = new com.mikepenz.aboutlibraries.d_2();
-        Bundle b = new Bundle();
-        // The library object is passed under the key "data".
-        b.putSerializable("data", licences);
-        com.mikepenz.aboutlibraries.ui.a_2 fragment = new com.mikepenz.aboutlibraries.ui.a_2();
-        fragment.setArguments(b);
+        com.mikepenz.aboutlibraries.ui.LibsFragment fragment = new com.mikepenz.aboutlibraries.LibsBuilder().fragment();
         showDetailFragment(fragment);
     }
 
@@ -269,17 +264,17 @@ public final class AccountFragment extends BaseFragment implements com.google.an
     }
 
     @Override
-    public final void a(com.google.android.gms.common.a_2 connectionResult) {
+    public final void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         Log.d("Account", "onConnectionFailed:" + connectionResult);
     }
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         Log.d("Account", "onConnected");
     }
 
     @Override
-    public final void a(int i) {
+    public final void onConnectionSuspended(int i) {
         Log.d("Account", "onConnectionSuspended");
     }
 }

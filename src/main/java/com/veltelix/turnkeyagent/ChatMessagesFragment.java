@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
+import com.stfalcon.chatkit.messages.MessagesListAdapter;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.ProviderChatMessage;
@@ -39,7 +41,7 @@ import retrofit2.Response;
  * Callback, so first load, load-more, manual refresh and polling all end in onResponse.
  */
 public final class ChatMessagesFragment extends ChatFragment
-        implements MessageInput.a_2, MessageInput.b_2, com.stfalcon.chatkit.messages.c_2.b_2<ChatMessage>,
+        implements MessageInput.InputListener, MessageInput.AttachmentsListener, MessagesListAdapter.OnMessageLongClickListener<ChatMessage>,
         Callback<ArrayList<ProviderChatMessage>> {
 
     long chatId;
@@ -92,17 +94,17 @@ public final class ChatMessagesFragment extends ChatFragment
 
         messagesList4 = (MessagesList) rootView.findViewById(R.id.messagesList);
 
-        com.stfalcon.chatkit.messages.a_2 holdersConfig = new com.stfalcon.chatkit.messages.a_2()
-                .a(IncomingMessageHolder.class)
-                .b(ChatMessageViewHolder.class)
-                .c(OnlineMessageViewHolder.class)
-                .d(OutgoingMessageHolder.class);
+        MessageHolders holdersConfig = new MessageHolders()
+                .setIncomingTextHolder(IncomingMessageHolder.class)
+                .setOutcomingTextHolder(ChatMessageViewHolder.class)
+                .setIncomingImageHolder(OnlineMessageViewHolder.class)
+                .setOutcomingImageHolder(OutgoingMessageHolder.class);
         if (account != null) {
-            this.messagesList = new com.stfalcon.chatkit.messages.c_2<>(String.valueOf(account.getId()),
+            this.messagesList = new MessagesListAdapter<>(String.valueOf(account.getId()),
                     holdersConfig, this.imageLoader);
         }
-        this.messagesList.h = this;
-        this.messagesList.g = this;
+        this.messagesList.setOnMessageLongClickListener(this);
+        this.messagesList.setLoadMoreListener(this);
         messagesList4.setAdapter(this.messagesList);
 
         MessageInput input = (MessageInput) rootView.findViewById(R.id.input);
@@ -133,7 +135,7 @@ public final class ChatMessagesFragment extends ChatFragment
         @Override
         public final void onResponse(Call<Void> call, Response<Void> response) {
             if (response.isSuccessful()) {
-                ChatMessagesFragment.this.messagesList.a(ChatMessagesFragment.this.lastSentMessage);
+                ChatMessagesFragment.this.messagesList.addToStart(ChatMessagesFragment.this.lastSentMessage, true);
             } 
         }
 
@@ -148,13 +150,13 @@ public final class ChatMessagesFragment extends ChatFragment
      * Builds the local copy and the server message from the same text, both tied to chatId.
      */
     @Override
-    public final boolean a(CharSequence input) {
+    public final boolean onSubmit(CharSequence input) {
     	Date now = new Date();
     			String formattedDate = DateFormat.getDateInstance().format(now);
 
             	ChatAuthor author = new ChatAuthor(String.valueOf(account.getId()) , agentName, account.getEmail(), null, true);
             	if (author.avatarUrl == null) {
-                    author.avatarDrawable = android.support.v4.content.b_2.a(getHostActivity(), R.drawable.account);
+                    author.avatarDrawable = android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
                     	}
             	this.lastSentMessage = new ChatMessage(UUID.randomUUID().toString(), author, input.toString(), now);
     		ProviderChatMessage message = new ProviderChatMessage();
@@ -170,13 +172,13 @@ public final class ChatMessagesFragment extends ChatFragment
     };
 
     @Override
-    public final void a() {
+    public final void onAddAttachments() {
         // This adds a locally generated message only. Nothing is sent to the server.
-        super.messagesList.a(FakeMessageFactory.createRandomMessage());
+        super.messagesList.addToStart(FakeMessageFactory.createRandomMessage(), true);
     }
 
     @Override
-    public final void a(int page, int totalItemsCount) {
+    public final void onLoadMore(int page, int totalItemsCount) {
         Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
         // Fetches only when the loaded count exceeds 50 per page. For page 2, 101 items fetches
         // and 100 does not.
@@ -196,14 +198,14 @@ public final class ChatMessagesFragment extends ChatFragment
 
         ChatAuthor lastAuthor = new ChatAuthor("", "", "", null, false);
         if (chatMessages != null){
-        	messagesList.b();
+        	messagesList.clear();
         	ArrayList<ChatMessage> mMessages = new ArrayList<ChatMessage>();
             for (ProviderChatMessage message : this.chatMessages) {
                 // isServiceProvider true gives an external author with id "external" named
                 // chatName. False gives the agent.
                 ChatAuthor chatAuthor = !message.isServiceProvider() ? new ChatAuthor(String.valueOf(account.getId()) , agentName, account.getEmail(), null, false) :  new ChatAuthor("external", chatName, chatName, null, false);
                 if ((chatAuthor.avatarUrl == null) && (getHostActivity() != null)) {
-                	chatAuthor.avatarDrawable = android.support.v4.content.b_2.a(getHostActivity(), R.drawable.account);
+                	chatAuthor.avatarDrawable = android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
                 }
                 Date time = message.getSent().getTime();
                 // Only messages newer than any seen so far move latestMessageTime and set
@@ -215,8 +217,8 @@ public final class ChatMessagesFragment extends ChatFragment
                 mMessages.add(new ChatMessage(UUID.randomUUID().toString(),
                         chatAuthor, message.getBody(), time));
             }
-            messagesList.a(mMessages);
-            messagesList.a.b();
+            messagesList.addToEnd(mMessages, false);
+            messagesList.notifyDataSetChanged();
         }
         boolean receivedNewMessage = latestMessageTime.getTime() > lastSeenTime.getTime();
         // The sound plays only when some message is newer than lastSeenTime and the newest one

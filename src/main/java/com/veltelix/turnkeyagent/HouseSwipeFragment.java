@@ -140,10 +140,10 @@ public final class HouseSwipeFragment extends BaseFragment
 			likedCards = new ArrayList<>();
 			pileStackFrame.setOnClickListener(new PileClickListener(this));
 			cardStackView.setAdapter(cardAdapter);
-			cardStackView.setFlingListener(new SwipeFlingAdapterView.c_2() {
+			cardStackView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
 				// Index 0 is treated as the top card of the stack.
 				@Override
-				public void a() {
+				public void removeFirstObjectInAdapter() {
 					Log.d("LIST", "removed object!");
 					// add removed card to last swiped array for back support
 					lastRemovedCard = cards.get(0);
@@ -153,7 +153,7 @@ public final class HouseSwipeFragment extends BaseFragment
 
 				// A LEFT swipe is logged and counted, but the card is not kept.
 				@Override
-				public void a(Object o) {
+				public void onLeftCardExit(Object o) {
 					MapResponse dataObject = (MapResponse) o;
 					// The timestamp is in whole seconds, e.g. 12345 ms becomes 12.
 					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
@@ -165,7 +165,7 @@ public final class HouseSwipeFragment extends BaseFragment
 				// A RIGHT swipe keeps the card in likedCards and puts its cover photo on the top
 				// pile image.
 				@Override
-				public void b(Object o) {
+				public void onRightCardExit(Object o) {
 					MapResponse dataObject = (MapResponse) o;
 					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
 							getHostActivity()).agent.getId(), dataObject.getListingId(), "RIGHT",
@@ -195,16 +195,16 @@ public final class HouseSwipeFragment extends BaseFragment
 					// The pile tutorial is shown only on the very first like.
 					if (likeCount == 1) {
 						// just the view that has been added highlighted
-						me.toptas.fancyshowcase.f.a_2 secondBuilder = new me.toptas.fancyshowcase.f.a_2(getActivity());
-						secondBuilder.b = "highlight Frame Stack";
-						secondBuilder.a = pileStackFrame;
-						secondBuilder.e = false;
-						secondBuilder.f = 1L;
+						me.toptas.fancyshowcase.FancyShowCaseView.Builder secondBuilder = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
+						secondBuilder.showOnce("highlight Frame Stack");
+						secondBuilder.focusOn(pileStackFrame);
+						secondBuilder.disableFocusAnimation();
+						secondBuilder.delay(1);
 						secondTutorial = secondBuilder
-								.a("Homes you've liked will stack here. Click your pile of saved" +
+								.title("Homes you've liked will stack here. Click your pile of saved" +
 										" cards to go view the homes you've selected in detail")
-								.a();
-						secondTutorial.a();
+								.build();
+						secondTutorial.show();
 						AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000, ((ActivityAgent)
 								getHostActivity()).agent.getId(), "FragmentHomeSwipeDisplay 2",
 								((AgentHost) getHostActivity()).getSessionId());
@@ -213,7 +213,7 @@ public final class HouseSwipeFragment extends BaseFragment
 				}
 
 				@Override
-				public void a(int itemsInAdapter) {
+				public void onAdapterAboutToEmpty(int itemsInAdapter) {
 					// once the stack is empty, open the liked homes after a short delay
 					if (itemsInAdapter == 0) {
 						// The open runs 300 ms later, on the looper of the thread that created the
@@ -225,7 +225,7 @@ public final class HouseSwipeFragment extends BaseFragment
 				// A progress of -0.4 sets the right indicator's alpha to 0.4 and the left one's to
 				// 0. A progress of +0.4 does the reverse.
 				@Override
-				public void a(float scrollProgressPercent) {
+				public void onScroll(float scrollProgressPercent) {
 					View view = cardStackView.getSelectedView();
 					view.findViewById(R.id.item_swipe_right_indicator).setAlpha(scrollProgressPercent <
 							0 ? -scrollProgressPercent : 0);
@@ -262,28 +262,28 @@ public final class HouseSwipeFragment extends BaseFragment
 		layt = (LinearLayout) v.findViewById(R.id.tutorialLayout);
 
 			// coaching overlay that highlights the swipe stack
-			me.toptas.fancyshowcase.f.a_2 tutorialBuilder = new me.toptas.fancyshowcase.f.a_2(getHostActivity());
-			tutorialBuilder.a = layt;
-			tutorialBuilder.b = "highlight Swipe Stack";
-			tutorialBuilder.e = false;
-			me.toptas.fancyshowcase.f.a_2 coachingBuilder = tutorialBuilder.a(R.layout.coaching_property_swipe,
+			me.toptas.fancyshowcase.FancyShowCaseView.Builder tutorialBuilder = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getHostActivity());
+			tutorialBuilder.focusOn(layt);
+			tutorialBuilder.showOnce("highlight Swipe Stack");
+			tutorialBuilder.disableFocusAnimation();
+			me.toptas.fancyshowcase.FancyShowCaseView.Builder coachingBuilder = tutorialBuilder.customView(R.layout.coaching_property_swipe,
 					new FirstCoachingHook(this));
-			coachingBuilder.d = false;
-			tutorial = coachingBuilder.a();
+			coachingBuilder.closeOnTouch(false);
+			tutorial = coachingBuilder.build();
 
-			tutorial.a();
+			tutorial.show();
 			AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000,
 					((ActivityAgent) getHostActivity()).agent.getId(),
 					"FragmentHomeSwipeDisplay", ((AgentHost) getHostActivity()).getSessionId());
-			me.toptas.fancyshowcase.f.a(getHostActivity(), "highlight Swipe Stack");
+			me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getHostActivity(), "highlight Swipe Stack");
 			layt.setVisibility(View.GONE);
 
 
 		return v;
 	}
 
-	private me.toptas.fancyshowcase.f tutorial = null;
-	private me.toptas.fancyshowcase.f secondTutorial = null;
+	private me.toptas.fancyshowcase.FancyShowCaseView tutorial = null;
+	private me.toptas.fancyshowcase.FancyShowCaseView secondTutorial = null;
 
 
 	/**
@@ -314,7 +314,7 @@ public final class HouseSwipeFragment extends BaseFragment
 				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
 						((ActivityAgent) getHostActivity()).agent.getId(),
 						"FragmentHomeSwipeDisplay", ((AgentHost) getHostActivity()).getSessionId());
-				tutorial.b();
+				tutorial.hide();
 			}
 
 		} catch (Exception e) {
@@ -322,7 +322,7 @@ public final class HouseSwipeFragment extends BaseFragment
 		}
 		try {
 			if (secondTutorial != null) {
-				secondTutorial.b();
+				secondTutorial.hide();
 				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
 						((ActivityAgent) getHostActivity()).agent.getId(),
 						"FragmentHomeSwipeDisplay 2", ((AgentHost) getHostActivity()).getSessionId());
@@ -474,16 +474,16 @@ public final class HouseSwipeFragment extends BaseFragment
 	 */
 	@Override public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.helpButton) {
-			me.toptas.fancyshowcase.f.a(getHostActivity(), "highlight Swipe Stack");
-			me.toptas.fancyshowcase.f.a_2 helpBuilder = new me.toptas.fancyshowcase.f.a_2(getHostActivity());
-			helpBuilder.b = "highlight Swipe Stack";
-			helpBuilder.e = false;
-			me.toptas.fancyshowcase.f.a_2 coachingBuilder = helpBuilder.a(R.layout.coaching_property_swipe,
+			me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getHostActivity(), "highlight Swipe Stack");
+			me.toptas.fancyshowcase.FancyShowCaseView.Builder helpBuilder = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getHostActivity());
+			helpBuilder.showOnce("highlight Swipe Stack");
+			helpBuilder.disableFocusAnimation();
+			me.toptas.fancyshowcase.FancyShowCaseView.Builder coachingBuilder = helpBuilder.customView(R.layout.coaching_property_swipe,
 					new SecondCoachingHook(this));
-			coachingBuilder.d = false;
+			coachingBuilder.closeOnTouch(false);
 			// Overwrites tutorial, so dismissTutorials acts on the overlay opened last.
-			tutorial = coachingBuilder.a();
-			tutorial.a();
+			tutorial = coachingBuilder.build();
+			tutorial.show();
 		}
 		return false;
 	}

@@ -4,8 +4,10 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.util.LongSparseArray;
 import android.view.LayoutInflater;
@@ -84,14 +86,14 @@ public final class HubDetailFragment extends BaseFragment
         RecyclerView recyclerView = view.findViewById(R.id.hub_property_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         adapter = new ListingAdapter();
-        android.support.v7.widget.al decoration = new android.support.v7.widget.al(recyclerView.getContext());
-        recyclerView.a(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         // Drag and swipe gestures reach the adapter through this callback, which forwards them to
         // onItemMoved and onItemSwiped.
         SwipeDragCallback callback = new SwipeDragCallback(adapter);
-        android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(callback);
-        touchHelper.a(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         boardChatLayout.setOnClickListener(new ChatClickListener(this));
         // The ids arrive asynchronously in this fragment's onResponse, so the list starts empty.
@@ -211,7 +213,7 @@ public final class HubDetailFragment extends BaseFragment
         // This assignment happens even on an unsuccessful reply, where the body can be null. The
         // adapter counts null as zero items, so the list then shows empty.
         adapter.listingIds = response.body();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -328,7 +330,7 @@ public final class HubDetailFragment extends BaseFragment
      * Holds the ordered listing ids and fetches each listing the first time its row is bound,
      * caching it by id.
      */
-    public final class ListingAdapter extends RecyclerView.a_2 implements OnItemMoveListener, Callback<Entity<Listing>> {
+    public final class ListingAdapter extends RecyclerView.Adapter implements OnItemMoveListener, Callback<Entity<Listing>> {
         private LayoutInflater inflater;
         /**
          * Soft references let the collector drop cached listings under memory pressure. A dropped
@@ -338,12 +340,12 @@ public final class HubDetailFragment extends BaseFragment
         ArrayList<Long> listingIds = new ArrayList();
 
         @Override
-        public final RecyclerView.x a(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ListingViewHolder(ListingCardBinding.inflate(this.inflater, parent));
         }
 
         @Override
-        public final void a(RecyclerView.x holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ListingViewHolder listingHolder = (ListingViewHolder)holder;
             long listingId = (long)this.listingIds.get(position);
             SoftReference<Listing> listingRef = (SoftReference)this.listingCache.get(listingId);
@@ -366,7 +368,7 @@ public final class HubDetailFragment extends BaseFragment
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // A null id list counts as zero rows.
             return this.listingIds == null ? 0 : this.listingIds.size();
         }
@@ -379,7 +381,7 @@ public final class HubDetailFragment extends BaseFragment
                 // The index is -1 if the id was swiped away before the reply arrived. With
                 // duplicate ids, only the first position is found.
                 int index = this.listingIds.indexOf(entry.getId());
-                this.c(index);
+                this.notifyItemChanged(index);
             }
 
         }
@@ -404,7 +406,7 @@ public final class HubDetailFragment extends BaseFragment
          * The toggle flags belong to the view holder, not to a listing, and start false for each
          * new holder.
          */
-        final class ListingViewHolder extends RecyclerView.x {
+        final class ListingViewHolder extends RecyclerView.ViewHolder {
             private final ListingCardBinding binding;
             boolean primaryToggled=false;
             boolean secondaryToggled=false;
@@ -496,7 +498,7 @@ public final class HubDetailFragment extends BaseFragment
                 }
             }
 
-            this.a(fromPosition, toPosition);
+            this.notifyItemMoved(fromPosition, toPosition);
         }
 
         /**
@@ -510,7 +512,7 @@ public final class HubDetailFragment extends BaseFragment
             // An int argument selects ArrayList.remove(int), so this removes by position rather
             // than by value.
             this.listingIds.remove(position);
-            this.d(position);
+            this.notifyItemRemoved(position);
         }
 
         /**
@@ -522,33 +524,33 @@ public final class HubDetailFragment extends BaseFragment
         }
     }
 
-    final class SwipeDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+    final class SwipeDragCallback extends ItemTouchHelper.Callback {
         private final OnItemMoveListener listener;
 
         @Override
-        public int a() {
-            return b(3, 48);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(3, 48);
         }
 
         @Override
-        public boolean a(RecyclerView.x source, RecyclerView.x target) {
-            this.listener.onItemMoved(source.d(), target.d());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            this.listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
             // Every move is accepted.
             return true;
         }
 
         @Override
-        public void a(RecyclerView.x source) {
-            this.listener.onItemSwiped(source.d());
+        public void onSwiped(RecyclerView.ViewHolder source, int direction) {
+            this.listener.onItemSwiped(source.getAdapterPosition());
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean d() {
+        public boolean isItemViewSwipeEnabled() {
             return true;
         }
 

@@ -91,18 +91,18 @@ public final class ReviewOfferFragment extends BaseFragment {
                         sourceFile = new File(pdfPath);
                     }
 
-                    c.aa request = new c.aa.a_2().a(url).a("PUT", c.ab.create(c.v.a(""), sourceFile)).b("Expect", "100-continue").a();
-                    c.x client = new c.x();
-                    c.e call1 = client.a(request);
-                    call1.a(new c.f() {
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(url).method("PUT", okhttp3.RequestBody.create(okhttp3.MediaType.parse(""), sourceFile)).addHeader("Expect", "100-continue").build();
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+                    okhttp3.Call call1 = client.newCall(request);
+                    call1.enqueue(new okhttp3.Callback() {
                         @Override
-                        public void onFailure(c.e call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void onResponse(c.e call, c.ac response) throws IOException {
-                            if (!response.a()) {
+                        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code " + response);
                             }
                         }
@@ -180,7 +180,7 @@ public final class ReviewOfferFragment extends BaseFragment {
      * message.
      */
     final void showSignaturePad() {
-        if (AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(),getHostActivity()) && android.support.v4.content.b_2.a(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(),getHostActivity()) && android.support.v4.content.ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             ContractSignatureFragment signPadFragment = new ContractSignatureFragment();
             // This is not added to the back stack. saveSignatures hides the pad by sliding the
             // entry views back.

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,11 +20,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.Card.AgentsCard;
 import com.veltelix.turnkeyagent.Card.BasicInfoCard;
@@ -98,7 +104,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
     /**
      * Mechanism for loading images into the gallery
      */
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Creating a new instance of the fragment from an existing listingController
@@ -175,7 +181,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         scrollLayout = (LinearLayout) view.findViewById(R.id.layoutScrollView);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dynamicCardLayout);
         masterScrollView = (ScrollView) view.findViewById(R.id.masterScrollView);
-        imageLoader.a(e_2.a(p()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(p()));
         visiblePhotoText = (TextView) view.findViewById(R.id.textViewVisiblePhoto);
         maxPhotoText = (TextView) view.findViewById(R.id.textViewMaxPhoto);
         ImageView deleteButton = (ImageView) view.findViewById(R.id.imageViewDeleteButton);
@@ -188,9 +194,9 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         //instantiate the pager view with an implementation of pager
         photoPager = (ViewPager) view.findViewById(R.id.pager);
         // Pages are zero-based, so page 0 shows as "1" in the counter.
-        photoPager.a(new ViewPager.f() {
+        photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v) {
+            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
                 try {
 
                     visiblePhotoText.setText(String.valueOf(i + 1));
@@ -201,12 +207,12 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -335,71 +341,71 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
     /**
      * Pager adapter showing the listing photos
      */
-    static final class ImagePagerAdapter extends android.support.v4.view.p {
+    static final class ImagePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
         private ListingLoader listingController;
         private Fragment parentFragment;
-        private c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
 
         ImagePagerAdapter(Context context, ListingLoader listingController, Fragment parentFragment) {
             inflater = LayoutInflater.from(context);
-            c_2.a_2 builder = new c_2.a_2();
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.g = true;
-            builder.i = true;
-            builder.j = com.c.a.b.a.d_2.c;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.resetViewBeforeLoading(true);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
             // RGB_565 uses 2 bytes per pixel with no alpha instead of 4, so a 1000×750 photo takes
             // 1,500,000 bytes rather than 3,000,000.
-            c_2.a_2 configuredBuilder = builder.a(Bitmap.Config.RGB_565);
-            configuredBuilder.m = true;
-            configuredBuilder.q = new com.c.a.b.c.c_2();
-            displayOptions = configuredBuilder.a();
+            DisplayImageOptions.Builder configuredBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
+            configuredBuilder.considerExifParams(true);
+            configuredBuilder.displayer(new FadeInBitmapDisplayer(300));
+            displayOptions = configuredBuilder.build();
             this.listingController = listingController;
             this.parentFragment = parentFragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return PHOTO_URLS.size();
         }
 
         @Override
-        public Object a(final ViewGroup view, int position) {
+        public Object instantiateItem(final ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image_no_zoom, view, false);
             assert imageLayout != null;
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             imageView.setOnClickListener(new ImagePagerClickListener(this));
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             // While loading, the spinner shows and the image is hidden; completion reverses this,
             // and a failure shows a toast and hides the spinner.
-            imageLoader.a(PHOTO_URLS.get(position), imageView, displayOptions, new com.c.a.b.f.d_2() {
+            imageLoader.displayImage(PHOTO_URLS.get(position), imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     spinner.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(View view, com.c.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     String message = null;
-                    switch (failReason.a) {
-                        case com.c.a.b.a.b_2.a_2.a:
+                    switch (failReason.getType()) {
+                        case IO_ERROR:
                             message = "Input/Output error";
                             break;
-                        case com.c.a.b.a.b_2.a_2.b:
+                        case DECODING_ERROR:
                             message = "Image can't be decoded";
                             break;
-                        case com.c.a.b.a.b_2.a_2.c:
+                        case NETWORK_DENIED:
                             message = "Downloads are denied";
                             break;
-                        case com.c.a.b.a.b_2.a_2.d:
+                        case OUT_OF_MEMORY:
                             message = "Out Of Memory error";
                             break;
-                        case com.c.a.b.a.b_2.a_2.e:
+                        case UNKNOWN:
                             message = "Unknown error";
                             break;
                     }
@@ -409,7 +415,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     spinner.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
                 }
@@ -422,23 +428,23 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Works because instantiation returns the page view itself as the key.
             return view.equals(object);
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -570,9 +576,9 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         // value and sends the same favoriteListing request.
         favoriteButton.setOnClickListener((v) -> {
             if (!favorited) {
-                v.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.favorite_icon_green));
+                v.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
             } else {
-                v.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.heart_outline_white));
+                v.setBackground(ContextCompat.getDrawable(p(), R.drawable.heart_outline_white));
             }
             ApiUtils.getAuthed(p())
                     .favoriteListing(listingController.listingId)
@@ -581,7 +587,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
 
             // When not favorited, the button keeps its layout background.
             if (favorited) {
-                favoriteButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.favorite_icon_green));
+                favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
             }
 
 

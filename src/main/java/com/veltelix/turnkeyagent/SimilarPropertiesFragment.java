@@ -2,7 +2,6 @@ package com.veltelix.turnkeyagent;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
@@ -26,18 +32,18 @@ import java.util.HashMap;
  * Shows the similar homes for a listing as numbered cards, and the same homes as numbered map
  * markers around an "H" marker for the listing.
  */
-public final class SimilarPropertiesFragment extends BaseFragment implements com.google.android.gms.maps.f {
+public final class SimilarPropertiesFragment extends BaseFragment implements OnMapReadyCallback {
 
     private final ArrayList<SearchFilter2> cards = new ArrayList<>();
     private final ArrayList<MapSearchState> similarHomes = new ArrayList<>();
-    private final ArrayList<com.google.android.gms.maps.model.f> markers = new ArrayList<>();
+    private final ArrayList<MarkerOptions> markers = new ArrayList<>();
     /**
      * Starts at 1, so the card numbers and the marker labels both run 1..n in card order.
      */
     private int markerIndex = 1;
-    private com.google.android.gms.maps.c_2 map;
-    private HashMap<com.google.android.gms.maps.model.e,
-            com.google.android.gms.maps.model.e> markerMap;
+    private GoogleMap map;
+    private HashMap<Marker,
+            Marker> markerMap;
     private LinearLayout listContainer;
     LinearLayout similarLayout;
     private Listing listing;
@@ -67,8 +73,8 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
         final ArrayList<MapSearchState> homeList = (ArrayList<MapSearchState>) bundle.getSerializable("homeList");
         listing = bundle.getParcelable("listing");
         final MapView mapView = (MapView) view.findViewById(R.id.mapView);
-        mapView.a(savedInstanceState);
-        mapView.a.b();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         similarLayout = (LinearLayout) view.findViewById(R.id.layoutOfSimilarProperties);
         markerMap = new HashMap<>();
         setHasOptionsMenu(true);
@@ -166,21 +172,21 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
 
             listItem.setOnClickListener(new PropertyClickListener(this, comp));
 
-            final com.google.maps.android.ui.b_2 mIconGenerator = new com.google.maps.android.ui.b_2(getHostActivity());
-            mIconGenerator.a(R.style.MarkerAppearance);
-            mIconGenerator.a(android.support.v4.content.b_2.a(getHostActivity(), R.drawable.markerhome_empty));
+            final com.google.maps.android.ui.IconGenerator mIconGenerator = new com.google.maps.android.ui.IconGenerator(getHostActivity());
+            mIconGenerator.setTextAppearance(R.style.MarkerAppearance);
+            mIconGenerator.setBackground(android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.markerhome_empty));
 
             double price = comp.listing.getPrice();
             // The marker snippet is in thousands: 350000 becomes "350K".
             price = (price / 1000);
-            final com.google.android.gms.maps.model.f markerOptions = new com.google.android.gms.maps.model.f()
-                    .a(new LatLng(comp.listing.getLat(), comp.listing.getLon()));
-            markerOptions.b = comp.location;
-            markerOptions.d = com.google.android.gms.maps.model.b_2.a(mIconGenerator.a("" + markerIndex));
-            final com.google.android.gms.maps.model.f anchoredOptions =
-                    markerOptions.a(mIconGenerator.b(), mIconGenerator.c());
-            anchoredOptions.c = formatter1.format(price) + "K";
-            anchoredOptions.b = comp.listing.getAddress();
+            final MarkerOptions markerOptions = new MarkerOptions()
+                    .position(new LatLng(comp.listing.getLat(), comp.listing.getLon()));
+            markerOptions.title(comp.location);
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon("" + markerIndex)));
+            final MarkerOptions anchoredOptions =
+                    markerOptions.anchor(mIconGenerator.getAnchorU(), mIconGenerator.getAnchorV());
+            anchoredOptions.snippet(formatter1.format(price) + "K");
+            anchoredOptions.title(comp.listing.getAddress());
             // Options are only collected here. They are added to the map in fitMapToMarkers, once
             // the map is available.
             markers.add(anchoredOptions);
@@ -209,16 +215,16 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
 
         // This is registered after the loop, so every card marker is already in the list when the
         // callback adds the home marker and fits the camera.
-        mapView.a(SimilarPropertiesFragment.this);
+        mapView.getMapAsync(SimilarPropertiesFragment.this);
 
         return view;
     }
 
     @Override
-    public void a(final com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         this.map = googleMap;
         try {
-            com.google.android.gms.maps.e.a(getHostActivity().getApplicationContext());
+            MapsInitializer.initialize(getHostActivity().getApplicationContext());
 
         } catch (final Exception e) {
             e.printStackTrace();
@@ -227,53 +233,53 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
 
         //Check permissions
         if (AppUtils.checkLocationPermission(getHostActivity(), getHostActivity())) {
-            if (android.support.v4.content.b_2.a(getHostActivity(),
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getHostActivity(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED || android.support.v4.content.b_2.a(getHostActivity(),
+                    PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(getHostActivity(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
 
-        map.e().b();
-        map.a(1);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.setMapType(1);
 
         // The camera first centres on the listing at zoom 14. fitMapToMarkers then tries to widen
         // the view to all markers.
-        map.b(com.google.android.gms.maps.b_2.a(new LatLng
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng
                 (listing.getLat(), listing.getLon()), 14.0F));
 
         if (getHostActivity() != null) {
 
             // The home marker is labelled "H" so it stands apart from the numbered similar homes.
-            com.google.maps.android.ui.b_2 mIconGenerator = new com.google.maps.android.ui.b_2(getHostActivity());
-            mIconGenerator.a(R.style.MarkerAppearance);
-            mIconGenerator.a(android.support.v4.content.b_2.a(getHostActivity(), R.drawable.markerhome));
+            com.google.maps.android.ui.IconGenerator mIconGenerator = new com.google.maps.android.ui.IconGenerator(getHostActivity());
+            mIconGenerator.setTextAppearance(R.style.MarkerAppearance);
+            mIconGenerator.setBackground(android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.markerhome));
             DecimalFormat formatter = new DecimalFormat("###,###");
 
-            final com.google.android.gms.maps.model.f homeOptions = new com.google.android.gms.maps.model.f()
-                    .a(new LatLng
+            final MarkerOptions homeOptions = new MarkerOptions()
+                    .position(new LatLng
                             (listing.getLat(), listing.getLon()));
-            homeOptions.b = listing.getAddress();
-            homeOptions.d = com.google.android.gms.maps.model.b_2.a(mIconGenerator.a("H"));
-            final com.google.android.gms.maps.model.f anchoredOptions =
-                    homeOptions.a(mIconGenerator.b(), mIconGenerator.c());
-            anchoredOptions.c = formatter.format(listing.getPrice()) + "K";
-            anchoredOptions.b = listing.getAddress();
+            homeOptions.title(listing.getAddress());
+            homeOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon("H")));
+            final MarkerOptions anchoredOptions =
+                    homeOptions.anchor(mIconGenerator.getAnchorU(), mIconGenerator.getAnchorV());
+            anchoredOptions.snippet(formatter.format(listing.getPrice()) + "K");
+            anchoredOptions.title(listing.getAddress());
             markers.add(anchoredOptions);
 
             fitMapToMarkers(markers);
         } else {
             // Without a host activity there is no icon generator, so the home marker uses the
             // drawable directly.
-            final com.google.android.gms.maps.model.f homeOptions = new com.google.android.gms.maps.model.f()
-                    .a(new LatLng
+            final MarkerOptions homeOptions = new MarkerOptions()
+                    .position(new LatLng
                             (listing.getLat(), listing.getLon()));
-            homeOptions.b = listing.getAddress();
-            homeOptions.d = com.google.android.gms.maps.model.b_2.a(R.drawable.markerhome);
-            homeOptions.b = listing.getAddress();
+            homeOptions.title(listing.getAddress());
+            homeOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.markerhome));
+            homeOptions.title(listing.getAddress());
             markers.add(homeOptions);
 
             fitMapToMarkers(markers);
@@ -284,33 +290,25 @@ public final class SimilarPropertiesFragment extends BaseFragment implements com
      * Adds every collected option to the map, records each marker in markerMap keyed by itself,
      * and widens the camera bounds to cover them all.
      */
-    private void fitMapToMarkers(final ArrayList<com.google.android.gms.maps.model.f> markerList) {
+    private void fitMapToMarkers(final ArrayList<MarkerOptions> markerList) {
         //Create boundaries for the camera
-        final LatLngBounds.a_2 builder = LatLngBounds.a();
+        final LatLngBounds.Builder builder = LatLngBounds.builder();
         if (markerList.size() > 0) {
 
             for (int i = 0; i < markerList.size(); i++) {
-                final com.google.android.gms.maps.model.e m = map.a(markerList.get(i));
-                final String temp = markerList.get(i).b;
+                final Marker m = map.addMarker(markerList.get(i));
+                final String temp = markerList.get(i).getTitle();
                 // Set the marker title
-                try {
-                    m.a.a(temp);
-                } catch (final RemoteException e) {
-                    // This wrapped exception is thrown outside the try below, so it propagates out
-                    // of fitMapToMarkers.
-                    throw new com.google.android.gms.maps.model.l(e);
-                }
+                m.setTitle(temp);
                 markerMap.put(m, m);
-                builder.a(m.b());
+                builder.include(m.getPosition());
             }
         }
         // Failures while building the bounds or moving the camera are logged and reported instead
         // of thrown.
         try {
             // Build the bounds of all included points and move the camera to them
-            com.google.android.gms.common.internal.ao.a(!Double.isNaN(builder.c), "no included points");
-            map.a(com.google.android.gms.maps.b_2.a(new LatLngBounds(
-                    new LatLng(builder.a, builder.c), new LatLng(builder.b, builder.d))));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
         } catch (final Exception e) {
             Log.d("Fail move map", e.getMessage());
             Crashlytics.logException(e);
