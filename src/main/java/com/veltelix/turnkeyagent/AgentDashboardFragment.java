@@ -798,15 +798,15 @@ public class AgentDashboardFragment extends BaseFragment {
         //Set Title Bar Header
         ActivityAgent activity = ( ActivityAgent ) getFragmentActivity ();
         
-        android.support.v7.app.ActionBar supportActionBar = activity.e ().a ();
+        android.support.v7.app.ActionBar supportActionBar = activity.getSupportActionBar ();
         
         if ( supportActionBar != null ) {
-            supportActionBar.a ( "Dashboard" );
+            supportActionBar.setTitle ( "Dashboard" );
         }
         
-        android.support.v4.app.i fragmentActivity = getFragmentActivity ();
+        android.support.v4.app.FragmentActivity fragmentActivity = getFragmentActivity ();
         
-        android.support.v4.app.i fragmentCompatActivity = getFragmentActivity ();
+        android.support.v4.app.FragmentActivity fragmentCompatActivity = getFragmentActivity ();
         
         boolean havePermission = true;
 
@@ -939,9 +939,9 @@ public class AgentDashboardFragment extends BaseFragment {
         choicesAdapter.listener = new TabSelectListener ( this );
         
         //Change the tab labels when the page changes
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 
                 // Positions 0 to 8 follow DashboardTab order. The labels and visibility set here
                 // must agree with the switches in onAddClicked and onDeleteClicked.
@@ -1014,10 +1014,10 @@ public class AgentDashboardFragment extends BaseFragment {
             }
             
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
             
             @Override
-            public void a(int position, float positionOffset) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
         
         
@@ -1083,7 +1083,7 @@ public class AgentDashboardFragment extends BaseFragment {
             case 3:
                 //Choose the type of document to upload
                 if(AppUtils.checkPdfPermission(com.facebook.FacebookSdk.getApplicationContext(), getFragmentActivity()) && ContextCompat.checkSelfPermission(com.facebook.FacebookSdk.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2 ( getFragmentActivity() );
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder ( getFragmentActivity() );
                     RadioButton radioButtonDocs;
                     RadioButton radioButtonPhotos;
         
@@ -1102,16 +1102,16 @@ public class AgentDashboardFragment extends BaseFragment {
                     radioButtonDocs.setOnClickListener ( v -> uncheckButton ( radioButtonPhotos ) );
                     radioButtonPhotos.setOnClickListener ( v -> uncheckOtherButton ( radioButtonDocs ) );
         
-                    builder.a ( "Select Upload Type" );
-                    builder.a ( radioGroupDocType );
+                    builder.setTitle ( "Select Upload Type" );
+                    builder.setView ( radioGroupDocType );
         
         
                     // Only the docs button is handed to the Select handler.
-                    builder.a ( "Select", new SelectYesNoClick ( this, radioButtonDocs ) );
+                    builder.setPositiveButton ( "Select", new SelectYesNoClick ( this, radioButtonDocs ) );
         
-                    builder.b ( "Cancel", ( dialog, which ) -> cancelDialog ( dialog ) );
+                    builder.setNegativeButton ( "Cancel", ( dialog, which ) -> cancelDialog ( dialog ) );
         
-                    builder.b ();
+                    builder.show ();
         
                 }
                 break;
@@ -1119,19 +1119,19 @@ public class AgentDashboardFragment extends BaseFragment {
             case 4:
 
                 if(AppUtils.checkPhonePermission(getFragmentActivity(), getFragmentActivity()) && ContextCompat.checkSelfPermission(getFragmentActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getFragmentActivity());
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getFragmentActivity());
                     EditText editTextDialMessage = new EditText(getFragmentActivity());
                     editTextDialMessage.setHint("Phone Number");
                     // TYPE_CLASS_NUMBER limits the keyboard to digits.
                     editTextDialMessage.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                    builder.a("Enter the Phone Number");
-                    builder.a(editTextDialMessage);
+                    builder.setTitle("Enter the Phone Number");
+                    builder.setView(editTextDialMessage);
 
-                    builder.a("Call", new CallByNumberClick(this, editTextDialMessage));
-                    builder.b("Cancel", (dialog, which) -> cancelOtherDialog(dialog));
+                    builder.setPositiveButton("Call", new CallByNumberClick(this, editTextDialMessage));
+                    builder.setNegativeButton("Cancel", (dialog, which) -> cancelOtherDialog(dialog));
 
-                    builder.b();
+                    builder.show();
                 }
 
                 break;
@@ -1507,7 +1507,7 @@ public class AgentDashboardFragment extends BaseFragment {
      * Builds one page per DashboardTab in enum order and starts that page's data load when the
      * page is created.
      */
-    public final class DashboardPagerAdapter extends android.support.v4.view.p {
+    public final class DashboardPagerAdapter extends android.support.v4.view.PagerAdapter {
         
         private ArrayList<ViewGroup> pageViews;
         private Context context;
@@ -1518,10 +1518,10 @@ public class AgentDashboardFragment extends BaseFragment {
         }
         
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             
             // position indexes DashboardTab.values(), so it must be below the count returned by
-            // b().
+            // getCount().
             DashboardTab tab = DashboardTab.values()[position];
             ViewGroup view = ( ViewGroup ) LayoutInflater.from(context).inflate(tab.layoutRes, container, false);
             container.addView(view);
@@ -1600,25 +1600,25 @@ public class AgentDashboardFragment extends BaseFragment {
         }
     
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the view from the container only; its entry in pageViews stays.
             container.removeView((View) object);
         }
     
         @Override
-        public int b() {
+        public int getCount() {
             return DashboardTab.values().length;
         }
     
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // Each page object is the inflated view itself, so identity comparison matches a view
             // to its page.
             return view == o;
         }
     
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             DashboardTab tab = DashboardTab.values()[position];
             return context.getString(tab.titleRes);
         }
@@ -1828,9 +1828,9 @@ public class AgentDashboardFragment extends BaseFragment {
         contactsEmptyState = view.findViewById(R.id.contactsEmptyStateLayout);
 
         TabLayout layoutClientTabs = view.findViewById(R.id.tabsClients);
-        layoutClientTabs.a(layoutClientTabs.a().a ( "CLIENTS" ));
-        layoutClientTabs.a(layoutClientTabs.a().a ( "TEAM" ));
-        layoutClientTabs.a(layoutClientTabs.a().a ( "ALL" ));
+        layoutClientTabs.addTab(layoutClientTabs.newTab().setText ( "CLIENTS" ));
+        layoutClientTabs.addTab(layoutClientTabs.newTab().setText ( "TEAM" ));
+        layoutClientTabs.addTab(layoutClientTabs.newTab().setText ( "ALL" ));
         
         //Load Buyer and Seller Tracker list
         RecyclerView recyclerViewContacts = view.findViewById(R.id.recycler_view_contacts_clients);
@@ -1919,11 +1919,11 @@ public class AgentDashboardFragment extends BaseFragment {
             }
         });
     
-        layoutClientTabs.a(new TabLayout.b_2() {
+        layoutClientTabs.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             
-                switch (tab.e) {
+                switch (tab.getPosition()) {
                     case 0:
                         recyclerViewContacts.setVisibility(View.VISIBLE);
                         recyclerViewTeam.setVisibility(View.GONE);
@@ -1974,6 +1974,12 @@ public class AgentDashboardFragment extends BaseFragment {
                             break;
                     }
             }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {}
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
     }
 

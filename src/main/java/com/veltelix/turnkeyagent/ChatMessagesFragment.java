@@ -178,6 +178,10 @@ public final class ChatMessagesFragment extends ChatFragment
     }
 
     @Override
+    public final void onMessageLongClick(ChatMessage message) {
+    }
+
+    @Override
     public final void onLoadMore(int page, int totalItemsCount) {
         Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
         // Fetches only when the loaded count exceeds 50 per page. For page 2, 101 items fetches
