@@ -11,7 +11,8 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,8 +29,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.CurrencyFormatter;
 import com.veltelix.turnkeycore.Geocoder;
@@ -52,7 +65,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class MapSearchFragment extends BaseFragment implements com.google.android.gms.maps.f {
+public final class MapSearchFragment extends BaseFragment implements OnMapReadyCallback {
     /**
      * These are static, so every instance shares them. Both 0.0 means not yet filled.
      */
@@ -72,24 +85,24 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
     MapResponse selectedResponse;
     Bounds bounds = null;
     private Boolean drawing = false;
-    com.google.android.gms.maps.c_2 map;
+    GoogleMap map;
     protected ArrayList<LatLng> drawnPoints = new ArrayList<>();
     protected boolean drawEnabled = false;
     private AutoCompleteTextView searchField;
     private ImageButton navigationButton;
     private ImageView satelliteButton;
     private RecyclerView clusterList;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private PropertyClusterAdapter clusterAdapter;
     private FrameLayout clusterContainer;
     private FrameLayout mapContainer;
-    private com.google.maps.android.a.c_2<ListingMarker> clusterManager;
-    private com.google.maps.android.a.a_2<ListingMarker> selectedCluster;
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
-    private com.google.android.gms.maps.model.h polyline = null;
-    private com.google.android.gms.maps.model.j polygon = null;
-    private com.google.android.gms.maps.model.i polylineOptions = new com.google.android.gms.maps.model.i();
-    private com.google.android.gms.maps.model.k polygonOptions = new com.google.android.gms.maps.model.k();
+    private com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager;
+    private com.google.maps.android.clustering.Cluster<ListingMarker> selectedCluster;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private Polygon polygon = null;
+    private Polyline polyline = null;
+    private PolygonOptions polygonOptions = new PolygonOptions();
+    private PolylineOptions polylineOptions = new PolylineOptions();
     private String zipCode = "";
     /**
      * 120 is the no-age-limit value. The callbacks skip the age check and fetchListings asks for
@@ -106,7 +119,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                     MapSearchFragment.this.responses = response.body();
                     try {
                         if (MapSearchFragment.this.clusterManager != null) {
-                            MapSearchFragment.this.clusterManager.b();
+                            MapSearchFragment.this.clusterManager.clearItems();
                         }
                         for (MapResponse mapResponse : MapSearchFragment.this.responses) {
                             // An empty zipCode means no address filter. Otherwise the address must
@@ -130,23 +143,23 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                                 // against drawnPoints get a marker. With no points, every listing
                                 // that passed the filters above gets one.
                                 if (MapSearchFragment.this.drawnPoints.size() > 0) {
-                                    if (com.google.maps.android.c_2.a(mapResponse.getLat(), mapResponse.getLon(), MapSearchFragment.this.drawnPoints)) {
+                                    if (com.google.maps.android.PolyUtil.containsLocation(mapResponse.getLat(), mapResponse.getLon(), MapSearchFragment.this.drawnPoints, false)) {
                                         ListingMarker newItem = new ListingMarker(mapResponse.getLat(), mapResponse.getLon(), mapResponse);
                                         newItem.favorited = mapResponse.isFavorited();
-                                        MapSearchFragment.this.clusterManager.a(newItem);
+                                        MapSearchFragment.this.clusterManager.addItem(newItem);
                                     }
                                 } else {
                                     ListingMarker newItem = new ListingMarker(mapResponse.getLat(), mapResponse.getLon(), mapResponse);
                                     newItem.favorited = mapResponse.isFavorited();
-                                    MapSearchFragment.this.clusterManager.a(newItem);
+                                    MapSearchFragment.this.clusterManager.addItem(newItem);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         Log.e("fail markers", e.getMessage());
                     }
-                    MapSearchFragment.this.clusterManager.a();
-                    MapSearchFragment.this.clusterManager.c();
+                    MapSearchFragment.this.clusterManager.onCameraIdle();
+                    MapSearchFragment.this.clusterManager.cluster();
                 }
             }
         }
@@ -203,7 +216,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             // Refresh map markers
             try {
                 if (MapSearchFragment.this.clusterManager != null) {
-                    MapSearchFragment.this.clusterManager.b();
+                    MapSearchFragment.this.clusterManager.clearItems();
                 }
                 // This uses the same filtering as mapsQueryCallback, so keep the two loops in
                 // step. It reuses the stored responses, so favorited flags are those from the last
@@ -219,22 +232,22 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                     int diff = (int) ((currDate - responseDate) / (1000 * 60 * 60 * 24));
                     if (daysLimit == 120 || diff <= daysLimit) {
                         if (MapSearchFragment.this.drawnPoints.size() > 0) {
-                            if (com.google.maps.android.c_2.a(mapResponse.getLat(), mapResponse.getLon(), MapSearchFragment.this.drawnPoints)) {
+                            if (com.google.maps.android.PolyUtil.containsLocation(mapResponse.getLat(), mapResponse.getLon(), MapSearchFragment.this.drawnPoints, false)) {
                                 ListingMarker newItem = new ListingMarker(mapResponse.getLat(), mapResponse.getLon(), mapResponse);
                                 newItem.favorited = mapResponse.isFavorited();
-                                MapSearchFragment.this.clusterManager.a(newItem);
+                                MapSearchFragment.this.clusterManager.addItem(newItem);
                             }
                         } else {
                             ListingMarker newItem = new ListingMarker(mapResponse.getLat(), mapResponse.getLon(), mapResponse);
                             newItem.favorited = mapResponse.isFavorited();
-                            MapSearchFragment.this.clusterManager.a(newItem);
+                            MapSearchFragment.this.clusterManager.addItem(newItem);
                         }
                     }
                 }
             } catch (Exception e) {
                 Log.e("fail markers", e.getMessage());
             }
-            MapSearchFragment.this.clusterManager.a();
+            MapSearchFragment.this.clusterManager.onCameraIdle();
         }
 
         @Override
@@ -273,10 +286,10 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             }
         }
         MapView mapContainer = (MapView) rootView.findViewById(R.id.mapView);
-        mapContainer.a(savedInstanceState);
-        mapContainer.a.b();
+        mapContainer.onCreate(savedInstanceState);
+        mapContainer.onResume();
         try {
-            com.google.android.gms.maps.e.a(p().getApplicationContext());
+            MapsInitializer.initialize(p().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -289,7 +302,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         // is no fix, a fixed fallback coordinate is used. If checkLocationPermission returns
         // false, currentLocation keeps whatever value the static field held before, possibly null.
         if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
-            if (android.support.v4.content.b_2.a(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || android.support.v4.content.b_2.a(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 currentLocation = new LatLng(33.459553, -111.970366);
             } else {
                 // With enabledOnly false, getBestProvider may name a provider that is turned off,
@@ -321,7 +334,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         // Initialize map container
         this.mapContainer = (FrameLayout) rootView.findViewById(R.id.fram_map);
         this.mapContainer.setOnTouchListener(new FragmentTouchListener(this));
-        (mapContainer).a(this);
+        (mapContainer).getMapAsync(this);
         return rootView;
     }
 
@@ -341,26 +354,22 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
 
     final void toggleDrawArea(ImageView drawButton) {
         // If a drawing is currently present, remove it
-        if (polyline != null) {
-            try {
-                polyline.a.a();
-            } catch (RemoteException e) {
-                throw new com.google.android.gms.maps.model.l(e);
-            }
+        if (polygon != null) {
+            polygon.remove();
             // fetchListings only enqueues the request. Its response arrives after drawnPoints is
             // cleared below, so the new markers are not limited to the old shape.
-            this.map.b();
+            this.map.clear();
             fetchListings("##UseMapBounds##");
             drawnPoints.clear();
-            polyline = null;
-            drawButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.layout_white_rounded));
+            polygon = null;
+            drawButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_white_rounded));
             drawButton.setImageResource(R.drawable.create_icon_grey);
             drawButton.setPadding(20, 20, 20, 20);
             // Draw mode off
             drawEnabled = false;
         } else {
             // Enable draw area
-            drawButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.layout_grey_rounded));
+            drawButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_grey_rounded));
             drawButton.setImageResource(R.drawable.create_icon_white);
             drawButton.setPadding(20, 20, 20, 20);
             // Draw mode on
@@ -371,36 +380,36 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
 
     // Receives the map once it is ready
     @Override
-    public final void a(com.google.android.gms.maps.c_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         // Check permission
         if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
             // Enable map location layer
-            if (android.support.v4.content.b_2.a(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || android.support.v4.content.b_2.a(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 // Returning here skips everything below. With either location permission denied,
                 // no camera move, listeners, cluster manager or renderer is set up, and
                 // clusterManager stays null.
                 return;
             }
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
         }
-        this.map.e().b();
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
         // Center map on location
         if (currentLocation != null) {
-            this.map.a(com.google.android.gms.maps.b_2.a(
-                    new LatLng(currentLocation.a, currentLocation.b), 12.0F));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(currentLocation.latitude, currentLocation.longitude), 12.0F));
         }
         // Normal map
-        this.map.a(1);
+        this.map.setMapType(1);
         // Set custom info window
         this.map
-                .a(new MapSearchFragment.InfoWindowAdapter()
+                .setInfoWindowAdapter(new MapSearchFragment.InfoWindowAdapter()
                 );
         // Add listeners
         this.navigationButton
                 .setOnClickListener(new ShowDetailsClickListener(this));
         // Tapping the map closes the cluster list, the preview and the keyboard.
-        this.map.a((com.google.android.gms.maps.c_2.d_2) () -> {
+        this.map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
             }
@@ -410,21 +419,21 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                 imm.hideSoftInputFromWindow(MapSearchFragment.this.searchField.getWindowToken(), 0);
             }
         });
-        this.clusterManager = new com.google.maps.android.a.c_2<>(this.p(), this.map);
+        this.clusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.p(), this.map);
         ClusterRenderer renderer = new ClusterRenderer(MapSearchFragment.this.getResources(), this.map,
                 this.clusterManager,
                 this.p().getLayoutInflater(), this.p());
-        this.clusterManager.a(renderer);
+        this.clusterManager.setRenderer(renderer);
         // Add custom marker
         this.map
-                .a(new CameraIdleListener(this));
+                .setOnCameraIdleListener(new CameraIdleListener(this));
         this.map
-                .a((com.google.android.gms.maps.c_2.e) this.clusterManager);
-        this.map.a((com.google.android.gms.maps.c_2.a_2) this.clusterManager.a);
+                .setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this.clusterManager);
+        this.map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) this.clusterManager.getMarkerManager());
         this.map
-                .a((com.google.android.gms.maps.c_2.c_3) this.clusterManager);
+                .setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this.clusterManager);
         this.clusterManager
-                .a((com.google.maps.android.a.c_2.d_2<ListingMarker>) marker -> {
+                .setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ListingMarker>) marker -> {
                     // Any tapped marker becomes selectedResponse, which favoriteCallback later
                     // reads for analytics. The listener returns true whether or not a response is
                     // attached.
@@ -437,7 +446,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                     }
                     return true;
                 });
-        this.clusterManager.a((com.google.maps.android.a.c_2.b_2<ListingMarker>) cluster -> {
+        this.clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<ListingMarker>) cluster -> {
             // When the list is open, a cluster tap only closes it.
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
@@ -446,7 +455,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             MapSearchFragment.this.selectedCluster = cluster;
             ((PropertyListFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
             // Populate cluster list
-            Collection<ListingMarker> markers = cluster.b();
+            Collection<ListingMarker> markers = cluster.getItems();
             ArrayList<ListingMarker> featuredMarkers = new ArrayList<>();
             ArrayList<ListingMarker> nonfeaturedMarkers = new ArrayList<>();
             for (ListingMarker marker : markers) {
@@ -460,18 +469,17 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             MapSearchFragment.this.clusterAdapter = new PropertyClusterAdapter(p(), featuredMarkers);
             MapSearchFragment.this.clusterList.setAdapter(clusterAdapter);
             MapSearchFragment.this.clusterAdapter.listener = new PropertySelectedCallback(MapSearchFragment.this);
-            android.support.v7.widget.al dividerItemDecoration = new android.support.v7.widget.al(
-                    MapSearchFragment.this.clusterList.getContext());
-            MapSearchFragment.this.clusterList.a(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                    MapSearchFragment.this.clusterList.getContext(), DividerItemDecoration.VERTICAL);
+            MapSearchFragment.this.clusterList.addItemDecoration(dividerItemDecoration);
             AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, p());
             return true;
         });
-        com.google.maps.android.a.c_2<ListingMarker> clusterManager = this.clusterManager;
+        com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager = this.clusterManager;
         // Set a cluster manager listener that does nothing
-        com.google.maps.android.a.c_2.e clusterItemRenderer = () -> {
+        com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener clusterItemRenderer = item -> {
         };
-        clusterManager.g = clusterItemRenderer;
-        clusterManager.f.a(clusterItemRenderer);
+        clusterManager.setOnClusterItemInfoWindowClickListener(clusterItemRenderer);
         // Setup satellite icon button listener
         this.satelliteButton.setOnClickListener(new ShowListClickListener(this));
     }
@@ -486,7 +494,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                 .getSystemService(Context.LOCATION_SERVICE);
         if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
             // Check permission
-            if (android.support.v4.content.b_2.a(p(),
+            if (ContextCompat.checkSelfPermission(p(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 // A denied permission leaves currentLocation at (0,0), which fetchListings may
                 // then use as a centre.
@@ -500,7 +508,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                 if (location != null) {
                     currentLocation = new LatLng(location.getLatitude(),
                             location.getLongitude());
-                    this.map.b(com.google.android.gms.maps.b_2.a(
+                    this.map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                             currentLocation, 12.0F));
                 }
             }
@@ -513,18 +521,18 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
     final void toggleSatellite() {
         // 1 is the type set at startup and 2 is the one toggled to. Any type other than 1 switches
         // back to 1.
-        if (this.map.c() == 1) {
+        if (this.map.getMapType() == 1) {
             // Enable satellite mode
-            this.satelliteButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.layout_grey_rounded));
+            this.satelliteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_grey_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_white);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.a(2);
+            this.map.setMapType(2);
         } else {
             // Revert to normal mode
-            this.satelliteButton.setBackground(android.support.v4.content.b_2.a(p(), R.drawable.layout_white_rounded));
+            this.satelliteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_white_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_grey);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.a(1);
+            this.map.setMapType(1);
         }
     }
 
@@ -551,27 +559,27 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         // The "##UseMapBounds##" argument takes the box from boundsStart and boundsEnd. Any other
         // first argument uses the cached centre. params must hold at least one element.
         if (params[0].equals(point2)) {
-            latStart = boundsStart.a;
-            latEnd = boundsEnd.a;
-            lngStart = boundsStart.b;
-            lngEnd = boundsEnd.b;
+            latStart = boundsStart.latitude;
+            latEnd = boundsEnd.latitude;
+            lngStart = boundsStart.longitude;
+            lngEnd = boundsEnd.longitude;
             // A latStart of exactly 0 is read as "bounds never set", since both bound fields start
             // at (0,0). This fallback adds dX itself, not degrees, so the box spans about 7.07 in
             // each axis around currentLocation. If currentLocation is null, the bounds read above
             // are used unchanged.
             if (latStart == 0 && currentLocation != null) {
-                latStart = currentLocation.a + dX;
-                latEnd = currentLocation.a - dX;
-                lngStart = currentLocation.b + dX;
-                lngEnd = currentLocation.b - dX;
+                latStart = currentLocation.latitude + dX;
+                latEnd = currentLocation.latitude - dX;
+                lngStart = currentLocation.longitude + dX;
+                lngEnd = currentLocation.longitude - dX;
             }
         } else {
             // This method fills the cache only while both values are zero, and currentLocation
             // must be non-null at that point. The box is ±0.0512 around the cache, about 0.1025
             // wide.
             if (cachedLat == 0 && cachedLng == 0) {
-                cachedLat = currentLocation.a;
-                cachedLng = currentLocation.b;
+                cachedLat = currentLocation.latitude;
+                cachedLng = currentLocation.longitude;
             }
             latStart = cachedLat + degrees;
             latEnd = cachedLat - degrees;
@@ -631,22 +639,22 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
 
     protected void showTutorialWork() {
         String point1 = "tutorialWork1";
-        me.toptas.fancyshowcase.f.a(p(), point1);
+        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(p(), point1);
     }
 
     protected void showCoachMarks() {
         AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) p()).account.getId()), "MapFragmentSlidingMenu", ((AgentHost) p()).getAnalytics());
-        final me.toptas.fancyshowcase.f.a_2 configueration = new me.toptas.fancyshowcase.f.a_2(p());
+        final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(p());
         String name = "tutorialWork1";
-        configueration.b = name;
-        configueration.e = false;
+        configueration.showOnce(name);
+        configueration.disableFocusAnimation();
         int instructionId = R.layout.coaching_map_icons;
-        me.toptas.fancyshowcase.f.a_2 builder1 = configueration.a(instructionId, null);
-        builder1.d = true;
-        me.toptas.fancyshowcase.f work1 = builder1.a();
-        me.toptas.fancyshowcase.e list = new me.toptas.fancyshowcase.e();
-        list.a.add(work1);
-        list.a();
+        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(instructionId, null);
+        builder1.closeOnTouch(true);
+        me.toptas.fancyshowcase.FancyShowCaseView work1 = builder1.build();
+        me.toptas.fancyshowcase.FancyShowCaseQueue list = new me.toptas.fancyshowcase.FancyShowCaseQueue();
+        list.add(work1);
+        list.show();
     }
 
     /**
@@ -660,43 +668,39 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             int x_co = Math.round(x);
             int y_co = Math.round(y);
             Point x_y_points = new Point(x_co, y_co);
-            LatLng latLng = this.map.f().a(x_y_points);
+            LatLng latLng = this.map.getProjection().fromScreenLocation(x_y_points);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     drawnPoints.add(latLng);
                     break;
-                // A fresh polygon is added on every move event, and the field keeps only the
+                // A fresh polyline is added on every move event, and the field keeps only the
                 // newest one.
                 case MotionEvent.ACTION_MOVE:
                     // Get the movement
                     drawnPoints.add(latLng);
                     if (drawing) {
-                        polygonOptions = new com.google.android.gms.maps.model.k();
-                        polygonOptions.a(drawnPoints);
-                        polygonOptions.c = android.support.v4.content.b_2.c(p(), R.color.TurnKeyDarkGreen);
-                        polygonOptions.b = 7;
-                        polygon = map.a(polygonOptions);
+                        polylineOptions = new PolylineOptions();
+                        polylineOptions.addAll(drawnPoints);
+                        polylineOptions.color(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                        polylineOptions.width(7);
+                        polyline = map.addPolyline(polylineOptions);
                     }
                     break;
-                // Replaces the polygon preview with a polyline over all captured points, ends
+                // Replaces the polyline preview with a polygon over all captured points, ends
                 // capture, then refetches by map bounds. The callback then keeps only listings
                 // passing the drawnPoints check.
                 case MotionEvent.ACTION_UP:
                     if (drawing) {
-                        if (polygon != null) {
-                            try {
-                                polygon.a.a();
-                            } catch (RemoteException e) {
-                                throw new com.google.android.gms.maps.model.l(e);
-                            }
+                        if (polyline != null) {
+                            polyline.remove();
                         }
-                        map.b();
-                        polylineOptions = new com.google.android.gms.maps.model.i();
-                        polylineOptions.a(drawnPoints);
-                        polylineOptions.c = android.support.v4.content.b_2.c(p(), R.color.TurnKeyDarkGreen);
-                        polylineOptions.b = 7;
-                        polylineOptions.d = 0;
-                        polyline = map.a(polylineOptions);
+                        map.clear();
+                        polygonOptions = new PolygonOptions();
+                        polygonOptions.addAll(drawnPoints);
+                        polygonOptions.strokeColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                        polygonOptions.strokeWidth(7);
+                        polygonOptions.fillColor(0);
+                        polygon = map.addPolygon(polygonOptions);
                         drawing = false;
                         fetchListings("##UseMapBounds##");
                     }
@@ -711,16 +715,16 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
      * A static, synchronized list holds URIs already shown once. Only the first successful load of
      * a URI gets the 500 call. Repeats and null bitmaps skip it.
      */
-    private static final class MarkerImageListener extends com.c.a.b.f.d_2 {
+    private static final class MarkerImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(String imageUri, View view, Bitmap loadedBitmap) {
+        public final void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -730,9 +734,9 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
     /**
      * Custom info window for markers
      */
-    private final class InfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+    private final class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         /**
-         * One view is inflated per adapter and reused for every marker. a() overwrites its text
+         * One view is inflated per adapter and reused for every marker. getInfoWindow() overwrites its text
          * each time.
          */
         private final View customWindowView = MapSearchFragment.this.getActivity().getLayoutInflater().inflate(R.layout.info_window_search_work_marker, null);
@@ -742,23 +746,23 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         }
 
         @Override
-        public View a(com.google.android.gms.maps.model.e marker) {
-            this.nameView.setText(marker.c());
+        public View getInfoWindow(Marker marker) {
+            this.nameView.setText(marker.getSnippet());
             return this.customWindowView;
         }
 
         @Override
-        public View b(com.google.android.gms.maps.model.e marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     }
 
     /**
-     * title and snippet are never assigned in this class, so b() and c() return null. The position
+     * title and snippet are never assigned in this class, so getTitle() and getSnippet() return null. The position
      * is fixed at construction, while response and favorited are read by the renderer and the
      * click listeners.
      */
-    public static final class ListingMarker implements com.google.maps.android.a.b_2, Serializable {
+    public static final class ListingMarker implements com.google.maps.android.clustering.ClusterItem, Serializable {
         final LatLng position;
         boolean favorited;
         MapResponse response;
@@ -771,25 +775,25 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         }
 
         @Override
-        public final LatLng a() {
+        public final LatLng getPosition() {
             return this.position;
         }
 
         @Override
-        public final String b() {
+        public final String getTitle() {
             return this.title;
         }
 
         @Override
-        public final String c() {
+        public final String getSnippet() {
             return this.snippet;
         }
     }
 
-    private static final class ClusterRenderer extends com.google.maps.android.a.b.b_2 {
-        private final com.google.maps.android.ui.b_2 clusterIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
-        private final com.google.maps.android.ui.b_2 favoriteIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
-        private final com.google.maps.android.ui.b_2 singleIconGenerator = new com.google.maps.android.ui.b_2(com.facebook.FacebookSdk.getApplicationContext());
+    private static final class ClusterRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer {
+        private final com.google.maps.android.ui.IconGenerator clusterIconGenerator = new com.google.maps.android.ui.IconGenerator(com.facebook.FacebookSdk.getApplicationContext());
+        private final com.google.maps.android.ui.IconGenerator favoriteIconGenerator = new com.google.maps.android.ui.IconGenerator(com.facebook.FacebookSdk.getApplicationContext());
+        private final com.google.maps.android.ui.IconGenerator singleIconGenerator = new com.google.maps.android.ui.IconGenerator(com.facebook.FacebookSdk.getApplicationContext());
         private final float dpiX;
         private final float dpiY;
         private TextView priceView;
@@ -802,7 +806,7 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
         private double cellLng;
 
         @Override
-        protected final void a(com.google.maps.android.a.b_2 item, com.google.android.gms.maps.model.f markerOptions) {
+        protected final void onBeforeClusterItemRendered(com.google.maps.android.clustering.ClusterItem item, MarkerOptions markerOptions) {
             ListingMarker listingMarker = (ListingMarker) item;
             if (listingMarker.favorited) {
                 // Display favorite
@@ -811,62 +815,62 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                 } else {
                     this.favoritePriceView.setText(CurrencyFormatter.formatThousands(listingMarker.response.getPrice()));
                 }
-                markerOptions.d = com.google.android.gms.maps.model.b_2.a(this.favoriteIconGenerator.a());
-                markerOptions.a(listingMarker.position).a(this.favoriteIconGenerator.b(), this.favoriteIconGenerator.c()).b = listingMarker.response.getAddress();
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.favoriteIconGenerator.makeIcon()));
+                markerOptions.position(listingMarker.position).anchor(this.favoriteIconGenerator.getAnchorU(), this.favoriteIconGenerator.getAnchorV()).title(listingMarker.response.getAddress());
                 return;
             }
             if (listingMarker.response.getPrice() < 10000) {
-                markerOptions.d = com.google.android.gms.maps.model.b_2.a(this.singleIconGenerator.a(CurrencyFormatter.formatCount(listingMarker.response.getPrice())));
-                markerOptions.a(listingMarker.position).a(this.singleIconGenerator.b(), this.singleIconGenerator.c()).b = listingMarker.response.getAddress();
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.singleIconGenerator.makeIcon(CurrencyFormatter.formatCount(listingMarker.response.getPrice()))));
+                markerOptions.position(listingMarker.position).anchor(this.singleIconGenerator.getAnchorU(), this.singleIconGenerator.getAnchorV()).title(listingMarker.response.getAddress());
             } else {
-                markerOptions.d = com.google.android.gms.maps.model.b_2.a(this.singleIconGenerator.a(CurrencyFormatter.formatThousands(listingMarker.response.getPrice())));
-                markerOptions.a(listingMarker.position).a(this.singleIconGenerator.b(), this.singleIconGenerator.c()).b = listingMarker.response.getAddress();
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.singleIconGenerator.makeIcon(CurrencyFormatter.formatThousands(listingMarker.response.getPrice()))));
+                markerOptions.position(listingMarker.position).anchor(this.singleIconGenerator.getAnchorU(), this.singleIconGenerator.getAnchorV()).title(listingMarker.response.getAddress());
             }
         }
 
-        ClusterRenderer(Resources res, com.google.android.gms.maps.c_2 map, com.google.maps.android.a.c_2<ListingMarker> clusterManager, LayoutInflater inflater, Context context) {
+        ClusterRenderer(Resources res, GoogleMap map, com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager, LayoutInflater inflater, Context context) {
             super(com.facebook.FacebookSdk.getApplicationContext(), map, clusterManager);
             dpiX = res.getDisplayMetrics().xdpi;
             dpiY = res.getDisplayMetrics().ydpi;
             this.context = context;
-            com.google.android.gms.maps.g projection = map.f();
-            LatLng leftEdge = projection.a(new Point(0, 0));
+            Projection projection = map.getProjection();
+            LatLng leftEdge = projection.fromScreenLocation(new Point(0, 0));
             // This maps the screen origin and the pixel (xdpi, ydpi), about one inch across each
             // axis, to LatLng. Each cell is a quarter of that span, so a 0.02° latitude span gives
             // cellLat 0.005. The cells are computed once, at the camera position when the renderer
             // is built.
-            LatLng rightEdge = projection.a(new Point((int) dpiX, (int) dpiY));
-            double latRadius = Math.abs(leftEdge.a - rightEdge.a);
-            double lonRadius = Math.abs(leftEdge.b - rightEdge.b);
+            LatLng rightEdge = projection.fromScreenLocation(new Point((int) dpiX, (int) dpiY));
+            double latRadius = Math.abs(leftEdge.latitude - rightEdge.latitude);
+            double lonRadius = Math.abs(leftEdge.longitude - rightEdge.longitude);
             cellLat = 0.25 * latRadius;
             cellLng = 0.25 * lonRadius;
             View viewFavorite = inflater.inflate(R.layout.cluster_view_favorited, null);
             this.favoritePriceView = (TextView) viewFavorite.findViewById(R.id.avgPriceTextView);
-            this.favoriteIconGenerator.a((Drawable) null);
-            this.favoriteIconGenerator.a(viewFavorite);
-            this.singleIconGenerator.a(android.support.v4.content.b_2.a(context, R.drawable.map_marker_box_green));
-            this.singleIconGenerator.a(R.style.MarkerAppearance);
+            this.favoriteIconGenerator.setBackground((Drawable) null);
+            this.favoriteIconGenerator.setContentView(viewFavorite);
+            this.singleIconGenerator.setBackground(ContextCompat.getDrawable(context, R.drawable.map_marker_box_green));
+            this.singleIconGenerator.setTextAppearance(R.style.MarkerAppearance);
             // Cluster icon view
             View view = inflater.inflate(R.layout.cluster_view, null);
             this.priceView = (TextView) view.findViewById(R.id.avgPriceTextView);
             this.countView = (TextView) view.findViewById(R.id.textViewNumberProperties);
             this.iconView = (ImageView) view.findViewById(R.id.imageViewMarkerIcon);
-            this.clusterIconGenerator.a((Drawable) null);
-            this.clusterIconGenerator.a(view);
-            this.clusterColor = android.support.v4.content.b_2.c(context, R.color.TurnKeyDarkGreen);
+            this.clusterIconGenerator.setBackground((Drawable) null);
+            this.clusterIconGenerator.setContentView(view);
+            this.clusterColor = ContextCompat.getColor(context, R.color.TurnKeyDarkGreen);
         }
 
         @Override
-        protected final int a(int bucketIndex) {
+        protected final int getColor(int bucketIndex) {
             // Every bucket gets the same color.
             return clusterColor;
         }
 
         @Override
-        protected final void a(com.google.maps.android.a.a_2 cluster, com.google.android.gms.maps.model.f markerOptions) {
+        protected final void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster cluster, MarkerOptions markerOptions) {
             double med = 0;
             try {
-                ArrayList<ListingMarker> data = new ArrayList<ListingMarker>(cluster.b());
+                ArrayList<ListingMarker> data = new ArrayList<ListingMarker>(cluster.getItems());
                 double[] prices = new double[data.size()];
                 for (int i = 0; i < data.size(); i++) {
                     prices[i] = data.get(i).response.getPrice();
@@ -882,9 +886,9 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
                 priceView.setText(CurrencyFormatter.formatThousands(med));
             }
             // Show property count
-            countView.setText(String.valueOf(cluster.c()));
+            countView.setText(String.valueOf(cluster.getSize()));
             boolean hasFavorite = false;
-            for (ListingMarker listingMarker : (Collection<ListingMarker>) cluster.b()) {
+            for (ListingMarker listingMarker : (Collection<ListingMarker>) cluster.getItems()) {
                 if (listingMarker.favorited) {
                     hasFavorite = true;
                     break;
@@ -892,32 +896,32 @@ public final class MapSearchFragment extends BaseFragment implements com.google.
             }
             // Any favorited member switches the cluster icon.
             if (hasFavorite) {
-                iconView.setBackground(android.support.v4.content.b_2.a(context, R.drawable.yellow_favorite_icon));
+                iconView.setBackground(ContextCompat.getDrawable(context, R.drawable.yellow_favorite_icon));
             } else {
-                iconView.setBackground(android.support.v4.content.b_2.a(context, R.drawable.map_marker_yellow_filled));
+                iconView.setBackground(ContextCompat.getDrawable(context, R.drawable.map_marker_yellow_filled));
             }
             // priceView, countView and iconView are shared by all clusters and belong to the view
             // given to clusterIconGenerator. All three must be set before this call.
-            markerOptions.d = com.google.android.gms.maps.model.b_2.a(this.clusterIconGenerator.a());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.clusterIconGenerator.makeIcon()));
         }
 
         @Override
-        protected final boolean a(com.google.maps.android.a.a_2 cluster) {
+        protected final boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
             // One item never clusters, and more than six always do. For two to six, every pair is
             // compared, at most 15 pairs for six items.
-            if (cluster.c() <= 1) {
+            if (cluster.getSize() <= 1) {
                 return false;
             }
-            if (cluster.c() > 6) {
+            if (cluster.getSize() > 6) {
                 return true;
             }
-            Object[] markers = cluster.b().toArray();
-            for (int x = 0; x < cluster.c() - 1; x++) {
+            Object[] markers = cluster.getItems().toArray();
+            for (int x = 0; x < cluster.getSize() - 1; x++) {
                 ListingMarker m1 = (ListingMarker) markers[x];
-                for (int y = x + 1; y < cluster.c(); y++) {
+                for (int y = x + 1; y < cluster.getSize(); y++) {
                     ListingMarker m2 = (ListingMarker) markers[y];
-                    Double latRadius = Math.abs(m1.position.a - m2.position.a);
-                    Double lngRadius = Math.abs(m1.position.b - m2.position.b);
+                    Double latRadius = Math.abs(m1.position.latitude - m2.position.latitude);
+                    Double lngRadius = Math.abs(m1.position.longitude - m2.position.longitude);
                     // Cluster as soon as two markers lie within one cell
                     if (latRadius < this.cellLat && lngRadius < this.cellLng) {
                         return true;

@@ -243,7 +243,7 @@ public class MapSearchFragment2 extends BaseFragment {
                     if(boundaryPoints.size() > 0)
                     {
                         // Skip results outside the drawn boundary
-                        if(!com.google.maps.android.c_2.a(result.getLat(), result.getLon(), boundaryPoints))
+                        if(!com.google.maps.android.PolyUtil.containsLocation(result.getLat(), result.getLon(), boundaryPoints, false))
                             continue;
                     }
 
