@@ -1,0 +1,10 @@
+package com.veltelix.turnkeycore.Model;
+
+/**
+ * Whether a listing is for sale, for rent or for lease.
+ */
+public enum ListingType {
+    PURCHASE,
+    RENT,
+    LEASE
+}
