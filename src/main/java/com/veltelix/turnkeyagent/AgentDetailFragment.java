@@ -117,7 +117,7 @@ public final class AgentDetailFragment extends BaseFragment {
                 // With no photo the image is left as it is.
                 UUID photo = agentInfo.getPhoto();
                 if (photo != null) {
-                    loadPhoto(headShot, "https://photos.example/headshots/" + photo.toString());
+                    loadPhoto(headShot, System.getProperty("turnkey.photos", "https://photos.example") + "/headshots/" + photo.toString());
                 }
             }
 
@@ -286,7 +286,7 @@ public final class AgentDetailFragment extends BaseFragment {
 
             UUID photo = agentInfo.getPhoto();
             if (photo != null) {
-                this.loadPhoto(this.headShot, "https://photos.example/headshots/" + photo.toString());
+                this.loadPhoto(this.headShot, System.getProperty("turnkey.photos", "https://photos.example") + "/headshots/" + photo.toString());
             }
         } else {
             // No agent was passed in, so show the signed-in agent's own profile

@@ -538,7 +538,7 @@ public final class ListingEditFragment
                 for (OrderedPhoto orderedPhoto : response.body()){
 
                     // Each entry is the base URL followed by the OrderedPhoto's string form.
-                    photoUrls.add("https://s3-us-west-2.amazonaws.com/example-image-bucket/" + orderedPhoto);
+                    photoUrls.add(System.getProperty("turnkey.s3", "https://s3-us-west-2.amazonaws.com") + "/example-image-bucket/" + orderedPhoto);
                 }
 
 

@@ -171,7 +171,7 @@ public class MyTeamFragment extends BaseFragment {
                             // The URL is a fixed bucket prefix plus the cover photo. A null cover
                             // photo is joined as the text "null", so the adapter's empty-string
                             // check never matches for providers.
-                            member.setCompanyLogoUrl("https://s3-us-west-2.amazonaws.com/service-provider-logos/" + entity.getValue().getCoverPhoto());
+                            member.setCompanyLogoUrl(System.getProperty("turnkey.s3", "https://s3-us-west-2.amazonaws.com") + "/service-provider-logos/" + entity.getValue().getCoverPhoto());
                             members.add(member);
                         }
                     }

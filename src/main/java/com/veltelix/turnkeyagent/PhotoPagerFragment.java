@@ -140,7 +140,7 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
                 // earlier reload still holds.
                 sharedPhotoUrls.clear();
                 for (OrderedPhoto photo : response.body())
-                    sharedPhotoUrls.add("https://photos.example/listing-images/" + photo);
+                    sharedPhotoUrls.add(System.getProperty("turnkey.photos", "https://photos.example") + "/listing-images/" + photo);
                 // If the server returns no photos, photoUrls and the current adapter stay in
                 // place.
                 if (sharedPhotoUrls.size() > 0) {

@@ -107,7 +107,7 @@ public final class RadarDetailFragment extends BaseFragment {
                 photoUrls.clear();
                 for (OrderedPhoto photo : response.body()) {
                     // The path is whatever OrderedPhoto's toString() returns.
-                    photoUrls.add("https://photos.example/" + photo);
+                    photoUrls.add(System.getProperty("turnkey.photos", "https://photos.example") + "/" + photo);
                 }
 
                 // Only the first URL is displayed here; the rest stay in photoUrls.

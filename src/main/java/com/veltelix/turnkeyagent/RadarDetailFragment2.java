@@ -86,7 +86,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
                     RadarDetailFragment2.photoUrls.clear();
                     for (final OrderedPhoto photo : response.body()) {
                         // Each URL is the fixed prefix followed by the photo's string form.
-                        RadarDetailFragment2.photoUrls.add("https://photos.example/" + photo);
+                        RadarDetailFragment2.photoUrls.add(System.getProperty("turnkey.photos", "https://photos.example") + "/" + photo);
                     }
                     // If there are no photos, no image is loaded.
                     if (RadarDetailFragment2.photoUrls.size() != 0) {

@@ -296,7 +296,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 // fixed prefix followed by the photo's string form.
                 PHOTO_URLS.clear();
                 for (OrderedPhoto orderedPhoto : photos) {
-                    PHOTO_URLS.add("https://photo-store.example/listing-images/" + orderedPhoto);
+                    PHOTO_URLS.add(System.getProperty("turnkey.photostore", "https://photo-store.example") + "/listing-images/" + orderedPhoto);
                 }
                 Fragment parentFrag = getParentFragment();
                 // The adapter is created after the list is filled because its page count is

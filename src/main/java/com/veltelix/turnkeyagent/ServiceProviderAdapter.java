@@ -52,7 +52,7 @@ public final class ServiceProviderAdapter extends RecyclerView.Adapter {
 
         // Without a cover photo, no logo load is started for this row.
         if (provider.getValue().getCoverPhoto() != null) {
-            String url = "https://storage.example/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
+            String url = System.getProperty("turnkey.storage", "https://storage.example") + "/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
             if (url != null) {
                 com.d.a.t.a_2 builder = new com.d.a.t.a_2(context);
                 builder.a(new ProviderLogoLoadCallback(holder, holder.logo));

@@ -474,7 +474,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                     photoUrls.clear();
                     for (OrderedPhoto photo : response.body()) {
 
-                        photoUrls.add("https://cdn.example/photos/" + photo.toString());
+                        photoUrls.add(System.getProperty("turnkey.cdn", "https://cdn.example") + "/photos/" + photo.toString());
 
                     }
 

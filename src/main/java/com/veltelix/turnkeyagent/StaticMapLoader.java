@@ -103,7 +103,7 @@ public final class StaticMapLoader {
 
 		final com.d.a.t picasso = com.d.a.t.a(this.context);
 
-		String requestUrl = "https://maps.googleapis.com/maps/api/staticmap?";
+		String requestUrl = System.getProperty("turnkey.googleapis", "https://maps.googleapis.com") + "/maps/api/staticmap?";
 
 		// An address, when one is set, takes precedence over the coordinates.
 		if (this.centerAddress != null) {

@@ -60,7 +60,7 @@ public final class Geocoder {
      * @return a GeocodeResult object describing the search result, possibly null if the search was unsuccessful
      */
     public static GeocodeResult geocode(String address) {
-        String urlString = "https://maps.google.com/maps/api/geocode/json?address=" +
+        String urlString = System.getProperty("turnkey.googlemaps", "https://maps.google.com") + "/maps/api/geocode/json?address=" +
                 Uri.encode(address) + "&key=YOUR_API_KEY";
         JsonHttpClient client = null;
         try {

@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * fields for the life of the process.
  */
 public class ApiUtils {
-    private final static String ROUTEBASE = "https://api.example";
+    private final static String ROUTEBASE = System.getProperty("turnkey.api", "https://api.example");
     private static Retrofit retrofit;
     private static Retrofit authedRetrofit;
     private static VeltelixService veltelixService;
@@ -298,7 +298,7 @@ public class ApiUtils {
             basicInit();
 
             listhubService =  new Retrofit.Builder()
-                    .baseUrl("https://tracking.listhub.net")
+                    .baseUrl(System.getProperty("turnkey.listhub", "https://tracking.listhub.net"))
                     .build().create(com.veltelix.turnkeycore.API.ListhubService.class);
         }
 

@@ -152,7 +152,7 @@ public final class NearbyPlacesCard extends ExpandCard {
                 String sensor = "true";
 
                 // all results within 5km of the listing
-                String pageContent = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" +
+                String pageContent = System.getProperty("turnkey.googleapis", "https://maps.googleapis.com") + "/maps/api/place/nearbysearch/json?location=" +
                         URLEncoder.encode(String.valueOf(listing.getLat()),"UTF-8") +
                         "," +
                         URLEncoder.encode(String.valueOf(listing.getLon()),"UTF-8") +
@@ -268,7 +268,7 @@ public final class NearbyPlacesCard extends ExpandCard {
 
 
                     // get distance from the listing's address to the place
-                    pageContent = "https://maps.googleapis.com/maps/api/distancematrix/json?units=imperial&origins=" +
+                    pageContent = System.getProperty("turnkey.googleapis", "https://maps.googleapis.com") + "/maps/api/distancematrix/json?units=imperial&origins=" +
                         URLEncoder.encode(String.valueOf(listing.getAddress()), "UTF-8") +
                         "&destinations=" +
                         "place_id:" +
