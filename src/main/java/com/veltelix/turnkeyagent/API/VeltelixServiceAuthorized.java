@@ -1,6 +1,6 @@
 package com.veltelix.turnkeyagent.API;
 
-import c.UploadUrl;
+import okhttp3.ResponseBody;
 
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.AgendaItem;
@@ -142,7 +142,7 @@ public interface VeltelixServiceAuthorized {
     Call<ArrayList<Listing>> getMyPhoto();
 
     @POST("me/agent/photo")
-    Call<UploadUrl> postMyPhoto();
+    Call<ResponseBody> postMyPhoto();
 
     /**
      * The UUID becomes its toString() form in the path, the canonical lowercase hyphenated
@@ -196,7 +196,7 @@ public interface VeltelixServiceAuthorized {
      * instance was built with. There is no wrapping object around it.
      */
     @POST("listing/{id}/image")
-    Call<UploadUrl> getListingUploadURL(@Path("id") long id, @Body int approxSizeLimit);
+    Call<ResponseBody> getListingUploadURL(@Path("id") long id, @Body int approxSizeLimit);
 
     @POST("track/view/listing/{listingId}")
     Call<Void> trackListingView(@Path("listingId") long listingId);
