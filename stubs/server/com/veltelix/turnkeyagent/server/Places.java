@@ -185,13 +185,25 @@ final class Places {
                 r.addProperty("place_id", str(p, "id"));
                 r.addProperty("vicinity", str(p, "address"));
                 r.add("rating", p.get("rating"));
-                r.addProperty("icon", "https://maps.gstatic.com/mapfiles/place_api/icons/" + p.getAsJsonArray("types").get(0).getAsString() + "-71.png");
+                r.addProperty("icon", "https://maps.gstatic.com/mapfiles/place_api/icons/" + icon(p.getAsJsonArray("types")) + "-71.png");
                 r.add("types", p.get("types"));
                 r.add("geometry", geometry(p));
                 results.add(r);
             }
         }
         return answer("results", results);
+    }
+
+    /** The icon name Google gives places of these types. */
+    private static String icon(JsonArray types) {
+        String first = types.get(0).getAsString();
+        if (first.equals("cafe") || first.equals("doctor") || first.equals("school") || first.equals("park")) {
+            return first;
+        }
+        if (first.equals("grocery_or_supermarket") || first.equals("shopping_mall") || first.equals("store")) {
+            return "shopping";
+        }
+        return first.endsWith("_station") ? "bus" : "generic_business";
     }
 
     private JsonObject distances(Map<String, String> q) {

@@ -203,6 +203,7 @@ public final class StubServer {
                 } else {
                     result = api(method, path, ex, body);
                 }
+                result = toRaw(result);
             }
             send(ex, 200, result);
         } catch (Router.Fail f) {
@@ -245,28 +246,29 @@ public final class StubServer {
         return h.handle(req);
     }
 
+    /** The answer as bytes: JSON for values, as it is for Raw, nothing for null or NO_CONTENT. */
+    private Object toRaw(Object result) {
+        if (result == NO_CONTENT || result instanceof Raw) {
+            return result;
+        }
+        if (result == null) {
+            return new Raw(new byte[0], "text/plain");
+        }
+        JsonElement json = result instanceof JsonElement ? (JsonElement) result : store.gson.toJsonTree(result);
+        return new Raw(store.gson.toJson(json).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
     private void send(HttpExchange ex, int status, Object result) throws IOException {
-        byte[] bytes;
-        String type;
         if (result == NO_CONTENT) {
             ex.sendResponseHeaders(204, -1);
             ex.close();
             return;
-        } else if (result == null) {
-            bytes = new byte[0];
-            type = "text/plain";
-        } else if (result instanceof Raw) {
-            bytes = ((Raw) result).bytes;
-            type = ((Raw) result).type;
-        } else {
-            JsonElement json = result instanceof JsonElement ? (JsonElement) result : store.gson.toJsonTree(result);
-            bytes = store.gson.toJson(json).getBytes(StandardCharsets.UTF_8);
-            type = "application/json; charset=utf-8";
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        Raw raw = (Raw) result;
+        ex.getResponseHeaders().set("Content-Type", raw.type);
+        ex.sendResponseHeaders(status, raw.bytes.length == 0 ? -1 : raw.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            out.write(raw.bytes);
         }
     }
 }
