@@ -91,6 +91,8 @@ final class Store {
     final Map<String, String> facebookTokens = new HashMap<>();
     private final Map<String, Map<Long, Row>> tables = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
+    /** Keys of the upload URLs handed out; only these take a PUT. */
+    private final Set<String> uploadKeys = new java.util.HashSet<>();
     /** Upload keys handed out for listing photos, with the listing each belongs to. */
     final Map<String, Long> listingUploads = new HashMap<>();
     /** Upload keys handed out for agent head shots, with the account each belongs to. */
@@ -244,7 +246,9 @@ final class Store {
 
     /** A new upload key and the URL that takes a PUT of the file and then serves it. */
     String newUpload(String folder) {
-        return base + "/files/" + folder + "/" + UUID.randomUUID();
+        String key = UUID.randomUUID().toString();
+        uploadKeys.add(key);
+        return base + "/files/" + folder + "/" + key;
     }
 
     static String key(String url) {
@@ -252,6 +256,9 @@ final class Store {
     }
 
     void putFile(String key, byte[] bytes, String type) {
+        if (!uploadKeys.contains(key)) {
+            throw new Router.Fail(404, "no upload URL was handed out for " + key);
+        }
         files.put(key, new StoredFile(bytes, type));
         Long listing = listingUploads.remove(key);
         if (listing != null && table("listing").containsKey(listing)) {
