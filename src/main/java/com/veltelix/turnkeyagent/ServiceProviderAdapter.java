@@ -53,7 +53,7 @@ public final class ServiceProviderAdapter extends RecyclerView.Adapter {
 
         // Without a cover photo, no logo load is started for this row.
         if (provider.getValue().getCoverPhoto() != null) {
-            String url = "https://storage.example/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
+            String url = System.getProperty("turnkey.storage", "https://storage.example") + "/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
             if (url != null) {
                 Picasso.Builder builder = new Picasso.Builder(context);
                 builder.listener(new ProviderLogoLoadCallback(holder, holder.logo));
