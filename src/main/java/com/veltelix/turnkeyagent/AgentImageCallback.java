@@ -1,13 +1,16 @@
 package com.veltelix.turnkeyagent;
 
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Sets the fallback on the image view of the card it was built for. fragment.getActivity() is read
  * when the callback runs, so the fragment must still be attached then.
  */
-final class AgentImageCallback implements com.d.a.t.c_2 {
+final class AgentImageCallback implements Picasso.Listener {
   private final RequestQuoteFragment fragment;
   private final ImageView imageView;
 
@@ -18,7 +21,7 @@ final class AgentImageCallback implements com.d.a.t.c_2 {
 
   // Falls back to the placeholder avatar when the agent image cannot be loaded
   @Override
-  public final void a() {
+  public final void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
     imageView.setBackground(
         ContextCompat.getDrawable(fragment.getActivity(), R.drawable.account_circle_grey_icon));
   }

@@ -20,7 +20,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.SellerInfo;
@@ -57,7 +64,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
      */
     ArrayList < SellerTrackerRecord > sellerDetails = new ArrayList < SellerTrackerRecord > ();
     ArrayList < SellerTrackerRow > sellerRows = new ArrayList < SellerTrackerRow > ();
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Passed to the scroll listener installed in onResume.
      */
@@ -151,7 +158,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                             AgentPriorityQueueFragment.this.noMembersText.setVisibility(View.GONE);
                             final ListAdapter listAdapter = new SellerAdapter(getActivity(), AgentPriorityQueueFragment.this.sellerDetails);
                             AgentPriorityQueueFragment.this.queueList.setAdapter(listAdapter);
-                            AgentPriorityQueueFragment.this.imageLoader.a(e_2.a(getActivity()));
+                            AgentPriorityQueueFragment.this.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
                             // The click listener indexes sellerDetails by position, which matches
                             // the adapter because both use this list.
                             AgentPriorityQueueFragment.this.queueList.setOnItemClickListener(
@@ -176,7 +183,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        this.queueList.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(),
+        this.queueList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),
                 this.pauseOnScroll, this.pauseOnFling));
     }
 
@@ -271,14 +278,14 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
     }
 
     // Fades an image in the first time its URI is loaded.
-    private static final class ImageFadeInListener extends com.c.a.b.f.d_2 {
+    private static final class ImageFadeInListener extends SimpleImageLoadingListener {
         /**
          * Static, so it is shared by every adapter and lives until onDestroy clears it.
          */
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public final void a(final String imageUri, final View view, final Bitmap loadedImage) {
+        public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage) {
             // A failed load neither fades nor records the URI, so a later successful load of the
             // same URI still fades.
             if (loadedImage != null) {
@@ -287,7 +294,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                 // scrolling back, show the image directly.
                 final boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -318,8 +325,8 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
      */
     static final class SellerAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        private com.c.a.b.c_2 displayOptions;
-        private com.c.a.b.f.a_2 imageListener = new ImageFadeInListener();
+        private DisplayImageOptions displayOptions;
+        private ImageLoadingListener imageListener = new ImageFadeInListener();
         ArrayList <SellerTrackerRecord> sellerDetails;
         Context context;
         private static final String[] photoUrls = {
@@ -332,15 +339,15 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
             this.context = context1;
             this.inflater = LayoutInflater.from(this.context);
 
-            final com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.a = R.drawable.loading_image_small;
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
-            builder.q = new com.c.a.b.c.b_2(Integer.valueOf(Color.BLACK), 5);
-            this.displayOptions = builder.a();
+            final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.loading_image_small);
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.displayer(new CircleBitmapDisplayer(Integer.valueOf(Color.BLACK), 5));
+            this.displayOptions = builder.build();
         }
 
         @Override

@@ -22,13 +22,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.maps.android.PolyUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.CurrencyFormatter;
 import com.veltelix.turnkeycore.Model.ListingType;
@@ -53,7 +62,7 @@ import retrofit2.Response;
  * contact panels. Back press closes these panels one layer at a time.
  */
 public class AgentSearchFragment extends BaseFragment {
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     LinearLayout rootView;
     LinearLayout listDetailLayout;
     private LinearLayout mapLayout;
@@ -134,8 +143,8 @@ public class AgentSearchFragment extends BaseFragment {
         listOrMapButton.setOnClickListener(new ShowMapClickListener2(this,mapSearchFragment ));
         favoritesButton.setOnClickListener(new ToggleFavoritesClickListener(this));
         // initialise the image loader once
-        if (imageLoader.b == null) {
-            imageLoader.a(e_2.a(getHostActivity().getApplicationContext()));
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getHostActivity().getApplicationContext()));
         }
 
         searchResultsAdapter = new SearchResultsAdapter(getHostActivity());
@@ -286,7 +295,7 @@ public class AgentSearchFragment extends BaseFragment {
             if (drawPoints.size() > 0) {
 
                 for (MapResponse response : results) {
-                    boolean isLocationOnEdge = com.google.maps.android.c_2.a(response.getLat(), response.getLon(), drawPoints);
+                    boolean isLocationOnEdge = PolyUtil.containsLocation(response.getLat(), response.getLon(), drawPoints, false);
                     if (isLocationOnEdge) {
                         usableResults.add(response);
                     }
@@ -366,9 +375,9 @@ public class AgentSearchFragment extends BaseFragment {
     final void syncMapBounds() {
         MapSearchFragment fragmentByTag = (MapSearchFragment) getChildFragmentManager().findFragmentByTag("Map View");
         // bounds of the currently visible map region
-        LatLngBounds bounds = fragmentByTag.map.f().a().e;
-        fragmentByTag.boundsEnd = bounds.a;
-        fragmentByTag.boundsStart = bounds.b;
+        LatLngBounds bounds = fragmentByTag.map.getProjection().getVisibleRegion().latLngBounds;
+        fragmentByTag.boundsEnd = bounds.southwest;
+        fragmentByTag.boundsStart = bounds.northeast;
         fragmentByTag.fetchListings("##UseMapBounds##");
     }
 
@@ -377,19 +386,19 @@ public class AgentSearchFragment extends BaseFragment {
      * Runs the fade only the first time a URI loads. The static synchronized list is shared by
      * every adapter and gains one entry per distinct URI.
      */
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         static final List<String> loadedImageUrls = Collections.synchronizedList(new LinkedList<String>());
 
         private FadeInImageListener() {}
 
-        @Override public void a(String imageUri, View view, Bitmap loadedBitmap) {
+        @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
             if (loadedBitmap != null) {
                 ImageView imageView = (ImageView) view;
                 // contains() on a linked list scans every stored URI.
                 boolean firstDisplay = !loadedImageUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedImageUrls.add(imageUri);
                 }
             }
@@ -402,7 +411,7 @@ public class AgentSearchFragment extends BaseFragment {
     final class SearchResultsAdapter extends BaseAdapter {
 
         Context context;
-        private com.c.a.b.c_2 displayOptions;
+        private DisplayImageOptions displayOptions;
         private LayoutInflater inflater;
 
         private ArrayList<MapResponse> results = new ArrayList<>();
@@ -411,15 +420,15 @@ public class AgentSearchFragment extends BaseFragment {
             this.context = context;
             inflater = LayoutInflater.from(this.context);
 
-            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.a = R.drawable.loading_image_large;
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
-            builder.q = new com.c.a.b.c.d_2();
-            displayOptions = builder.a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.loading_image_large);
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.displayer(new RoundedBitmapDisplayer(20));
+            displayOptions = builder.build();
         }
 
         /**
@@ -452,13 +461,13 @@ public class AgentSearchFragment extends BaseFragment {
             return position;
         }
 
-        private com.c.a.b.f.a_2 imageListener = new FadeInImageListener();
+        private ImageLoadingListener imageListener = new FadeInImageListener();
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             // A recycled row keeps its binding and reuses it. A new row is inflated only when no
             // binding is found.
-            ListingItemBinding binding = (ListingItemBinding) android.databinding.f.a(view);
+            ListingItemBinding binding = ListingItemBinding.bind(view);
             if (binding == null) {
                 binding = ListingItemBinding.inflate(inflater, parent);
             }
@@ -466,7 +475,7 @@ public class AgentSearchFragment extends BaseFragment {
 
             if (result.getCoverPhoto() != null) {
                 String thumbUrl = result.getCoverPhotoUrl();
-                com.c.a.b.d_2.a().a(thumbUrl, binding.photoView, displayOptions, imageListener);
+                ImageLoader.getInstance().displayImage(thumbUrl, binding.photoView, displayOptions, imageListener);
             }
             // Listeners are rebuilt on every bind so a recycled row acts on its current result.
             binding.openButton.setOnClickListener(new OpenPropertyClickListener(this, result));
@@ -482,8 +491,8 @@ public class AgentSearchFragment extends BaseFragment {
             }
 
             binding.setResponse(result);
-            binding.a();
-            return binding.b;
+            binding.executePendingBindings();
+            return binding.getRoot();
         }
     }
 
@@ -553,9 +562,9 @@ public class AgentSearchFragment extends BaseFragment {
                 addressView.setText(sharedListing.getAddress());
 
                 final ImageView photoView = (ImageView) propertyPreviewLayout.findViewById(R.id.previewPhoto);
-                com.d.a.t.a(getHostActivity())
-                        .a(AppUtils.buildImageUrl(sharedListing.getCoverPhoto()))
-                        .a(photoView, null);
+                Picasso.with(getHostActivity())
+                        .load(AppUtils.buildImageUrl(sharedListing.getCoverPhoto()))
+                        .into(photoView);
 
                 ImageView imageView = (ImageView) propertyPreviewLayout.findViewById(R.id.imageViewFavorite);
 
@@ -680,7 +689,7 @@ public class AgentSearchFragment extends BaseFragment {
         SearchFilter searchFilter = filterPanel.buildSearchParams();
         searchFilter.address = label;
 
-        android.support.v4.app.i activity = getHostActivity();
+        FragmentActivity activity = getHostActivity();
         try {
 
             // Load up Map Filters
@@ -744,7 +753,7 @@ public class AgentSearchFragment extends BaseFragment {
                     savedFilters.removeAll(tobeDeleted);
                     ((ActivityAgent)getHostActivity()).mapFilters = savedFilters;
 
-                    android.support.v4.app.i activity = getHostActivity();
+                    FragmentActivity activity = getHostActivity();
                     ArrayList<SearchFilter> mapFilters = savedFilters;
 
                     try {
@@ -801,16 +810,16 @@ public class AgentSearchFragment extends BaseFragment {
 
 
 
-                            switchFragment.sqftSeekbar.a = keyValue.minBedrooms;
+                            switchFragment.sqftSeekbar.setMinStartValue(keyValue.minBedrooms);
                             // Labels use the "###,###" pattern, for example 1500 becomes "1,500".
                             switchFragment.sqftLowView.setText(formatter.format(keyValue.minBedrooms));
-                            switchFragment.sqftSeekbar.b = keyValue.radiusMeters;
-                            switchFragment.sqftSeekbar.b();
+                            switchFragment.sqftSeekbar.setMaxStartValue(keyValue.radiusMeters);
+                            switchFragment.sqftSeekbar.apply();
                             switchFragment.sqftHighView.setText(formatter.format(keyValue.radiusMeters));
 
                             // Set Price
-                            switchFragment.priceSeekbar.b = (int) keyValue.maxPrice;
-                            switchFragment.priceSeekbar.b();
+                            switchFragment.priceSeekbar.setMaxStartValue((int) keyValue.maxPrice);
+                            switchFragment.priceSeekbar.apply();
                             switchFragment.priceHighView.setText("$" + formatter.format(
                                     keyValue.maxPrice));
 

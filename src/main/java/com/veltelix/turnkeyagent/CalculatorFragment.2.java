@@ -1600,7 +1600,7 @@ public class CalculatorFragment extends BaseFragment
         this.pieChart.setUsePercentValues(true);
         this.pieChart.setDescription("");
         this.pieChart.setDrawSliceText(false);
-        this.pieChart.getLegend().m();
+        this.pieChart.getLegend().setEnabled(false);
 
         // The calculation above only set the centre text. chartValues stays all zeros until
         // recalculate fills it here, before the first draw.

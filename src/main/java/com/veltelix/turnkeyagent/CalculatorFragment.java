@@ -268,7 +268,7 @@ public final class CalculatorFragment extends DialogFragment {
         pieChart.setUsePercentValues(true);
         pieChart.setDescription("");
         pieChart.setDrawSliceText(false);
-        pieChart.getLegend().m();
+        pieChart.getLegend().setEnabled(false);
         // seek bar UI
         SeekBar purchasePriceSeekBarUI = (SeekBar) dialogUI.findViewById(R.id.purchasePriceSeekBar);
         TextView purchasePriceTextViewUI = (TextView) dialogUI.findViewById(R.id.textViewPurchasePrice);

@@ -1,20 +1,21 @@
 package com.veltelix.turnkeyagent;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.veltelix.turnkeycore.Model.Bounds;
 
 /**
  * Rebuilds the search bounds from the map's LatLngBounds and fetches listings again.
  */
-final class CameraIdleListener implements com.google.android.gms.maps.c_2.b_2 {
+final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
     private final MapSearchFragment fragment;
 
     @Override
-    public final void a() {
+    public final void onCameraIdle() {
         MapSearchFragment mapSearchFragment = fragment;
         // A counter value of 3 skips the rebuild and the fetch.
         if (mapSearchFragment.counter != 3) {
-            LatLngBounds latLngBounds = mapSearchFragment.map.f().a().e;
+            LatLngBounds latLngBounds = mapSearchFragment.map.getProjection().getVisibleRegion().latLngBounds;
             mapSearchFragment.bounds = new Bounds();
             mapSearchFragment.bounds.setLatNorth(latLngBounds.northeast.latitude);
             mapSearchFragment.bounds.setLatNorth(latLngBounds.northeast.latitude);

@@ -6,8 +6,8 @@ import java.util.Date;
  * One object implements three chatkit interfaces, so the same instance serves every bind overload
  * in OnlineMessageViewHolder.
  */
-public final class ChatMessage implements com.stfalcon.chatkit.a.a.a_2, com.stfalcon.chatkit.a.a.c_2,
-        com.stfalcon.chatkit.a.a.c_2.a_2 {
+public final class ChatMessage implements com.stfalcon.chatkit.commons.models.IMessage, com.stfalcon.chatkit.commons.models.MessageContentType,
+        com.stfalcon.chatkit.commons.models.MessageContentType.Image {
     Date createdAt;
     String messageId;
     Author author;
@@ -15,28 +15,28 @@ public final class ChatMessage implements com.stfalcon.chatkit.a.a.a_2, com.stfa
     String text;
 
     @Override
-    public String a() {
+    public String getId() {
         return this.messageId;
     }
 
     @Override
-    public String b() {
+    public String getText() {
         return this.text;
     }
 
     @Override
-    public Date d() {
+    public Date getCreatedAt() {
         return this.createdAt;
     }
 
     @Override
-    public String e() {
+    public String getImageUrl() {
         // Returns null when no author has been set.
         return this.author == null ? null : this.author.name;
     }
 
     @Override
-    public com.stfalcon.chatkit.a.a.b_2 c() {
+    public com.stfalcon.chatkit.commons.models.IUser getUser() {
         return this.user;
     }
 

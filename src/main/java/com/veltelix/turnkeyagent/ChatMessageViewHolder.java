@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.stfalcon.chatkit.commons.models.IMessage;
+import com.stfalcon.chatkit.messages.MessageHolders;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -11,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * library holder binds.
  */
 @SuppressWarnings("WeakerAccess")
-public class ChatMessageViewHolder extends com.stfalcon.chatkit.messages.a_2.p {
+public class ChatMessageViewHolder extends MessageHolders.OutcomingTextMessageViewHolder {
 
     boolean online = false;
     private TextView usernameView, initialView;
@@ -31,21 +34,21 @@ public class ChatMessageViewHolder extends com.stfalcon.chatkit.messages.a_2.p {
 
     // Both bind callbacks of the library holder route to bindMessage
     @Override
-    public final void a(com.stfalcon.chatkit.a.a.a_2 message) {
+    public final void onBind(IMessage message) {
         bindMessage((ChatMessage) message);
     }
 
     @Override
-    public final void b(Object data) {
+    public final void onBind(Object data) {
         bindMessage((ChatMessage) data);
     }
 
     /**
-     * super.a(message) runs first. The "Sent " prefix at the end is added to whatever text n holds
+     * super.onBind(message) runs first. The "Sent " prefix at the end is added to whatever text time holds
      * after that.
      */
     private void bindMessage(ChatMessage message) {
-        super.a(message);
+        super.onBind(message);
         online = true;
         if (online) {
             onlineIndicator.setBackgroundResource(R.drawable.shape_bubble_online);
@@ -69,6 +72,6 @@ public class ChatMessageViewHolder extends com.stfalcon.chatkit.messages.a_2.p {
                 initialView.setText(initials.toUpperCase());
             }
         }
-        n.setText("Sent " + n.getText());
+        time.setText("Sent " + time.getText());
     }
 }

@@ -53,9 +53,9 @@ public final class DetailedMapDialog extends DialogFragment implements OnMapRead
         errorView = (TextView) mapPropDialog.findViewById(R.id.dialog_map_error);
         mapView = (MapView) mapPropDialog.findViewById(R.id.dialog_detailed_mapView);
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
-        mapView.a.b();
+        mapView.onResume();
 
         // request the map; onMapReady is called when it is available
         mapView.getMapAsync(this);

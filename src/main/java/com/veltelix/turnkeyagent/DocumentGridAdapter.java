@@ -76,7 +76,7 @@ final class DocumentGridAdapter
             for (int i = fromPosition; i < toPosition; ++i)
             {
                 Collections.swap(filteredItems, i, i + 1);
-                a(i, i + 1);
+                notifyItemMoved(i, i + 1);
             }
         }
         else
@@ -84,7 +84,7 @@ final class DocumentGridAdapter
             for (int i = fromPosition; i > toPosition; --i)
             {
                 Collections.swap(filteredItems, i, i - 1);
-                a(i, i - 1);
+                notifyItemMoved(i, i - 1);
             }
         }
     }
@@ -136,7 +136,7 @@ final class DocumentGridAdapter
             {
                 // Replaces the shown list with the filter result.
                 filteredItems = (ArrayList<Entity<Document>>) results.values;
-                a.b();
+                notifyDataSetChanged();
             }
         };
     }

@@ -11,13 +11,13 @@ import java.text.DecimalFormat;
  * $10,000 (25 is $2,500, 110 is $20,000). Position 139 and above reads "ANY": a minimum of 0 and a
  * maximum of 50,000,000.
  */
-final class ForSaleRangeListener implements com.crystal.crystalrangeseekbar.a.a_2 {
+final class ForSaleRangeListener implements com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener {
     private final DecimalFormat priceFormat;
     private final CheckBox forSaleCheckBox;
     private final MapSearchFilterFragment filterFragment;
 
     @Override
-    public final void a(Number minValue, Number maxValue) {
+    public final void valueChanged(Number minValue, Number maxValue) {
         MapSearchFilterFragment filterFragment = this.filterFragment;
         CheckBox forSaleCheckBox = this.forSaleCheckBox;
         DecimalFormat priceFormat = this.priceFormat;

@@ -149,9 +149,9 @@ public final class GeneralContractFragment extends BaseFragment {
 
         photoFAB.setOnClickListener(new PhotoDrawerClickListener(this));
 
-        ActionBar actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Upload Your Docs");
+            actionBar.setTitle("Upload Your Docs");
         }
 
         photoDrawer = (FrameLayout) view.findViewById(R.id.frameLayoutDrawerPhoto);
@@ -226,12 +226,12 @@ public final class GeneralContractFragment extends BaseFragment {
         radioButtonDoc.setOnClickListener(new UncheckDocClickListener(radioButtonPhotos));
         radioButtonPhotos.setOnClickListener(new UncheckPhotosClickListener(radioButtonDoc));
 
-        alertDialogBuilder.a("Select Upload Type");
-        alertDialogBuilder.a(v);
+        alertDialogBuilder.setTitle("Select Upload Type");
+        alertDialogBuilder.setView(v);
 
-        alertDialogBuilder.a("Select", new ShowUploadClickListener(this, radioButtonDoc));
-        alertDialogBuilder.b("Cancel", CancelDialogListener3.instance);
-        alertDialogBuilder.b();
+        alertDialogBuilder.setPositiveButton("Select", new ShowUploadClickListener(this, radioButtonDoc));
+        alertDialogBuilder.setNegativeButton("Cancel", CancelDialogListener3.instance);
+        alertDialogBuilder.show();
     }
 
     /**

@@ -55,10 +55,10 @@ public final class GeneralContractFragment2 extends BaseFragment {
         floatingActionButton1.setColorPressed(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
 
         floatingActionButton1.setOnClickListener(new PhotoDrawerClickListener2(this));
-        ActionBar actionBar = ((ActivityAgent) p()).e().a();
+        ActionBar actionBar = ((ActivityAgent) p()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("Upload Your Docs");
+            actionBar.setTitle("Upload Your Docs");
         }
 
         drawerPhotoLayout = (FrameLayout)rootView.findViewById(R.id.frameLayoutDrawerPhoto);

@@ -3,6 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -12,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.stfalcon.chatkit.messages.MessageHolders;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.stfalcon.chatkit.messages.MessagesList;
+import com.stfalcon.chatkit.messages.MessagesListAdapter;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.HubMessage;
@@ -34,7 +37,7 @@ import retrofit2.Response;
  * newer message from someone else arrives.
  */
 public final class HubMessagesFragment2 extends ChatFragment
-        implements MessageInput.a_2, MessageInput.b_2, com.stfalcon.chatkit.messages.c_2.b_2<ChatMessage>, Callback<ArrayList<HubMessage>>{
+        implements MessageInput.InputListener, MessageInput.AttachmentsListener, MessagesListAdapter.OnLoadMoreListener, Callback<ArrayList<HubMessage>>{
 
     private long hubId;
     private Account account=null;
@@ -77,14 +80,14 @@ public final class HubMessagesFragment2 extends ChatFragment
         // up.
         ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, 0).enqueue(this);
         messagesList3 = view.findViewById(R.id.messagesList);
-        com.stfalcon.chatkit.messages.a_2 holders = (new com.stfalcon.chatkit.messages.a_2())
-                .a(IncomingMessageHolder.class)
-                .b(ChatMessageViewHolder.class)
-                .c(OnlineMessageViewHolder.class)
-                .d(OutgoingMessageHolder.class);
-        messagesList = new com.stfalcon.chatkit.messages.c_2<>(String.valueOf(account.getId()), holders, imageLoader);
-        messagesList.h = this;
-        messagesList.g = this;
+        MessageHolders holders = (new MessageHolders())
+                .setIncomingTextHolder(IncomingMessageHolder.class)
+                .setOutcomingTextHolder(ChatMessageViewHolder.class)
+                .setIncomingImageHolder(OnlineMessageViewHolder.class)
+                .setOutcomingImageHolder(OutgoingMessageHolder.class);
+        messagesList = new MessagesListAdapter<>(String.valueOf(account.getId()), holders, imageLoader);
+        messagesList.setLoadMoreListener(this);
+        messagesList.enableSelectionMode(this);
         messagesList3.setAdapter(messagesList);
 
         MessageInput input = view.findViewById(R.id.input);
@@ -98,14 +101,14 @@ public final class HubMessagesFragment2 extends ChatFragment
      * that reply overwrites pendingMessage.
      */
     @Override
-    public final boolean a(CharSequence input) {
+    public final boolean onSubmit(CharSequence input) {
         Date sentDate = new Date();
         sentDate.getDate();
 
         ChatAuthor author = new ChatAuthor(String.valueOf(account.getId()),hubName,account.getEmail(),null,true);
 
         if (author.avatar == null) {
-            author.avatarDrawable = android.support.v4.content.b_2.a(this.getHostActivity(), R.drawable.account);
+            author.avatarDrawable = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
         }
 
         // The user id is parsed back from the account id's string form, so it round-trips to the
@@ -123,12 +126,12 @@ public final class HubMessagesFragment2 extends ChatFragment
     }
 
     @Override
-    public final void a() {
-        messagesList.a(FakeMessageFactory.createRandomMessage());
+    public final void onAddAttachments() {
+        messagesList.addToStart(FakeMessageFactory.createRandomMessage(), true);
     }
 
     @Override
-    public final void a(int page, int totalItemsCount) {
+    public final void onLoadMore(int page, int totalItemsCount) {
         Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
         // A page is requested only when the count exceeds page times 50. For example, page 2 with
         // 120 items gives 120 > 100, so it is requested.
@@ -150,7 +153,7 @@ public final class HubMessagesFragment2 extends ChatFragment
         // This author has an empty id, so it never matches the current user.
         ChatAuthor latestAuthor = new ChatAuthor("","","",null,false);
         if (hubMessages!=null){
-            messagesList.b();
+            messagesList.clear();
             ArrayList<ChatMessage> messages = new ArrayList<>();
             for (HubMessage msg : hubMessages){
                 ChatAuthor author;
@@ -162,10 +165,10 @@ public final class HubMessagesFragment2 extends ChatFragment
                 }
                 if (author.avatar == null) {
                     if (getHostActivity()!=null){
-                        author.avatarDrawable = android.support.v4.content.b_2.a(this.getHostActivity(), R.drawable.account);
+                        author.avatarDrawable = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
                     }
                     else if (getActivity()!=null){
-                        author.avatarDrawable = android.support.v4.content.b_2.a(this.getActivity(), R.drawable.account);
+                        author.avatarDrawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
                     }
                 }
                 Date lastMessage = msg.getSent().getTime();
@@ -178,8 +181,8 @@ public final class HubMessagesFragment2 extends ChatFragment
                 ChatMessage hubChat = new ChatMessage(UUID.randomUUID().toString(),author,msg.getBody(),lastMessage);
                 messages.add(hubChat);
             }
-            messagesList.a(messages);
-            messagesList.a.b();
+            messagesList.addToEnd(messages, false);
+            messagesList.notifyDataSetChanged();
         }
 
         boolean incomingMessage = latestMessageTime.getTime()>lastSeenTime.getTime();
@@ -211,7 +214,7 @@ public final class HubMessagesFragment2 extends ChatFragment
         public void onResponse(Call<Void> call, Response<Void> response) {
             // On failure, the pending message is never added to the list.
             if (response.isSuccessful()) {
-                messagesList.a(pendingMessage);
+                messagesList.addToStart(pendingMessage, true);
             }
         }
 

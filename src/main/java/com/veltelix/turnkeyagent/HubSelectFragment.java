@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -63,9 +65,9 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         setHasOptionsMenu(true);
         // The host must be an ActivityAgent or this cast throws. The title is set only when a
         // non-null bar comes back.
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent)getHostActivity()).e().a();
+        ActionBar actionBar = ((ActivityAgent)getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("My Boards");
+            actionBar.setTitle("My Boards");
         }
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.hub_recycler);
@@ -74,8 +76,8 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         recyclerView.setAdapter(adapter);
 
         HubSwipeCallback swipeCallback = new HubSwipeCallback(adapter);
-        android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
-        touchHelper.a(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
         fab.setOnClickListener(new HubAddClickListener(this));
         Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
@@ -90,7 +92,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 adapter.hubs = response.body();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -131,7 +133,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
     /**
      * Holds the hub list and applies drag and swipe changes to it in place.
      */
-    final class HubAdapter extends RecyclerView.a_2 implements HubListListener {
+    final class HubAdapter extends RecyclerView.Adapter implements HubListListener {
 
         /**
          * Lets HubItemClickListener2 reach the fragment manager.
@@ -140,7 +142,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         ArrayList<HubsResponse> hubs = new ArrayList<>();
 
         @Override
-        public void a(RecyclerView.x holder_, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
             HubViewHolder holder = (HubViewHolder)holder_;
             HubsResponse hub = hubs.get(position);
             // show only the part of the title before the "#TK" marker
@@ -163,7 +165,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
          * A null list counts as empty.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             if (hubs == null) {
                 return 0;
             }
@@ -185,7 +187,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
                 }
             }
             // Called after the list is reordered, with the original positions.
-            a(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 
@@ -193,16 +195,16 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         public void onItemRemoved(int position) {
             // Only the local list changes; the next successful getMyHubs reply replaces it.
             hubs.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_hub_list, parent, false);
             return new HubViewHolder(itemView);
         }
 
-        final class HubViewHolder extends RecyclerView.x {
+        final class HubViewHolder extends RecyclerView.ViewHolder {
             View card;
             TextView hubName;
             TextView propertiesCount;
@@ -225,7 +227,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
     /**
      * Passes drag and swipe gestures to the adapter; moves are always accepted.
      */
-    final class HubSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
+    final class HubSwipeCallback extends ItemTouchHelper.Callback {
         private final HubListListener listener;
 
         public HubSwipeCallback(HubListListener listener) {
@@ -233,30 +235,30 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
         }
 
         @Override
-        public int a() {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int dragFlags = 3; // up | down
             int swipeFlags = 48; // start | end
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override
-        public boolean a(RecyclerView.x source, RecyclerView.x target) {
-            listener.onItemMoved(source.d(), target.d());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder) {
-            listener.onItemRemoved(viewHolder.d());
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            listener.onItemRemoved(viewHolder.getAdapterPosition());
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean d() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
     }

@@ -1,8 +1,9 @@
 package com.veltelix.turnkeyagent;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public final class ItemTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     /**
      * Receives every drag step as a pair of positions.
      */
@@ -13,30 +14,30 @@ public final class ItemTouchCallback extends android.support.v7.widget.a.a_2.a_3
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public final int a() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag in all four directions, no swipe
-        return b(15, 0);
+        return makeMovementFlags(15, 0);
     }
 
     @Override
-    public final boolean a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The listener reorders its own data, and the move is always reported as accepted.
-        this.adapter.onRangeChanged(source.d(), target.d());
+        this.adapter.onRangeChanged(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder) {
-        viewHolder.d();
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        viewHolder.getAdapterPosition();
     }
 }

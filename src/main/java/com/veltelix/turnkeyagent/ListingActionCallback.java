@@ -12,6 +12,6 @@ final class ListingActionCallback implements Refreshable {
 
     @Override
     public final void perform() {
-        fragment.slidingMenu.b();
+        fragment.slidingMenu.showContent();
     }
 }

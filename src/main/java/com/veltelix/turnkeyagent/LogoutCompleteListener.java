@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.util.Log;
 
-final class LogoutCompleteListener implements com.google.android.gms.d.a_2 {
+final class LogoutCompleteListener implements com.google.android.gms.tasks.OnCompleteListener {
 
     /**
      * This is the activity within which this class will function.
@@ -11,7 +11,7 @@ final class LogoutCompleteListener implements com.google.android.gms.d.a_2 {
     private final Activity activity;
 
     @Override
-    public final void a(final com.google.android.gms.d.e task) {
+    public final void onComplete(final com.google.android.gms.tasks.Task task) {
 
         final Activity activity = this.activity;
 

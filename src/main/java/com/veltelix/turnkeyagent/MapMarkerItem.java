@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -11,7 +12,7 @@ import java.io.Serializable;
  * Cluster marker item. position is transient and is written by hand as two doubles, while details
  * must itself be Serializable.
  */
-public final class MapMarkerItem implements com.google.maps.android.a.b_2, Serializable {
+public final class MapMarkerItem implements ClusterItem, Serializable {
 
                                    MarkerDetails details;
                                    String imageUrl;
@@ -47,17 +48,17 @@ public final class MapMarkerItem implements com.google.maps.android.a.b_2, Seria
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return this.position;
     }
 
     @Override
-    public String b() {
+    public String getTitle() {
         return this.title;
     }
 
     @Override
-    public String c() {
+    public String getSnippet() {
         return this.snippet;
     }
 

@@ -19,11 +19,11 @@ final class MatchNotificationHandler implements Handler.Callback {
     public boolean handleMessage(Message jobParameters) {
 
         JobSchedulerService jobService = service;
-        android.support.v4.app.aa.c_2 builder =
-                new android.support.v4.app.aa.c_2(jobService.getApplicationContext(), (byte) 0)
-                        .a(R.drawable.logo_512_white_transparent)
-                        .a("New House Match!")
-                        .b("We've found a new home matching your characteristics!");
+        android.support.v4.app.NotificationCompat.Builder builder =
+                new android.support.v4.app.NotificationCompat.Builder(jobService.getApplicationContext())
+                        .setSmallIcon(R.drawable.logo_512_white_transparent)
+                        .setContentTitle("New House Match!")
+                        .setContentText("We've found a new home matching your characteristics!");
         Intent notificationIntent = new Intent(jobService.getApplicationContext(), ActivityAgent.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras.
         PendingIntent resultPendingIntent =
@@ -33,10 +33,10 @@ final class MatchNotificationHandler implements Handler.Callback {
                         notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
-        builder.e = resultPendingIntent;
+        builder.setContentIntent(resultPendingIntent);
         ((NotificationManager) jobService.getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(0, builder.b());
+                .notify(0, builder.build());
         // false means the job is done and does not need rescheduling.
         jobService.jobFinished((JobParameters) jobParameters.obj, false);
 

@@ -18,9 +18,9 @@ final class MyLocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MapSearchFragment3 fragment = this.fragment;
         // If no location is returned, the next line throws NullPointerException.
-        Location location = fragment.googleMap.d();
+        Location location = fragment.googleMap.getMyLocation();
         // This is a static field, so every MapSearchFragment3 instance shares the value.
         MapSearchFragment3.userLocation = new LatLng(location.getLatitude(), location.getLongitude());
-        fragment.googleMap.b(CameraUpdateFactory.newLatLngZoom(MapSearchFragment3.userLocation, 10f));
+        fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MapSearchFragment3.userLocation, 10f));
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 public class OutgoingMessageHolder
-		extends com.stfalcon.chatkit.messages.a_2.o {
+		extends com.stfalcon.chatkit.messages.MessageHolders.OutcomingImageMessageViewHolder {
 
 	public OutgoingMessageHolder(View itemView) {
 		super(itemView);
@@ -14,27 +14,27 @@ public class OutgoingMessageHolder
 	 * All three overrides cast to ChatMessage and share bindMessage.
 	 */
 	@Override
-	public final void a(com.stfalcon.chatkit.a.a.a_2 message) {
+	public final void onBind(com.stfalcon.chatkit.commons.models.IMessage message) {
 		ChatMessage theMessage = (ChatMessage) message;
 		bindMessage(theMessage);
 	}
 
 	@Override
-	public final void a(com.stfalcon.chatkit.a.a.c_2.a_2 message) {
+	public final void onBind(com.stfalcon.chatkit.commons.models.MessageContentType.Image message) {
 		ChatMessage theMessage = (ChatMessage) message;
 		bindMessage(theMessage);
 	}
 
 	@Override
-	public final void b(Object item) {
+	public final void onBind(Object item) {
 		ChatMessage theMessage = (ChatMessage) item;
 		bindMessage(theMessage);
 	}
 
 	private void bindMessage(ChatMessage message) {
-		super.a(message);
-		// Must follow super.a, since it prefixes "Sent " to whatever text n holds once super.a has
+		super.onBind(message);
+		// Must follow super.onBind, since it prefixes "Sent " to whatever text time holds once super.onBind has
 		// run.
-		n.setText("Sent " + n.getText());
+		time.setText("Sent " + time.getText());
 	}
 }

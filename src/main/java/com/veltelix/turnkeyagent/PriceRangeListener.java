@@ -6,12 +6,12 @@ import java.text.DecimalFormat;
  * Relabels the price ends with the bar's raw values, formatted with thousands separators. It never
  * changes minPrice or maxPrice.
  */
-final class PriceRangeListener implements com.crystal.crystalrangeseekbar.a.a_2 {
+final class PriceRangeListener implements com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener {
     private final DecimalFormat priceFormat;
     private final MapSearchFilterFragment filterFragment;
 
     @Override
-    public final void a(Number minValue, Number maxValue) {
+    public final void valueChanged(Number minValue, Number maxValue) {
         MapSearchFilterFragment filterFragment = this.filterFragment;
         DecimalFormat priceFormat = this.priceFormat;
         filterFragment.priceLowView.setText("$" + priceFormat.format(minValue));

@@ -3,8 +3,10 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -74,13 +76,13 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.hub_recycler);
         adapter = new ShareHubAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        android.support.v7.widget.al decoration = new android.support.v7.widget.al(recyclerView.getContext());
-        recyclerView.a(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
         ShareSwipeCallback swipeCallback = new ShareSwipeCallback(adapter);
-        android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(swipeCallback);
-        touchHelper.a(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         Button doneButton = (Button) rootView.findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new DoneClickListener2(this));
@@ -104,7 +106,7 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
                 // A successful reply replaces hubs outright, dropping local reordering and swipe
                 // removals.
                 adapter.hubs = response.body();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -138,7 +140,7 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         void onItemRemoved(int position);
     }
 
-    final class ShareHubAdapter extends RecyclerView.a_2 implements ShareListListener {
+    final class ShareHubAdapter extends RecyclerView.Adapter implements ShareListListener {
 
         ArrayList<HubsResponse> hubs = new ArrayList<>();
 
@@ -173,7 +175,7 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         }
 
         @Override
-        public void a(RecyclerView.x holder_, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder_, int position) {
             ShareHubViewHolder holder = (ShareHubViewHolder)holder_;
             HubsResponse hub = hubs.get(position);
             // Unlike HubSelectFragment, the full title is shown, including any "#TK" part.
@@ -192,7 +194,7 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             if (hubs == null) {
                 return 0;
             }
@@ -212,23 +214,23 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
                     Collections.swap(hubs, i, i - 1);
                 }
             }
-            a(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
         public void onItemRemoved(int position) {
             // Only the local list changes; nothing is sent to the server.
             hubs.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_hub_list_share, parent, false);
             return new ShareHubViewHolder(itemView);
         }
 
-        final class ShareHubViewHolder extends RecyclerView.x {
+        final class ShareHubViewHolder extends RecyclerView.ViewHolder {
             final View itemView;
             final TextView hubName;
             final TextView propertiesCount;
@@ -248,7 +250,7 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         }
     }
 
-    final class ShareSwipeCallback extends android.support.v7.widget.a.a_2.a_3 {
+    final class ShareSwipeCallback extends ItemTouchHelper.Callback {
         private final ShareListListener listener;
 
         public ShareSwipeCallback(ShareListListener listener) {
@@ -256,30 +258,30 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         }
 
         @Override
-        public int a() {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int dragFlags = 3; // up | down
             int swipeFlags = 48; // start | end
-            return b(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override
-        public boolean a(RecyclerView.x source, RecyclerView.x target) {
-            listener.onItemMoved(source.d(), target.d());
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder) {
-            listener.onItemRemoved(viewHolder.d());
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            listener.onItemRemoved(viewHolder.getAdapterPosition());
         }
 
         @Override
-        public boolean c() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean d() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
     }

@@ -26,14 +26,14 @@ final class StyledSpinnerAdapter extends ArrayAdapter<String> {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         TextView textView = (TextView) super.getView(i, view, viewGroup);
         textView.setTypeface(this.typeface);
-        textView.setTextColor(android.support.v4.content.b_2.c(getContext(), R.color.TurnKeyDarkGreen));
+        textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.TurnKeyDarkGreen));
         return textView;
     }
 
     public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
         TextView textView = (TextView) super.getDropDownView(i, view, viewGroup);
         textView.setTypeface(this.typeface);
-        textView.setTextColor(android.support.v4.content.b_2.c(getContext(), R.color.TurnKeyDarkGreen));
+        textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.TurnKeyDarkGreen));
         return textView;
     }
 }

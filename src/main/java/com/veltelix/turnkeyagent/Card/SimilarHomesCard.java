@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.ProviderListCallback;
 import com.veltelix.turnkeyagent.R;
@@ -121,9 +122,9 @@ public final class SimilarHomesCard extends ExpandCard
                         // Ticking the box adds this entity to contactLenders; unticking removes
                         // it.
                         checkBox.setOnCheckedChangeListener(new LenderCheckedListener(cardView, serviceProviderEntity));
-                        com.d.a.t.a(context)
-                                .a(serviceProviderEntity.getValue().getCoverPhotoURL())
-                                .a(picture, null);
+                        Picasso.with(context)
+                                .load(serviceProviderEntity.getValue().getCoverPhotoURL())
+                                .into(picture);
 
                         // Rating is boxed. When it is null the bar keeps its layout default.
                         if (serviceProviderEntity.getValue().getRating() != null)
