@@ -87,22 +87,22 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
     static final class FactorAdapter extends BaseAdapter {
         Context context;
         ArrayList<SerializableRecord> factors;
-        private com.c.a.b.c_2 imageLoader;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
         private LayoutInflater inflater;
 
         FactorAdapter(Context context, ArrayList<SerializableRecord> factors) {
             this.factors = factors;
             this.context = context;
             inflater = LayoutInflater.from(context);
-            com.c.a.b.c_2.a_2 options = new com.c.a.b.c_2.a_2();
-            options.a = R.drawable.loading_image_small;
-            options.b = R.drawable.ic_empty;
-            options.c = R.drawable.ic_error;
-            options.h = true;
-            options.i = true;
-            options.m = true;
-            options.q = new com.c.a.b.c.d_2();
-            imageLoader = options.a();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            options.showImageOnLoading(R.drawable.loading_image_small);
+            options.showImageForEmptyUri(R.drawable.ic_empty);
+            options.showImageOnFail(R.drawable.ic_error);
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            options.considerExifParams(true);
+            options.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
+            imageLoader = options.build();
         }
 
         @Override

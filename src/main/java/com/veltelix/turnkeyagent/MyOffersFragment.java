@@ -2,6 +2,9 @@ package com.veltelix.turnkeyagent;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,10 +63,10 @@ public final class MyOffersFragment extends BaseFragment {
         this.offerDetailsLayout = (LinearLayout) rootView.findViewById(R.id.layoutOffersDetails);
         this.offersRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerViewMyOffers);
 
-        final android.support.v7.app.a_2 actionBar = ((ActivityAgent) this.getHostActivity()).e().a();
+        final ActionBar actionBar = ((ActivityAgent) this.getHostActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("My Clients' Offers");
+            actionBar.setTitle("My Clients' Offers");
         }
 
         ApiUtils.getAuthed(this.getHostActivity())
@@ -190,7 +193,7 @@ public final class MyOffersFragment extends BaseFragment {
                 }
 
                 MyOffersFragment.this.offersRecycler.setHasFixedSize(true);
-                final android.support.v4.app.i activity = MyOffersFragment.this.getHostActivity();
+                final FragmentActivity activity = MyOffersFragment.this.getHostActivity();
                 final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                 MyOffersFragment.this.offersRecycler.setLayoutManager(linearLayoutManager);
                 MyOffersFragment.this.getHostActivity();
@@ -202,8 +205,8 @@ public final class MyOffersFragment extends BaseFragment {
                 // nothing.
                 offerAdapter.listener = NoOpEntityListener.INSTANCE;
                 final Context context = MyOffersFragment.this.offersRecycler.getContext();
-                final android.support.v7.widget.al itemDecoration = new android.support.v7.widget.al(context);
-                MyOffersFragment.this.offersRecycler.a(itemDecoration);
+                final DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+                MyOffersFragment.this.offersRecycler.addItemDecoration(itemDecoration);
             }
         }
 

@@ -15,7 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.AgentInfo;
@@ -31,6 +38,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import me.toptas.fancyshowcase.FancyShowCaseView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -46,7 +54,7 @@ public class MyTeamFragment extends BaseFragment {
     private TextView memberCountView;
     private TextView clientNameView;
     private Account account;
-    private me.toptas.fancyshowcase.f showcase;
+    private FancyShowCaseView showcase;
     /**
      * The callbacks share this list, and every new adapter gets this same list, not a copy. This
      * class only ever appends to it and never clears it, so each response adds to the members
@@ -57,7 +65,7 @@ public class MyTeamFragment extends BaseFragment {
      * Running total shown in memberCountView. Only service provider responses add to it.
      */
     private int memberCount = 0;
-    private final com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
     private final boolean showImages = false;
     private final boolean cacheEnabled = true;
     private ArrayList<Entity<AgentInfo>> agentInfos = new ArrayList<Entity<AgentInfo>>();
@@ -78,7 +86,7 @@ public class MyTeamFragment extends BaseFragment {
                 // Each response sets a new adapter over the same members list, so rows from
                 // earlier responses stay in the list.
                 listView.setAdapter(new TeamMemberAdapter(getActivity(), members));
-                imageLoader.a(e_2.a(getActivity().getApplicationContext()));
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
                 listView.setOnItemClickListener(NoOpAgentItemClickListener.INSTANCE);
             }
         }
@@ -90,10 +98,10 @@ public class MyTeamFragment extends BaseFragment {
     };
 
     /**
-     * Calls com.c.a.b.c.c_2.a with 500 only the first time a URL produces a non-null bitmap. Later
+     * Calls FadeInBitmapDisplayer.animate with 500 only the first time a URL produces a non-null bitmap. Later
      * displays of the same URL skip that call.
      */
-    private static final class FadeInImageListener extends com.c.a.b.f.d_2 {
+    private static final class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static and synchronized, so every adapter and any loader thread share it. onDestroy
@@ -102,13 +110,13 @@ public class MyTeamFragment extends BaseFragment {
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             if (bitmap != null) {
                 final ImageView imageView = (ImageView) view;
                 // contains on a linked list scans every URL seen so far.
                 final boolean firstDisplay = !loadedUrls.contains(s);
                 if (firstDisplay) {
-                    com.c.a.b.c.c_2.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(s);
                 }
             }
@@ -180,7 +188,7 @@ public class MyTeamFragment extends BaseFragment {
             // Runs even when the response is unsuccessful, so the list is rebound with whatever
             // members already exist.
             listView.setAdapter(new TeamMemberAdapter(getActivity(), members));
-            imageLoader.a(e_2.a(getActivity().getApplicationContext()));
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
             listView.setOnItemClickListener(NoOpProviderItemClickListener.INSTANCE);
         }
 
@@ -204,7 +212,7 @@ public class MyTeamFragment extends BaseFragment {
 
         // account is only read when the host is an ActivityAgent.
         if (this.getHostActivity() instanceof ActivityAgent) {
-            ((ActivityAgent) this.getHostActivity()).e().a().a("My Team");
+            ((ActivityAgent) this.getHostActivity()).getSupportActionBar().setTitle("My Team");
             account = ((ActivityAgent) this.getHostActivity()).account;
         }
 
@@ -216,21 +224,21 @@ public class MyTeamFragment extends BaseFragment {
 
 
 
-        me.toptas.fancyshowcase.f.a(this.getHostActivity(), "myTeam1");
+        FancyShowCaseView.resetShowOnce(this.getHostActivity(), "myTeam1");
 
-        final me.toptas.fancyshowcase.f.a_2 builder1 =
-                new me.toptas.fancyshowcase.f.a_2(this.getHostActivity())
-                        .a("\n\nThe service providers you've connected with will display here. You can easily call, message, or share tasks with these providers from this screen.");
+        final FancyShowCaseView.Builder builder1 =
+                new FancyShowCaseView.Builder(this.getHostActivity())
+                        .title("\n\nThe service providers you've connected with will display here. You can easily call, message, or share tasks with these providers from this screen.");
 
         // Mid grey at alpha 150 of 255, which is about 59% opaque.
-        builder1.c = Color.argb(150, 128, 128, 128);
-        showcase = builder1.a();
+        builder1.backgroundColor(Color.argb(150, 128, 128, 128));
+        showcase = builder1.build();
 
         // Timestamp in whole seconds: milliseconds divided by 1000, for example 12,345 ms gives
         // 12.
         AnalyticsEvents.logTutorialBegin(System.currentTimeMillis() / 1000L, ((ActivityAgent) this.getHostActivity()).account.getId(), "FragmentMyTeam", ((AgentHost) this.getHostActivity()).getAnalytics());
 
-        showcase.a();
+        showcase.show();
 
         // Both requests run at the same time. The chat callback writes only the header and the
         // provider callback writes the count and the list, so the order they finish in does not
@@ -246,7 +254,7 @@ public class MyTeamFragment extends BaseFragment {
         super.onResume();
         // Installed again on every resume. A ListView holds one scroll listener, so the new one
         // replaces the old.
-        listView.setOnScrollListener(new com.c.a.b.f.c_2(com.c.a.b.d_2.a(), false, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
     }
 
     @Override
@@ -265,22 +273,22 @@ public class MyTeamFragment extends BaseFragment {
         final Context context;
         private final ArrayList<TeamMember> members;
         private final LayoutInflater inflater;
-        private final com.c.a.b.c_2 imageOptions;
-        private final com.c.a.b.f.a_2 displayOptions = new FadeInImageListener();
+        private final DisplayImageOptions imageOptions;
+        private final ImageLoadingListener displayOptions = new FadeInImageListener();
 
         TeamMemberAdapter(final Context context, final ArrayList<TeamMember> objects) {
             this.members = objects;
             this.context = context;
             this.inflater = LayoutInflater.from(this.context);
-            final com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.a = R.drawable.loading_image_small;
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
-            builder.q = new com.c.a.b.c.d_2();
-            this.imageOptions = builder.a();
+            final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.loading_image_small);
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.displayer(new RoundedBitmapDisplayer(20));
+            this.imageOptions = builder.build();
 
         }
 
@@ -339,7 +347,7 @@ public class MyTeamFragment extends BaseFragment {
             if (this.members.get(position).getCompanyLogoUrl().equals("")) {
                 holder.companyLogoView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.account));
             } else {
-                com.c.a.b.d_2.a().a(this.members.get(position).getCompanyLogoUrl(), holder.companyLogoView, imageOptions, displayOptions);
+                ImageLoader.getInstance().displayImage(this.members.get(position).getCompanyLogoUrl(), holder.companyLogoView, imageOptions, displayOptions);
             }
 
             // A new listener is made on every bind, so each row's logo opens its own member, even

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.Card.BarChartCard;
 import com.veltelix.turnkeyagent.Card.ContainerCard;
@@ -115,7 +119,7 @@ public final class RadarDetailFragment extends BaseFragment {
                     final String firstImageUrl = photoUrls.get(0);
                     if (firstImageUrl != null) {
                         if (p() != null) {
-                            com.d.a.t.a(p()).a(firstImageUrl).a(houseImage, null);
+                            Picasso.with(p()).load(firstImageUrl).into(houseImage);
                         }
                     }
                 }
@@ -447,7 +451,7 @@ public final class RadarDetailFragment extends BaseFragment {
         }
 
         returnBarChart.setChartData(xAxisLabels, yAxisValues);
-        returnBarChart.getBarChart().getAxisLeft().r();
+        returnBarChart.getBarChart().getAxisLeft().setLabelCount(8, false);
     }
 
     /**
@@ -456,57 +460,57 @@ public final class RadarDetailFragment extends BaseFragment {
      * block runs last. A description with none of them keeps the library's defaults.
      */
     private void setupLineChart() {
-        ArrayList<com.github.mikephil.charting.d.j> scenarioDataSets = new ArrayList<>();
+        ArrayList<LineDataSet> scenarioDataSets = new ArrayList<>();
 
         for (LoanScenario simulation : simulations){
-            ArrayList<com.github.mikephil.charting.d.h> yearlyFlows = new ArrayList<>();
+            ArrayList<Entry> yearlyFlows = new ArrayList<>();
 
             for (int j = 0; j < simulation.yearlyTotals.length; j++) {
                 // Float keeps about seven significant digits: 12,345,678.9 becomes 12345679.0.
                 float currentCashFlow = (float)simulation.yearlyTotals[j];
 
-                yearlyFlows.add(new com.github.mikephil.charting.d.h(currentCashFlow, j));
+                yearlyFlows.add(new Entry(currentCashFlow, j));
             }
 
             // create a dataset for each scenario
-            com.github.mikephil.charting.d.j scenarioDataSet =
-                    new com.github.mikephil.charting.d.j(yearlyFlows, simulation.description);
+            LineDataSet scenarioDataSet =
+                    new LineDataSet(yearlyFlows, simulation.description);
 
             if (simulation.description.contains("Worst")) {
-                scenarioDataSet.d(ContextCompat.getColor(p(), R.color.medium_red));
-                scenarioDataSet.f(ContextCompat.getColor(p(), R.color.medium_red));
+                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.medium_red));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.medium_red));
             }
             if (simulation.description.contains("Poor")) {
-                scenarioDataSet.d(ContextCompat.getColor(p(), R.color.red));
-                scenarioDataSet.f(ContextCompat.getColor(p(), R.color.red));
+                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.red));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.red));
             }
             if (simulation.description.contains("Base")) {
-                scenarioDataSet.d(ContextCompat.getColor(p(), R.color.black));
-                scenarioDataSet.f(ContextCompat.getColor(p(), R.color.black));
+                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.black));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.black));
             }
             if (simulation.description.contains("Good")) {
-                scenarioDataSet.d(ContextCompat.getColor(p(), R.color.greenScoreGradient));
-                scenarioDataSet.f(ContextCompat.getColor(p(), R.color.greenScoreGradient));
+                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.greenScoreGradient));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.greenScoreGradient));
 
             }
             if (simulation.description.contains("Best")) {
-                scenarioDataSet.d(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                scenarioDataSet.f(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
             }
 
-            scenarioDataSet.c(2f);
-            scenarioDataSet.b(4f);
-            scenarioDataSet.x = false;
-            scenarioDataSet.i();
-            scenarioDataSet.a(9f);
-            scenarioDataSet.B = 65;
-            scenarioDataSet.A = ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen);
-            scenarioDataSet.a(Color.rgb(244, 117, 117));
+            scenarioDataSet.setLineWidth(2f);
+            scenarioDataSet.setCircleSize(4f);
+            scenarioDataSet.setDrawCircleHole(false);
+            scenarioDataSet.setDrawValues(false);
+            scenarioDataSet.setValueTextSize(9f);
+            scenarioDataSet.setFillAlpha(65);
+            scenarioDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            scenarioDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             scenarioDataSets.add(scenarioDataSet);
         }
 
-        com.github.mikephil.charting.d.i lineData = new com.github.mikephil.charting.d.i(buildYearLabels(), scenarioDataSets);
+        LineData lineData = new LineData(buildYearLabels(), scenarioDataSets);
 
         cashFlowChart.setData(lineData);
         cashFlowChart.setData(lineData);

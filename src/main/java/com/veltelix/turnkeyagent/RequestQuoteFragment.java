@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Account;
 import com.veltelix.turnkeycore.Model.AgentInfo;
@@ -62,7 +63,7 @@ public final class RequestQuoteFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         if (p() instanceof ActivityAgent) {
-            ((ActivityAgent) getActivity()).e().a().a("Request a Quote");
+            ((ActivityAgent) getActivity()).getSupportActionBar().setTitle("Request a Quote");
         }
         // All arguments are read in one try block. The first exception is logged and skips the
         // remaining reads, which keep their defaults. An absent "agentList" yields null, which the
@@ -179,9 +180,9 @@ public final class RequestQuoteFragment extends BaseFragment {
 
                 agentCheckBox.setOnCheckedChangeListener(new AgentCheckedListener(this, agent));
 
-                com.d.a.t.a_2 imageLoaderBuilder = new com.d.a.t.a_2(getActivity());
-                imageLoaderBuilder.a(new AgentImageCallback(this, agentImageView));
-                imageLoaderBuilder.a().a(agent.imageUrl).a(agentImageView, null);
+                Picasso.Builder imageLoaderBuilder = new Picasso.Builder(getActivity());
+                imageLoaderBuilder.listener(new AgentImageCallback(this, agentImageView));
+                imageLoaderBuilder.build().load(agent.imageUrl).into(agentImageView);
 
                 ratingBarAgent.setRating((float) agent.rating);
 

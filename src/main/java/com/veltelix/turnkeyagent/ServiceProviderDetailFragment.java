@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -35,9 +36,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.e_2;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.squareup.picasso.Picasso;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.OrderedPhoto;
@@ -92,7 +98,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
     private Button dashboardButton;
 
     private AbsListView photoGrid;
-    private com.c.a.b.d_2 imageLoader = com.c.a.b.d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
 
     RecyclerView reviewsList;
@@ -482,15 +488,15 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                     // is shown while it arrives.
                     if (photoUrls.size() > 0) {
                         if (photoUrls.get(0) != null) {
-                            com.d.a.t.a_2 loadedPicture = new com.d.a.t.a_2(getHostActivity());
+                            Picasso.Builder loadedPicture = new Picasso.Builder(getHostActivity());
 
-                            loadedPicture.a(() -> setLoadingPlaceholder(logoImage));
+                            loadedPicture.listener((picasso, uri, exception) -> setLoadingPlaceholder(logoImage));
 
-                            loadedPicture.a().a(photoUrls.get(0)).a(logoImage, null);
+                            loadedPicture.build().load(photoUrls.get(0)).into(logoImage);
                         }
                     }
 
-                    imageLoader.a(e_2.a(getActivity().getApplicationContext()));
+                    imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
                     // The adapter is set only after photoUrls has been refilled, since getCount
                     // and getView read that list directly.
                     photoGrid.setAdapter(new PhotoGridAdapter(getActivity()));
@@ -556,7 +562,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                 reviewsAdapter = new ReviewAdapter3(getActivity(), reviews);
                 reviewsList.setAdapter(reviewsAdapter);
                 reviewsAdapter.listener = DefaultCallbackInstance.instance;
-                reviewsList.a(new android.support.v7.widget.al(reviewsList.getContext()));
+                reviewsList.addItemDecoration(new DividerItemDecoration(reviewsList.getContext(), DividerItemDecoration.VERTICAL));
             }
         }
 
@@ -720,21 +726,21 @@ public class ServiceProviderDetailFragment extends BaseFragment {
     private final class PhotoGridAdapter extends BaseAdapter {
 
         private final LayoutInflater inflater;
-        private final com.c.a.b.c_2 displayOptions;
+        private final DisplayImageOptions displayOptions;
 
         PhotoGridAdapter(Context context) {
             inflater = LayoutInflater.from(context);
 
-            com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-            builder.a = R.drawable.loading_image_small;
-            builder.b = R.drawable.ic_empty;
-            builder.c = R.drawable.ic_error;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.loading_image_small);
+            builder.showImageForEmptyUri(R.drawable.ic_empty);
+            builder.showImageOnFail(R.drawable.ic_error);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory for the
             // thumbnails.
-            displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+            displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         @Override
@@ -769,23 +775,23 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            com.c.a.b.d_2.a().a(photoUrls.get(position), holder.image, displayOptions, new com.c.a.b.f.d_2() {
+            ImageLoader.getInstance().displayImage(photoUrls.get(position), holder.image, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     holder.progress.setProgress(0);
                     holder.progress.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(View view, com.c.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     holder.progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     holder.progress.setVisibility(View.GONE);
                 }
-            }, (current, total) -> holder.progress.setProgress(Math.round(100.0f * current / total)));
+            }, (imageUri, imageView, current, total) -> holder.progress.setProgress(Math.round(100.0f * current / total)));
 
             return view;
         }

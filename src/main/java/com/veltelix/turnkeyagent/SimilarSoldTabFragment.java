@@ -104,7 +104,7 @@ public final class SimilarSoldTabFragment extends BaseFragment {
             String photoURL = s.propertyType;
             // Skips the image request when there is no cover photo URL.
             if (!photoURL.equals("")) {
-                com.d.a.t.a(p()).a(s.propertyType).a(image, null);
+                com.squareup.picasso.Picasso.with(p()).load(s.propertyType).into(image);
             }
             listLayout.addView(row);
             // sortOrder has no grouping separators, so it parses back: "1851" works where "1,851"

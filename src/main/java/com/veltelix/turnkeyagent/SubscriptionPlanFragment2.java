@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.cooltechworks.creditcarddesign.CreditCardView;
 import com.crashlytics.android.Crashlytics;
+import com.stripe.android.model.Card;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.CreditCard;
 import com.veltelix.turnkeycore.Model.Credits;
@@ -374,14 +375,14 @@ public final class SubscriptionPlanFragment2 extends BaseFragment {
      * Closes the payment panel, shows the chosen card and sends it to the server as the new
      * default.
      */
-    protected final void showStripeCard(com.stripe.android.b.b card) {
+    protected final void showStripeCard(Card card) {
         AppUtils.slideOutViewsDown(this.paymentLayout, this.accountLayout, getHostActivity());
         creditCardView = new CreditCardView(getHostActivity());
-        creditCardView.setCVV(card.h);
-        creditCardView.setCardHolderName(card.k);
-        creditCardView.setCardExpiry(card.i+"/"+card.j);
-        creditCardView.setCardNumber(card.g);
-        String cardNumber = card.g;
+        creditCardView.setCVV(card.getCVC());
+        creditCardView.setCardHolderName(card.getName());
+        creditCardView.setCardExpiry(card.getExpMonth()+"/"+card.getExpYear());
+        creditCardView.setCardNumber(card.getNumber());
+        String cardNumber = card.getNumber();
         // Keeps at most the last four characters; a shorter string is shown whole instead of
         // throwing.
         cardNumberText.setText(cardNumber.substring(Math.max(cardNumber.length() -4, 0)));
@@ -389,7 +390,7 @@ public final class SubscriptionPlanFragment2 extends BaseFragment {
         // Each call adds another card view to the container, and earlier ones stay.
         cardContainer.addView(creditCardView);
 
-        ApiUtils.getAuthed(this.getHostActivity()).setDefaultCard(card.s).enqueue(SubscriptionPlanFragment2.this.setDefaultCardCallback);
+        ApiUtils.getAuthed(this.getHostActivity()).setDefaultCard(card.getId()).enqueue(SubscriptionPlanFragment2.this.setDefaultCardCallback);
     }
 
 
