@@ -196,10 +196,10 @@ public final class MapSearchFilterFragment extends BaseFragment {
         //SQFT SEEKBAR DEFINITION
         final DecimalFormat formatter = new DecimalFormat("###,###");
         final CheckBox finalCheckBoxForSale = checkBoxForSale;
-        sqftSeekbar.a();
-        sqftSeekbar.a(6000f);
-        sqftSeekbar.b = 2500f;
-        sqftSeekbar.b();
+        sqftSeekbar.setMinValue(0f);
+        sqftSeekbar.setMaxValue(6000f);
+        sqftSeekbar.setMaxStartValue(2500f);
+        sqftSeekbar.apply();
         sqftLowView.setText("0");
         sqftHighView.setText("6000");
         // This listener, not the price bar's, sets minPrice and maxPrice and the price labels,
@@ -207,10 +207,10 @@ public final class MapSearchFilterFragment extends BaseFragment {
         sqftSeekbar.setOnRangeSeekbarChangeListener(new ForSaleRangeListener(this, finalCheckBoxForSale, formatter));
 
         //PRICE SEEKBAR DEFINITION
-        priceSeekbar.a();
-        priceSeekbar.a(3000000f);
-        priceSeekbar.b = 550000f;
-        priceSeekbar.b();
+        priceSeekbar.setMinValue(0f);
+        priceSeekbar.setMaxValue(3000000f);
+        priceSeekbar.setMaxStartValue(550000f);
+        priceSeekbar.apply();
         priceLowView.setText("$0");
         priceHighView.setText("$1,500,000");
         // Only relabels the ends with the raw bar values. minPrice and maxPrice are left as they

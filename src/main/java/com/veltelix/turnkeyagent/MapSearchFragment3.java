@@ -10,8 +10,8 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -39,12 +39,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Geocoder;
 import com.veltelix.turnkeycore.Model.Bounds;
@@ -185,8 +186,8 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         savedFilters = searchParams.bookedItems;
         zoomScale = searchParams.maxRadius;
         MapView mapView =  view.findViewById(R.id.mapView);
-        mapView.a(savedInstanceState);
-        mapView.a.b();// forward the lifecycle call to the map view delegate
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();// forward the lifecycle call to the map view delegate
         try {
             MapsInitializer.initialize(getHostActivity().getApplicationContext());
 
@@ -259,7 +260,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
     final void runSearch(String... params) {
         Bounds bounds;
         if (params[0].equals("##MAPBOUNDS##")) {
-            bounds = new Bounds(mapBounds.b.latitude, mapBounds.a.latitude, mapBounds.b.longitude, mapBounds.a.longitude);
+            bounds = new Bounds(mapBounds.northeast.latitude, mapBounds.southwest.latitude, mapBounds.northeast.longitude, mapBounds.southwest.longitude);
         } else {
             double radius = Double.parseDouble(params[0]);
             // The geocoded point is used only when both coordinates are nonzero. If either is 0.0,
@@ -400,19 +401,19 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                             // set green icon
                             Activity activity1 = getActivity();
                             IconGenerator iconFactory = new IconGenerator(activity1);
-                            iconFactory.a(R.style.MarkerAppearance);
+                            iconFactory.setTextAppearance(R.style.MarkerAppearance);
                             iconFactory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.map_marker_box_green));
                             // The label is in thousands: 125,400 shows "125K". With half-even
                             // rounding, 500 shows "0K" and 1,500 shows "2K".
                             double presentPrice = markerItem.presentValue / 1000;
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.d = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(formatter.format(presentPrice) + "K"));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(formatter.format(presentPrice) + "K")));
                             MarkerOptions markerOptions1 = markerOptions.position(markerItem.position)
-                                    .a(iconFactory.b(), iconFactory.c());
-                            markerOptions1.c = formatter.format(markerItem.presentValue);
-                            markerOptions1.b = markerItem.address;
+                                    .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
+                            markerOptions1.snippet(formatter.format(markerItem.presentValue));
+                            markerOptions1.title(markerItem.address);
                             // The last entry of markerItems is the markerItem added just above.
-                            MapMarkerItem mapMarkerItem = new MapMarkerItem(markerOptions1.a.latitude, markerOptions1.a.longitude,
+                            MapMarkerItem mapMarkerItem = new MapMarkerItem(markerOptions1.getPosition().latitude, markerOptions1.getPosition().longitude,
                                     markerItems.get(markerItems.size() - 1));
                             mapMarkerItem.bathsText = formatter.format(markerItem.bath);
                             mapMarkerItem.bedsText = formatter.format(markerItem.bed);
@@ -430,17 +431,17 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
 
                             Activity activity1 = getActivity();
                             IconGenerator iconFactory = new IconGenerator(activity1);
-                            iconFactory.a(R.style.MarkerAppearance);
+                            iconFactory.setTextAppearance(R.style.MarkerAppearance);
                             double presentPrice = markerItem.presentValue / 1000;
                             iconFactory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.map_marker_box_red));
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.d = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(formatter.format(presentPrice) + "K"));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon(formatter.format(presentPrice) + "K")));
                             MarkerOptions markerOptions1 = markerOptions.position(markerItem.position)
-                                    .a(iconFactory.b(), iconFactory.c());
-                            markerOptions1.c = formatter.format(markerItem.presentValue);
-                            markerOptions1.b = markerItem.address;
+                                    .anchor(iconFactory.getAnchorU(), iconFactory.getAnchorV());
+                            markerOptions1.snippet(formatter.format(markerItem.presentValue));
+                            markerOptions1.title(markerItem.address);
 
-                            MapMarkerItem mapMarkerItem = new MapMarkerItem(markerOptions1.a.latitude, markerOptions1.a.longitude,
+                            MapMarkerItem mapMarkerItem = new MapMarkerItem(markerOptions1.getPosition().latitude, markerOptions1.getPosition().longitude,
                                     markerItems.get(markerItems.size() - 1));
                             mapMarkerItem.bathsText = formatter.format(markerItem.bath);
                             mapMarkerItem.bedsText = formatter.format(markerItem.bed);
@@ -452,7 +453,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                             clusterManager.addItem(mapMarkerItem);
                         }
                     }
-                    clusterManager.b.d = new InfoWindowAdapter();
+                    clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
 
                 }
             }
@@ -471,23 +472,23 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             int fineLocationState = ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             int coarseLocationState = ContextCompat.checkSelfPermission(getHostActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (fineLocationState == PackageManager.PERMISSION_GRANTED && coarseLocationState == PackageManager.PERMISSION_GRANTED) {
-                this.googleMap.a(true);
+                this.googleMap.setMyLocationEnabled(true);
             } else {
                 // Omitted permissions request
-                this.googleMap.a(false);
+                this.googleMap.setMyLocationEnabled(false);
             }
         }
 
-        this.googleMap.e().b();
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         if (userLocation != null) {
             LatLng initialPosition = new LatLng(userLocation.latitude, userLocation.longitude);
-            this.googleMap.b(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
         }
-        this.googleMap.e().d();
+        this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
         LatLng initialPosition = new LatLng(userLocation.latitude, userLocation.longitude);
-        this.googleMap.b(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
+        this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
 
 
         // Initialize the manager with the context and the map.
@@ -498,12 +499,12 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         clusterManager.setRenderer(new ClusterRenderer());
         // Point the map's listeners at the listeners implemented by the cluster
         // manager.
-        this.googleMap.a((GoogleMap.b_2)clusterManager);
-        this.googleMap.a((GoogleMap.e)clusterManager);
-        this.googleMap.a((GoogleMap.InfoWindowAdapter)clusterManager.a);
+        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener)clusterManager);
+        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener)clusterManager);
+        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter)clusterManager.getMarkerManager());
 
-        this.googleMap.a(new MarkerInfoClickListener(this));
-        clusterManager.a(new ClusterItemClickListener(this));
+        this.googleMap.setOnInfoWindowClickListener(new MarkerInfoClickListener(this));
+        clusterManager.setOnClusterItemClickListener(new ClusterItemClickListener(this));
         clusterManager.setOnClusterClickListener(cluster -> {
             // show the cluster detail panel
             selectedClusterItems = cluster;
@@ -518,8 +519,8 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             // set cluster item click listener
             radarAdapter.listener = new ClusterItemSelectListener(this);
             // add divider between clusterView elements
-            android.support.v7.widget.al dividerDecoration = new android.support.v7.widget.al(clusterRecyclerView.getContext());
-            clusterRecyclerView.a(dividerDecoration);
+            DividerItemDecoration dividerDecoration = new DividerItemDecoration(clusterRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
+            clusterRecyclerView.addItemDecoration(dividerDecoration);
             // slide in from right side of the screen
             AppUtils.slideInFrameFromRight(clusterMarkerLayout, getHostActivity());
             // Returning false leaves the click unconsumed, so the map's default marker-click
@@ -528,7 +529,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         });
 
         // when the camera moves, slide the cluster panel out to the right side of the screen
-        this.googleMap.a((GoogleMap.d_2) () -> {
+        this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
             // This runs on every camera move, so the panel is only animated out when it is
             // visible.
             if(clusterMarkerLayout.getVisibility() == View.VISIBLE) {
@@ -575,7 +576,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             // Color and label come from valueText rather than a stored number, so valueText must
             // stay parseable once commas are removed.
             IconGenerator markerIconFactory = new IconGenerator(getActivity());
-            markerIconFactory.a(R.style.MarkerAppearance);
+            markerIconFactory.setTextAppearance(R.style.MarkerAppearance);
 
             // set marker background image.
             if (Double.parseDouble(item.valueText.replace(",", "")) > 0) {
@@ -587,11 +588,11 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             DecimalFormat formatter2 = new DecimalFormat("###,###");
             // For example, "2,340" parses to 2340 and shows as "2K".
             double presentPrice = Double.parseDouble(item.valueText.replace(",", "")) / 1000;
-            markerOptions.d = BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(formatter2.format(presentPrice) + "K"));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(formatter2.format(presentPrice) + "K")));
             MarkerOptions markerOptions1 = markerOptions.position(item.position)
-                    .a(markerIconFactory.b(), markerIconFactory.c());
-            markerOptions1.c = item.valueText;
-            markerOptions1.b = searchQuery;
+                    .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
+            markerOptions1.snippet(item.valueText);
+            markerOptions1.title(searchQuery);
         }
 
         @Override
@@ -617,7 +618,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             // A null background makes the icon show only the inflated layout, without the
             // generator's default bubble.
             clusterIconGenerator.setBackground(null);
-            markerOptions.d = BitmapDescriptorFactory.fromBitmap(clusterIconGenerator.makeIcon());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(clusterIconGenerator.makeIcon()));
         }
 
         @Override
@@ -655,8 +656,8 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             houseImage = (ImageView) view.findViewById(R.id.imageViewRadarHouse);
         }
         @Override
-        public final View a(Marker marker) {
-            npvView.setText(marker.c());
+        public final View getInfoWindow(Marker marker) {
+            npvView.setText(marker.getSnippet());
             // The details come from selectedItem, not from the marker passed in. With no selection
             // only the value text is updated and the rest keeps earlier details.
             if (selectedItem != null) {
@@ -665,32 +666,22 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                 sqftView.setText(String.valueOf(selectedItem.sqftText));
                 addressView.setText(selectedItem.addressText);
                 priceView.setText(String.valueOf(selectedItem.priceText));
-                com.d.a.x requestCreator = com.d.a.t.a(getActivity()).a(selectedItem.coverPhotoUrl);
+                RequestCreator requestCreator = Picasso.with(getActivity()).load(selectedItem.coverPhotoUrl);
 
                 // error and placeholder images while the cover photo loads
-                if (requestCreator.g != null) {
-                    throw new IllegalStateException("Error image already set.");
-                }
-                requestCreator.e_3 = R.drawable.loading_image_small;
+                requestCreator.error(R.drawable.loading_image_small);
+                requestCreator.placeholder(R.drawable.loading_image_small);
 
-                if (!requestCreator.c) {
-                    throw new IllegalStateException("Already explicitly declared as no placeholder.");
-                }
-                if (requestCreator.f != null) {
-                    throw new IllegalStateException("Placeholder image already set.");
-                }
-                requestCreator.d = R.drawable.loading_image_small;
-
-                requestCreator.a(houseImage, new InfoWindowImageCallback(marker, selectedItem.coverPhotoUrl, houseImage));
+                requestCreator.into(houseImage, new InfoWindowImageCallback(marker, selectedItem.coverPhotoUrl, houseImage));
             }
             return view;
         }
         @Override
-        public final View b(Marker marker) {
+        public final View getInfoContents(Marker marker) {
             return null;
         }
 
-        public final class InfoWindowImageCallback implements com.d.a.e {
+        public final class InfoWindowImageCallback implements com.squareup.picasso.Callback {
             ImageView imageView;
             String imageUrl;
             Marker marker = null;
@@ -703,26 +694,21 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
 
             // redraw the shown info window once the image is loaded
             @Override
-            public final void a() {
-                if(marker != null && marker.d())
+            public final void onSuccess() {
+                if(marker != null && marker.isInfoWindowShown())
                 {
                     Marker shownMarker = marker;
-                    try {
-                        shownMarker.a.e();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-                    com.d.a.t.a(getActivity())
-                            .a(imageUrl)
-                            .a(imageView, null);
+                    shownMarker.hideInfoWindow();
+                    Picasso.with(getActivity())
+                            .load(imageUrl)
+                            .into(imageView);
                     Marker refreshedMarker = marker;
-                    try {
-                        refreshedMarker.a.d();
-                        return;
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    refreshedMarker.showInfoWindow();
                 }
+            }
+
+            @Override
+            public final void onError() {
             }
         }
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,9 +141,9 @@ public class NewListingFragment extends BaseFragment {
         listing.setType(ListingType.PURCHASE);
 
         // Set default action bar title
-        android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+        ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("New Listing");
+            actionBar.setTitle("New Listing");
         }
 
         // The provider name is read once here, while the work email and website are read again on
@@ -654,10 +656,10 @@ public class NewListingFragment extends BaseFragment {
         AppUtils.slideOutViewsDown(photoLayout, listingLayout, getHostActivity());
     }
 
-    private Callback<c.ad> photoUploadCallback =
-            new Callback<c.ad>() {
+    private Callback<okhttp3.ResponseBody> photoUploadCallback =
+            new Callback<okhttp3.ResponseBody>() {
                 @Override
-                public void onResponse(Call<c.ad> call, Response<c.ad> response) {
+                public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         try {
                             String url = response.body().string();
@@ -666,26 +668,26 @@ public class NewListingFragment extends BaseFragment {
                             // the listing is posted.
                             currentPhotoPath = photoPaths.get(photoIndex);
 
-                            c.aa request =
-                                    new c.aa.a_2()
-                                            .a(url)
-                                            .a("PUT", c.ab.create(c.v.a(""), AppUtils.shrinkImageToTempFile(getActivity(), currentPhotoPath)))
-                                            .b("Expect", "100-continue") // Ask the server for a 100 (Continue) response before the body is sent
-                                            .a();
+                            okhttp3.Request request =
+                                    new okhttp3.Request.Builder()
+                                            .url(url)
+                                            .method("PUT", okhttp3.RequestBody.create(okhttp3.MediaType.parse(""), AppUtils.shrinkImageToTempFile(getActivity(), currentPhotoPath)))
+                                            .addHeader("Expect", "100-continue") // Ask the server for a 100 (Continue) response before the body is sent
+                                            .build();
 
                             // The PUT runs asynchronously, and the next upload URL is requested
                             // without waiting for it to finish, so several PUTs can be in flight
                             // at once. photoUploadFailed is set only by the IOException catch
                             // below, never by this request's callbacks.
-                            new c.x().a(request).a(new c.f() {
+                            new okhttp3.OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
                                 @Override
-                                public void onFailure(c.e call, IOException e) {
+                                public void onFailure(okhttp3.Call call, IOException e) {
                                     e.printStackTrace();
                                 }
 
                                 @Override
-                                public void onResponse(c.e call, c.ac response) throws IOException {
-                                    if (!response.a()) {
+                                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                                    if (!response.isSuccessful()) {
                                         throw new IOException("Unexpected code " + response);
                                     }
                                 }
@@ -738,7 +740,7 @@ public class NewListingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(Call<c.ad> call, Throwable t) {
+                public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
                     mProgressDialog.dismiss();
                     Log.e("", t.toString());
                     Crashlytics.logException(t);
@@ -754,8 +756,8 @@ public class NewListingFragment extends BaseFragment {
             AppUtils.slideOutViewsDown(photoLayout, listingLayout, getHostActivity());
             return true;
         } else if (slidingMenu != null) {
-            if (slidingMenu.c()) {
-                slidingMenu.b();
+            if (slidingMenu.isMenuShowing()) {
+                slidingMenu.showContent();
                 return true;
             }
         }
@@ -854,11 +856,11 @@ public class NewListingFragment extends BaseFragment {
         slidingMenu.setShadowDrawable(R.drawable.shadow);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.a(getHostActivity(), 1);
+        slidingMenu.attachToActivity(getHostActivity(), 1);
         slidingMenu.setMenu(R.layout.menu_frame);
         slidingMenu.setMode(0);
 
-        slidingMenu.a();
+        slidingMenu.showMenu();
 
         // The fragment starts from the current selection, and the closed listener reads the final
         // choice back from it.
@@ -881,7 +883,7 @@ public class NewListingFragment extends BaseFragment {
         for (HasDisplayName amenity : amenities) {
             TextView text = new TextView(getHostActivity());
             text.setText(amenity.getDisplayName());
-            text.setTextColor(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyTextGrey));
+            text.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyTextGrey));
             text.setTextSize(14f);
             text.setLayoutParams(params);
             linearLayout.addView(text);
