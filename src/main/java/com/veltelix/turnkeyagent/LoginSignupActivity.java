@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -34,11 +33,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.login.m$1;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.APIVersion;
@@ -67,10 +77,10 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
      * onActivityResult.
      */
     private static final int RC_GOOGLE = 9001;
-    private com.facebook.f callbackManager;
-    private com.facebook.e accessTokenTracker;
-    private com.facebook.ad profileTracker;
-    private com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    private CallbackManager callbackManager;
+    private AccessTokenTracker accessTokenTracker;
+    private ProfileTracker profileTracker;
+    private GoogleSignInClient googleSignInClient;
     private TextInputEditText emailField;
     private TextInputEditText passwordField;
     private TextInputLayout emailLayout;
@@ -98,38 +108,35 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         ApiUtils.getUnauthed().getAPIVersion().enqueue(versionCallback);
 
 
-        callbackManager = new com.facebook.internal.e();
+        callbackManager = CallbackManager.Factory.create();
 
 
-        profileTracker = new com.facebook.ad()
+        profileTracker = new ProfileTracker()
         {
             @Override
-            protected void a(com.facebook.aa profile)
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile profile)
             {
                 Log.d("VIVZ", String.valueOf(profile));
             }
         };
-        accessTokenTracker = new com.facebook.e()
+        accessTokenTracker = new AccessTokenTracker()
         {
             @Override
-            protected void a(com.facebook.a_2 accessToken)
+            protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken accessToken)
             {
                 Log.d("VIVZ", String.valueOf(accessToken));
             }
 
         };
-        accessTokenTracker.a();
-        profileTracker.a();
+        accessTokenTracker.startTracking();
+        profileTracker.startTracking();
 
-        GoogleSignInOptions.a_2 gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b();
-        gso.d = true;
+        GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail();
         String httpsUrl = this.getString(R.string.default_web_client_id);
-        gso.e = gso.a(httpsUrl);
+        gso.requestIdToken(httpsUrl);
         String str = this.getString(R.string.default_web_client_id);
-        gso.b = true;
-        gso.e = gso.a(str);
-        gso.c = false;
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso.c());
+        gso.requestServerAuthCode(str, false);
+        googleSignInClient = GoogleSignIn.getClient(this, gso.build());
 
         findViewById(R.id.googleLoginButton).setOnClickListener(this);
 
@@ -191,20 +198,9 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
 
         //Register the login callback with the callback manager
-        com.facebook.login.m loginManager = loginButton.getLoginManager();
-        // The cast below requires the exact type created in onCreate. Any other callbackManager
-        // throws here, before the login button becomes usable.
-        if (!(callbackManager instanceof com.facebook.internal.e))
-        {
-            throw new com.facebook.l("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        com.facebook.internal.e callbackManagerImpl = (com.facebook.internal.e) callbackManager;
-        int loginRequestCode = com.facebook.internal.e.b_2.Login.a();
-        m$1 loginCallback = new m$1(loginManager, facebookLoginCallback);
-        com.facebook.internal.x.a(loginCallback, "callback");
         // The callback is stored under the login request code, so it is reached only through the
         // forwarding in onActivityResult.
-        callbackManagerImpl.a.put(loginRequestCode, loginCallback);
+        loginButton.registerCallback(callbackManager, facebookLoginCallback);
 
         Button emailLoginButton = (Button) findViewById(R.id.emailLoginButton);
         emailLoginButton.setOnClickListener(this);
@@ -397,28 +393,28 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private com.facebook.j<com.facebook.login.o> facebookLoginCallback = new com.facebook.j<com.facebook.login.o>()
+    private FacebookCallback<LoginResult> facebookLoginCallback = new FacebookCallback<LoginResult>()
     {
 
         @Override
-        public void a(com.facebook.login.o loginResult)
+        public void onSuccess(LoginResult loginResult)
         {
-            com.facebook.t request = com.facebook.t.a(loginResult.a, new FacebookLoginHandler(this));
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookLoginHandler(this));
             Bundle bundle = new Bundle();
             // These are the profile fields requested with the Facebook login result.
             bundle.putString("fields", "id, first_name, last_name, email,gender, birthday, location");
-            request.d = bundle;
-            request.b();
+            request.setParameters(bundle);
+            request.executeAsync();
         }
 
         @Override
-        public void a()
+        public void onCancel()
         {
             Toast.makeText(getApplicationContext(), "Failed to Login", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(com.facebook.l exception)
+        public void onError(FacebookException exception)
         {
             Toast.makeText(getApplicationContext(), "Failed to Login", Toast.LENGTH_SHORT).show();
             Crashlytics.logException(exception);
@@ -436,11 +432,10 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         // signed-in Google account sends a new login request each time.
         if (!isResolving)
         {
-            GoogleSignInAccount account = com.google.android.gms.auth.api.signin.internal.n
-                    .a(LoginSignupActivity.this).b();
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(LoginSignupActivity.this);
             if (account != null)
             {
-                GoogleLoginRequest googleLoginRequest = new GoogleLoginRequest(account.a);
+                GoogleLoginRequest googleLoginRequest = new GoogleLoginRequest(account.getIdToken());
                 ApiUtils.getUnauthed().googleLogin(googleLoginRequest).enqueue(this);
             }
         }
@@ -451,15 +446,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
     {
         super.onStop();
         if (accessTokenTracker != null)
-            accessTokenTracker.b();
+            accessTokenTracker.stopTracking();
         if (profileTracker != null)
         {
             //Stop tracking profile changes
-            if (profileTracker.c)
-            {
-                profileTracker.b.a(profileTracker.a);
-                profileTracker.c = false;
-            }
+            profileTracker.stopTracking();
         }
 
     }
@@ -552,13 +543,18 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    com.facebook.a_2.a_3 facebookAccessCallback = new com.facebook.a_2.a_3()
+    AccessToken.AccessTokenRefreshCallback facebookAccessCallback = new AccessToken.AccessTokenRefreshCallback()
     {
         @Override
-        public void a(com.facebook.a_2 result)
+        public void OnTokenRefreshed(AccessToken result)
         {
-            final FacebookLoginRequest loginRequest = new FacebookLoginRequest(result.h, result.d, result.a);
+            final FacebookLoginRequest loginRequest = new FacebookLoginRequest(result.getUserId(), result.getToken(), result.getExpires());
             ApiUtils.getUnauthed().facebookLogin(loginRequest).enqueue(LoginSignupActivity.this);
+        }
+
+        @Override
+        public void OnTokenRefreshFailed(FacebookException exception)
+        {
         }
     };
 
@@ -630,23 +626,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                 // already signed in. It is cleared only at 655, after a successful result, so a
                 // failed attempt keeps onStart's login suppressed.
                 isResolving = true;
-                com.google.android.gms.auth.api.signin.c_2 client = googleSignInClient;
-                Context context = client.a;
-                Intent signInIntent;
-                //Pick the sign-in intent for this client
-                switch (com.google.android.gms.auth.api.signin.g.a[client.a() - 1])
-                {
-                    case 1:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.f.b(context, client.c);
-                        break;
-                    case 2:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.f.a(context, client.c);
-                        break;
-                    default:
-                        signInIntent = com.google.android.gms.auth.api.signin.internal.f.c(context, client.c);
-                        break;
-                }
-                startActivityForResult(signInIntent, RC_GOOGLE);
+                startActivityForResult(googleSignInClient.getSignInIntent(), RC_GOOGLE);
                 break;
 
             case R.id.emailLoginButton:
@@ -685,7 +665,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
     {
         // Every result goes to callbackManager first, whatever the request code. The Facebook
         // login callback was stored there under its own request code in onCreate.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_GOOGLE)
@@ -693,33 +673,17 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
             Log.d("LoginSignupActivity", "RC_GOOGLE");
 
             Log.d("LoginSignupActivity", String.valueOf(resultCode));
-            com.google.android.gms.d.e<GoogleSignInAccount> task;
-            com.google.android.gms.auth.api.signin.d_2 result = com.google.android.gms.auth.api.signin.internal.f.a(data);
-
             // A missing result and a result without an account both take the failure path. There,
             // no request is sent and isResolving stays true.
-            if (result == null)
-            {
-                Status status = Status.c;
-                task = com.google.android.gms.d.h.a(com.google.android.gms.common.internal.z.a(status));
-            }
-            else if (result.a.b() && result.b != null)
-            {
-                task = com.google.android.gms.d.h.a(result.b);
-            }
-            else
-            {
-                Status status = result.a;
-                task = com.google.android.gms.d.h.a(com.google.android.gms.common.internal.z.a(status));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try
             {
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
-                GoogleLoginRequest googleLoginRequest = new GoogleLoginRequest(account.a);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                GoogleLoginRequest googleLoginRequest = new GoogleLoginRequest(account.getIdToken());
                 ApiUtils.getUnauthed().googleLogin(googleLoginRequest).enqueue(this);
                 isResolving = false;
             }
-            catch (com.google.android.gms.common.api.b_2 e)
+            catch (ApiException e)
             {
                 e.printStackTrace();
                 Log.e("LoginSignupActivity", e.toString());
