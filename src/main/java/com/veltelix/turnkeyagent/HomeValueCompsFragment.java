@@ -11,6 +11,8 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -25,7 +27,21 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.Card.ContainerCard;
 import com.veltelix.turnkeyagent.Card.HistogramCard;
@@ -63,7 +79,7 @@ import retrofit2.Response;
  * estimate, market growth, home value history, a listing map, market supply and the comps
  * themselves. The comp search starts narrow and widens in compsCallback until it has enough comps.
  */
-public final class HomeValueCompsFragment extends BaseFragment implements com.google.android.gms.maps.f {
+public final class HomeValueCompsFragment extends BaseFragment implements OnMapReadyCallback {
     private ArrayList<MapResponse> compResults = new ArrayList<>();
     private ArrayList<MapResponse> mapResponses;
     /**
@@ -136,10 +152,10 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
     private LinearLayout imagePagerLayout;
     private LinearLayout photoGridLayout;
     private LinearLayout contactMessageLayout;
-    private com.google.android.gms.maps.c_2 googleMap;
-    private com.google.android.gms.maps.model.n clusterOverlay;
+    private GoogleMap googleMap;
+    private TileOverlay clusterOverlay;
 
-    private com.google.maps.android.c.b_2 mapClusterManager;
+    private HeatmapTileProvider mapClusterManager;
     private double unusedValue = 0;
     private final HashMap<String, HousingMapData> housingDataLayers = new HashMap<>();
 
@@ -459,39 +475,39 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
                 updateBathCountHistogram();
                 updateSqftHistogram();
 
-                homeValueChart.s();
+                homeValueChart.animateX(2500);
 
-                com.github.mikephil.charting.c.c_2 legend = homeValueChart.getLegend();
-                legend.h = com.github.mikephil.charting.c.c_2.b_2.c;
+                Legend legend = homeValueChart.getLegend();
+                legend.setForm(Legend.LegendForm.LINE);
 
                 //set typeface for chart
                 Typeface type = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-                legend.a(type);
-                legend.j();
-                legend.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-                legend.f = com.github.mikephil.charting.c.c_2.c_3.c;
+                legend.setTypeface(type);
+                legend.setTextSize(12f);
+                legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
-                com.github.mikephil.charting.c.f xAxis = homeValueChart.getXAxis();
-                xAxis.a(type);
-                xAxis.j();
-                xAxis.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-                xAxis.a(false);
-                xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-                xAxis.b(true);
+                XAxis xAxis = homeValueChart.getXAxis();
+                xAxis.setTypeface(type);
+                xAxis.setTextSize(12f);
+                xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+                xAxis.setDrawGridLines(false);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setDrawAxisLine(true);
 
-                com.github.mikephil.charting.c.g leftAxis = homeValueChart.getAxisLeft();
-                leftAxis.a(type);
-                leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-                leftAxis.a(((com.github.mikephil.charting.d.i) homeValueChart.getData()).e() * 1.5f);
-                leftAxis.u();
-                leftAxis.a(true);
+                YAxis leftAxis = homeValueChart.getAxisLeft();
+                leftAxis.setTypeface(type);
+                leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+                leftAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                leftAxis.setStartAtZero(false);
+                leftAxis.setDrawGridLines(true);
 
-                com.github.mikephil.charting.c.g rightAxis = homeValueChart.getAxisRight();
-                rightAxis.a(type);
-                rightAxis.a(android.support.v4.content.b_2.c(getActivity(), R.color.Cotton));
-                rightAxis.a(((com.github.mikephil.charting.d.i) homeValueChart.getData()).e() * 1.5f);
-                rightAxis.u();
-                rightAxis.a(false);
+                YAxis rightAxis = homeValueChart.getAxisRight();
+                rightAxis.setTypeface(type);
+                rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+                rightAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                rightAxis.setStartAtZero(false);
+                rightAxis.setDrawGridLines(false);
 
                 DecimalFormat decimalFormat = new DecimalFormat("###,###");
                 forecastMedianView.setText(decimalFormat.format(forecastMedianValue));
@@ -507,7 +523,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
 
     /**
      * The first response creates the cluster manager and overlay on googleMap; later responses
-     * only swap the points and refresh the overlay. googleMap is set in a() before this request is
+     * only swap the points and refresh the overlay. googleMap is set in onMapReady() before this request is
      * sent.
      */
     private Callback<ArrayList<MapResponse>> housingDataCallback = new Callback<ArrayList<MapResponse>>() {
@@ -529,15 +545,15 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
 
                 //Create the heatmap provider and overlay if they haven't been created yet
                 if (mapClusterManager == null) {
-                    mapClusterManager = new com.google.maps.android.c.b_2.a_2()
-                            .a(housingDataLayers.get(getString(R.string.housing_data)).points)
-                            .a();
-                    clusterOverlay = googleMap.a(
-                            new com.google.android.gms.maps.model.o()
-                                    .a(mapClusterManager));
+                    mapClusterManager = new HeatmapTileProvider.Builder()
+                            .data(housingDataLayers.get(getString(R.string.housing_data)).points)
+                            .build();
+                    clusterOverlay = googleMap.addTileOverlay(
+                            new TileOverlayOptions()
+                                    .tileProvider(mapClusterManager));
                 } else { //new values are set, refresh the overlay on the map
-                    mapClusterManager.a(housingDataLayers.get("housingdata").points);
-                    clusterOverlay.a();
+                    mapClusterManager.setData(housingDataLayers.get("housingdata").points);
+                    clusterOverlay.clearTileCache();
                 }
             }
         }
@@ -607,9 +623,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         }
 
         if (getActivity() instanceof ActivityAgent) { //update header
-            android.support.v7.app.a_2 actionBar = ((ActivityAgent) getHostActivity()).e().a();
+            ActionBar actionBar = ((ActivityAgent) getHostActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a("Price Estimate");
+                actionBar.setTitle("Price Estimate");
             }
         }
         ImageView btnSearch = (ImageView) v.findViewById(R.id.searchButton);
@@ -754,11 +770,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
      * nearby listings for the cluster layer, using whatever radiusMiles holds at that moment.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(subjectListing.getValue().getLat(), subjectListing.getValue().getLon()), 10.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(subjectListing.getValue().getLat(), subjectListing.getValue().getLon()), 10.0f));
 
-        googleMap.e().c();
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         double radius = radiusMiles;
 
@@ -834,7 +850,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         }
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> supplyEntries = new ArrayList<>();
+        ArrayList<Entry> supplyEntries = new ArrayList<>();
         // Counts every zero-valued point wherever it falls in the series, not only trailing ones.
         int tailZeroes = 0;
 
@@ -842,32 +858,32 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         for (int i = 0; i < supplyHistory.size(); i++) {
             //Append data point
             float value = supplyHistory.get(i).monthsSupply.floatValue();
-            supplyEntries.add(new com.github.mikephil.charting.d.h(value, i));
+            supplyEntries.add(new Entry(value, i));
             if (value == 0) {
                 tailZeroes++;
             }
         }
 
         //Create data set
-        com.github.mikephil.charting.d.j supplySet = new com.github.mikephil.charting.d.j(supplyEntries, "Supply");
-        supplySet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        supplySet.f(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        supplySet.c(2f);
-        supplySet.b(4f);
-        supplySet.x = false;
-        supplySet.i();
-        supplySet.a(9f);
-        supplySet.B = 65;
-        supplySet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen);
+        LineDataSet supplySet = new LineDataSet(supplyEntries, "Supply");
+        supplySet.setColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        supplySet.setCircleColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        supplySet.setLineWidth(2f);
+        supplySet.setCircleSize(4f);
+        supplySet.setDrawCircleHole(false);
+        supplySet.setDrawValues(false);
+        supplySet.setValueTextSize(9f);
+        supplySet.setFillAlpha(65);
+        supplySet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
 
-        supplySet.a(Color.rgb(244, 117, 117));
+        supplySet.setHighLightColor(Color.rgb(244, 117, 117));
 
         //Create list of data sets
-        ArrayList<com.github.mikephil.charting.d.j> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         dataSets.add(supplySet);
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> monthsSupplyForecastEntries = new ArrayList<>();
+        ArrayList<Entry> monthsSupplyForecastEntries = new ArrayList<>();
 
         //Reversed ordering
         Collections.reverse(supplyEntries);
@@ -879,11 +895,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         int trimmedMonths = 0;
 
         // Same trimming as in computeMedianPriceHistory, walked in reverse of the supplies order.
-        for (com.github.mikephil.charting.d.h entry : supplyEntries) {
-            if ((trimmedMonths == 0) & (entry.a() == 0)) {
+        for (Entry entry : supplyEntries) {
+            if ((trimmedMonths == 0) & (entry.getVal() == 0)) {
                 continue;
             }
-            monthsSupplyHistory.add(Math.round(entry.a()));
+            monthsSupplyHistory.add(Math.round(entry.getVal()));
 
             if (trimmedMonths > tailZeroes - 1) {
                 continue;
@@ -899,7 +915,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         VolatilityIndex vI = new VolatilityIndex(monthsSupplyHistory);
         // Defaults to the first point after the reversal and is kept when selectModel returns
         // anything other than 0 to 2. An empty supply list throws here.
-        lastValue = supplyEntries.get(0).a();
+        lastValue = supplyEntries.get(0).getVal();
 
         switch (vI.selectModel()) {
             case 0: {
@@ -931,57 +947,57 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
                 iVal = (float) lastValue;
             }
 
-            monthsSupplyForecastEntries.add(new com.github.mikephil.charting.d.h(iVal, i));
+            monthsSupplyForecastEntries.add(new Entry(iVal, i));
         }
 
-        com.github.mikephil.charting.d.j monthsSupplyForecastSet = new com.github.mikephil.charting.d.j(monthsSupplyForecastEntries, "Forecast");
-        monthsSupplyForecastSet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue));
-        monthsSupplyForecastSet.c(2f);
-        monthsSupplyForecastSet.i();
-        monthsSupplyForecastSet.x = false;
-        monthsSupplyForecastSet.B = 65;
-        monthsSupplyForecastSet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue);
+        LineDataSet monthsSupplyForecastSet = new LineDataSet(monthsSupplyForecastEntries, "Forecast");
+        monthsSupplyForecastSet.setColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
+        monthsSupplyForecastSet.setLineWidth(2f);
+        monthsSupplyForecastSet.setDrawValues(false);
+        monthsSupplyForecastSet.setDrawCircleHole(false);
+        monthsSupplyForecastSet.setFillAlpha(65);
+        monthsSupplyForecastSet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
 
-        monthsSupplyForecastSet.a(Color.rgb(244, 117, 117));
+        monthsSupplyForecastSet.setHighLightColor(Color.rgb(244, 117, 117));
         dataSets.add(monthsSupplyForecastSet);
 
         //Add entries to dataset
-        com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(supplyMonthLabels(supplyHistory), dataSets);
+        LineData data = new LineData(supplyMonthLabels(supplyHistory), dataSets);
         supplyChart.setData(data);
 
         supplyChart.setData(data);
 
         //Style the legend
-        com.github.mikephil.charting.c.c_2 legend = supplyChart.getLegend();
-        legend.h = com.github.mikephil.charting.c.c_2.b_2.c;
+        Legend legend = supplyChart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
         //set typeface for chart
         Typeface type = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-        legend.a(type);
-        legend.j();
+        legend.setTypeface(type);
+        legend.setTextSize(12f);
 
-        legend.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-        legend.f = com.github.mikephil.charting.c.c_2.c_3.c;
-        com.github.mikephil.charting.c.f xAxis = supplyChart.getXAxis();
-        xAxis.a(type);
-        xAxis.j();
-        xAxis.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-        xAxis.a(false);
-        xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-        xAxis.b(true);
+        legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
+        XAxis xAxis = supplyChart.getXAxis();
+        xAxis.setTypeface(type);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
 
-        com.github.mikephil.charting.c.g leftAxis = supplyChart.getAxisLeft();
-        leftAxis.a(type);
-        leftAxis.a(com.github.mikephil.charting.j.a_2.a());
-        leftAxis.a(data.e() * 1.5f);
-        leftAxis.u();
-        leftAxis.a(true);
+        YAxis leftAxis = supplyChart.getAxisLeft();
+        leftAxis.setTypeface(type);
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaxValue(data.getYMax() * 1.5f);
+        leftAxis.setStartAtZero(false);
+        leftAxis.setDrawGridLines(true);
 
-        com.github.mikephil.charting.c.g rightAxis = supplyChart.getAxisRight();
-        rightAxis.a(type);
-        rightAxis.a(android.support.v4.content.b_2.c(getActivity(), R.color.Cotton));
-        rightAxis.a(data.e() * 1.5f);
-        rightAxis.u();
-        rightAxis.a(false);
+        YAxis rightAxis = supplyChart.getAxisRight();
+        rightAxis.setTypeface(type);
+        rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+        rightAxis.setAxisMaxValue(data.getYMax() * 1.5f);
+        rightAxis.setStartAtZero(false);
+        rightAxis.setDrawGridLines(false);
     }
 
     @Override
@@ -1035,7 +1051,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         minimalDetailsCard.findViewById(R.id.layoutCardDetailsMaster);
         ImageView houseImg = (ImageView) minimalDetailsCard.findViewById(R.id.imageViewHouseImage);
 
-        houseImg.setBackground(android.support.v4.content.b_2.a(getActivity(), R.drawable.loading_image_small));
+        houseImg.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.loading_image_small));
 
         DecimalFormat decimalFormat = new DecimalFormat("###,###");
         sa.setText(listing.getAddress());
@@ -1113,9 +1129,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         // Only a strictly positive adjustment is green; a zero one, as in a Balanced market, is
         // shown red.
         if (supplyDemandAdj > 0) {
-            supplyDemandAdjTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.TurnKeyDarkGreen));
+            supplyDemandAdjTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
         } else {
-            supplyDemandAdjTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.red));
+            supplyDemandAdjTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
         }
 
         marketTypeTV.setText(marketStatus + "'s Market");
@@ -1125,9 +1141,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         marketTypeSupplyTV.setText(marketPercent.format(supplyAdjPercent * 100) + "%");
 
         if (supplyAdjPercent > 0) {
-            marketTypeSupplyTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.TurnKeyDarkGreen));
+            marketTypeSupplyTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
         } else {
-            marketTypeSupplyTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.red));
+            marketTypeSupplyTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
         }
 
         LinearLayout futureRatesLayout = (LinearLayout) priceEstimateCard.findViewById(R.id.layoutFutureRates);
@@ -1137,9 +1153,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         interestRateTV.setText(marketPercent.format((estimator.stressRate * 100) - (estimator.baseRate * 100)) + "%");
 
         if (estimator.mortgageCost > 0) {
-            interestRateTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.red));
+            interestRateTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
         } else {
-            interestRateTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.TurnKeyDarkGreen));
+            interestRateTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
         }
 
         // Lease and rent listings hide the future-rates row. The rate text above is still set but
@@ -1151,9 +1167,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
             mCostTV.setText("$" + decimalFormat.format(estimator.mortgageCost));
 
             if (estimator.mortgageCost > 0) {
-                mCostTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.TurnKeyDarkGreen));
+                mCostTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
             } else {
-                mCostTV.setTextColor(android.support.v4.content.b_2.c(getActivity(), R.color.red));
+                mCostTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
             }
         }
 
@@ -1181,7 +1197,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         marketGrowthChart.setDrawGridBackground(false);
         marketGrowthChart.setHighlightPerDragEnabled(true);
         marketGrowthChart.setPinchZoom(true);
-        marketGrowthChart.setBackgroundColor(android.support.v4.content.b_2.c(getHostActivity(), R.color.Cotton));
+        marketGrowthChart.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
 
 
         // The count chart is filled later by HistoricalCountTask.onPostExecute; until then
@@ -1214,7 +1230,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         homeValueChart.setDrawGridBackground(false);
         homeValueChart.setHighlightPerDragEnabled(true);
         homeValueChart.setPinchZoom(true);
-        homeValueChart.setBackgroundColor(android.support.v4.content.b_2.c(getHostActivity(), R.color.Cotton));
+        homeValueChart.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
 
         Integer radius = radiusMiles;
         double bath = 0;
@@ -1246,11 +1262,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         String mapFragTAG = "mapFragment";
 
         // A map fragment already present under this tag is reused instead of adding a second one.
-        com.google.android.gms.maps.d_2 mapFragment =
-                (com.google.android.gms.maps.d_2) fragMgr.findFragmentByTag(mapFragTAG);
+        MapFragment mapFragment =
+                (MapFragment) fragMgr.findFragmentByTag(mapFragTAG);
 
         if (mapFragment == null) {
-            mapFragment = com.google.android.gms.maps.d_2.a();
+            mapFragment = MapFragment.newInstance();
 
             FragmentTransaction fragTransac = fragMgr.beginTransaction();
 
@@ -1264,7 +1280,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
             fragMgr.executePendingTransactions();
         }
 
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
     }
 
     private void addMarketSupplyCard() {
@@ -1299,7 +1315,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         supplyChart.setHighlightPerDragEnabled(true);
         supplyChart.setPinchZoom(true);
 
-        supplyChart.setBackgroundColor(android.support.v4.content.b_2.c(getHostActivity(), R.color.Cotton));
+        supplyChart.setBackgroundColor(ContextCompat.getColor(getHostActivity(), R.color.Cotton));
         buildSupplyChart();
     }
 
@@ -1413,7 +1429,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
 
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> marketValueEntries = new ArrayList<>();
+        ArrayList<Entry> marketValueEntries = new ArrayList<>();
 
         //Reversed ordering
         Collections.reverse(medianPriceHistory);
@@ -1425,32 +1441,32 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         for (int i = 0; i < medianPriceHistory.size(); i++) {
             //Append data point
             float value = medianPriceHistory.get(i).count.intValue();
-            marketValueEntries.add(new com.github.mikephil.charting.d.h(value, i));
+            marketValueEntries.add(new Entry(value, i));
             if (value == 0) {
                 tailZeroes++;
             }
         }
 
         //Create data set
-        com.github.mikephil.charting.d.j samplePropertySet = new com.github.mikephil.charting.d.j(marketValueEntries, "Median Price Value");
-        samplePropertySet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        samplePropertySet.f(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        samplePropertySet.c(2f);
+        LineDataSet samplePropertySet = new LineDataSet(marketValueEntries, "Median Price Value");
+        samplePropertySet.setColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        samplePropertySet.setCircleColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        samplePropertySet.setLineWidth(2f);
 
-        samplePropertySet.x = false;
-        samplePropertySet.i();
-        samplePropertySet.a(9f);
-        samplePropertySet.B = 65;
-        samplePropertySet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen);
+        samplePropertySet.setDrawCircleHole(false);
+        samplePropertySet.setDrawValues(false);
+        samplePropertySet.setValueTextSize(9f);
+        samplePropertySet.setFillAlpha(65);
+        samplePropertySet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
 
-        samplePropertySet.a(Color.rgb(244, 117, 117));
+        samplePropertySet.setHighLightColor(Color.rgb(244, 117, 117));
 
         //Create list of data sets
-        ArrayList<com.github.mikephil.charting.d.j> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         dataSets.add(samplePropertySet);
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> forecastEntries = new ArrayList<>();
+        ArrayList<Entry> forecastEntries = new ArrayList<>();
 
         //Reversed ordering
         Collections.reverse(marketValueEntries);
@@ -1466,11 +1482,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         // is reached only when at least 6 of the 12 points are zero. Example: with 8 zeros, the 4
         // points starting at the first nonzero one are kept; with 2 zeros, every point from the
         // first nonzero one is kept.
-        for (com.github.mikephil.charting.d.h entry : marketValueEntries) {
-            if ((trimmedMonths == 0) & (entry.a() == 0)) {
+        for (Entry entry : marketValueEntries) {
+            if ((trimmedMonths == 0) & (entry.getVal() == 0)) {
                 continue;
             }
-            incomeHistory.add(Math.round(entry.a()));
+            incomeHistory.add(Math.round(entry.getVal()));
 
             if (trimmedMonths > tailZeroes - 1) {
                 continue;
@@ -1486,7 +1502,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         VolatilityIndex vI = new VolatilityIndex(incomeHistory);
         // Defaults to the newest median. This value is kept when selectModel returns anything
         // other than 0, 1 or 2.
-        lastValue = marketValueEntries.get(0).a();
+        lastValue = marketValueEntries.get(0).getVal();
 
         switch (vI.selectModel()) {
             case 0: {
@@ -1515,22 +1531,22 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
                 iVal = (float) lastValue;
             }
 
-            forecastEntries.add(new com.github.mikephil.charting.d.h(iVal, i));
+            forecastEntries.add(new Entry(iVal, i));
         }
 
-        com.github.mikephil.charting.d.j forecastSet = new com.github.mikephil.charting.d.j(forecastEntries, "Forecast of Median Price Value");
-        forecastSet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue));
-        forecastSet.c(2f);
-        forecastSet.i();
-        forecastSet.x = false;
-        forecastSet.B = 65;
-        forecastSet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue);
+        LineDataSet forecastSet = new LineDataSet(forecastEntries, "Forecast of Median Price Value");
+        forecastSet.setColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
+        forecastSet.setLineWidth(2f);
+        forecastSet.setDrawValues(false);
+        forecastSet.setDrawCircleHole(false);
+        forecastSet.setFillAlpha(65);
+        forecastSet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
 
-        forecastSet.a(Color.rgb(244, 117, 117));
+        forecastSet.setHighLightColor(Color.rgb(244, 117, 117));
         dataSets.add(forecastSet);
 
         //Add entries to dataset
-        com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(historyMonthLabels(medianPriceHistory), dataSets);
+        LineData data = new LineData(historyMonthLabels(medianPriceHistory), dataSets);
 
         homeValueChart.setData(data);
         homeValueChart.setData(data);
@@ -1635,7 +1651,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
     private void buildHistoricalCountsChart(ArrayList<CountEntry> historicalCounts) {
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> marketValueEntries = new ArrayList<>();
+        ArrayList<Entry> marketValueEntries = new ArrayList<>();
 
         //Reversed ordering
         Collections.reverse(historicalCounts);
@@ -1646,32 +1662,32 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         for (int i = 0; i < historicalCounts.size(); i++) {
             //Append data point
             float value = historicalCounts.get(i).count.intValue();
-            marketValueEntries.add(new com.github.mikephil.charting.d.h(value, i));
+            marketValueEntries.add(new Entry(value, i));
             if (value == 0) {
                 tailZeroes++;
             }
         }
 
         //Create data set
-        com.github.mikephil.charting.d.j samplePropertySet = new com.github.mikephil.charting.d.j(marketValueEntries, "Number of Homes");
-        samplePropertySet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        samplePropertySet.f(android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen));
-        samplePropertySet.c(2f);
-        samplePropertySet.b(4f);
-        samplePropertySet.a(9f);
-        samplePropertySet.B = 65;
+        LineDataSet samplePropertySet = new LineDataSet(marketValueEntries, "Number of Homes");
+        samplePropertySet.setColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        samplePropertySet.setCircleColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        samplePropertySet.setLineWidth(2f);
+        samplePropertySet.setCircleSize(4f);
+        samplePropertySet.setValueTextSize(9f);
+        samplePropertySet.setFillAlpha(65);
 
-        samplePropertySet.x = false;
-        samplePropertySet.i();
-        samplePropertySet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.TurnKeyDarkGreen);
-        samplePropertySet.a(Color.rgb(244, 117, 117));
+        samplePropertySet.setDrawCircleHole(false);
+        samplePropertySet.setDrawValues(false);
+        samplePropertySet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.TurnKeyDarkGreen));
+        samplePropertySet.setHighLightColor(Color.rgb(244, 117, 117));
 
         //Create list of data sets
-        ArrayList<com.github.mikephil.charting.d.j> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         dataSets.add(samplePropertySet);
 
         //Generate entries from data points
-        ArrayList<com.github.mikephil.charting.d.h> forecastEntries = new ArrayList<>();
+        ArrayList<Entry> forecastEntries = new ArrayList<>();
 
         //Reversed ordering
         Collections.reverse(marketValueEntries);
@@ -1683,11 +1699,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
         int trimmedMonths = 0;
 
         // Same trimming as in computeMedianPriceHistory, walked newest first.
-        for (com.github.mikephil.charting.d.h entry : marketValueEntries) {
-            if ((trimmedMonths == 0) & (entry.a() == 0)) {
+        for (Entry entry : marketValueEntries) {
+            if ((trimmedMonths == 0) & (entry.getVal() == 0)) {
                 continue;
             }
-            incomeHistory.add(Math.round(entry.a()));
+            incomeHistory.add(Math.round(entry.getVal()));
 
             if (trimmedMonths > tailZeroes - 1) {
                 continue;
@@ -1700,7 +1716,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
 
         double lastValue;
         VolatilityIndex vI = new VolatilityIndex(incomeHistory);
-        lastValue = marketValueEntries.get(0).a();
+        lastValue = marketValueEntries.get(0).getVal();
 
         switch (vI.selectModel()) {
             case 0: {
@@ -1729,21 +1745,21 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
                 iVal = (float) lastValue;
             }
 
-            forecastEntries.add(new com.github.mikephil.charting.d.h(iVal, i));
+            forecastEntries.add(new Entry(iVal, i));
         }
 
-        com.github.mikephil.charting.d.j forecastSet = new com.github.mikephil.charting.d.j(forecastEntries, "Forecast");
-        forecastSet.d(android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue));
-        forecastSet.c(2f);
-        forecastSet.i();
-        forecastSet.x = false;
-        forecastSet.B = 65;
-        forecastSet.A = android.support.v4.content.b_2.c(getHostActivity(), R.color.baby_blue);
+        LineDataSet forecastSet = new LineDataSet(forecastEntries, "Forecast");
+        forecastSet.setColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
+        forecastSet.setLineWidth(2f);
+        forecastSet.setDrawValues(false);
+        forecastSet.setDrawCircleHole(false);
+        forecastSet.setFillAlpha(65);
+        forecastSet.setFillColor(ContextCompat.getColor(getHostActivity(), R.color.baby_blue));
 
-        forecastSet.a(Color.rgb(244, 117, 117));
+        forecastSet.setHighLightColor(Color.rgb(244, 117, 117));
         dataSets.add(forecastSet);
         //Add entries to dataset
-        com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(historyMonthLabels(historicalCounts), dataSets);
+        LineData data = new LineData(historyMonthLabels(historicalCounts), dataSets);
         marketGrowthChart.setData(data);
     }
 
@@ -1946,38 +1962,38 @@ public final class HomeValueCompsFragment extends BaseFragment implements com.go
             //Build Historical Count chart
             buildHistoricalCountsChart(historicalCounts);
 
-            marketGrowthChart.s();
+            marketGrowthChart.animateX(2500);
 
-            com.github.mikephil.charting.c.c_2 legend = marketGrowthChart.getLegend();
-            legend.h = com.github.mikephil.charting.c.c_2.b_2.c;
+            Legend legend = marketGrowthChart.getLegend();
+            legend.setForm(Legend.LegendForm.LINE);
             //set typeface for chart
             Typeface type = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Avenir.ttc");
-            legend.a(type);
-            legend.j();
-            legend.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-            legend.f = com.github.mikephil.charting.c.c_2.c_3.c;
+            legend.setTypeface(type);
+            legend.setTextSize(12f);
+            legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_INSIDE);
 
-            com.github.mikephil.charting.c.f xAxis = marketGrowthChart.getXAxis();
-            xAxis.a(type);
-            xAxis.j();
-            xAxis.a(android.support.v4.content.b_2.c(getActivity(), R.color.black));
-            xAxis.a(false);
-            xAxis.z = com.github.mikephil.charting.c.f.a_2.b;
-            xAxis.b(true);
+            XAxis xAxis = marketGrowthChart.getXAxis();
+            xAxis.setTypeface(type);
+            xAxis.setTextSize(12f);
+            xAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawAxisLine(true);
 
-            com.github.mikephil.charting.c.g axisLeft = marketGrowthChart.getAxisLeft();
-            axisLeft.a(type);
-            axisLeft.a(com.github.mikephil.charting.j.a_2.a());
-            axisLeft.a(50f);
-            axisLeft.u();
-            axisLeft.a(true);
+            YAxis axisLeft = marketGrowthChart.getAxisLeft();
+            axisLeft.setTypeface(type);
+            axisLeft.setTextColor(ColorTemplate.getHoloBlue());
+            axisLeft.setAxisMaxValue(50f);
+            axisLeft.setStartAtZero(false);
+            axisLeft.setDrawGridLines(true);
 
-            com.github.mikephil.charting.c.g axisRight = marketGrowthChart.getAxisRight();
-            axisRight.a(type);
-            axisRight.a(android.support.v4.content.b_2.c(getActivity(), R.color.Cotton));
-            axisRight.a(200f);
-            axisRight.u();
-            axisRight.a(false);
+            YAxis axisRight = marketGrowthChart.getAxisRight();
+            axisRight.setTypeface(type);
+            axisRight.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
+            axisRight.setAxisMaxValue(200f);
+            axisRight.setStartAtZero(false);
+            axisRight.setDrawGridLines(false);
         }
     }
 }
