@@ -236,7 +236,7 @@ public final class HouseSwipeFragment extends BaseFragment
 
 			// A tap on a card replaces whatever fragment detailedCardLayout held with that card's
 			// details.
-			cardStackView.setOnItemClickListener(dataObject -> {
+			cardStackView.setOnItemClickListener((itemPosition, dataObject) -> {
 				// Send data into desired card view
 				MapResponse cardObject = (MapResponse) dataObject;
 				SavedListingFragment detailedCardFragment = SavedListingFragment.newInstance

@@ -18,14 +18,14 @@ final class MapPlaceCallback implements Geocoder.GeocodeListener {
         // way no listings are fetched.
         if (geocodeResult == null) {
             if (MapSearchFragment.currentLocation != null) {
-                mapSearchFragment.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(MapSearchFragment.currentLocation.latitude, MapSearchFragment.currentLocation.longitude), 12.0f));
+                mapSearchFragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(MapSearchFragment.currentLocation.latitude, MapSearchFragment.currentLocation.longitude), 12.0f));
             }
             return;
         }
         // These are static fields, so every MapSearchFragment shares the same cached coordinates.
         MapSearchFragment.cachedLat = geocodeResult.latitude;
         MapSearchFragment.cachedLng = geocodeResult.longitude;
-        mapSearchFragment.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(MapSearchFragment.cachedLat, MapSearchFragment.cachedLng), 14.0f));
+        mapSearchFragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(MapSearchFragment.cachedLat, MapSearchFragment.cachedLng), 14.0f));
         String str = geocodeResult.address;
         mapSearchFragment.fetchListings(str);
         // Both the area fetch and the exact address lookup run. The lookup result goes to

@@ -25,12 +25,12 @@ final class MapSearchResultListener implements Geocoder.GeocodeListener {
             // This falls back only when both coordinates are exactly 0.0, while runSearch falls
             // back when either one is.
             LatLng initialPosition = new LatLng(MapSearchFragment3.userLocation.latitude, MapSearchFragment3.userLocation.longitude);
-            owner.googleMap.b(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
+            owner.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
         } else {
             // move to the result area
             LatLng initialPosition = new LatLng(MapSearchFragment3.searchLatitude, MapSearchFragment3.searchLongitude);
             // The search that follows passes zoomScale as the radius string, so 5.0 becomes "5.0".
-            owner.googleMap.b(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
+            owner.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
         }
         // search around the located area with the default radius
         owner.runSearch(String.valueOf(owner.zoomScale));
