@@ -252,7 +252,7 @@ public class ActivityAgent
     private Class[] clientFragments = {TabbedListingsFragment.class, ClientsFragment.class, HubSelectFragment.class};
 
     private final Class[] investmentFragments =
-            {CalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};
+            {FutureValueCalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};
 
     private ListView clientList;
 

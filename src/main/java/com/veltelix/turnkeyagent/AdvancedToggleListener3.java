@@ -7,15 +7,15 @@ import android.view.View;
  * current mode.
  */
 final class AdvancedToggleListener3 implements View.OnClickListener {
-    private final CalculatorFragment controller;
+    private final FutureValueCalculatorFragment controller;
 
-    AdvancedToggleListener3(CalculatorFragment controller) {
+    AdvancedToggleListener3(FutureValueCalculatorFragment controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        CalculatorFragment controller = this.controller;
+        FutureValueCalculatorFragment controller = this.controller;
         // The label reads "ADVANCED" while the advanced section is hidden, so the text must stay
         // in step with visibility.
         if (controller.advancedText.getText().toString().equals("ADVANCED")) {

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the fragment's pro dialog; this listener keeps no state of its own.
  */
 final class ControllerClickListener implements View.OnClickListener {
-    private final CalculatorFragment controller;
+    private final FutureValueCalculatorFragment controller;
 
-    ControllerClickListener(CalculatorFragment controller) {
+    ControllerClickListener(FutureValueCalculatorFragment controller) {
         this.controller = controller;
     }
 

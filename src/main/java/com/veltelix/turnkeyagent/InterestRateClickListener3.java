@@ -8,17 +8,17 @@ import android.view.View;
  */
 final class InterestRateClickListener3 implements View.OnClickListener {
 
-    private final CalculatorFragment fragment;
+    private final FutureValueCalculatorFragment fragment;
     private final FragmentManager fragmentManager;
 
-    InterestRateClickListener3(CalculatorFragment fragment, FragmentManager fragmentManager) {
+    InterestRateClickListener3(FutureValueCalculatorFragment fragment, FragmentManager fragmentManager) {
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
     public final void onClick(View v) {
-        CalculatorFragment fragment = this.fragment;
+        FutureValueCalculatorFragment fragment = this.fragment;
         PercentDialogFragment dialog = PercentDialogFragment.newInstance(fragment.interestRate, "Interest Rate");
         // Request code 24 sets this result apart from the monthly debt dialogs, which use 23.
         dialog.setTargetFragment(fragment, 24);

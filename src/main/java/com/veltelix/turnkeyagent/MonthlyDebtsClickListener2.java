@@ -8,17 +8,17 @@ import android.view.View;
  */
 final class MonthlyDebtsClickListener2 implements View.OnClickListener {
 
-    private final CalculatorFragment fragment;
+    private final FutureValueCalculatorFragment fragment;
     private final FragmentManager fragmentManager;
 
-    MonthlyDebtsClickListener2(CalculatorFragment fragment, FragmentManager fragmentManager) {
+    MonthlyDebtsClickListener2(FutureValueCalculatorFragment fragment, FragmentManager fragmentManager) {
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
     public final void onClick(View v) {
-        CalculatorFragment fragment = this.fragment;
+        FutureValueCalculatorFragment fragment = this.fragment;
         DecimalInputDialogFragment dialog = DecimalInputDialogFragment.newInstance(fragment.monthlyDebt, "Monthly Debts");
         // Request code 23 marks this result as monthly debt; the interest rate dialog uses 24.
         dialog.setTargetFragment(fragment, 23);

@@ -9,17 +9,17 @@ import android.view.View;
  */
 final class MonthlyDebtsFragmentClickListener implements View.OnClickListener {
 
-    private final CalculatorFragment fragment;
+    private final FutureValueCalculatorFragment fragment;
     private final FragmentManager fragmentManager;
 
-    MonthlyDebtsFragmentClickListener(CalculatorFragment fragment, FragmentManager fragmentManager) {
+    MonthlyDebtsFragmentClickListener(FutureValueCalculatorFragment fragment, FragmentManager fragmentManager) {
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
     public final void onClick(View v) {
-        CalculatorFragment fragment = this.fragment;
+        FutureValueCalculatorFragment fragment = this.fragment;
         DecimalInputDialogFragment dialog = DecimalInputDialogFragment.newInstance(fragment.monthlyDebt, "Monthly Debts");
         // The code must stay 23 to match the code the target fragment checks for the monthly debt
         // result.

@@ -9,11 +9,11 @@ import java.text.DecimalFormat;
  * Switches the sale-price field between an appreciation-rate percent and a dollar sale price.
  */
 final class PriceModeCheckListener implements CompoundButton.OnCheckedChangeListener {
-    private final CalculatorFragment controller;
+    private final FutureValueCalculatorFragment controller;
     private final DecimalFormat percentFormat;
     private final DecimalFormat priceFormat;
 
-    PriceModeCheckListener(CalculatorFragment controller, DecimalFormat percentFormat, DecimalFormat priceFormat) {
+    PriceModeCheckListener(FutureValueCalculatorFragment controller, DecimalFormat percentFormat, DecimalFormat priceFormat) {
         this.controller = controller;
         this.percentFormat = percentFormat;
         this.priceFormat = priceFormat;
@@ -21,7 +21,7 @@ final class PriceModeCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CalculatorFragment controller = this.controller;
+        FutureValueCalculatorFragment controller = this.controller;
         DecimalFormat percentFormat = this.percentFormat;
         DecimalFormat priceFormat = this.priceFormat;
         // Uses the checkbox's own state, not the isChecked argument.

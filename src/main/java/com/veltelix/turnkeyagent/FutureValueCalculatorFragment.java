@@ -47,7 +47,7 @@ import java.util.Locale;
  * This class is the future value calculator fragment.  This fragment calculates the future value of a rental property,
  * then calculates the return on investment in a pie chart.
  */
-public class CalculatorFragment extends BaseFragment
+public class FutureValueCalculatorFragment extends BaseFragment
 {
 
     /**
@@ -418,31 +418,31 @@ public class CalculatorFragment extends BaseFragment
                                                             {
                                                                 case 0:
                                                                     dateLayout.setVisibility(View.GONE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 1:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 2:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 3:
                                                                     dateLayout.setVisibility(View.GONE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 4:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 default:
                                                                     break;
                                                             }
 
                                                             // recalculate
-                                                            CalculatorFragment.this.recalculate();
-                                                            CalculatorFragment.this.updatePieChart();
+                                                            FutureValueCalculatorFragment.this.recalculate();
+                                                            FutureValueCalculatorFragment.this.updatePieChart();
                                                         }
 
                                                         @Override
@@ -473,7 +473,7 @@ public class CalculatorFragment extends BaseFragment
                                                         @Override
                                                         public void afterTextChanged(Editable s)
                                                         {
-                                                            CalculatorFragment.this.refreshAll();
+                                                            FutureValueCalculatorFragment.this.refreshAll();
                                                         }
                                                     }
                                             );
@@ -548,31 +548,31 @@ public class CalculatorFragment extends BaseFragment
                                                             {
                                                                 case 0:
                                                                     dateLayout.setVisibility(View.GONE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 1:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 2:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 3:
                                                                     dateLayout.setVisibility(View.GONE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 case 4:
                                                                     dateLayout.setVisibility(View.VISIBLE);
-                                                                    CalculatorFragment.this.refreshAll();
+                                                                    FutureValueCalculatorFragment.this.refreshAll();
                                                                     break;
                                                                 default:
                                                                     break;
                                                             }
 
                                                             // recalculate
-                                                            CalculatorFragment.this.recalculate();
-                                                            CalculatorFragment.this.updatePieChart();
+                                                            FutureValueCalculatorFragment.this.recalculate();
+                                                            FutureValueCalculatorFragment.this.updatePieChart();
                                                         }
 
                                                         @Override
@@ -603,7 +603,7 @@ public class CalculatorFragment extends BaseFragment
                                                         @Override
                                                         public void afterTextChanged(Editable s)
                                                         {
-                                                            CalculatorFragment.this.refreshAll();
+                                                            FutureValueCalculatorFragment.this.refreshAll();
                                                         }
                                                     }
                                             );
@@ -721,7 +721,7 @@ public class CalculatorFragment extends BaseFragment
         this.proLayout = (LinearLayout) v.findViewById(R.id.proCalculationLayout);
 
         // Instance of the fragment
-        final CalculatorFragment d = this;
+        final FutureValueCalculatorFragment d = this;
 
 
         // Check subscription level
@@ -1132,52 +1132,52 @@ public class CalculatorFragment extends BaseFragment
                                 }
 
                                 // percentage is selected
-                                if (CalculatorFragment.this.salesPriceCheck.isChecked())
+                                if (FutureValueCalculatorFragment.this.salesPriceCheck.isChecked())
                                 {
                                     // matches("") is true only for an empty field, so clearing the
                                     // input leaves futureValue and annualRate unchanged.
-                                    if (!CalculatorFragment.this.salePriceInput.getText().toString().matches(""))
+                                    if (!FutureValueCalculatorFragment.this.salePriceInput.getText().toString().matches(""))
                                     {
                                         // The field is filled with grouped text such as "232,323",
                                         // so commas are stripped before parsing.
-                                        String input = CalculatorFragment.this.salePriceInput.getText().toString().replaceAll(",", "");
+                                        String input = FutureValueCalculatorFragment.this.salePriceInput.getText().toString().replaceAll(",", "");
                                         double percentage = Double.parseDouble(input);
                                         // In percentage mode the entry is a yearly growth percent,
                                         // so 3 becomes 0.03. The sale price is then derived from
                                         // it with monthly compounding over holdMonths.
-                                        CalculatorFragment.this.annualRate = percentage / 100;
+                                        FutureValueCalculatorFragment.this.annualRate = percentage / 100;
 
                                         // calculate a new sales price
-                                        CalculatorFragment.this.futureValue =
-                                                Math.pow((1.00f + (CalculatorFragment.this.annualRate / 12.00f)), CalculatorFragment.this.holdMonths)
-                                                        * CalculatorFragment.this.purchasePrice;
+                                        FutureValueCalculatorFragment.this.futureValue =
+                                                Math.pow((1.00f + (FutureValueCalculatorFragment.this.annualRate / 12.00f)), FutureValueCalculatorFragment.this.holdMonths)
+                                                        * FutureValueCalculatorFragment.this.purchasePrice;
                                     }
                                 }
                                 else // we should assume sale price is selected here
                                 {
                                     // In dollar mode the entry is the sale price itself, and the
                                     // yearly growth rate is solved from it.
-                                    if (!CalculatorFragment.this.salePriceInput.getText().toString().matches(""))
+                                    if (!FutureValueCalculatorFragment.this.salePriceInput.getText().toString().matches(""))
                                     {
-                                        String input = CalculatorFragment.this.salePriceInput.getText().toString().replaceAll(",", "");
+                                        String input = FutureValueCalculatorFragment.this.salePriceInput.getText().toString().replaceAll(",", "");
                                         input = input.replace(",", "");
                                         double price = Double.parseDouble(input);
-                                        CalculatorFragment.this.futureValue = price;
+                                        FutureValueCalculatorFragment.this.futureValue = price;
 
                                         // This is the inverse of the monthly compounding used for
                                         // futureValue: rate = 12 × ((sale / purchase)^(1 / months)
                                         // − 1). For 232,323 over 200,000 across 60 months the
                                         // monthly factor is about 1.0025, giving 0.03.
-                                        CalculatorFragment.this.annualRate = (12.0 *
-                                                (Math.pow((CalculatorFragment.this.futureValue / CalculatorFragment.this.purchasePrice),
-                                                        (1.0 / CalculatorFragment.this.holdMonths)) - 1.0));
+                                        FutureValueCalculatorFragment.this.annualRate = (12.0 *
+                                                (Math.pow((FutureValueCalculatorFragment.this.futureValue / FutureValueCalculatorFragment.this.purchasePrice),
+                                                        (1.0 / FutureValueCalculatorFragment.this.holdMonths)) - 1.0));
                                     }
                                 }
 
                                 // recalculate derives annualRate again from futureValue, so in
                                 // either mode the stored sale price is what later steps read.
-                                CalculatorFragment.this.recalculate();
-                                CalculatorFragment.this.updatePieChart();
+                                FutureValueCalculatorFragment.this.recalculate();
+                                FutureValueCalculatorFragment.this.updatePieChart();
                             }
                         }
                 );
@@ -1230,17 +1230,17 @@ public class CalculatorFragment extends BaseFragment
                             {
                                 // The check box state is copied on every edit, including one that
                                 // empties the field.
-                                CalculatorFragment.this.propertyTaxEnabled = CalculatorFragment.this.propertyTaxCheck.isChecked();
+                                FutureValueCalculatorFragment.this.propertyTaxEnabled = FutureValueCalculatorFragment.this.propertyTaxCheck.isChecked();
                                 // An empty field keeps the previous property tax and skips the
                                 // recalculation.
-                                if (!CalculatorFragment.this.propertyTaxInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.propertyTaxInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.propertyTaxInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.propertyTaxInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
-                                    CalculatorFragment.this.propertyTax = amount;
+                                    FutureValueCalculatorFragment.this.propertyTax = amount;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1277,14 +1277,14 @@ public class CalculatorFragment extends BaseFragment
                             {
                                 // As with the other inputs, an empty field keeps the last value
                                 // and does not recalculate.
-                                if (!CalculatorFragment.this.rentalIncomeInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.rentalIncomeInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.rentalIncomeInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.rentalIncomeInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
-                                    CalculatorFragment.this.rentalIncome = amount;
+                                    FutureValueCalculatorFragment.this.rentalIncome = amount;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1314,14 +1314,14 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                if (!CalculatorFragment.this.upkeepInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.upkeepInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.upkeepInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.upkeepInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
-                                    CalculatorFragment.this.upkeep = amount;
+                                    FutureValueCalculatorFragment.this.upkeep = amount;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1352,16 +1352,16 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                if (!CalculatorFragment.this.closingCostInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.closingCostInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.closingCostInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.closingCostInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
                                     // The rate is entered as a percent and stored as a fraction,
                                     // so 2.5 becomes 0.025.
-                                    CalculatorFragment.this.closingCostRate = amount / 100;
+                                    FutureValueCalculatorFragment.this.closingCostRate = amount / 100;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1391,14 +1391,14 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                if (!CalculatorFragment.this.debtCostInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.debtCostInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.debtCostInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.debtCostInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
-                                    CalculatorFragment.this.debtCostRate = amount / 100;
+                                    FutureValueCalculatorFragment.this.debtCostRate = amount / 100;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1428,8 +1428,8 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                CalculatorFragment.this.recalculate();
-                                CalculatorFragment.this.updatePieChart();
+                                FutureValueCalculatorFragment.this.recalculate();
+                                FutureValueCalculatorFragment.this.updatePieChart();
                             }
                         }
                 );
@@ -1459,14 +1459,14 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                if (!CalculatorFragment.this.discountRateInput.getText().toString().matches(""))
+                                if (!FutureValueCalculatorFragment.this.discountRateInput.getText().toString().matches(""))
                                 {
-                                    String input = CalculatorFragment.this.discountRateInput.getText().toString().replaceAll(",", "");
+                                    String input = FutureValueCalculatorFragment.this.discountRateInput.getText().toString().replaceAll(",", "");
                                     double amount = Double.parseDouble(input);
-                                    CalculatorFragment.this.discountRate = amount / 100;
+                                    FutureValueCalculatorFragment.this.discountRate = amount / 100;
 
-                                    CalculatorFragment.this.recalculate();
-                                    CalculatorFragment.this.updatePieChart();
+                                    FutureValueCalculatorFragment.this.recalculate();
+                                    FutureValueCalculatorFragment.this.updatePieChart();
                                 }
                             }
                         }
@@ -1498,7 +1498,7 @@ public class CalculatorFragment extends BaseFragment
                                 // keeps the previous loanYears. Spinner also calls this once after
                                 // layout for its initial selection, by which time the dates are
                                 // set.
-                                switch (CalculatorFragment.this.loanYearsSpinner.getSelectedItemPosition())
+                                switch (FutureValueCalculatorFragment.this.loanYearsSpinner.getSelectedItemPosition())
                                 {
                                     case 0:  // 30 years
                                         loanYears = 30;
@@ -1516,8 +1516,8 @@ public class CalculatorFragment extends BaseFragment
                                         break;
                                 }
 
-                                CalculatorFragment.this.recalculate();
-                                CalculatorFragment.this.updatePieChart();
+                                FutureValueCalculatorFragment.this.recalculate();
+                                FutureValueCalculatorFragment.this.updatePieChart();
                             }
 
                             @Override
@@ -1846,31 +1846,31 @@ public class CalculatorFragment extends BaseFragment
                                 {
                                     case 0:
                                         dateLayout.setVisibility(View.GONE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 1:
                                         dateLayout.setVisibility(View.VISIBLE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 2:
                                         dateLayout.setVisibility(View.VISIBLE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 3:
                                         dateLayout.setVisibility(View.GONE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 4:
                                         dateLayout.setVisibility(View.VISIBLE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     default:
                                         break;
                                 }
 
                                 // recalculate
-                                CalculatorFragment.this.recalculate();
-                                CalculatorFragment.this.updatePieChart();
+                                FutureValueCalculatorFragment.this.recalculate();
+                                FutureValueCalculatorFragment.this.updatePieChart();
                             }
 
                             @Override
@@ -1900,7 +1900,7 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                CalculatorFragment.this.refreshAll();
+                                FutureValueCalculatorFragment.this.refreshAll();
                             }
                         }
                 );
@@ -1985,35 +1985,35 @@ public class CalculatorFragment extends BaseFragment
                                     case 0:
                                         endDateView.setVisibility(View.VISIBLE);
                                         dateLayout.setVisibility(View.GONE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 1:
                                         endDateView.setVisibility(View.VISIBLE);
                                         dateLayout.setVisibility(View.VISIBLE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 2:
                                         endDateView.setVisibility(View.VISIBLE);
                                         dateLayout.setVisibility(View.VISIBLE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 3:
                                         endDateView.setVisibility(View.VISIBLE);
                                         dateLayout.setVisibility(View.GONE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     case 4:
                                         dateLayout.setVisibility(View.VISIBLE);
                                         endDateView.setVisibility(View.GONE);
-                                        CalculatorFragment.this.refreshAll();
+                                        FutureValueCalculatorFragment.this.refreshAll();
                                         break;
                                     default:
                                         break;
                                 }
 
                                 // recalculate
-                                CalculatorFragment.this.recalculate();
-                                CalculatorFragment.this.updatePieChart();
+                                FutureValueCalculatorFragment.this.recalculate();
+                                FutureValueCalculatorFragment.this.updatePieChart();
                             }
 
                             @Override
@@ -2043,7 +2043,7 @@ public class CalculatorFragment extends BaseFragment
                             @Override
                             public void afterTextChanged(Editable s)
                             {
-                                CalculatorFragment.this.refreshAll();
+                                FutureValueCalculatorFragment.this.refreshAll();
                             }
                         }
                 );
