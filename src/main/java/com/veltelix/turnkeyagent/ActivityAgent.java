@@ -241,7 +241,7 @@ public class ActivityAgent
      * Order must match R.array.agent_drawer_property; the click listener indexes both by the same
      * position.
      */
-    private Class[] propertyFragments = {PropertyListFragment.class, MyListingsFragment.class, NewListingFragment.class, ServiceProviderSearchFragment.class, MyTeamFragment.class};
+    private Class[] propertyFragments = {AgentSearchFragment.class, MyListingsFragment.class, NewListingFragment.class, ServiceProviderSearchFragment.class, MyTeamFragment.class};
 
     private ListView propertyList;
 
@@ -657,7 +657,7 @@ public class ActivityAgent
         // back press, even on the main screens below.
         if (((BaseFragment)frag).handleBackPress()) {
             return;
-        } else if(frag instanceof PropertyListFragment) {
+        } else if(frag instanceof AgentSearchFragment) {
             return;
         } else if(frag instanceof AgentDashboardFragment)
             return;

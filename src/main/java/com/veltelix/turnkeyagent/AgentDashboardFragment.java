@@ -1302,7 +1302,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 if(AppUtils.checkLocationPermission(getFragmentActivity(), getFragmentActivity()) && ContextCompat.checkSelfPermission(getFragmentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getFragmentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
                     locationManager.getLastKnownLocation ( locationManager.getBestProvider ( criteria, false ) );
             
-                    PropertyListFragment searchFragment = new PropertyListFragment();
+                    AgentSearchFragment searchFragment = new AgentSearchFragment();
                     getFragmentManager()
                             .beginTransaction()
                             .replace ( R.id.frame_container_1, searchFragment )

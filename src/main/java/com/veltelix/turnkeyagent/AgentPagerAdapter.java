@@ -50,10 +50,10 @@ final class AgentPagerAdapter extends android.support.v13.app.FragmentPagerAdapt
         return instance;
     }
 
-    public final PropertyListFragment getOverviewFragment() {
+    public final AgentSearchFragment getOverviewFragment() {
         // This is non-null only while the tab 0 fragment is still reachable and is a
-        // PropertyListFragment.
-        return this.fragments.get(0).get() instanceof PropertyListFragment ? (PropertyListFragment) this.fragments.get(0).get() : null;
+        // AgentSearchFragment.
+        return this.fragments.get(0).get() instanceof AgentSearchFragment ? (AgentSearchFragment) this.fragments.get(0).get() : null;
     }
 
     @Override

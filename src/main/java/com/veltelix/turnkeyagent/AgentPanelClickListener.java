@@ -6,9 +6,9 @@ import android.view.View;
  * Hands a panel tap to the fragment, which switches to the swipe view.
  */
 final class AgentPanelClickListener implements View.OnClickListener {
-    private final PropertyListFragment fragment;
+    private final AgentSearchFragment fragment;
 
-    AgentPanelClickListener(PropertyListFragment propertyListFragment) {
+    AgentPanelClickListener(AgentSearchFragment propertyListFragment) {
         this.fragment = propertyListFragment;
     }
 

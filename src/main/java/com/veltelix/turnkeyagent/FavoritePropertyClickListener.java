@@ -9,10 +9,10 @@ import com.veltelix.turnkeycore.Model.MapResponse;
  * Toggles the favourite flag on the MapResponse this row was bound with.
  */
 final class FavoritePropertyClickListener implements View.OnClickListener {
-    private final PropertyListFragment.SearchResultsAdapter holder;
+    private final AgentSearchFragment.SearchResultsAdapter holder;
     private final MapResponse property;
 
-    FavoritePropertyClickListener(PropertyListFragment.SearchResultsAdapter searchResultsAdapter, MapResponse mapResponse) {
+    FavoritePropertyClickListener(AgentSearchFragment.SearchResultsAdapter searchResultsAdapter, MapResponse mapResponse) {
         this.holder = searchResultsAdapter;
         this.property = mapResponse;
     }

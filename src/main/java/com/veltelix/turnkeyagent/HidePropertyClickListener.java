@@ -6,10 +6,10 @@ import android.view.View;
  * Holds the listing it was built with and passes it to showPropertyCard on click.
  */
 final class HidePropertyClickListener implements View.OnClickListener {
-    private final PropertyListFragment fragment;
+    private final AgentSearchFragment fragment;
     private final ListingLoader propertyCard;
 
-    HidePropertyClickListener(PropertyListFragment propertyListFragment, ListingLoader bindPropertyCard) {
+    HidePropertyClickListener(AgentSearchFragment propertyListFragment, ListingLoader bindPropertyCard) {
         this.fragment = propertyListFragment;
         this.propertyCard = bindPropertyCard;
     }

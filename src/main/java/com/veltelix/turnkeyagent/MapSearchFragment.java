@@ -179,7 +179,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                                Response<Entity<Listing>> response) {
             if (response.isSuccessful() && response.body() != null) {
                 // Populate UI.
-                ((PropertyListFragment) MapSearchFragment.this.getParentFragment()).bindPropertyPreview(new ListingLoader(response.body()), favoriteCallback);
+                ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).bindPropertyPreview(new ListingLoader(response.body()), favoriteCallback);
                 // The keyboard is hidden only after a successful listing load.
                 InputMethodManager imm = (InputMethodManager) MapSearchFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -413,7 +413,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
             }
-            ((PropertyListFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
+            ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
             InputMethodManager imm = (InputMethodManager) MapSearchFragment.this.p().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(MapSearchFragment.this.searchField.getWindowToken(), 0);
@@ -442,7 +442,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                         if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                             AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
                         }
-                        ((PropertyListFragment) MapSearchFragment.this.getParentFragment()).bindPropertyPreview(new ListingLoader(MapSearchFragment.this.selectedResponse), MapSearchFragment.this.favoriteCallback);
+                        ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).bindPropertyPreview(new ListingLoader(MapSearchFragment.this.selectedResponse), MapSearchFragment.this.favoriteCallback);
                     }
                     return true;
                 });
@@ -453,7 +453,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                 return true;
             }
             MapSearchFragment.this.selectedCluster = cluster;
-            ((PropertyListFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
+            ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
             // Populate cluster list
             Collection<ListingMarker> markers = cluster.getItems();
             ArrayList<ListingMarker> featuredMarkers = new ArrayList<>();

@@ -9,15 +9,15 @@ import com.veltelix.turnkeycore.Model.MapResponse;
  * Opens the detail card for a tapped search result inside this fragment, in place of the list.
  */
 final class PropertyItemClickListener implements AdapterView.OnItemClickListener {
-    private final PropertyListFragment fragment;
+    private final AgentSearchFragment fragment;
 
-    PropertyItemClickListener(PropertyListFragment propertyListFragment) {
+    PropertyItemClickListener(AgentSearchFragment propertyListFragment) {
         this.fragment = propertyListFragment;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        PropertyListFragment fragment = this.fragment;
+        AgentSearchFragment fragment = this.fragment;
         // The adapter position is used directly, so the adapter's rows must line up with the
         // ListView positions.
         MapResponse mapResponse = fragment.searchResultsAdapter.getResponse(position);

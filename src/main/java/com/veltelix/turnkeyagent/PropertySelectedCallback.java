@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 /**
- * Opens a card for the tapped marker inside the parent PropertyListFragment.
+ * Opens a card for the tapped marker inside the parent AgentSearchFragment.
  */
 final class PropertySelectedCallback implements ListingMarkerManager.ListingSelectListener {
     private final MapSearchFragment fragment;
@@ -16,12 +16,12 @@ final class PropertySelectedCallback implements ListingMarkerManager.ListingSele
         mapSearchFragment.selectedResponse = listingMarker.response;
         // A marker without a response clears selectedResponse and changes nothing else.
         if (mapSearchFragment.selectedResponse != null) {
-            // The map fragment must be a child of a PropertyListFragment, otherwise this cast
+            // The map fragment must be a child of an AgentSearchFragment, otherwise this cast
             // throws.
-            PropertyListFragment propertyListFragment = (PropertyListFragment)mapSearchFragment.getParentFragment();
+            AgentSearchFragment propertyListFragment = (AgentSearchFragment)mapSearchFragment.getParentFragment();
             MapResponse mapResponse = listingMarker.response;
             propertyListFragment.hidePropertyPreview();
-            propertyListFragment.listView.setVisibility(View.GONE);
+            propertyListFragment.rootView.setVisibility(View.GONE);
             SavedListingFragment fragment = SavedListingFragment.newInstance(new ListingLoader(mapResponse));
             propertyListFragment.listDetailLayout.setVisibility(View.VISIBLE);
             // replace() with a fixed tag keeps a single card in the detail layout, and a new

@@ -452,8 +452,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
          * Forwards to whichever known parent type matches; any other parent ignores it.
          */
         final void c() {
-            if (parentFragment instanceof PropertyListFragment) {
-                ((PropertyListFragment) parentFragment).showGridPhotos(listingController);
+            if (parentFragment instanceof AgentSearchFragment) {
+                ((AgentSearchFragment) parentFragment).showGridPhotos(listingController);
             }
             if (parentFragment instanceof HouseSwipeFragment) {
                 ((HouseSwipeFragment) parentFragment).showGridPhotos(listingController);
@@ -507,8 +507,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             }
 
             Fragment parentFragment = getParentFragment();
-            if (parentFragment instanceof PropertyListFragment) {
-                ((PropertyListFragment) parentFragment).showContactAgent(bundle);
+            if (parentFragment instanceof AgentSearchFragment) {
+                ((AgentSearchFragment) parentFragment).showContactAgent(bundle);
             }
             if (parentFragment instanceof HouseSwipeFragment) {
                 ((HouseSwipeFragment) parentFragment).showContactAgent(bundle);
@@ -538,8 +538,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             bundle.putLong("listingID", listingController.listingId);
 
             Fragment parentFragment = getParentFragment();
-            if (parentFragment instanceof PropertyListFragment) {
-                ((PropertyListFragment) parentFragment).showContactLender(bundle);
+            if (parentFragment instanceof AgentSearchFragment) {
+                ((AgentSearchFragment) parentFragment).showContactLender(bundle);
             }
             if (parentFragment instanceof HouseSwipeFragment) {
                 ((HouseSwipeFragment) parentFragment).showContactLender(bundle);

@@ -7,16 +7,16 @@ import android.view.View;
  * current one.
  */
 final class ShowPropertyClickListener implements View.OnClickListener {
-    private final PropertyListFragment fragment;
+    private final AgentSearchFragment fragment;
     private final ListingLoader propertyCard;
 
-    ShowPropertyClickListener(PropertyListFragment propertyListFragment, ListingLoader listingLoader) {
+    ShowPropertyClickListener(AgentSearchFragment propertyListFragment, ListingLoader listingLoader) {
         this.fragment = propertyListFragment;
         this.propertyCard = listingLoader;
     }
 
     @Override
     public final void onClick(View view) {
-        this.fragment.selectPropertyCard(this.propertyCard);
+        this.fragment.openProperty(this.propertyCard);
     }
 }
