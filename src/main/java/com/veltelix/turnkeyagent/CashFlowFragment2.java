@@ -51,7 +51,7 @@ public class CashFlowFragment2 extends BaseFragment {
     private static String yearLabel;
     private static String address;
     private boolean proMode = true;
-    private static ArrayList<ExtraCashFlowItem> investmentFactors;
+    private static ArrayList<SerializableRecord> investmentFactors;
 
 
     @Override
@@ -591,7 +591,7 @@ public class CashFlowFragment2 extends BaseFragment {
         // are overwritten item by item.
         mEdit = new EditText[numberOfMonths + 1];
         if (investmentFactors != null) {
-            for (ExtraCashFlowItem ecfi : investmentFactors) {
+            for (SerializableRecord ecfi : investmentFactors) {
                 LinearLayout llh = new LinearLayout(getHostActivity());
                 TextView tv = new TextView(getHostActivity());
                 LinearLayout.LayoutParams lp =

@@ -42,7 +42,7 @@ class MortgageCalculator {
     private double placeholder = 0.0;
     double payment;
 
-    ArrayList<ExtraCashFlowItem> adjustments;
+    ArrayList<SerializableRecord> adjustments;
     Context context;
     /**
      * Public constructor.
@@ -53,7 +53,7 @@ class MortgageCalculator {
                               double loanFees, double appreciation, double sellingCosts,
                               double capitalGainsTaxRate, int years, double propertyTax,
                               double annualFee, double discountRate,
-                              Date dateListed, Context context, String title, ArrayList<ExtraCashFlowItem> adjustments) {
+                              Date dateListed, Context context, String title, ArrayList<SerializableRecord> adjustments) {
         // Rates and percents are fractions used as given: price 250000 with downPaymentPercent 0.2
         // gives downPayment 50000 and balance 200000.
         int nper;
@@ -127,7 +127,7 @@ class MortgageCalculator {
 
         //fill cash flows from factor table
         if (this.adjustments != null) {
-            for (ExtraCashFlowItem item : this.adjustments) {
+            for (SerializableRecord item : this.adjustments) {
                 // Priority 0 lands in month 0 and 3 at index years. Priorities 1, 2 and 4 start
                 // from the item's month and repeat monthly, yearly or once.
                 if (item.priority == 0) {
