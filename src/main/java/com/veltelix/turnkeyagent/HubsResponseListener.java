@@ -5,7 +5,7 @@ import com.veltelix.turnkeycore.Model.HubsResponse;
 /**
  * Opens the detail screen for the tapped hub.
  */
-final class HubsResponseListener implements HubAdapter.HubSelectionListener {
+final class HubsResponseListener implements HubsAdapter.HubSelectionListener {
     private final HubsSelectCallback owner;
 
     @Override

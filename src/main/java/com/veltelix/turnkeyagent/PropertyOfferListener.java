@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 /**
  * Opens hub messages for a tapped message row.
  */
-final class PropertyOfferListener implements MessageAdapter.MessageClickListener {
+final class PropertyOfferListener implements DashboardMessageAdapter.MessageClickListener {
     private final MessageSelectCallback owner;
 
     @Override

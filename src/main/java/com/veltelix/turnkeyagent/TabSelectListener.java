@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 /**
  * Maps a dashboard choice to a pager page.
  */
-final class TabSelectListener implements AgentChoiceAdapter.ChoiceClickListener {
+final class TabSelectListener implements ChoiceAdapter.ChoiceClickListener {
     private final AgentDashboardFragment owner;
 
     @Override
