@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltelix.turnkeyagent.ContactBook.Contact;
+import com.veltelix.turnkeyagent.AgentDashboardFragment.ContactRow;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.ContactViewHolder> implements Filterable {
 
-    private ArrayList<Contact> allContacts;
-    ArrayList<Contact> visibleContacts;
+    private ArrayList<ContactRow> allContacts;
+    ArrayList<ContactRow> visibleContacts;
     private Context context;
 
     ContactSelectListener listener;
@@ -51,7 +51,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
     @Override
     public final void onBindViewHolder(ContactViewHolder holder, int position) {
 
-        Contact contact = visibleContacts.get(position);
+        ContactRow contact = visibleContacts.get(position);
         holder.textViewTitle.setText(contact.name);
 
         String phone = contact.subtitle;
@@ -89,7 +89,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
 
     public interface ContactSelectListener {
 
-        void onContactSelected(Contact contact);
+        void onContactSelected(ContactRow contact);
 
     }
 
@@ -97,7 +97,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
      * The list is held by reference, and visibleContacts points at the same object until a
      * non-empty query is filtered.
      */
-    public ContactListAdapter(Context c, ArrayList<Contact> arrayList) {
+    public ContactListAdapter(Context c, ArrayList<ContactRow> arrayList) {
         this.allContacts = arrayList;
         this.visibleContacts = this.allContacts;
         context = c;
@@ -120,9 +120,9 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
 
                 } else {
 
-                    ArrayList<Contact> filteredList = new ArrayList<>();
+                    ArrayList<ContactRow> filteredList = new ArrayList<>();
 
-                    for (Contact contact : allContacts) {
+                    for (ContactRow contact : allContacts) {
 
                         //Get name and details to match by
                         String name = contact.name;
@@ -153,7 +153,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
 
                 // Replaces the shown list and redraws every row, since the change can't be
                 // expressed as single inserts or removals.
-                visibleContacts = (ArrayList<Contact>) filterResults.values;
+                visibleContacts = (ArrayList<ContactRow>) filterResults.values;
                 ContactListAdapter.this.notifyDataSetChanged();
 
             }

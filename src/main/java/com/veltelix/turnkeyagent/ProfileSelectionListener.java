@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Opens the buyer or seller detail screen for the selected contact row.
  */
-final class ProfileSelectionListener implements ContactAdapter.ContactSelectListener {
+final class ProfileSelectionListener implements ContactListAdapter.ContactSelectListener {
     private final BuyerSellerNavigator owner;
 
     @Override
