@@ -304,7 +304,7 @@ public class ActivityAgent
 
         ApiUtils.getUnauthed().getAPIVersion().enqueue(apiVersionCallback);
 
-        homeText.setOnClickListener(new HomeClickListener(this));
+        homeText.setOnClickListener(new AgentActionClickListener(this));
         homeImage.setOnClickListener(new AgentActionClickListener(this));
 
         Context con = getApplicationContext();
