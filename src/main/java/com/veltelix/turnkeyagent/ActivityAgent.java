@@ -60,7 +60,7 @@ import retrofit2.Response;
  */
 public class ActivityAgent
         extends       AppCompatActivity
-        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentHost
+        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks
 {
     private LinearLayout leftDrawer;
     private  LinearLayout rightDrawer;

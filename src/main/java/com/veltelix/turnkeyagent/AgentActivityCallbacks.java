@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public interface AgentActivityCallbacks {
     void replaceFragment(Fragment fragment);
-    SideMenu.AgendaApi getSideMenu();
+    Agenda.AgendaApi getSideMenu();
     void showLoading();
     void hideLoading();
     void showError();

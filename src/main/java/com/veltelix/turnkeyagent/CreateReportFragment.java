@@ -63,7 +63,7 @@ public final class CreateReportFragment
     Long location_id = CreateReportFragment.locationId;
 
 
-    final FirebaseAnalytics mFirebaseAnalytics = ((AgentHost)getAgentActivity()).getAnalytics();
+    final FirebaseAnalytics mFirebaseAnalytics = ((AgentActivityCallbacks)getAgentActivity()).getAnalytics();
 
     final Bundle params = new Bundle();
     params.putString("start_date", Long.toString(start));

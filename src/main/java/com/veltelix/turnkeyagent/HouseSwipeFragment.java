@@ -158,7 +158,7 @@ public final class HouseSwipeFragment extends BaseFragment
 					// The timestamp is in whole seconds, e.g. 12345 ms becomes 12.
 					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
 							getHostActivity()).agent.getId(), dataObject.getListingId(), "LEFT",
-							((AgentHost) getHostActivity()).getSessionId());
+							((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					swipeCount++;
 				}
 
@@ -169,7 +169,7 @@ public final class HouseSwipeFragment extends BaseFragment
 					MapResponse dataObject = (MapResponse) o;
 					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
 							getHostActivity()).agent.getId(), dataObject.getListingId(), "RIGHT",
-							((AgentHost) getHostActivity()).getSessionId());
+							((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					likedCards.add(dataObject);
 					bottomCardImage = (ImageView) v.findViewById(R.id.imageViewBottomCard);
 					middleCardImage = (ImageView) v.findViewById(R.id.imageViewMiddleCard);
@@ -207,7 +207,7 @@ public final class HouseSwipeFragment extends BaseFragment
 						secondTutorial.show();
 						AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000, ((ActivityAgent)
 								getHostActivity()).agent.getId(), "FragmentHomeSwipeDisplay 2",
-								((AgentHost) getHostActivity()).getSessionId());
+								((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					}
 
 				}
@@ -274,7 +274,7 @@ public final class HouseSwipeFragment extends BaseFragment
 			tutorial.show();
 			AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000,
 					((ActivityAgent) getHostActivity()).agent.getId(),
-					"FragmentHomeSwipeDisplay", ((AgentHost) getHostActivity()).getSessionId());
+					"FragmentHomeSwipeDisplay", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 			me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getHostActivity(), "highlight Swipe Stack");
 			layt.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public final class HouseSwipeFragment extends BaseFragment
 			if (tutorial != null) {
 				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
 						((ActivityAgent) getHostActivity()).agent.getId(),
-						"FragmentHomeSwipeDisplay", ((AgentHost) getHostActivity()).getSessionId());
+						"FragmentHomeSwipeDisplay", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 				tutorial.hide();
 			}
 
@@ -325,7 +325,7 @@ public final class HouseSwipeFragment extends BaseFragment
 				secondTutorial.hide();
 				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
 						((ActivityAgent) getHostActivity()).agent.getId(),
-						"FragmentHomeSwipeDisplay 2", ((AgentHost) getHostActivity()).getSessionId());
+						"FragmentHomeSwipeDisplay 2", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 			}
 		} catch (Exception e) {
 			Log.d("fail load tut", e.getMessage());

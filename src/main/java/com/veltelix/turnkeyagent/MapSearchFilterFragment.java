@@ -554,7 +554,7 @@ public final class MapSearchFilterFragment extends BaseFragment {
         MapSearchFragment mapFinder = (MapSearchFragment)getFragmentManager().findFragmentById(R.id.frame_container_1);
         if (mapFinder != null) {
             mapFinder.syncMapBounds();
-            ((AgentHost)getHostActivity()).onLoadComplete();
+            ((AgentActivityCallbacks)getHostActivity()).onLoadComplete();
         }
     }
 

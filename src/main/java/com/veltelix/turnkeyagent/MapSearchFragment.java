@@ -211,7 +211,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     Long.valueOf(System.currentTimeMillis() / 1000L),
                     Long.valueOf(((ActivityAgent) MapSearchFragment.this.p()).account.getId()),
                     Long.valueOf(MapSearchFragment.this.selectedResponse.getListingId()),
-                    ((AgentHost) MapSearchFragment.this.p()).getAnalytics()
+                    ((AgentActivityCallbacks) MapSearchFragment.this.p()).getAnalytics()
             );
             // Refresh map markers
             try {
@@ -643,7 +643,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     protected void showCoachMarks() {
-        AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) p()).account.getId()), "MapFragmentSlidingMenu", ((AgentHost) p()).getAnalytics());
+        AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) p()).account.getId()), "MapFragmentSlidingMenu", ((AgentActivityCallbacks) p()).getAnalytics());
         final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(p());
         String name = "tutorialWork1";
         configueration.showOnce(name);

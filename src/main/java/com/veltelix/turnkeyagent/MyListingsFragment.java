@@ -247,7 +247,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             public final void onResponse(final Call<Void> call, final Response<Void> response) {
                 if (response.isSuccessful()) {
                     // Timestamp is in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
-                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), MyListingsFragment.this.currentListing.getListingId(), "PROMOTED", ((AgentHost) MyListingsFragment.this.getHostActivity()).getAnalytics());
+                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), MyListingsFragment.this.currentListing.getListingId(), "PROMOTED", ((AgentActivityCallbacks) MyListingsFragment.this.getHostActivity()).getAnalytics());
 
                     holder.promoBanner.setVisibility(View.VISIBLE);
                     holder.addPromoLayout.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
                     holder.promoBanner.setVisibility(View.GONE);
                     holder.addPromoLayout.setVisibility(View.VISIBLE);
 
-                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), MyListingsFragment.this.currentListing.getListingId(), "DEMOTED", ((AgentHost) MyListingsFragment.this.getHostActivity()).getAnalytics());
+                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), MyListingsFragment.this.currentListing.getListingId(), "DEMOTED", ((AgentActivityCallbacks) MyListingsFragment.this.getHostActivity()).getAnalytics());
 
                     ApiUtils.getAuthed(getActivity()).getMyCredits().enqueue(creditsCallback);
                 }

@@ -236,7 +236,7 @@ public class MyTeamFragment extends BaseFragment {
 
         // Timestamp in whole seconds: milliseconds divided by 1000, for example 12,345 ms gives
         // 12.
-        AnalyticsEvents.logTutorialBegin(System.currentTimeMillis() / 1000L, ((ActivityAgent) this.getHostActivity()).account.getId(), "FragmentMyTeam", ((AgentHost) this.getHostActivity()).getAnalytics());
+        AnalyticsEvents.logTutorialBegin(System.currentTimeMillis() / 1000L, ((ActivityAgent) this.getHostActivity()).account.getId(), "FragmentMyTeam", ((AgentActivityCallbacks) this.getHostActivity()).getAnalytics());
 
         showcase.show();
 

@@ -168,10 +168,10 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
             if (context instanceof ActivityAgent) {
                 ((ActivityAgent) context).refreshFavoritesCount();
             }
-            // This line requires context to be both an ActivityAgent and an AgentHost. The time is
+            // This line requires context to be both an ActivityAgent and an AgentActivityCallbacks. The time is
             // sent in whole seconds, and integer division drops the remainder: 12,345 ms becomes
             // 12.
-            AnalyticsTracker.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentHost)context).getAnalytics());
+            AnalyticsTracker.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
         }
 
         @Override

@@ -305,7 +305,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         Long contractId = ((ActivityAgent) getHostActivity()).account.getId();
         Long userContactedId = serviceProvider.getId();
 
-        FirebaseAnalytics fBaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+        FirebaseAnalytics fBaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
 
         // Sets the time, item_id and the contacted provider id inside the bundle item.
         Bundle bundle = new Bundle();

@@ -30,14 +30,14 @@ final class ShareHubClickListener implements DialogInterface.OnClickListener {
 
 
             // The timestamp is in seconds. The host activity must be both an ActivityAgent and an
-            // AgentHost.
+            // AgentActivityCallbacks.
             Long tsLong = System.currentTimeMillis() / 1000;
             Long HUB_ID = dialog.hub.getId();
             Long item_id = ((ActivityAgent) (dialog.getActivity())).account.getId();
             // the input was just cleared, so take the name that was added last
             String USER_ADDED = dialog.friendNames.get(dialog.friendNames.size() - 1);
 
-            FirebaseAnalytics mFirebaseAnalytics = ((AgentHost) dialog.getActivity()).getAnalytics();
+            FirebaseAnalytics mFirebaseAnalytics = ((AgentActivityCallbacks) dialog.getActivity()).getAnalytics();
             Bundle bundle = new Bundle();
             bundle.putString("start_date", Long.toString(tsLong));
             bundle.putString("item_id", Long.toString(item_id));

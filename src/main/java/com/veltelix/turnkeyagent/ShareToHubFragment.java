@@ -151,8 +151,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
             Call<String> addListingCall = ApiUtils.getAuthed(getActivity()).addListingToHub(hub.getId(), listingController.listingId);
             addListingCall.enqueue(addListingCallback);
 
-	        // The host must be both an AgentHost and an ActivityAgent, or these casts throw.
-	        FirebaseAnalytics firebaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+	        // The host must be both an AgentActivityCallbacks and an ActivityAgent, or these casts throw.
+	        FirebaseAnalytics firebaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
 	        Bundle params = new Bundle();
 	        // Seconds since the epoch; integer division drops the milliseconds, so 1234567 ms
 	        // becomes "1234".

@@ -128,7 +128,7 @@ public final class SubscriptionPlanFragment extends BaseFragment {
                 Long itemId = ((ActivityAgent) getHostActivity()).account.getId();
                 // PLAN_NAME carries only the tier prefix, without the month count.
                 String coupon = planPrefix;
-                FirebaseAnalytics firebaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+                FirebaseAnalytics firebaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
                 Bundle bundle = new Bundle();
                 bundle.putString("start_date", Long.toString(startDate));
                 bundle.putString("item_id", Long.toString(itemId));
@@ -154,7 +154,7 @@ public final class SubscriptionPlanFragment extends BaseFragment {
         // A BEGIN_CHECKOUT event is logged every time this view is created.
         long startDate = System.currentTimeMillis() / 1000;
         Long itemId = ((ActivityAgent) getHostActivity()).account.getId();
-        FirebaseAnalytics firebaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+        FirebaseAnalytics firebaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
         Bundle bundle = new Bundle();
         bundle.putString("start_date", Long.toString(startDate));
         bundle.putString("item_id", Long.toString(itemId));
@@ -361,7 +361,7 @@ public final class SubscriptionPlanFragment extends BaseFragment {
         super.onLeaveCart();
         long startDate = System.currentTimeMillis() / 1000;
         Long itemId = ((ActivityAgent) getHostActivity()).account.getId();
-        FirebaseAnalytics firebaseAnalytics = ((AgentHost) getHostActivity()).getAnalytics();
+        FirebaseAnalytics firebaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
         Bundle bundle = new Bundle();
         bundle.putString("start_date", Long.toString(startDate));
         bundle.putString("item_id", Long.toString(itemId));
