@@ -156,8 +156,8 @@ public final class HouseSwipeFragment extends BaseFragment
 				public void onLeftCardExit(Object o) {
 					MapResponse dataObject = (MapResponse) o;
 					// The timestamp is in whole seconds, e.g. 12345 ms becomes 12.
-					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
-							getHostActivity()).agent.getId(), dataObject.getListingId(), "LEFT",
+					AnalyticsEvents.logSwipeCard(System.currentTimeMillis() / 1000, ((ActivityAgent)
+							getHostActivity()).account.getId(), dataObject.getListingId(), "LEFT",
 							((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					swipeCount++;
 				}
@@ -167,8 +167,8 @@ public final class HouseSwipeFragment extends BaseFragment
 				@Override
 				public void onRightCardExit(Object o) {
 					MapResponse dataObject = (MapResponse) o;
-					AnalyticsEvents.logSwipe(System.currentTimeMillis() / 1000, ((ActivityAgent)
-							getHostActivity()).agent.getId(), dataObject.getListingId(), "RIGHT",
+					AnalyticsEvents.logSwipeCard(System.currentTimeMillis() / 1000, ((ActivityAgent)
+							getHostActivity()).account.getId(), dataObject.getListingId(), "RIGHT",
 							((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					likedCards.add(dataObject);
 					bottomCardImage = (ImageView) v.findViewById(R.id.imageViewBottomCard);
@@ -205,8 +205,8 @@ public final class HouseSwipeFragment extends BaseFragment
 										" cards to go view the homes you've selected in detail")
 								.build();
 						secondTutorial.show();
-						AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000, ((ActivityAgent)
-								getHostActivity()).agent.getId(), "FragmentHomeSwipeDisplay 2",
+						AnalyticsEvents.logTutorialBegin(System.currentTimeMillis() / 1000, ((ActivityAgent)
+								getHostActivity()).account.getId(), "FragmentHomeSwipeDisplay 2",
 								((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 					}
 
@@ -272,8 +272,8 @@ public final class HouseSwipeFragment extends BaseFragment
 			tutorial = coachingBuilder.build();
 
 			tutorial.show();
-			AnalyticsEvents.logTutorialShown(System.currentTimeMillis() / 1000,
-					((ActivityAgent) getHostActivity()).agent.getId(),
+			AnalyticsEvents.logTutorialBegin(System.currentTimeMillis() / 1000,
+					((ActivityAgent) getHostActivity()).account.getId(),
 					"FragmentHomeSwipeDisplay", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 			me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getHostActivity(), "highlight Swipe Stack");
 			layt.setVisibility(View.GONE);
@@ -311,8 +311,8 @@ public final class HouseSwipeFragment extends BaseFragment
 	void dismissTutorials() {
 		try {
 			if (tutorial != null) {
-				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
-						((ActivityAgent) getHostActivity()).agent.getId(),
+				AnalyticsEvents.logTutorialComplete(System.currentTimeMillis() / 1000,
+						((ActivityAgent) getHostActivity()).account.getId(),
 						"FragmentHomeSwipeDisplay", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 				tutorial.hide();
 			}
@@ -323,8 +323,8 @@ public final class HouseSwipeFragment extends BaseFragment
 		try {
 			if (secondTutorial != null) {
 				secondTutorial.hide();
-				AnalyticsEvents.logTutorialDismissed(System.currentTimeMillis() / 1000,
-						((ActivityAgent) getHostActivity()).agent.getId(),
+				AnalyticsEvents.logTutorialComplete(System.currentTimeMillis() / 1000,
+						((ActivityAgent) getHostActivity()).account.getId(),
 						"FragmentHomeSwipeDisplay 2", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 			}
 		} catch (Exception e) {
