@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.veltelix.turnkeyagent.ListingClusters.MapListing;
+import com.veltelix.turnkeyagent.MapSearchFragment.ListingMarker;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.text.DecimalFormat;
@@ -30,7 +30,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
 
     Context context;
 
-    ArrayList<MapListing> listings;
+    ArrayList<ListingMarker> listings;
     MapResponse selectedListing; //last bound listing, used by the share and favorite listeners
     ListingSelectListener listener;
 
@@ -144,7 +144,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
 
     public interface ListingSelectListener {
 
-        void onListingSelected(MapListing listing);
+        void onListingSelected(ListingMarker listing);
 
     }
 
@@ -152,7 +152,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
      * Context must be non-null. It drives image loading and API calls, and is cast to activity
      * types in the listeners and the callback.
      */
-    public PropertyClusterAdapter(Context c, ArrayList<MapListing> arrayList) {
+    public PropertyClusterAdapter(Context c, ArrayList<ListingMarker> arrayList) {
         this.listings = arrayList;
         context = c;
     }

@@ -7,7 +7,7 @@ import com.veltelix.turnkeycore.Model.MapResponse;
 /**
  * Opens a card for the tapped marker inside the parent AgentSearchFragment.
  */
-final class PropertySelectedCallback implements ListingMarkerManager.ListingSelectListener {
+final class PropertySelectedCallback implements PropertyClusterAdapter.ListingSelectListener {
     private final MapSearchFragment fragment;
 
     @Override
