@@ -94,7 +94,7 @@ public final class BuyerDetailFragment extends BaseFragment {
     private ArrayList<Entity<BuyerPrequal>> prequals;
     private Entity<BuyerPrequal> selectedPrequal;
     private ImageView staticMapView;
-    private TrackedParcelable timeline;
+    private MapCameraSettings timeline;
     private ListingDraft summary;
     private AccountSurvey survey;
     private String[] prequalLabels;
@@ -241,7 +241,7 @@ public final class BuyerDetailFragment extends BaseFragment {
 
 
     public BuyerDetailFragment() {
-        this.timeline = new TrackedParcelable();
+        this.timeline = new MapCameraSettings();
         this.summary = new ListingDraft();
         this.buyerDetails = new BuyerRecord();
         this.documents = new ArrayList();

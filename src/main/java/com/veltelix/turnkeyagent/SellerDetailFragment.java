@@ -81,7 +81,7 @@ public final class SellerDetailFragment extends BaseFragment {
     private SellerProgressData progressData = new SellerProgressData();
     private Entity<Document> selectedDocument;
     private ListingDraft mapStyle = new ListingDraft();
-    private TrackedParcelable mapSettings = new TrackedParcelable();
+    private MapCameraSettings mapSettings = new MapCameraSettings();
     private SellerTrackerRecord sellerDetails = new SellerTrackerRecord();
 
     // Shows the geocoded property location on the static map
