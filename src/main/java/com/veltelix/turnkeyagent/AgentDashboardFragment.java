@@ -823,7 +823,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 new AlertDialog.Builder(fragmentActivity)
                         .setTitle(R.string.title_phone_permission)
                         .setMessage(R.string.text_phone_permission)
-                        .setPositiveButton(R.string.ok_location_permission, new OkAction3(fragmentCompatActivity))
+                        .setPositiveButton(R.string.ok_location_permission, new PhoneStatePermissionListener(fragmentCompatActivity))
                         .create()
                         .show();
     
