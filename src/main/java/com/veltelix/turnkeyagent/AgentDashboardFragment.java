@@ -1107,7 +1107,7 @@ public class AgentDashboardFragment extends BaseFragment {
         
         
                     // Only the docs button is handed to the Select handler.
-                    builder.setPositiveButton ( "Select", new SelectYesNoClick ( this, radioButtonDocs ) );
+                    builder.setPositiveButton ( "Select", new TypeChoiceDialogListener ( this, radioButtonDocs ) );
         
                     builder.setNegativeButton ( "Cancel", ( dialog, which ) -> cancelDialog ( dialog ) );
         
@@ -1128,7 +1128,7 @@ public class AgentDashboardFragment extends BaseFragment {
                     builder.setTitle("Enter the Phone Number");
                     builder.setView(editTextDialMessage);
 
-                    builder.setPositiveButton("Call", new CallByNumberClick(this, editTextDialMessage));
+                    builder.setPositiveButton("Call", new CallDialogListener(this, editTextDialMessage));
                     builder.setNegativeButton("Cancel", (dialog, which) -> cancelOtherDialog(dialog));
 
                     builder.show();
