@@ -51,11 +51,11 @@ public final class InviteClientFragment extends BaseFragment {
         yesButton = (RadioButton) rootView.findViewById(R.id.radioButtonYes);
         noButton = (RadioButton) rootView.findViewById(R.id.radioButtonNo);
 
-        final AccountToggleListener toggleListener = new AccountToggleListener(hasAccountLayout, noAccountLayout);
+        final LayoutToggleListener toggleListener = new LayoutToggleListener(hasAccountLayout, noAccountLayout);
 
         hasAccountGroup.setOnCheckedChangeListener(toggleListener);
 
-        final View.OnClickListener emailListener = new InviteEmailClickListener(InviteClientFragment.this);
+        final View.OnClickListener emailListener = new PanelActionClickListener(InviteClientFragment.this);
         sendEmailImage.setOnClickListener(emailListener);
         return rootView;
     }
