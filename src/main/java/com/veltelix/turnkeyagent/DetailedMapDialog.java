@@ -63,7 +63,7 @@ public final class DetailedMapDialog extends DialogFragment implements OnMapRead
         return new AlertDialog.Builder(getActivity())
                 .setView(mapPropDialog)
                 .setTitle(address)
-                .setPositiveButton(R.string.ok, new MapDialogOkListener(this))
+                .setPositiveButton(R.string.ok, new DismissClickListener4(this))
                 .create();
     }
 
