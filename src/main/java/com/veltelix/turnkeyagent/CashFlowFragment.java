@@ -162,7 +162,7 @@ public final class CashFlowFragment extends BaseFragment {
             emailButton.setVisibility(View.GONE);
 
             // The pro pitch panel is clickable only when not in pro mode.
-            showProDescButton.setOnClickListener(new HostAClickListener(this));
+            showProDescButton.setOnClickListener(new ShowProDialogClickListener(this));
         }
 
         DisplayPurcahseDate.setText(purchaseDateFormatted);
