@@ -97,7 +97,7 @@ public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarV
         holder.textViewNpv.setText(listing.npv);
 
         // Captures this bind's position; the click reads listings at that index when tapped.
-        holder.layoutWhole.setOnClickListener(new RadarClickListener(this, position));
+        holder.layoutWhole.setOnClickListener(new ReviewItemClickListener2(this, position));
 
     }
 

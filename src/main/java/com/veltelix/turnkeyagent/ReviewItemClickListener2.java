@@ -23,6 +23,6 @@ final class ReviewItemClickListener2 implements View.OnClickListener
     {
         // The listing is fetched at click time using the bound position; if listings has shrunk
         // since binding, this throws IndexOutOfBoundsException.
-        host.listener.onListingSelected(host.listings.get(position));
+        host.listener.onRadarListingSelected(host.listings.get(position));
     }
 }
