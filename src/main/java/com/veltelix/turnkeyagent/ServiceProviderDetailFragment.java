@@ -278,17 +278,17 @@ public class ServiceProviderDetailFragment extends BaseFragment {
             }
         }
 
-        bookmarkButton.setOnClickListener(new BookmarkClickListener(this));
+        bookmarkButton.setOnClickListener(new AddToTeamClickListener(this));
         mapButton.setOnClickListener(new ShowAddressDialogClickListener(this));
         addressText.setOnClickListener(new ShowAddressDialogTapListener(this));
         linearLayoutQuote.setOnClickListener(new ToggleVisibilityClickListener(this));
         (rootView.findViewById(R.id.serviceprovider_detailed_review_button)).setOnClickListener(new ShowContactDialogClickListener(this));
         websiteText.setOnClickListener(new OpenUrlClickListener(this));
-        emailText.setOnClickListener(new EmailClickListener(this));
-        phoneText.setOnClickListener(new PhoneClickListener(this));
-        nextButton.setOnClickListener(new NextClickListener(this));
-        logoImage.setOnClickListener(new LogoClickListener(this));
-        seeAllPhotosLayout.setOnClickListener(new SeeAllPhotosClickListener(this));
+        emailText.setOnClickListener(new EmailProviderClickListener(this));
+        phoneText.setOnClickListener(new CallProviderClickListener(this));
+        nextButton.setOnClickListener(new ShowContractScheduleClickListener(this));
+        logoImage.setOnClickListener(new OpenPhotoViewerClickListener(this));
+        seeAllPhotosLayout.setOnClickListener(new ShowPhotoGridClickListener(this));
 
         // Starts the page at the top, even though views may have been filled before layout.
         scrollView.fullScroll(ScrollView.FOCUS_UP);
