@@ -619,7 +619,7 @@ public class NewListingFragment extends BaseFragment {
     final void showPhotoUpload() {
 
         FragmentManager fm = getChildFragmentManager();
-        NestedListingPhotoUploadFragment frag = new NestedListingPhotoUploadFragment();
+        ListingPhotoUploadFragment frag = new ListingPhotoUploadFragment();
 
         // Photo upload and preview share photoLayout, so showing one replaces the other.
         fm.beginTransaction().replace(photoLayout.getId(), frag, "PhotoUpload").commit();
@@ -631,7 +631,7 @@ public class NewListingFragment extends BaseFragment {
         // Fields are collected first so the preview reflects what is currently typed.
         collectListingFields(false);
 
-        NestedListingPreviewFragment frag = new NestedListingPreviewFragment();
+        ListingPreviewFragment2 frag = new ListingPreviewFragment2();
         Bundle bundle = new Bundle();
 
         bundle.putStringArrayList("images", photoPaths);
