@@ -16,7 +16,7 @@ final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((ActivityAgent) owner.context).showHubPicker(new PropertyCardArgs(owner.selectedListing));
+        ((ActivityAgent) owner.context).showHubPicker(new ListingLoader(owner.selectedListing));
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class PhotoViewerFragment extends BaseFragment
 {
-    private PropertyCardArgs listingController;
+    private ListingLoader listingController;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

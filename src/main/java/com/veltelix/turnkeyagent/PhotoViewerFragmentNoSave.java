@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PhotoViewerFragmentNoSave extends BaseFragment
 {
-    private PropertyCardArgs listingController;
+    private ListingLoader listingController;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
