@@ -846,9 +846,9 @@ public class ActivityAgent
                     progressDialog.dismiss();
                     LinearLayout hubsAvailable = (LinearLayout)drawerHubs.findViewById(R.id.layoutHubsAvailable);
                     if(response.body().size() == 0) {
-                        hubsAvailable.setOnClickListener(new ShowGeneralDialogListener(this));
+                        hubsAvailable.setOnClickListener(new ShowGeneralDialogListener(ActivityAgent.this));
                     } else{
-                        hubsAvailable.setOnClickListener(new ShareHubsClickListener(this));
+                        hubsAvailable.setOnClickListener(new ShareHubsClickListener(ActivityAgent.this));
                     }
                 }
             }
@@ -872,7 +872,7 @@ public class ActivityAgent
                         HubDrawerItemView temp = new HubDrawerItemView(ActivityAgent.this);
                         temp.getTextViewHubTitle().setText(hub.getTitle());
                         temp.getImageViewHubIcon().setImageDrawable(ContextCompat.getDrawable(ActivityAgent.this, R.drawable.carousel_home_2));
-                        temp.setOnClickListener(new HubAssignClickListener(this, hub));
+                        temp.setOnClickListener(new HubAssignClickListener(ActivityAgent.this, hub));
                     }
                 }
             }

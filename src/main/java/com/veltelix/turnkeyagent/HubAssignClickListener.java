@@ -10,26 +10,26 @@ import com.veltelix.turnkeycore.Model.MapResponse;
  * Adds every selected listing to the chosen hub.
  */
 final class HubAssignClickListener implements View.OnClickListener {
-    private final HubPicker owner;
+    private final ActivityAgent owner;
     private final HubsResponse hub;
 
     @Override
     public void onClick(final View view) {
-        final HubPicker z = this.owner;
+        final ActivityAgent z = this.owner;
         final HubsResponse response = this.hub;
         // This sends one addListingToHub request per map response, all sharing addToHubCallback.
         // With an empty list no request is sent and pendingHubName is left unchanged.
-        for (MapResponse mapResponse : z.activity.mapResponses) {
-            ApiUtils.getAuthed(z.activity.getParent())
+        for (MapResponse mapResponse : z.mapResponses) {
+            ApiUtils.getAuthed(z.getParent())
                     .addListingToHub(response.getId(), mapResponse.getListingId())
-                    .enqueue(z.activity.addToHubCallback);
-            z.activity.pendingHubName = response.getTitle();
+                    .enqueue(z.addToHubCallback);
+            z.pendingHubName = response.getTitle();
         }
         // This runs once, after the loop, even when the list was empty.
-        AppUtils.captureView(z.activity.drawerHubs, z.activity);
+        AppUtils.captureView(z.drawerHubs, z);
     }
 
-    HubAssignClickListener(final HubPicker hubPicker, final HubsResponse hubsResponse) {
+    HubAssignClickListener(final ActivityAgent hubPicker, final HubsResponse hubsResponse) {
         this.owner = hubPicker;
         this.hub = hubsResponse;
     }

@@ -7,18 +7,18 @@ import android.view.View;
  * hubs drawer for that list.
  */
 final class ShareHubsClickListener implements View.OnClickListener {
-    private final ActivityAgent$3 owner;
+    private final ActivityAgent owner;
 
-    ShareHubsClickListener(ActivityAgent$3 owner) {
+    ShareHubsClickListener(ActivityAgent owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        ActivityAgent$3 callback = owner;
-        ShareToHubFragment fr = ShareToHubFragment.newInstance(callback.activity.pendingHub);
-        callback.activity.getFragmentManager().beginTransaction().replace(callback.activity.hubsListLayout.getId(), fr, "FragmentShareHubs").commit();
-        AppUtils.hideViewDown(callback.activity.drawerHubs, callback.activity);
-        AppUtils.showViewUp(callback.activity.hubsListLayout, callback.activity);
+        ActivityAgent callback = owner;
+        ShareToHubFragment fr = ShareToHubFragment.newInstance(callback.pendingHub);
+        callback.getFragmentManager().beginTransaction().replace(callback.hubsListLayout.getId(), fr, "FragmentShareHubs").commit();
+        AppUtils.hideViewDown(callback.drawerHubs, callback);
+        AppUtils.showViewUp(callback.hubsListLayout, callback);
     }
 }

@@ -4,21 +4,21 @@ import android.app.FragmentManager;
 import android.view.View;
 
 /**
- * Opens CreateHubDialog for the owner's listing under the tag "general", then passes the
- * activity's view to AppUtils.captureView.
+ * Opens CreateHubDialog for the activity's pendingHub under the tag "general", then passes the
+ * activity's drawerHubs to AppUtils.captureView.
  */
 final class ShowGeneralDialogListener implements View.OnClickListener {
-    private final AgentHost owner;
+    private final ActivityAgent owner;
 
     @Override
     public void onClick(View v) {
-        FragmentManager fragmentManager = owner.activity.getFragmentManager();
-        CreateHubDialog createHubDialog = CreateHubDialog.newInstanceForListing(owner.activity.listing);
+        FragmentManager fragmentManager = owner.getFragmentManager();
+        CreateHubDialog createHubDialog = CreateHubDialog.newInstanceForListing(owner.pendingHub);
         createHubDialog.show(fragmentManager, "general");
-        AppUtils.captureView(owner.activity.view, owner.activity.getApplicationContext());
+        AppUtils.captureView(owner.drawerHubs, owner.getApplicationContext());
     }
 
-    ShowGeneralDialogListener(AgentHost owner) {
+    ShowGeneralDialogListener(ActivityAgent owner) {
         this.owner = owner;
     }
 }
