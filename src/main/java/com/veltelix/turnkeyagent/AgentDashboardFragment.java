@@ -254,7 +254,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             DashboardMessageAdapter adapter = new DashboardMessageAdapter(getFragmentActivity(), contactRows);
                             recyclerViewMessages.setAdapter(adapter);
         
-                            adapter.listener = new PropertyOfferListener ( this );
+                            adapter.listener = new PropertyOfferListener ( AgentDashboardFragment.this );
                      }
         
                 }
@@ -343,7 +343,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             
                             recyclerViewTodo.setAdapter ( todoAdapter );
                             
-                            todoAdapter.listener = new EntityDetailsListener ( this );
+                            todoAdapter.listener = new EntityDetailsListener ( AgentDashboardFragment.this );
                         }
                 }
             }
@@ -482,7 +482,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         ContactListAdapter adapter = new ContactListAdapter(getActivity(), contactRows);
                         recyclerViewContacts.setAdapter(adapter);
 
-                        adapter.listener = new ProfileSelectionListener ( this );
+                        adapter.listener = new ProfileSelectionListener ( AgentDashboardFragment.this );
                         
                         if (contactRows.size() == 0) {
                             contactsEmptyState.setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         HubsAdapter adapter = new HubsAdapter(getActivity(), boards);
                         recyclerViewBoards.setAdapter(adapter);
     
-                        adapter.listener = new HubsResponseListener (this);
+                        adapter.listener = new HubsResponseListener (AgentDashboardFragment.this);
                     }
                 }
             }
@@ -723,7 +723,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         ListingAdapter listingAdapter = new ListingAdapter(getActivity(), listingItems);
                         recyclerViewListings.setAdapter(listingAdapter);
                         
-                        listingAdapter.listener = new ListingSelectListener ( this );
+                        listingAdapter.listener = new ListingSelectListener ( AgentDashboardFragment.this );
                     }
                 }
             }

@@ -8,20 +8,20 @@ import com.veltelix.turnkeycore.Model.Entity;
  * Shows the details dialog for a selected agenda entity.
  */
 final class EntityDetailsListener implements AgendaAdapter.AgendaSelectListener {
-    private final AgendaSelectCallback owner;
+    private final AgentDashboardFragment owner;
 
-    EntityDetailsListener(final AgendaSelectCallback z) {
+    EntityDetailsListener(final AgentDashboardFragment z) {
         this.owner = z;
     }
 
     @Override
     public void onAgendaItemSelected(final Entity entity) {
-        final AgendaSelectCallback z = this.owner;
-        final FragmentManager fm = z.dashboard.getFragmentManager();
+        final AgentDashboardFragment z = this.owner;
+        final FragmentManager fm = z.getFragmentManager();
         final EventDetailsDialog eventDetails = EventDetailsDialog.newInstance(entity);
         // Request code 10 tells this dialog's result apart from the create-event dialog, which
         // uses 11.
-        eventDetails.setTargetFragment(z.dashboard, 10);
+        eventDetails.setTargetFragment(z, 10);
         // The tag "general" is also used by the create-event dialog.
         eventDetails.show(fm, "general");
     }

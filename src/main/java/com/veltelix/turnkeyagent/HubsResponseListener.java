@@ -6,21 +6,21 @@ import com.veltelix.turnkeycore.Model.HubsResponse;
  * Opens the detail screen for the tapped hub.
  */
 final class HubsResponseListener implements HubsAdapter.HubSelectionListener {
-    private final HubsSelectCallback owner;
+    private final AgentDashboardFragment owner;
 
     @Override
     public void onHubClick(final HubsResponse response) {
-        final HubsSelectCallback z = this.owner;
+        final AgentDashboardFragment z = this.owner;
         final HubDetailFragment fragment = HubDetailFragment.newInstance(response);
         // This transaction is not added to the back stack, so Back does not return to the
         // dashboard list.
-        z.dashboard.getFragmentManager()
+        z.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, fragment)
                 .commit();
     }
 
-    HubsResponseListener(final HubsSelectCallback z) {
+    HubsResponseListener(final AgentDashboardFragment z) {
         this.owner = z;
     }
 }

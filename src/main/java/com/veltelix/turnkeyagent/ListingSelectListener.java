@@ -7,24 +7,24 @@ import android.os.Bundle;
  * Opens the listing editor for the tapped listing.
  */
 final class ListingSelectListener implements ListingAdapter.ListingClickListener {
-    private final ListingSelectCallback owner;
+    private final AgentDashboardFragment owner;
 
     @Override
     public void onListingClick(final AgentDashboardFragment.ListingItem listingItem) {
-        final ListingSelectCallback z = this.owner;
+        final AgentDashboardFragment z = this.owner;
         final Fragment listingDetailF = new ListingEditFragment();
         Bundle args = new Bundle();
         // The keys "listingID" and "propertyAddress" are matched by string on the reading side.
         args.putLong("listingID", listingItem.listingId);
         args.putString("propertyAddress", listingItem.address);
         listingDetailF.setArguments(args);
-        z.dashboard.getFragmentManager()
+        z.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, listingDetailF)
                 .commit();
     }
 
-    ListingSelectListener(final ListingSelectCallback z) {
+    ListingSelectListener(final AgentDashboardFragment z) {
         this.owner = z;
     }
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
  * Opens the buyer or seller detail screen for the selected contact row.
  */
 final class ProfileSelectionListener implements ContactListAdapter.ContactSelectListener {
-    private final BuyerSellerNavigator owner;
+    private final AgentDashboardFragment owner;
 
     @Override
     public void onContactSelected(final AgentDashboardFragment.ContactRow contactRow) {
-        final BuyerSellerNavigator z = this.owner;
+        final AgentDashboardFragment z = this.owner;
         // rowType 0 opens buyer details. Any other value is treated as a seller.
         if (contactRow.rowType == 0) {
             final BuyerDetailFragment fragment = new BuyerDetailFragment();
@@ -20,7 +20,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             args.putLong("clientID", contactRow.buyerInfo.clientId);
             args.putSerializable("buyerDetails", contactRow.buyerInfo);
             fragment.setArguments(args);
-            z.dashboard.getFragmentManager()
+            z.getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, fragment)
                     .commit();
@@ -31,14 +31,14 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             args.putLong("clientID", contactRow.sellerInfo.clientId);
             args.putSerializable("sellerDetails", contactRow.sellerInfo);
             fragment2.setArguments(args);
-            z.dashboard.getFragmentManager()
+            z.getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, fragment2)
                     .commit();
         }
     }
 
-    ProfileSelectionListener(final BuyerSellerNavigator buyerSellerNavigator) {
+    ProfileSelectionListener(final AgentDashboardFragment buyerSellerNavigator) {
         this.owner = buyerSellerNavigator;
     }
 }

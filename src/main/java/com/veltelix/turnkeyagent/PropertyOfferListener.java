@@ -4,22 +4,22 @@ package com.veltelix.turnkeyagent;
  * Opens hub messages for a tapped message row.
  */
 final class PropertyOfferListener implements DashboardMessageAdapter.MessageClickListener {
-    private final MessageSelectCallback owner;
+    private final AgentDashboardFragment owner;
 
     @Override
     public void onMessageClick(final AgentDashboardFragment.ContactRow contactRow) {
-        final MessageSelectCallback z = this.owner;
+        final AgentDashboardFragment z = this.owner;
         // Only rowType 0 rows react to a tap. All other rows are ignored.
         if (contactRow.rowType == 0) {
             final HubMessagesFragment2 hubMessagesF = HubMessagesFragment2.newInstance(contactRow.rowId, contactRow.name);
-            z.dashboard.getActivity().getFragmentManager()
+            z.getActivity().getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, hubMessagesF)
                     .commit();
         }
     }
 
-    PropertyOfferListener(final MessageSelectCallback z) {
+    PropertyOfferListener(final AgentDashboardFragment z) {
         this.owner = z;
     }
 }
