@@ -316,7 +316,7 @@ public final class BuyerDetailFragment extends BaseFragment {
                             break;
                     }
                     long id = (long) ((PropertyOffer) entityDocument.getValue()).getMakeOfferModel().getListingID();
-                    row.setOnClickListener(new OpenOfferClickListener(this, id
+                    row.setOnClickListener(new OpenOfferClickListener(BuyerDetailFragment.this, id
                             , docId, offerID, entityDocument));
                     offersLayout.addView(row);
                 }

@@ -9,7 +9,7 @@ import com.veltelix.turnkeycore.Model.PropertyOffer;
  * Opens the offer form for one offer row, with ids captured when the row was bound.
  */
 final class OpenOfferClickListener implements View.OnClickListener {
-    private final OfferListHolder owner;
+    private final BuyerDetailFragment owner;
     /**
      * The fields hold the constructor's buyerId in clientId and sellerId in listingId.
      */
@@ -20,18 +20,18 @@ final class OpenOfferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final OfferListHolder z = this.owner;
+        final BuyerDetailFragment z = this.owner;
         final long buyerId = this.clientId;
         final Long sellerId = this.listingId;
         final Long propertyId = this.propertyId;
         final Entity offer = this.offer;
         // getValue() must return a PropertyOffer, or the cast throws. sellerId and propertyId are
         // boxed and may be null.
-        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(buyerId, sellerId, z.fragment.buyerDetails.clientId, propertyId, z.fragment.buyerDetails.offerInfo, (PropertyOffer) offer.getValue());
-        z.fragment.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
+        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(buyerId, sellerId, z.buyerDetails.clientId, propertyId, z.buyerDetails.offerInfo, (PropertyOffer) offer.getValue());
+        z.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
     }
 
-    OpenOfferClickListener(final OfferListHolder offerListHolder, final long buyerId, final Long sellerId, final Long propertyId, final Entity offer) {
+    OpenOfferClickListener(final BuyerDetailFragment offerListHolder, final long buyerId, final Long sellerId, final Long propertyId, final Entity offer) {
         this.owner = offerListHolder;
         this.clientId = buyerId;
         this.listingId = sellerId;
