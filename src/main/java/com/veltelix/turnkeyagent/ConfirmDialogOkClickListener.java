@@ -7,19 +7,19 @@ import android.content.DialogInterface;
  * For the confirm dialog, calls onBackPressed on the fragment and dismisses the dialog.
  */
 final class ConfirmDialogOkClickListener implements DialogInterface.OnClickListener {
-    private final OfferFormDialogCallback fragment;
+    private final MakeOfferBuyerInfoFragment fragment;
     private final AlertDialog dlg;
 
-    ConfirmDialogOkClickListener(OfferFormDialogCallback fragment, AlertDialog dlg) {
+    ConfirmDialogOkClickListener(MakeOfferBuyerInfoFragment fragment, AlertDialog dlg) {
         this.fragment = fragment;
         this.dlg = dlg;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Goes back through the callback's fragment first, then dismisses the stored dialog rather
+        // Goes back through the fragment first, then dismisses the stored dialog rather
         // than the one passed to onClick.
-        fragment.fragment.onBackPressed();
+        fragment.onBackPressed();
         dlg.dismiss();
     }
 }

@@ -702,7 +702,7 @@ public final class MakeOfferBuyerInfoFragment extends BaseFragment {
                     new AlertDialog.Builder(getHostContext())
                             .setTitle("No Offer Drafts")
                             .setMessage("Please select a property on the map and select Create Offer")
-                            .setPositiveButton("Okay", new ConfirmDialogOkClickListener(this, alertDialog))
+                            .setPositiveButton("Okay", new ConfirmDialogOkClickListener(MakeOfferBuyerInfoFragment.this, alertDialog))
                             .create()
                             .show();
 
