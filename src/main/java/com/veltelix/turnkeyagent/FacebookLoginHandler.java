@@ -10,11 +10,11 @@ import java.util.Date;
  * either the activity's callback is passed on or the backend login is started.
  */
 final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONObjectCallback {
-    private final LoginSignupListener parent;
+    private final LoginSignupActivity parent;
 
     @Override
     public final void onCompleted(org.json.JSONObject object, com.facebook.GraphResponse response) {
-        LoginSignupListener listener = parent;
+        LoginSignupActivity listener = parent;
         com.facebook.AccessToken facebookAccessToken;
         Date now;
         facebookAccessToken = com.facebook.AccessToken.getCurrentAccessToken();
@@ -24,7 +24,7 @@ final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONO
         if (now.after((facebookAccessToken.getExpires()))){
             // The token's date is already behind the current time, so facebookAccessCallback is
             // handed on and no API call is made.
-            com.facebook.AccessToken.refreshCurrentAccessTokenAsync(listener.activity.facebookAccessCallback);
+            com.facebook.AccessToken.refreshCurrentAccessTokenAsync(listener.facebookAccessCallback);
         }
         else {
             FacebookLoginRequest request = new FacebookLoginRequest(
@@ -33,13 +33,13 @@ final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONO
                     facebookAccessToken.getExpires()
             );
 
-            // Uses the unauthenticated client, and the response goes to the activity's
-            // loginCallback.
-            ApiUtils.getUnauthed().facebookLogin(request).enqueue(listener.activity.loginCallback);
+            // Uses the unauthenticated client, and the response goes to the activity's own
+            // Callback<AuthResult>.
+            ApiUtils.getUnauthed().facebookLogin(request).enqueue(listener);
         }
     }
 
-    FacebookLoginHandler(LoginSignupListener parent) {
+    FacebookLoginHandler(LoginSignupActivity parent) {
         this.parent = parent;
     }
 }

@@ -399,7 +399,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onSuccess(LoginResult loginResult)
         {
-            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookLoginHandler(this));
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookLoginHandler(LoginSignupActivity.this));
             Bundle bundle = new Bundle();
             // These are the profile fields requested with the Facebook login result.
             bundle.putString("fields", "id, first_name, last_name, email,gender, birthday, location");
