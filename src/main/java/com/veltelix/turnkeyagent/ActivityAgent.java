@@ -60,7 +60,7 @@ import retrofit2.Response;
  */
 public class ActivityAgent
         extends       AppCompatActivity
-        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentHost
+        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks
 {
     private LinearLayout leftDrawer;
     private  LinearLayout rightDrawer;
@@ -241,7 +241,7 @@ public class ActivityAgent
      * Order must match R.array.agent_drawer_property; the click listener indexes both by the same
      * position.
      */
-    private Class[] propertyFragments = {PropertyListFragment.class, MyListingsFragment.class, NewListingFragment.class, ServiceProviderSearchFragment.class, MyTeamFragment.class};
+    private Class[] propertyFragments = {AgentSearchFragment.class, MyListingsFragment.class, NewListingFragment.class, ServiceProviderSearchFragment.class, MyTeamFragment.class};
 
     private ListView propertyList;
 
@@ -252,7 +252,7 @@ public class ActivityAgent
     private Class[] clientFragments = {TabbedListingsFragment.class, ClientsFragment.class, HubSelectFragment.class};
 
     private final Class[] investmentFragments =
-            {CalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};
+            {FutureValueCalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};
 
     private ListView clientList;
 
@@ -304,7 +304,7 @@ public class ActivityAgent
 
         ApiUtils.getUnauthed().getAPIVersion().enqueue(apiVersionCallback);
 
-        homeText.setOnClickListener(new HomeClickListener(this));
+        homeText.setOnClickListener(new AgentActionClickListener(this));
         homeImage.setOnClickListener(new AgentActionClickListener(this));
 
         Context con = getApplicationContext();
@@ -657,7 +657,7 @@ public class ActivityAgent
         // back press, even on the main screens below.
         if (((BaseFragment)frag).handleBackPress()) {
             return;
-        } else if(frag instanceof PropertyListFragment) {
+        } else if(frag instanceof AgentSearchFragment) {
             return;
         } else if(frag instanceof AgentDashboardFragment)
             return;
@@ -846,9 +846,9 @@ public class ActivityAgent
                     progressDialog.dismiss();
                     LinearLayout hubsAvailable = (LinearLayout)drawerHubs.findViewById(R.id.layoutHubsAvailable);
                     if(response.body().size() == 0) {
-                        hubsAvailable.setOnClickListener(new ShowGeneralDialogListener(this));
+                        hubsAvailable.setOnClickListener(new ShowGeneralDialogListener(ActivityAgent.this));
                     } else{
-                        hubsAvailable.setOnClickListener(new ShareHubsClickListener(this));
+                        hubsAvailable.setOnClickListener(new ShareHubsClickListener(ActivityAgent.this));
                     }
                 }
             }
@@ -872,7 +872,7 @@ public class ActivityAgent
                         HubDrawerItemView temp = new HubDrawerItemView(ActivityAgent.this);
                         temp.getTextViewHubTitle().setText(hub.getTitle());
                         temp.getImageViewHubIcon().setImageDrawable(ContextCompat.getDrawable(ActivityAgent.this, R.drawable.carousel_home_2));
-                        temp.setOnClickListener(new HubAssignClickListener(this, hub));
+                        temp.setOnClickListener(new HubAssignClickListener(ActivityAgent.this, hub));
                     }
                 }
             }

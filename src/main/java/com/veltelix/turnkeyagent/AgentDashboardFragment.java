@@ -254,7 +254,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             DashboardMessageAdapter adapter = new DashboardMessageAdapter(getFragmentActivity(), contactRows);
                             recyclerViewMessages.setAdapter(adapter);
         
-                            adapter.listener = new PropertyOfferListener ( this );
+                            adapter.listener = new PropertyOfferListener ( AgentDashboardFragment.this );
                      }
         
                 }
@@ -343,7 +343,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             
                             recyclerViewTodo.setAdapter ( todoAdapter );
                             
-                            todoAdapter.listener = new EntityDetailsListener ( this );
+                            todoAdapter.listener = new EntityDetailsListener ( AgentDashboardFragment.this );
                         }
                 }
             }
@@ -482,7 +482,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         ContactListAdapter adapter = new ContactListAdapter(getActivity(), contactRows);
                         recyclerViewContacts.setAdapter(adapter);
 
-                        adapter.listener = new ProfileSelectionListener ( this );
+                        adapter.listener = new ProfileSelectionListener ( AgentDashboardFragment.this );
                         
                         if (contactRows.size() == 0) {
                             contactsEmptyState.setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         HubsAdapter adapter = new HubsAdapter(getActivity(), boards);
                         recyclerViewBoards.setAdapter(adapter);
     
-                        adapter.listener = new HubsResponseListener (this);
+                        adapter.listener = new HubsResponseListener (AgentDashboardFragment.this);
                     }
                 }
             }
@@ -723,7 +723,7 @@ public class AgentDashboardFragment extends BaseFragment {
                         ListingAdapter listingAdapter = new ListingAdapter(getActivity(), listingItems);
                         recyclerViewListings.setAdapter(listingAdapter);
                         
-                        listingAdapter.listener = new ListingSelectListener ( this );
+                        listingAdapter.listener = new ListingSelectListener ( AgentDashboardFragment.this );
                     }
                 }
             }
@@ -823,7 +823,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 new AlertDialog.Builder(fragmentActivity)
                         .setTitle(R.string.title_phone_permission)
                         .setMessage(R.string.text_phone_permission)
-                        .setPositiveButton(R.string.ok_location_permission, new OkAction3(fragmentCompatActivity))
+                        .setPositiveButton(R.string.ok_location_permission, new PhoneStatePermissionListener(fragmentCompatActivity))
                         .create()
                         .show();
     
@@ -1107,7 +1107,7 @@ public class AgentDashboardFragment extends BaseFragment {
         
         
                     // Only the docs button is handed to the Select handler.
-                    builder.setPositiveButton ( "Select", new SelectYesNoClick ( this, radioButtonDocs ) );
+                    builder.setPositiveButton ( "Select", new TypeChoiceDialogListener ( this, radioButtonDocs ) );
         
                     builder.setNegativeButton ( "Cancel", ( dialog, which ) -> cancelDialog ( dialog ) );
         
@@ -1128,7 +1128,7 @@ public class AgentDashboardFragment extends BaseFragment {
                     builder.setTitle("Enter the Phone Number");
                     builder.setView(editTextDialMessage);
 
-                    builder.setPositiveButton("Call", new CallByNumberClick(this, editTextDialMessage));
+                    builder.setPositiveButton("Call", new CallDialogListener(this, editTextDialMessage));
                     builder.setNegativeButton("Cancel", (dialog, which) -> cancelOtherDialog(dialog));
 
                     builder.show();
@@ -1302,7 +1302,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 if(AppUtils.checkLocationPermission(getFragmentActivity(), getFragmentActivity()) && ContextCompat.checkSelfPermission(getFragmentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getFragmentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
                     locationManager.getLastKnownLocation ( locationManager.getBestProvider ( criteria, false ) );
             
-                    PropertyListFragment searchFragment = new PropertyListFragment();
+                    AgentSearchFragment searchFragment = new AgentSearchFragment();
                     getFragmentManager()
                             .beginTransaction()
                             .replace ( R.id.frame_container_1, searchFragment )
