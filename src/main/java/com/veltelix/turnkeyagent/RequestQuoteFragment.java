@@ -84,7 +84,7 @@ public final class RequestQuoteFragment extends BaseFragment {
         String providerName= "";
         if (agentList != null){
             for (Agent agent : agentList) {
-                providerName = providerName + agent.providerName + ", ";
+                providerName = providerName + agent.name + ", ";
             }
         }
 
@@ -165,10 +165,10 @@ public final class RequestQuoteFragment extends BaseFragment {
                 TextView textViewNumberReviews = singleAgent.findViewById(R.id.textViewNumberReviews);
                 TextView textViewPromotedType = singleAgent.findViewById(R.id.textViewPromotedType);
                 LinearLayout imageViewPromoBanner= singleAgent.findViewById(R.id.imageViewPromoBanner);
-                textViewAgentName.setText(agent.agentName);
+                textViewAgentName.setText(agent.name);
 
                 // INVISIBLE rather than GONE, so the card keeps the banner's space.
-                if (agent.hidePromoBanner) {
+                if (agent.primary) {
                     imageViewPromoBanner.setVisibility(View.INVISIBLE);
                 }
                 else{
@@ -182,14 +182,14 @@ public final class RequestQuoteFragment extends BaseFragment {
 
                 Picasso.Builder imageLoaderBuilder = new Picasso.Builder(getActivity());
                 imageLoaderBuilder.listener(new AgentImageCallback(this, agentImageView));
-                imageLoaderBuilder.build().load(agent.imageUrl).into(agentImageView);
+                imageLoaderBuilder.build().load(agent.photoUrl).into(agentImageView);
 
                 ratingBarAgent.setRating((float) agent.rating);
 
                 linearLayoutAgentOnSelectedHolder.addView(singleAgent);
 
                 // If the first card's agent is exclusive, no further cards are added.
-                if (i == 0 && agent.exclusive) {
+                if (i == 0 && agent.stopLoop) {
                     break;
                 }
             }
