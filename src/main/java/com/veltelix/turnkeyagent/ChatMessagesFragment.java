@@ -155,7 +155,7 @@ public final class ChatMessagesFragment extends ChatFragment
     			String formattedDate = DateFormat.getDateInstance().format(now);
 
             	ChatAuthor author = new ChatAuthor(String.valueOf(account.getId()) , agentName, account.getEmail(), null, true);
-            	if (author.avatarUrl == null) {
+            	if (author.avatar == null) {
                     author.avatarDrawable = android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
                     	}
             	this.lastSentMessage = new ChatMessage(UUID.randomUUID().toString(), author, input.toString(), now);
@@ -208,7 +208,7 @@ public final class ChatMessagesFragment extends ChatFragment
                 // isServiceProvider true gives an external author with id "external" named
                 // chatName. False gives the agent.
                 ChatAuthor chatAuthor = !message.isServiceProvider() ? new ChatAuthor(String.valueOf(account.getId()) , agentName, account.getEmail(), null, false) :  new ChatAuthor("external", chatName, chatName, null, false);
-                if ((chatAuthor.avatarUrl == null) && (getHostActivity() != null)) {
+                if ((chatAuthor.avatar == null) && (getHostActivity() != null)) {
                 	chatAuthor.avatarDrawable = android.support.v4.content.ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
                 }
                 Date time = message.getSent().getTime();

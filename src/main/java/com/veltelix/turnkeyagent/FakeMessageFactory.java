@@ -19,11 +19,11 @@ public final class FakeMessageFactory extends FakeData {
         String userName = (String) names.get(isAgent ? 0 : 1);
         String userAvatar = (String) avatars.get(isAgent ? 0 : 1);
         String userRole = (String) roles.get(isAgent ? 0 : 1);
-        ChatAuthor user = new ChatAuthor(userId, userName, userAvatar, userRole, true);
+        ChatAuthor user = new ChatAuthor(userId, userName, userRole, userAvatar, true);
         ChatMessage message = new ChatMessage(id, user);
 
 
-        // The drawn text goes into the author's name, while text stays null.
+        // The drawn picture becomes the message's image (getImageUrl), while text stays null.
         String messageText = FakeData.messages.get(FakeData.random.nextInt(FakeData.messages.size()));
         message.author = new ChatMessage.Author(messageText);
         return message;

@@ -128,7 +128,7 @@ public final class HubMessagesFragment extends ChatFragment
         // it to recognise the user's own messages.
         ChatAuthor a=new ChatAuthor(String.valueOf(this.account.getId()), this.accountName, this.account.getEmail(), null, true);
         if(a.avatar==null) {
-            a.avatarIcon = ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
+            a.avatarDrawable = ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
         }
         pendingMessage=new ChatMessage(UUID.randomUUID().toString(), a, input.toString(), d);
         HubMessage message = new HubMessage();
@@ -180,9 +180,9 @@ public final class HubMessagesFragment extends ChatFragment
                     // The host can be gone when a late callback arrives; if neither activity is
                     // available, no icon is set.
                     if(this.getHostActivity()!=null) {
-                        a.avatarIcon = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
+                        a.avatarDrawable = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
                     } else if(this.getActivity()!=null) {
-                        a.avatarIcon = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
+                        a.avatarDrawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
                     }
                 }
                 Date messageDate = x.getSent().getTime();

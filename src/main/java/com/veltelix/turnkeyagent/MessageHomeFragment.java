@@ -376,7 +376,7 @@ public class MessageHomeFragment extends BaseFragment {
 
             holder.dateView.setText(date);
             holder.messageView.setText(messages.get(position).text);
-            ImageLoader.getInstance().displayImage(messages.get(position).user.avatarUrl,
+            ImageLoader.getInstance().displayImage(messages.get(position).user.avatar,
                     holder.imageView, displayOptions,
                     loadingListener);
 

@@ -18,7 +18,7 @@ final class MessageItemClickListener2 implements AdapterView.OnItemClickListener
             int position, long id) {
         // position indexes parent.messages directly, so it must match the adapter's order.
         ChatMessage chatMessage = parent.messages.get(position);
-        if (chatMessage.user.subtitle.equals("HUB")){
+        if (chatMessage.user.username.equals("HUB")){
             // messageId must parse as a long. For hubs it is the hub id, and for chats it is the
             // chat id.
             HubMessagesFragment2 fragmentHubMessages = HubMessagesFragment2.newInstance(Long.parseLong(chatMessage.messageId),
