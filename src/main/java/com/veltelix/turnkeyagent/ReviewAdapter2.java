@@ -9,19 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.veltelix.turnkeyagent.ProviderReviews.ServiceProviderReview;
-
 import java.util.ArrayList;
 
 /**
- * Adapter over service provider reviews, held by reference; the list must not change without a
- * notify call, or positions go stale.
+ * Adapter over the reviews AgentReviewsFragment lists, held by reference; the list must not
+ * change without a notify call, or positions go stale.
  */
 public final class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.ReviewViewHolder> {
 
     private Context context;
 
-    ArrayList<ServiceProviderReview> reviews;
+    ArrayList<AgentReviewsFragment.ReviewItem> reviews;
     ReviewSelectListener listener;
 
     //Streamline view interactions
@@ -50,13 +48,13 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.Re
     public final void onBindViewHolder(ReviewViewHolder holder, int position) {
 
         // Each field is read by index. Position must be valid for the current list.
-        holder.textViewReviewerName.setText(reviews.get(position).reviewerName);
-        holder.textViewReviewDate.setText(reviews.get(position).reviewDate);
+        holder.textViewReviewerName.setText(reviews.get(position).name);
+        holder.textViewReviewDate.setText(reviews.get(position).date);
 
         // String.valueOf turns the message into display text whatever its type.
-        holder.textViewReviewMessage.setText(String.valueOf(reviews.get(position).message));
+        holder.textViewReviewMessage.setText(String.valueOf(reviews.get(position).description));
         // RatingBar.setRating takes a float, so the rating is narrowed here.
-        holder.reviewRatingBar.setRating((float)reviews.get(position).rating);
+        holder.reviewRatingBar.setRating((float)reviews.get(position).stars);
 
         // Captures this bind's position; the click reads reviews at that index when tapped.
         holder.layoutWhole.setOnClickListener(new ReviewClickListener(this, position));
@@ -80,11 +78,11 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter<ReviewAdapter2.Re
 
     public interface ReviewSelectListener {
 
-        void onReviewSelected(ServiceProviderReview review);
+        void onReviewSelected(AgentReviewsFragment.ReviewItem review);
 
     }
 
-    public ReviewAdapter2(Context c, ArrayList<ServiceProviderReview> arrayList) {
+    public ReviewAdapter2(Context c, ArrayList<AgentReviewsFragment.ReviewItem> arrayList) {
         this.reviews = arrayList;
         context = c;
     }
