@@ -6,14 +6,14 @@ final class ProviderAlertDismissListener
         implements DialogInterface.OnClickListener
 {
     /**
-     * One shared instance with no state. Every click goes to dismissAlert, and the button index is
+     * One shared instance with no state. Every click goes to dismissDialog, and the button index is
      * ignored.
      */
     static final DialogInterface.OnClickListener instance;
 
     @Override
     public final void onClick(final DialogInterface clickListener, final int n) {
-        ServiceProviderDetailFragment.dismissAlert(clickListener);
+        ServiceProviderDetailFragment.dismissDialog(clickListener);
     }
 
     private ProviderAlertDismissListener() {

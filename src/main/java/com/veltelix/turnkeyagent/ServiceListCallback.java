@@ -7,21 +7,20 @@ import com.veltelix.turnkeycore.Model.Entity;
  * and category so the detail view keeps that context.
  */
 final class ServiceListCallback implements ServiceProviderAdapter.ProviderSelectListener {
-    private final ServiceListEntityCallback onEntitySelected;
+    private final ServiceProviderResultsFragment fragment;
 
     @Override
     public final void onProviderSelected(Entity entity) {
-        ServiceListEntityCallback callback = onEntitySelected;
-        ServiceProviderDetailFragment detailFragment = ServiceProviderDetailFragment.newInstance(entity, callback.fragment.searchLocation, callback.fragment.searchText, callback.fragment.categoryId);
+        ServiceProviderDetailFragment detailFragment = ServiceProviderDetailFragment.newInstance(entity, fragment.searchLocation, fragment.searchText, fragment.categoryId);
         // The detail screen replaces the main container and goes on the back stack, so Back
         // returns to these results.
-        callback.fragment.getFragmentManager()
+        fragment.getFragmentManager()
                 .beginTransaction().replace(R.id.frame_container_1, detailFragment, "DetailedServiceProvider")
                 .addToBackStack("Contract Schedule")
                 .commit();
     }
 
-    ServiceListCallback(ServiceListEntityCallback onEntitySelected) {
-        this.onEntitySelected = onEntitySelected;
+    ServiceListCallback(ServiceProviderResultsFragment fragment) {
+        this.fragment = fragment;
     }
 }
