@@ -237,12 +237,12 @@ public final class AgentDetailFragment extends BaseFragment {
         }
 
         // Outside ActivityAgent, userEmail stays "", and that is what the review dialog receives.
-        if (this.getParentActivity() instanceof ActivityAgent) {
-            this.userEmail = ((ActivityAgent) this.getParentActivity()).account.getEmail();
+        if (this.getHostActivity() instanceof ActivityAgent) {
+            this.userEmail = ((ActivityAgent) this.getHostActivity()).account.getEmail();
         }
 
         this.reviewsList = (RecyclerView) rootView.findViewById(R.id.agentProviderReviewsListView);
-        this.reviewsList.setLayoutManager(new LinearLayoutManager(this.getParentActivity()));
+        this.reviewsList.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
         this.nameText = (TextView) rootView.findViewById(R.id.textViewAgentName);
         this.phoneText = (TextView) rootView.findViewById(R.id.textViewAgentPhone);
         this.brokerageText = (TextView) rootView.findViewById(R.id.agentBrokerage);
@@ -292,7 +292,7 @@ public final class AgentDetailFragment extends BaseFragment {
             }
         } else {
             // No agent was passed in, so show the signed-in agent's own profile
-            ApiUtils.getAuthed(getParentActivity()).getMyAgentInfo().enqueue(this.agentCallback);
+            ApiUtils.getAuthed(getHostActivity()).getMyAgentInfo().enqueue(this.agentCallback);
         }
 
         this.mapButton.setOnClickListener(new MapClickListener2(this));
@@ -321,7 +321,7 @@ public final class AgentDetailFragment extends BaseFragment {
         intent = Intent.createChooser(intent, "Email via");
         intent.addFlags(268435456);
         intent.addFlags(16777216);
-        this.getParentActivity().startActivity(intent);
+        this.getHostActivity().startActivity(intent);
     }
 
     /**
@@ -336,15 +336,15 @@ public final class AgentDetailFragment extends BaseFragment {
         intent = Intent.createChooser(intent, "Email via");
         intent.addFlags(268435456);
         intent.addFlags(16777216);
-        this.getParentActivity().startActivity(intent);
+        this.getHostActivity().startActivity(intent);
     }
 
     final void callAgent() {
         // Both the AppUtils check and the CALL_PHONE grant must pass, or the tap does nothing.
-        if (AppUtils.checkPhonePermission(this.getParentActivity(), this.getParentActivity()) && ContextCompat.checkSelfPermission(this.getParentActivity(), "android.permission.CALL_PHONE") == 0) {
+        if (AppUtils.checkPhonePermission(this.getHostActivity(), this.getHostActivity()) && ContextCompat.checkSelfPermission(this.getHostActivity(), "android.permission.CALL_PHONE") == 0) {
             // The number dialled is the displayed phone text, used as it is.
             Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phoneText.getText().toString()));
-            this.getParentActivity().startActivity(callIntent);
+            this.getHostActivity().startActivity(callIntent);
         }
     }
 
@@ -364,7 +364,7 @@ public final class AgentDetailFragment extends BaseFragment {
         // The form goes into quoteLayout inside this fragment and is kept on the child back stack
         // as "Contract Schedule".
         this.getChildFragmentManager().beginTransaction().replace(this.quoteLayout.getId(), detailFragment, "DetailedAgent").addToBackStack("Contract Schedule").commit();
-        AppUtils.slideInViewsUp(this.detailLayout, this.quoteLayout, this.getParentActivity());
+        AppUtils.slideInViewsUp(this.detailLayout, this.quoteLayout, this.getHostActivity());
     }
 
     /**
@@ -372,9 +372,9 @@ public final class AgentDetailFragment extends BaseFragment {
      */
     private void loadPhoto(ImageView imageView, String url) {
         if (url != null) {
-            Picasso.Builder builder = new Picasso.Builder(this.getParentActivity());
+            Picasso.Builder builder = new Picasso.Builder(this.getHostActivity());
             // The callback given here sets the small loading drawable as the view's background.
-            builder.listener((picasso, uri, exception) -> imageView.setBackground(ContextCompat.getDrawable(this.getParentActivity(), R.drawable.loading_image_small)));
+            builder.listener((picasso, uri, exception) -> imageView.setBackground(ContextCompat.getDrawable(this.getHostActivity(), R.drawable.loading_image_small)));
             builder.build().load(url).into(imageView);
         }
 
@@ -386,7 +386,7 @@ public final class AgentDetailFragment extends BaseFragment {
         boolean wasHandled = false;
         // The quote layout is visible only after showContractSchedule has slid it in.
         if (this.quoteLayout.getVisibility() == 0) {
-            AppUtils.slideOutViewsDown(this.quoteLayout, this.detailLayout, this.getParentActivity());
+            AppUtils.slideOutViewsDown(this.quoteLayout, this.detailLayout, this.getHostActivity());
             wasHandled = true;
         }
 
