@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's addPhoto method.
+ * Forwards clicks to the fragment's showListingPreview method.
  */
 final class OnAddPhotoClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnAddPhotoClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.addPhoto();
+        fragment.showListingPreview();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's back method.
+ * Forwards clicks to the fragment's showRoomMenu method.
  */
 final class OnBackClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnBackClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.back();
+        fragment.showRoomMenu();
     }
 }

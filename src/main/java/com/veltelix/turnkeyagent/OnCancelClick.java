@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's cancel method.
+ * Forwards clicks to the fragment's updateListing method.
  */
 final class OnCancelClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnCancelClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.cancel();
+        fragment.updateListing();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's confirm method.
+ * Forwards clicks to the fragment's showCoolingSystemMenu method.
  */
 final class OnConfirmClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnConfirmClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.confirm();
+        fragment.showCoolingSystemMenu();
     }
 }

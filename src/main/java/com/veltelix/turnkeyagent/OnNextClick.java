@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's next method.
+ * Forwards clicks to the fragment's showFloorCoveringMenu method.
  */
 final class OnNextClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnNextClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.next();
+        fragment.showFloorCoveringMenu();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's preview method.
+ * Forwards clicks to the fragment's showHeatingSystemMenu method.
  */
 final class OnPreviewClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnPreviewClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.preview();
+        fragment.showHeatingSystemMenu();
     }
 }

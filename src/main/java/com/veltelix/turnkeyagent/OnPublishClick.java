@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's publish method.
+ * Forwards clicks to the fragment's showPhotoUpload method.
  */
 final class OnPublishClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnPublishClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.publish();
+        fragment.showPhotoUpload();
     }
 }

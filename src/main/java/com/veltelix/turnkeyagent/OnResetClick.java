@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's reset method.
+ * Forwards clicks to the fragment's showIndoorFeaturesMenu method.
  */
 final class OnResetClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnResetClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.reset();
+        fragment.showIndoorFeaturesMenu();
     }
 }

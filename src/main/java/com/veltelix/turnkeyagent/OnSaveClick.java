@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's save method.
+ * Forwards clicks to the fragment's showHeatingFuelMenu method.
  */
 final class OnSaveClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnSaveClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.save();
+        fragment.showHeatingFuelMenu();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's search method.
+ * Forwards clicks to the fragment's requestPriceRecommendation method.
  */
 final class OnSearchClick implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class OnSearchClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.search();
+        fragment.requestPriceRecommendation();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's share method.
+ * Forwards clicks to the fragment's showBasementMenu method.
  */
 final class OnShareClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnShareClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.share();
+        fragment.showBasementMenu();
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's upload method.
+ * Forwards clicks to the fragment's showAppliancesMenu method.
  */
 final class OnUploadClick implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class OnUploadClick implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        fragment.upload();
+        fragment.showAppliancesMenu();
     }
 }
