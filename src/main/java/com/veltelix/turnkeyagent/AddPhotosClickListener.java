@@ -33,8 +33,8 @@ final class AddPhotosClickListener implements View.OnClickListener
         Bundle bundle6 = bundle5;
         photopagerfragment.setArguments(bundle6);
         // Replacing by container id leaves one fragment there, tagged "PhotoUpload".
-        host.getChildFragmentManager().beginTransaction().replace(host.photoContainer.getId(), fragment, "PhotoUpload").commit();
-        AppUtils.slideInViewsUp(host.contentView, host.photoContainer, host.getActivity());
+        host.getChildFragmentManager().beginTransaction().replace(host.photoFrame.getId(), fragment, "PhotoUpload").commit();
+        AppUtils.slideInViewsUp(host.listingLayout, host.photoFrame, host.getActivity());
     }
 
     AddPhotosClickListener(ListingEditFragment host)

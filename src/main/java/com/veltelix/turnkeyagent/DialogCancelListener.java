@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state, so one shared INSTANCE serves all dialogs. It defers to
- * ListingEditFragment.cancelDialog.
+ * ListingEditFragment.dismissDialog.
  */
 final class DialogCancelListener implements DialogInterface.OnClickListener
 {
@@ -15,6 +15,6 @@ final class DialogCancelListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        ListingEditFragment.cancelDialog(dialog);
+        ListingEditFragment.dismissDialog(dialog);
     }
 }

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.content.DialogInterface;
 
 /**
- * Hands the dialog to the fragment's onPositiveClick; the which argument is ignored.
+ * Hands the dialog to the fragment's delistListing; the which argument is ignored.
  */
 final class DialogPositiveListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class DialogPositiveListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        fragment.onPositiveClick(dialog);
+        fragment.delistListing(dialog);
     }
 }

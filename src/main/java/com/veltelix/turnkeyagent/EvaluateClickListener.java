@@ -13,10 +13,10 @@ final class EvaluateClickListener implements View.OnClickListener
     {
         ListingEditFragment fragment = this.fragment;
 
-        String description = fragment.descriptionInput.getText().toString();
+        String description = fragment.descriptionEdit.getText().toString();
         // Commas are stripped first, so "1,250,000" parses to 1250000.0. Any other non-numeric
         // text makes parseDouble throw NumberFormatException.
-        String cleanX = fragment.priceInput.getText().toString().replace(",", "");
+        String cleanX = fragment.priceEdit.getText().toString().replace(",", "");
         double price = Double.parseDouble(cleanX);
 
         FragmentManager fm = fragment.getFragmentManager();

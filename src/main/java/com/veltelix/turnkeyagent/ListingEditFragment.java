@@ -548,10 +548,9 @@ public final class ListingEditFragment
                     editPhotosButton.setVisibility(View.VISIBLE);
                 }
 
-                // Inside this anonymous class `this` is the Callback, not the fragment, so the
-                // Callback is what the listener receives. The listener is attached even when the
-                // photo list is empty and the button stays hidden.
-                editPhotosButton.setOnClickListener(new AddPhotosClickListener(this));
+                // The listener is attached even when the photo list is empty and the button stays
+                // hidden.
+                editPhotosButton.setOnClickListener(new AddPhotosClickListener(ListingEditFragment.this));
             }
         }
 
@@ -1051,6 +1050,13 @@ public final class ListingEditFragment
 
         // Closes the confirmation dialog right away, before the geocode and save have finished.
         dialog.dismiss();
+    }
+
+    /**
+     * The host activity.
+     */
+    final Activity context() {
+        return getActivity();
     }
 
     /**

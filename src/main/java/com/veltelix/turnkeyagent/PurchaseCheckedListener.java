@@ -19,7 +19,7 @@ final class PurchaseCheckedListener implements CompoundButton.OnCheckedChangeLis
         if (!isChecked)
             return;
 
-        form.rentToggle.setChecked(false);
+        form.rentRadio.setChecked(false);
         form.listing.setType(ListingType.PURCHASE);
     }
 

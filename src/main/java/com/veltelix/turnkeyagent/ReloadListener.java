@@ -1,7 +1,8 @@
 package com.veltelix.turnkeyagent;
 
 /**
- * A refresh request only reloads the fragment's loader.
+ * Closing the amenity filter slides the fragment's menu away; its close listener then reads the
+ * selections.
  */
 final class ReloadListener implements Refreshable
 {
@@ -13,8 +14,8 @@ final class ReloadListener implements Refreshable
     }
 
     @Override
-    public final void onRefresh()
+    public final void perform()
     {
-        owner.loader.reload();
+        owner.slidingMenu.showContent();
     }
 }

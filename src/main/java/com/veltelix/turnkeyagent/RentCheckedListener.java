@@ -19,7 +19,7 @@ final class RentCheckedListener implements CompoundButton.OnCheckedChangeListene
         if (!isChecked)
             return;
 
-        form.purchaseToggle.setChecked(false);
+        form.sellRadio.setChecked(false);
         form.listing.setType(ListingType.RENT);
     }
 
