@@ -25,9 +25,9 @@ final class SearchClickListener implements View.OnClickListener
         if (v.getId() != R.id.mainSearchButton)
             return;
 
-        // Also kept in the static lastSearchText, so the query outlives this fragment instance.
-        ListingEditFragment.lastSearchText = fragment.searchInput.getText().toString();
-        fragment.searchText = ListingEditFragment.lastSearchText;
+        // Also kept in the static address, so the query outlives this fragment instance.
+        ListingEditFragment.address = fragment.addressSearch.getText().toString();
+        fragment.addressText = ListingEditFragment.address;
         if (inputMethodManager != null)
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 
@@ -35,17 +35,17 @@ final class SearchClickListener implements View.OnClickListener
         fragment.progressDialog.setTitle("Retrieving Property");
         fragment.progressDialog.setMessage("Retrieving Property...");
         fragment.progressDialog.setIndeterminate(false);
-        // Shown before the request is sent. Its result goes to fragment.previousListingCallback.
+        // Shown before the request is sent. Its result goes to fragment.listingUpdateCallback.
         fragment.progressDialog.show();
 
-        String fullPn = fragment.searchText;
+        String fullPn = fragment.addressText;
         String pn = fullPn;
-        fragment.parsedSearch = ParcelNumberParser.parseFullParcelNumber(pn);
+        fragment.geocodeResult = ParcelNumberParser.parseFullParcelNumber(pn);
 
         // Only the address parsed from the parcel number is sent, not the raw text.
         ApiUtils.getAuthed(fragment.getActivity())
-                .getPreviousListingByAddress(fragment.parsedSearch.address)
-                .enqueue(fragment.previousListingCallback);
+                .getPreviousListingByAddress(fragment.geocodeResult.address)
+                .enqueue(fragment.listingUpdateCallback);
     }
 
     SearchClickListener(ListingEditFragment fragment, InputMethodManager inputMethodManager)
