@@ -20,7 +20,7 @@ final class ListingLookupCallback implements Geocoder.GeocodeListener {
             ApiUtils.getAuthed(fragment.getActivity()).getListingByAddress(result.address).enqueue(fragment.getListingCallback);
         }
 
-        fragment.progressDialog.dismiss();
+        fragment.mProgressDialog.dismiss();
     }
 
     ListingLookupCallback(final NewListingFragment fragment) {

@@ -32,13 +32,13 @@ final class SearchButtonClickListener implements View.OnClickListener {
                 }
 
                 // Created before the geocode starts. ListingLookupCallback dismisses
-                // fragment.progressDialog when a result arrives, and a new click replaces the
+                // fragment.mProgressDialog when a result arrives, and a new click replaces the
                 // reference.
-                listingFragment.progressDialog = new ProgressDialog(listingFragment.getActivity());
-                listingFragment.progressDialog.setTitle("Retrieving Property");
-                listingFragment.progressDialog.setMessage("Retrieving Property...");
-                listingFragment.progressDialog.setIndeterminate(false);
-                listingFragment.progressDialog.show();
+                listingFragment.mProgressDialog = new ProgressDialog(listingFragment.getActivity());
+                listingFragment.mProgressDialog.setTitle("Retrieving Property");
+                listingFragment.mProgressDialog.setMessage("Retrieving Property...");
+                listingFragment.mProgressDialog.setIndeterminate(false);
+                listingFragment.mProgressDialog.show();
 
                 Geocoder.geocodeAsync(listingFragment.searchText, listingFragment.locationCallback);
         }
