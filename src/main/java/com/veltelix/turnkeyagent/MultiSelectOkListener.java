@@ -12,7 +12,7 @@ final class MultiSelectOkListener implements DialogInterface.OnClickListener {
         // state. Both arrays must have the same length.
         System.arraycopy(multiSelectionSpinner.selection, 0, multiSelectionSpinner.savedSelection, 0, multiSelectionSpinner.selection.length);
         multiSelectionSpinner.getSelectedIndices();
-        multiSelectionSpinner.listener.onItemsSelected(multiSelectionSpinner.getSelectedStrings());
+        multiSelectionSpinner.listener.onSelectionChanged(multiSelectionSpinner.getSelectedStrings());
     }
 
     MultiSelectOkListener(MultiSelectionSpinner multiSelectionSpinner) {
