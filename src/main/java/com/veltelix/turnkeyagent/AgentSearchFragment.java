@@ -858,13 +858,13 @@ public class AgentSearchFragment extends BaseFragment {
                             } else switchFragment.checkBoxes.get(8).setChecked(false);
 
 
-                            // includeSold drives the radio pair and suggestedSelected together.
+                            // includeSold drives the radio pair and suggestedSearch together.
                             if (keyValue.includeSold) {
-                                switchFragment.suggestedSelected = true;
+                                switchFragment.suggestedSearch = true;
                                 switchFragment.turnKeySuggestedRadio.setChecked(true);
                                 switchFragment.currentMapRadio.setChecked(false);
                             } else {
-                                switchFragment.suggestedSelected = false;
+                                switchFragment.suggestedSearch = false;
                                 switchFragment.turnKeySuggestedRadio.setChecked(false);
                                 switchFragment.currentMapRadio.setChecked(true);
                             }

@@ -549,9 +549,9 @@ public final class MapSearchFilterFragment extends BaseFragment {
 
     //Applies Filter
     final void applyFilter() {
-        // Runs only when a MapSearchFragment occupies frame_container_1; otherwise the press does
+        // Runs only when an AgentSearchFragment occupies frame_container_1; otherwise the press does
         // nothing. Bounds are synced before the host is told loading is complete.
-        MapSearchFragment mapFinder = (MapSearchFragment)getFragmentManager().findFragmentById(R.id.frame_container_1);
+        AgentSearchFragment mapFinder = (AgentSearchFragment)getFragmentManager().findFragmentById(R.id.frame_container_1);
         if (mapFinder != null) {
             mapFinder.syncMapBounds();
             ((AgentActivityCallbacks)getHostActivity()).onLoadComplete();
@@ -588,13 +588,13 @@ public final class MapSearchFilterFragment extends BaseFragment {
         bathroomsValue = bathroomsValue.equals("Any") ? "0" : bathroomsValue;
 
         // Readouts hold whole counts such as "3", stored here as doubles.
-        searchFilter.bedrooms = Double.parseDouble(bedroomsValue);
-        searchFilter.bathrooms = Double.parseDouble(bathroomsValue);
+        searchFilter.minSize = Double.parseDouble(bedroomsValue);
+        searchFilter.maxSize = Double.parseDouble(bathroomsValue);
 
         // intValue drops any fractional part of the bar positions.
-        searchFilter.minSqft = MapSearchFilterFragment.this.sqftSeekbar.getSelectedMinValue().intValue();
-        searchFilter.maxSqft = MapSearchFilterFragment.this.sqftSeekbar.getSelectedMaxValue().intValue();
-        searchFilter.zipCode = MapSearchFilterFragment.this.zipCodeEdit.getText().toString();
+        searchFilter.minBedrooms = MapSearchFilterFragment.this.sqftSeekbar.getSelectedMinValue().intValue();
+        searchFilter.radiusMeters = MapSearchFilterFragment.this.sqftSeekbar.getSelectedMaxValue().intValue();
+        searchFilter.city = MapSearchFilterFragment.this.zipCodeEdit.getText().toString();
         ArrayList<PropertyType> propertyTypes = new ArrayList<>();
         if (MapSearchFilterFragment.this.filterFlags[4]) {
             propertyTypes.add(PropertyType.SINGLEFAMILY);
@@ -618,20 +618,20 @@ public final class MapSearchFilterFragment extends BaseFragment {
         String dot = MapSearchFilterFragment.this.daysOnTurnkeyView.getText().toString();
         dot = dot.replace("<", "");
         dot = dot.equals("Any") ? "120" : dot;
-        searchFilter.maxDaysOnTurnkey = Integer.parseInt(dot);
+        searchFilter.maxDaysOnMarket = Integer.parseInt(dot);
 
-        searchFilter.suggestedSearch = MapSearchFilterFragment.this.suggestedSearch;
+        searchFilter.includeSold = MapSearchFilterFragment.this.suggestedSearch;
         // Bounds come from the child fragment tagged "Map View" inside frame_container_1.
-        // mapBounds stays null when that fragment has none.
-        MapViewFragment mapView = (MapViewFragment)getHostActivity().getFragmentManager().findFragmentById(R.id.frame_container_1).getChildFragmentManager().findFragmentByTag("Map View");
-        searchFilter.mapBounds = mapView.visibleBounds != null ? mapView.visibleBounds : null;
+        // bounds stays null when that fragment has none.
+        MapSearchFragment mapView = (MapSearchFragment)getHostActivity().getFragmentManager().findFragmentById(R.id.frame_container_1).getChildFragmentManager().findFragmentByTag("Map View");
+        searchFilter.bounds = mapView.bounds != null ? mapView.bounds : null;
 
         // Parking stays a string after the same "+" and "Any" handling as bedrooms. So "2+" is
         // sent as "2" and "Any" as "0".
         String parking = MapSearchFilterFragment.this.parkingView.getText().toString();
         parking = parking.replace("+", "");
         parking = parking.equals("Any") ? "0" : parking;
-        searchFilter.parking = parking;
+        searchFilter.keyword = parking;
         return searchFilter;
     }
 

@@ -349,7 +349,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             }
         }
         // Geocoding results go to searchListener rather than being returned here.
-        Geocoder.geocode(this.searchField.getText().toString(), this.searchListener);
+        Geocoder.geocodeAsync(this.searchField.getText().toString(), this.searchListener);
     }
 
     final void toggleDrawArea(ImageView drawButton) {
@@ -624,9 +624,9 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         MapRequest mapRequest = new MapRequest.MapRequestBuilder()
                 .bounds(new Bounds(latStart, latEnd, lngStart, lngEnd))
                 .priceRange(Double.valueOf(filter.minPrice), Double.valueOf(filter.maxPrice))
-                .sqftRange(Integer.valueOf(filter.minSqft), Integer.valueOf(filter.maxSqft))
-                .bedRange(Double.valueOf(filter.minBeds), null)
-                .bathRange(Double.valueOf(filter.minBaths), null)
+                .sqftRange(Integer.valueOf(filter.minBedrooms), Integer.valueOf(filter.radiusMeters))
+                .bedRange(Double.valueOf(filter.minSize), null)
+                .bathRange(Double.valueOf(filter.maxSize), null)
                 .propertyTypes(filter.propertyTypes)
                 .listingTypes(filter.listingTypes)
                 .listedAfter(listDate)
