@@ -171,7 +171,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
             // This line requires context to be both an ActivityAgent and an AgentActivityCallbacks. The time is
             // sent in whole seconds, and integer division drops the remainder: 12,345 ms becomes
             // 12.
-            AnalyticsTracker.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
+            AnalyticsEvents.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
         }
 
         @Override
