@@ -740,9 +740,9 @@ public class MapSearchFragment2 extends BaseFragment {
                     double dev = (resultCount - groupCount) / (double) groupCount;
                     double arcDev = Math.atan(Math.abs(dev));
 
-                    currentCard.confidence = (1 - arcDev / (Math.PI / 2));
+                    currentCard.confidence = String.valueOf(1 - arcDev / (Math.PI / 2));
                 } else {
-                    currentCard.confidence = 0;
+                    currentCard.confidence = "0";
                 }
             }
         }

@@ -10,6 +10,15 @@ import java.io.Serializable;
  */
 public final class MapSearchState implements Serializable {
     MapResponse mapResponse;
+    /**
+     * Match level of a comparable: "High", "Medium", "Low" or "No Info".
+     */
+    String confidence;
+    /**
+     * Weight set from the match level.
+     */
+    double weight;
+    String streetName;
     private String searchText = "";
     private String lastSearchText = "";
     String selectedId = "";
