@@ -11,7 +11,7 @@ final class CancelDialogListener4 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        MyListingsFragment.ListingAdapter.dismissRemoveDialog(dialog);
+        MyListingsFragment.dismissRemoveDialog(dialog);
     }
 
     private CancelDialogListener4() {

@@ -418,65 +418,6 @@ public final class HubDetailFragment extends BaseFragment
         }
 
         /**
-         * The count text must parse as an int; otherwise nothing changes and the error is logged.
-         * Primary and secondary are exclusive. For example, with primary 4 off and secondary 7 on,
-         * a click on primary gives 5 and 6.
-         */
-        static void togglePrimaryCount(ListingCardBinding binding,ListingViewHolder listingHolder){
-            try{
-                int primaryCount = Integer.parseInt(binding.primaryCountText.getText().toString());
-                if (listingHolder.primaryToggled){
-                    primaryCount -= 1;
-                    binding.primaryCountText.setText(String.valueOf(primaryCount));
-                    listingHolder.primaryToggled=false;
-                }
-                else{
-                    primaryCount+=1;
-                    binding.primaryCountText.setText(String.valueOf(primaryCount));
-                    listingHolder.primaryToggled=true;
-                    if (listingHolder.secondaryToggled){
-                        int secondaryCount = Integer.parseInt(binding.secondaryCountText.getText().toString());
-                        secondaryCount-=1;
-                        binding.secondaryCountText.setText(String.valueOf(secondaryCount));
-                        listingHolder.secondaryToggled=false;
-                    }
-                }
-
-            }
-            catch (Exception e){
-                Log.d("fail pul count",e.getMessage());
-            }
-        }
-        /**
-         * This is the mirror of togglePrimaryCount. For example, with secondary 7 off and primary
-         * 5 on, a click gives secondary 8 and primary 4.
-         */
-        static void toggleSecondaryCount(ListingCardBinding binding,ListingViewHolder listingHolder){
-            try{
-                int secondaryCount = Integer.parseInt(binding.secondaryCountText.getText().toString());
-                if (listingHolder.secondaryToggled){
-                    secondaryCount -= 1;
-                    binding.secondaryCountText.setText(String.valueOf(secondaryCount));
-                    listingHolder.secondaryToggled=false;
-                }
-                else{
-                    secondaryCount+=1;
-                    binding.secondaryCountText.setText(String.valueOf(secondaryCount));
-                    listingHolder.secondaryToggled=true;
-                    if (listingHolder.primaryToggled){
-                        int primaryCount = Integer.parseInt(binding.primaryCountText.getText().toString());
-                        primaryCount-=1;
-                        binding.primaryCountText.setText(String.valueOf(primaryCount));
-                        listingHolder.primaryToggled=false;
-                    }
-                }
-            }
-            catch (Exception e){
-                Log.d("fail pul count",e.getMessage());
-            }
-        }
-
-        /**
          * Moving by adjacent swaps shifts the ids in between by one place. For example, [A,B,C,D]
          * moved from 0 to 2 becomes [B,C,A,D]. The new order stays in this list only, and no
          * request is made.
@@ -521,6 +462,65 @@ public final class HubDetailFragment extends BaseFragment
         public ListingAdapter() {
             android.app.Activity activity = HubDetailFragment.this.getActivity();
             this.inflater =  activity.getLayoutInflater();
+        }
+    }
+
+    /**
+     * The count text must parse as an int; otherwise nothing changes and the error is logged.
+     * Primary and secondary are exclusive. For example, with primary 4 off and secondary 7 on,
+     * a click on primary gives 5 and 6.
+     */
+    static void togglePrimaryCount(ListingCardBinding binding,ListingAdapter.ListingViewHolder listingHolder){
+        try{
+            int primaryCount = Integer.parseInt(binding.primaryCountText.getText().toString());
+            if (listingHolder.primaryToggled){
+                primaryCount -= 1;
+                binding.primaryCountText.setText(String.valueOf(primaryCount));
+                listingHolder.primaryToggled=false;
+            }
+            else{
+                primaryCount+=1;
+                binding.primaryCountText.setText(String.valueOf(primaryCount));
+                listingHolder.primaryToggled=true;
+                if (listingHolder.secondaryToggled){
+                    int secondaryCount = Integer.parseInt(binding.secondaryCountText.getText().toString());
+                    secondaryCount-=1;
+                    binding.secondaryCountText.setText(String.valueOf(secondaryCount));
+                    listingHolder.secondaryToggled=false;
+                }
+            }
+
+        }
+        catch (Exception e){
+            Log.d("fail pul count",e.getMessage());
+        }
+    }
+    /**
+     * This is the mirror of togglePrimaryCount. For example, with secondary 7 off and primary
+     * 5 on, a click gives secondary 8 and primary 4.
+     */
+    static void toggleSecondaryCount(ListingCardBinding binding,ListingAdapter.ListingViewHolder listingHolder){
+        try{
+            int secondaryCount = Integer.parseInt(binding.secondaryCountText.getText().toString());
+            if (listingHolder.secondaryToggled){
+                secondaryCount -= 1;
+                binding.secondaryCountText.setText(String.valueOf(secondaryCount));
+                listingHolder.secondaryToggled=false;
+            }
+            else{
+                secondaryCount+=1;
+                binding.secondaryCountText.setText(String.valueOf(secondaryCount));
+                listingHolder.secondaryToggled=true;
+                if (listingHolder.primaryToggled){
+                    int primaryCount = Integer.parseInt(binding.primaryCountText.getText().toString());
+                    primaryCount-=1;
+                    binding.primaryCountText.setText(String.valueOf(primaryCount));
+                    listingHolder.primaryToggled=false;
+                }
+            }
+        }
+        catch (Exception e){
+            Log.d("fail pul count",e.getMessage());
         }
     }
 

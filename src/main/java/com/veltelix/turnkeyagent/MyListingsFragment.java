@@ -396,21 +396,21 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             return view;
         }
 
-        /**
-         * Static targets for the shared singleton dialog listeners.
-         */
-        static final void dismissRemoveDialog(final DialogInterface dialog) {
-            dialog.dismiss();
-        }
+    }
 
-        static final void dismissPromoteDialog(final DialogInterface dialog) {
-            dialog.dismiss();
-        }
+    /**
+     * Static targets for the shared singleton dialog listeners.
+     */
+    static final void dismissRemoveDialog(final DialogInterface dialog) {
+        dialog.dismiss();
+    }
 
-        static final void dismissNoCreditsDialog(final DialogInterface dialog) {
-            dialog.dismiss();
-        }
+    static final void dismissPromoteDialog(final DialogInterface dialog) {
+        dialog.dismiss();
+    }
 
+    static final void dismissNoCreditsDialog(final DialogInterface dialog) {
+        dialog.dismiss();
     }
 
     /**

@@ -11,7 +11,7 @@ final class NoCreditsOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        MyListingsFragment.ListingAdapter.dismissNoCreditsDialog(dialog);
+        MyListingsFragment.dismissNoCreditsDialog(dialog);
     }
 
     private NoCreditsOkListener() {

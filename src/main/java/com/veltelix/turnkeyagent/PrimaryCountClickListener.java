@@ -17,7 +17,7 @@ final class PrimaryCountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HubDetailFragment.ListingAdapter.togglePrimaryCount(this.binding, this.holder);
+        HubDetailFragment.togglePrimaryCount(this.binding, this.holder);
     }
 
     private final ListingCardBinding binding;

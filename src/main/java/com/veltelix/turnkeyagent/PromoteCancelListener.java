@@ -11,7 +11,7 @@ final class PromoteCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        MyListingsFragment.ListingAdapter.dismissPromoteDialog(dialog);
+        MyListingsFragment.dismissPromoteDialog(dialog);
     }
 
     private PromoteCancelListener() {

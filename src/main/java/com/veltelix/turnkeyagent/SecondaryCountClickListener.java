@@ -17,7 +17,7 @@ final class SecondaryCountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HubDetailFragment.ListingAdapter.toggleSecondaryCount(this.binding, this.holder);
+        HubDetailFragment.toggleSecondaryCount(this.binding, this.holder);
     }
 
     private final ListingCardBinding binding;
