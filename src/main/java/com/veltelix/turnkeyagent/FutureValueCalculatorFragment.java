@@ -375,7 +375,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     // 14 and 15 are written into those views.
                                     this.startDateView.setOnClickListener
                                             (
-                                                    new LoadedRevenueStartDateClickListener(this)
+                                                    new DatePickerRequest14AClickListener(this)
                                             );
 
                                     // Get the end date of the saved record
@@ -387,7 +387,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     }
                                     this.endDateView.setOnClickListener
                                             (
-                                                    new LoadedRevenueEndDateClickListener(this)
+                                                    new DatePickerRequest15AClickListener(this)
                                             );
 
                                     final Spinner sp = (Spinner) v.findViewById(R.id.dynamicSpinner);
@@ -511,7 +511,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     }
                                     this.startDateView.setOnClickListener
                                             (
-                                                    new LoadedExpenseStartDateClickListener(this)
+                                                    new DatePickerRequest14BClickListener(this)
                                             );
 
                                     // Get the end date of the saved record
@@ -523,7 +523,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     }
                                     this.endDateView.setOnClickListener
                                             (
-                                                    new LoadedExpenseEndDateClickListener(this)
+                                                    new DatePickerRequest15BClickListener(this)
                                             );
 
                                     final Spinner sp = (Spinner) v.findViewById(R.id.dynamicSpinner);
@@ -1814,7 +1814,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.startDateView.setText(formatter.format(date1));
         this.startDateView.setOnClickListener
                 (
-                        new PurchaseDateRevenueClickListener(this)
+                        new DatePickerRequest14CClickListener(this)
                 );
 
         // Get the end date, by default this will be set to one year from today
@@ -1822,7 +1822,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.endDateView.setText(formatter.format(date2));
         this.endDateView.setOnClickListener
                 (
-                        new SaleDateRevenueClickListener(this)
+                        new DatePickerRequest15CClickListener(this)
                 );
 
         final Spinner sp = (Spinner) v.findViewById(R.id.dynamicSpinner);
@@ -1952,7 +1952,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.startDateView.setText(formatter.format(date1));
         this.startDateView.setOnClickListener
                 (
-                        new PurchaseDateExpenseClickListener(this)
+                        new DatePickerRequest14DClickListener(this)
                 );
 
         // Get the end date, by default this will be set to one year from today
@@ -1960,7 +1960,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.endDateView.setText(formatter.format(date2));
         this.endDateView.setOnClickListener
                 (
-                        new SaleDateExpenseClickListener(this)
+                        new DatePickerRequest15DClickListener(this)
                 );
 
         final Spinner sp = (Spinner) v.findViewById(R.id.dynamicSpinner);
