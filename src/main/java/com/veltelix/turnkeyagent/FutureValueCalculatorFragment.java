@@ -1637,7 +1637,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     .setMessage(R.string.pro_mode_pitch)
                     .setPositiveButton
                             (
-                                    "GO PRO", new ControllerActionDialogClickListener2
+                                    "GO PRO", new OpenInvestorPlansListener
                                             (
                                                     this,
                                                     alertDialog
