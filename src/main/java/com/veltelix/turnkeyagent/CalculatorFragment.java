@@ -561,7 +561,7 @@ public final class CalculatorFragment extends DialogFragment {
             }
         });
 
-        PropertyTaxEstimator proptEst = new PropertyTaxEstimator(state, purchasePrice);
+        ItemCostCalculator proptEst = new ItemCostCalculator(state, purchasePrice);
         // Rounded to cents, so 1234.567 becomes 1234.57. The tax input starts from
         // propertyTaxAmount, not from this estimate.
         estimatedPropertyTax = Math.round(proptEst.taxAmount * 100.0) / 100.0;

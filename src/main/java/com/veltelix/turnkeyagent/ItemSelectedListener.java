@@ -23,7 +23,7 @@ final class ItemSelectedListener implements AdapterView.OnItemClickListener {
     String stateName = (String) c.stateList.getItemAtPosition(position);
     c.stateName = stateName;
     double purchasePrice = c.purchasePrice;
-    PropertyTaxEstimator estimator = new PropertyTaxEstimator(stateName, purchasePrice);
+    ItemCostCalculator estimator = new ItemCostCalculator(stateName, purchasePrice);
     double taxAmount = estimator.taxAmount;
     // Rounds to cents: 1234.567 becomes 123456.7, then 123457, then 1234.57.
     double total = taxAmount * 100.0d;

@@ -17,7 +17,7 @@ final class StateItemClickListener implements AdapterView.OnItemClickListener {
         calculator.advancedList.setItemChecked(calculator.selectedLoanIndex, false);
         calculator.selectedLoanIndex = pos;
         calculator.state = (String) calculator.advancedList.getItemAtPosition(pos);
-        PropertyTaxEstimator propertyTaxEstimator = new PropertyTaxEstimator(
+        ItemCostCalculator propertyTaxEstimator = new ItemCostCalculator(
                 calculator.state, calculator.purchasePrice);
         final double estimatedPropertyTax = propertyTaxEstimator.taxAmount;
         // Rounded to cents: 1234.5678 becomes 123456.78, then 123457, then 1234.57.
