@@ -435,7 +435,7 @@ public final class CalculatorFragment extends DialogFragment {
             }
         });
         // fill in the monthly debt pree bar value
-        int montlyDebtSeekBarValue = Utils.amountTier(monthlyDebtPayment);
+        int montlyDebtSeekBarValue = AppUtils.amountTier(monthlyDebtPayment);
         monthlyDebtLabel.setText("$" + monthlyDebtPayment);
         monthlyDebtSeekBarUI.setProgress(montlyDebtSeekBarValue);
         monthlyDebtSeekBarUI.setMax(500);
@@ -704,9 +704,9 @@ public final class CalculatorFragment extends DialogFragment {
         saleDateLayout.setOnClickListener(new SaleDateClickListener(this));
         detailsButton.setOnClickListener(new ReportLaunchClickListener(this));
 
-        // Computed only after both dates exist, because Utils.monthsBetween needs them.
+        // Computed only after both dates exist, because AppUtils.monthsBetween needs them.
         downPaymentRatio = downPaymentAmount / purchasePrice;
-        loanTermMonths = Utils.monthsBetween(purchaseDate, saleDate);
+        loanTermMonths = AppUtils.monthsBetween(purchaseDate, saleDate);
 
         Context context = this.getActivity().getApplicationContext();
         // recalculate() at the end of this method repeats this calculation with a rate re-derived
@@ -745,7 +745,7 @@ public final class CalculatorFragment extends DialogFragment {
         // A purchasePrice of 0 makes this ratio and futureValue / purchasePrice infinite or NaN
         // rather than throwing.
         downPaymentRatio = downPaymentAmount / purchasePrice;
-        loanTermMonths = Utils.monthsBetween(purchaseDate, saleDate);
+        loanTermMonths = AppUtils.monthsBetween(purchaseDate, saleDate);
         loanRate = (Math.pow(((futureValue / purchasePrice)), (1.0 / loanTermMonths)) - 1.0) * paymentsPerYear;
 
         Context context = this.getActivity().getApplicationContext();
@@ -782,7 +782,7 @@ public final class CalculatorFragment extends DialogFragment {
     final void refreshPieChart() {
         // populate pie chart data
         final String[] x = getResources().getStringArray(R.array.future_value_pie_chart_title_array);
-        Utils.buildPieChart(x, pieChart, typeface, 4, pieChartValues, 1, 11.0F);
+        AppUtils.buildPieChart(x, pieChart, typeface, 4, pieChartValues, 1, 11.0F);
     }
 
     /**

@@ -765,7 +765,7 @@ public final class CashFlowFragment extends BaseFragment {
                 // The starting column is measured from today's date, so where a factor's cells
                 // fall depends on when the screen is opened, not on the purchase date. If it is
                 // past months, priority 1 and 4 rows show no visible cell.
-                int currentIntrval = DateMath.monthsBetweenCalendars(currentDate, createdAt);
+                int currentIntrval = AppUtils.monthsBetween(currentDate, createdAt);
 
 
 
@@ -774,7 +774,7 @@ public final class CashFlowFragment extends BaseFragment {
                 // range is the factor's length in months, from createdAt to expiresAt. Priority 1
                 // uses it as a span after currentIntrval, while priority 2 compares it directly
                 // with the column index.
-                int range = DateMath.monthsBetweenCalendars(createdAt, expiresAt);
+                int range = AppUtils.monthsBetween(createdAt, expiresAt);
 
 
                 for (int i = 0; i < (calculation.months + 1); i++) {

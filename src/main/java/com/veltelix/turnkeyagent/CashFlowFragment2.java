@@ -616,8 +616,8 @@ public class CashFlowFragment2 extends BaseFragment {
                 // expiresOffset the count from creation to expiry. Both are used as column indices
                 // in the loop below, so they only line up with the month columns when counted in
                 // whole months.
-                offset = DateMath.monthsBetweenCalendars(Calendar.getInstance().getTime(), created);
-                expiresOffset = DateMath.monthsBetweenCalendars(created, expires);
+                offset = AppUtils.monthsBetween(Calendar.getInstance().getTime(), created);
+                expiresOffset = AppUtils.monthsBetween(created, expires);
 
                 for (int i = 0; i < mEdit.length; i++) {
                     EditText editText = new EditText(getHostActivity());

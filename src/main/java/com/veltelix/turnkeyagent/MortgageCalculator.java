@@ -144,10 +144,10 @@ class MortgageCalculator {
                 } else {
                     if (item.priority == 1) {
                         //monthly payments
-                        int start = DateUtil.monthsBetween(dateListed, item
+                        int start = AppUtils.monthsBetween(dateListed, item
                                 .createdAt);
                         if (start < 0) continue;
-                        int months = DateUtil.monthsBetween(item.createdAt, item.expiresAt);
+                        int months = AppUtils.monthsBetween(item.createdAt, item.expiresAt);
                         for (int n = 0; n < months; n++) {
                             if (item.enabled)
                                 this.cashFlows[start + n] += item.amount;
@@ -157,10 +157,10 @@ class MortgageCalculator {
                     }
                     if (item.priority == 2) {
                         //yearly payments
-                        int start = DateUtil.monthsBetween(dateListed, item
+                        int start = AppUtils.monthsBetween(dateListed, item
                                 .createdAt);
                         if (start < 0) continue;
-                        int yearCount = DateUtil.yearsBetween(item.createdAt, item.expiresAt);
+                        int yearCount = AppUtils.yearsBetween(item.createdAt, item.expiresAt);
                         for (int n = 0; n < yearCount; n++) {
                             if (item.enabled)
                                 this.cashFlows[start + n * 12] += item.amount;
@@ -170,7 +170,7 @@ class MortgageCalculator {
                     }
                     if (item.priority == 4) {
                         //one-time payment
-                        int start = DateUtil.monthsBetween(dateListed, item
+                        int start = AppUtils.monthsBetween(dateListed, item
                                 .createdAt);
                         if (start < 0) continue;
                         if (item.enabled)
