@@ -752,7 +752,7 @@ public final class CalculatorFragment extends DialogFragment {
         MortgageCalculator mc = new MortgageCalculator(purchasePrice, interestRate, loanTermYears, paymentsPerYear, downPaymentRatio, monthlyRentalIncome, annualAppreciation, annualCashFlow, loanRate, totalRevenue, pendingTotal, loanTermMonths, propertyTaxAmount, annualUpkeep, discountRate, purchaseDate, context, "", investments);
         futureValueResult = mc.futureValue;
         annualReturnPercent = mc.irr;
-        projectedSaleValue = mc.projectedSaleValue;
+        projectedSaleValue = mc.saleProceeds;
         // Slots 0-5 hold upkeep, monthly rent, monthly debt, property tax, projected sale value
         // and future value. Monthly and annual amounts share one chart.
         pieChartValues[0] = annualUpkeep;

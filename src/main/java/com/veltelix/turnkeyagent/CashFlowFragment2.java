@@ -166,15 +166,17 @@ public class CashFlowFragment2 extends BaseFragment {
         String equityValueString = newFormat.format(equityValue);
         equityView.setText("(" + equityValueString + ")");
 
-        double interest = cashFlow.interestPayments[0];
+        // MortgageCalculator's principal schedule holds each month's interest and its interest
+        // schedule the principal repaid, as CashFlowFragment reads them.
+        double interest = cashFlow.principal[0];
         double interest2 = Math.round(interest * 100.0) / 100.0;
         interestView.setText("(" + String.valueOf(interest2) + ")");
 
-        double principal = cashFlow.principalPayments[0];
+        double principal = cashFlow.interest[0];
         principal = Math.round(principal * 100.0) / 100.0;
         principalView.setText("(" + String.valueOf(principal) + ")");
 
-        double mortgage = cashFlow.mortgagePayment;
+        double mortgage = cashFlow.payment;
         mortgage = Math.round(mortgage * 100.0) / 100.0;
         mortgageView.setText("(" + String.valueOf(mortgage) + ")");
 
@@ -230,7 +232,7 @@ public class CashFlowFragment2 extends BaseFragment {
             cashFlowValueView.setTextColor(Color.parseColor("#ffff0a16"));
         }
 
-        double year1CashFlow = cashFlow.yearlyCashFlows[0];
+        double year1CashFlow = cashFlow.yearlyTotals[0];
         year1CashFlow = Math.round(year1CashFlow * 100.0) / 100.0;
 
         String year1CashFlowString = newFormat.format(year1CashFlow);
@@ -241,7 +243,7 @@ public class CashFlowFragment2 extends BaseFragment {
             year1CashFlow = year1CashFlow * -1;
             yearlyCashFlow0View.setText("(" + newFormat.format(year1CashFlow) + ")");
         }
-        if (cashFlow.yearlyCashFlows[0] > 0.0) {
+        if (cashFlow.yearlyTotals[0] > 0.0) {
             yearlyCashFlow0View.setTextColor(Color.parseColor("#ff06d34d"));
         }
         else{
@@ -251,7 +253,7 @@ public class CashFlowFragment2 extends BaseFragment {
         LinearLayout layout = rootView.findViewById(R.id.equity_investment_layout);
         EditText[] mEditText = new EditText[numberOfMonths];
         // Column 0 is an invisible 80dp cell with a 33dp margin, and the middle cells are
-        // invisible 75dp cells. Only the last cell is visible and shows the total investment. The
+        // invisible 75dp cells. Only the last cell is visible and shows the sale proceeds. The
         // last-column block runs after the others, so its settings override them.
         for (int i = 0; i < mEditText.length; i++) {
             EditText editText = new EditText(getHostActivity());
@@ -293,7 +295,7 @@ public class CashFlowFragment2 extends BaseFragment {
                 int mSetMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, r.getDisplayMetrics());
                 lp.setMargins(mSetMarginDP, 0, 0, 0);
                 editText.setLayoutParams(lp);
-                editText.setText(newFormat.format(cashFlow.totalInvestment));
+                editText.setText(newFormat.format(cashFlow.saleProceeds));
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 editText.setVisibility(EditText.VISIBLE);
             }
@@ -358,7 +360,7 @@ public class CashFlowFragment2 extends BaseFragment {
             int setMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, r.getDisplayMetrics());
             lp.setMargins(setMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
-            String mInterestPayments = String.valueOf(Math.round(cashFlow.interestPayments[i] * 100.0) / 100.0);
+            String mInterestPayments = String.valueOf(Math.round(cashFlow.principal[i] * 100.0) / 100.0);
             editText.setText("(" + mInterestPayments + ")");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, r.getDisplayMetrics());
@@ -381,7 +383,7 @@ public class CashFlowFragment2 extends BaseFragment {
             int setMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, r.getDisplayMetrics());
             lp.setMargins(setMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
-            String mPrincipalPayments = String.valueOf(Math.round(cashFlow.principalPayments[i] * 100.0) / 100.0);
+            String mPrincipalPayments = String.valueOf(Math.round(cashFlow.interest[i] * 100.0) / 100.0);
             editText.setText("(" + mPrincipalPayments + ")");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, r.getDisplayMetrics());
@@ -405,7 +407,7 @@ public class CashFlowFragment2 extends BaseFragment {
             lp.setMargins(setMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
             // Every monthly mortgage cell repeats the same mortgagePayment, rounded to cents.
-            String mMortgagePayments = String.valueOf(Math.round(cashFlow.mortgagePayment * 100.0) / 100.0);
+            String mMortgagePayments = String.valueOf(Math.round(cashFlow.payment * 100.0) / 100.0);
             editText.setText("(" + mMortgagePayments + ")");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, r.getDisplayMetrics());
@@ -516,9 +518,9 @@ public class CashFlowFragment2 extends BaseFragment {
         }
 
         // Fill out data for fee rate view
-        double feeRateFascade = cashFlow.feeRate;
-        // The fee rate is rounded to three decimals and then shown with at most two: 0.0125
-        // becomes 0.013 and displays as "0.01".
+        double feeRateFascade = cashFlow.upfrontCosts;
+        // The upfront costs are rounded to three decimals and then shown with at most two and no
+        // grouping: -4000.0126 becomes -4000.013 and displays as "-4000.01".
         feeRateFascade = Math.round(feeRateFascade * 1000.0) / 1000.0;
         String feeRateDisplay = String.valueOf(new DecimalFormat("###.##").format(feeRateFascade));
         feeView.setText(feeRateDisplay);
@@ -566,7 +568,7 @@ public class CashFlowFragment2 extends BaseFragment {
                 int mSetMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, r.getDisplayMetrics());
                 lp.setMargins(mSetMarginDP, 0, 0, 0);
                 editText.setLayoutParams(lp);
-                editText.setText(newFormat.format(cashFlow.totalFees));
+                editText.setText(newFormat.format(cashFlow.sellingCosts));
                 editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 editText.setVisibility(EditText.VISIBLE);
             }
@@ -795,13 +797,13 @@ public class CashFlowFragment2 extends BaseFragment {
             irrView.setTextColor(Color.parseColor("#ffff0a16"));
         }
 
-        double npv = cashFlow.npv;
+        double npv = cashFlow.presentValue;
         npv = Math.round(npv * 100.0) / 100.0;
         // NPV is rounded to cents and prefixed with "$": 12345.678 gives "$12,345.68".
         String npvString = df2.format(npv);
         npvString = "$" + npvString;
         npvView.setText(npvString);
-        if (cashFlow.npv > 0.0) {
+        if (cashFlow.presentValue > 0.0) {
             npvView.setTextColor(Color.parseColor("#ff06d34d"));
         }
         else {
@@ -864,7 +866,7 @@ public class CashFlowFragment2 extends BaseFragment {
 
             lp.setMargins(mSetMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
-            double thisValue = Math.round(cashFlow.yearlyCashFlows[i] * 100.0) / 100.0;
+            double thisValue = Math.round(cashFlow.yearlyTotals[i] * 100.0) / 100.0;
             String yearAmount = newFormat.format(thisValue);
             if (thisValue > 0) {
                 editText.setText(yearAmount);
@@ -905,42 +907,42 @@ public class CashFlowFragment2 extends BaseFragment {
         sendEmailButton.setOnClickListener(view1 -> {
             switch (view1.getId()){
                 case R.id.emailDisplayCashFlow:
-                    // The file's first row is the down payment and total investment. Each later
+                    // The file's first row is the down payment and sale proceeds. Each later
                     // section is appended after the text built so far, which fixes the row order:
-                    // interest, principal, mortgage, property values, balances, rate, fee rate,
+                    // interest, principal, mortgage, taxes, annual fees, rate, upfront costs,
                     // monthly cash flows, yearly cash flows.
-                    String downPaymentAndInvestmentAmount = String.valueOf(cashFlow.downPayment) + "," + cashFlow.totalInvestment;
+                    String downPaymentAndInvestmentAmount = String.valueOf(cashFlow.downPayment) + "," + cashFlow.saleProceeds;
                     downPaymentAndInvestmentAmount = downPaymentAndInvestmentAmount + "\n";
 
                     String interestPaymentsList = "";
                     // The per-month rows run from index 1 to termMonths - 1 of the calculator, not
                     // numberOfMonths, and each value ends with a comma.
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        interestPaymentsList += cashFlow.interestPayments[i] + ",";
+                        interestPaymentsList += cashFlow.principal[i] + ",";
                     }
                     interestPaymentsList = downPaymentAndInvestmentAmount + interestPaymentsList;
                     interestPaymentsList = interestPaymentsList + "\n";
 
                     String principalPaymentsList = "";
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        principalPaymentsList += cashFlow.principalPayments[i] + ",";
+                        principalPaymentsList += cashFlow.interest[i] + ",";
                     }
                     principalPaymentsList = interestPaymentsList + principalPaymentsList;
                     principalPaymentsList = principalPaymentsList + "\n";
 
-                    String mortgageValue = cashFlow.mortgagePayment + ",";
+                    String mortgageValue = cashFlow.payment + ",";
                     mortgageValue = principalPaymentsList + mortgageValue + "\n";
 
                     String propertyValueList = "";
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        propertyValueList = propertyValueList + cashFlow.propertyValues[i] + ",";
+                        propertyValueList = propertyValueList + cashFlow.taxes[i] + ",";
                     }
                     propertyValueList = mortgageValue + propertyValueList;
                     propertyValueList = propertyValueList + "\n";
 
                     String mortgageBalancesList = "";
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        mortgageBalancesList = mortgageBalancesList + cashFlow.mortgageBalances[i] + ",";
+                        mortgageBalancesList = mortgageBalancesList + cashFlow.annualFees[i] + ",";
                     }
                     mortgageBalancesList = propertyValueList + mortgageBalancesList;
                     mortgageBalancesList = mortgageBalancesList + "\n";
@@ -954,7 +956,7 @@ public class CashFlowFragment2 extends BaseFragment {
                     yearlyRate = mortgageBalancesList + yearlyRate;
                     yearlyRate = yearlyRate + "\n";
 
-                    String rateFees = cashFlow.feeRate + ",";
+                    String rateFees = cashFlow.upfrontCosts + ",";
                     rateFees = yearlyRate + rateFees + "\n";
 
                     String cashFlowList = "";
@@ -966,7 +968,7 @@ public class CashFlowFragment2 extends BaseFragment {
 
                     String yearCashFlowList = "";
                     for (int i = 1; i < cashFlow.getTermYears(); i++) {
-                        yearCashFlowList += cashFlow.yearlyCashFlows[i] + ",";
+                        yearCashFlowList += cashFlow.yearlyTotals[i] + ",";
                     }
                     cashFlowList = cashFlowList + yearCashFlowList;
                     cashFlowList = cashFlowList + "\n";
@@ -1002,7 +1004,7 @@ public class CashFlowFragment2 extends BaseFragment {
                         Crashlytics.logException(e);
                     }
 
-                    double emailNPV = cashFlow.npv;
+                    double emailNPV = cashFlow.presentValue;
                     emailNPV = Math.round(emailNPV * 100.0) / 100.0;
                     DecimalFormat df = new DecimalFormat("#,###,###.##");
                     String npvEmailString = df.format(emailNPV);
@@ -1011,8 +1013,8 @@ public class CashFlowFragment2 extends BaseFragment {
                     String houseYears = "";
 
 
-                    final String emailText = cashFlow.address + "\n\n" + "List Price: $" + cashFlow.purchasePrice + "\n" +
-                            "Mortgage Payment: " + "$" + String.valueOf(Math.round(cashFlow.mortgagePayment * 100.0) / 100.0) + "\n" +
+                    final String emailText = cashFlow.title + "\n\n" + "List Price: $" + cashFlow.purchasePrice + "\n" +
+                            "Mortgage Payment: " + "$" + String.valueOf(Math.round(cashFlow.payment * 100.0) / 100.0) + "\n" +
                             "Year:        ";
                     for (int i = 0; i < cashFlow.getTermYears(); i++) {
                         if (i != cashFlow.getTermYears() - 1) {
@@ -1030,10 +1032,10 @@ public class CashFlowFragment2 extends BaseFragment {
                     // more value than the year labels above.
                     for (int i = 0; i <= cashFlow.getTermYears(); i++) {
                         if (i != cashFlow.getTermYears()) {
-                            houseYears = houseYears + "$" + String.valueOf(Math.round(cashFlow.yearlyCashFlows[i] * 100.0) / 100.0) + ",  ";
+                            houseYears = houseYears + "$" + String.valueOf(Math.round(cashFlow.yearlyTotals[i] * 100.0) / 100.0) + ",  ";
                         }
                         else {
-                            houseYears = houseYears + "$" + String.valueOf(Math.round(cashFlow.yearlyCashFlows[i] * 100.0) / 100.0);
+                            houseYears = houseYears + "$" + String.valueOf(Math.round(cashFlow.yearlyTotals[i] * 100.0) / 100.0);
                         }
                     }
                     houseYears = houseYears + "\n" +
@@ -1048,7 +1050,7 @@ public class CashFlowFragment2 extends BaseFragment {
                     String[] to = {"reports@example.com"};
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
 
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, cashFlow.address + ", " + npvEmailString + ", " + "TurnKey");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, cashFlow.title + ", " + npvEmailString + ", " + "TurnKey");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, houseYears);
                     //Attachment
 
@@ -1078,10 +1080,10 @@ public class CashFlowFragment2 extends BaseFragment {
                     // The dialog receives the sale figures from the calculator and is shown under
                     // the tag "general".
                     SaleSummaryDialog.newInstance(
-                            cashFlow.salePrice,
-                            cashFlow.saleCosts,
-                            cashFlow.totalFees,
-                            cashFlow.netSaleProceeds,
+                            cashFlow.futureValue,
+                            cashFlow.remainingBalance,
+                            cashFlow.sellingCosts,
+                            cashFlow.capitalGainsTax,
                             "Sale Summary")
                             .show(fms,"general");
                     break;

@@ -1579,7 +1579,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // showDollarReturn starts true, so a fresh instance uses the dollar text below.
         // returnPercent has not been computed yet at this point.
-        this.totalReturn = c.totalReturn;
+        this.totalReturn = c.futureValue;
 
         if (this.showDollarReturn)
         {
@@ -2297,9 +2297,9 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // returnPercent is refreshed only here, so the percent view chosen from the menu shows the
         // result of the last recalculate.
-        this.totalReturn = c.totalReturn;
-        this.returnPercent = c.returnPercent;
-        double cost = c.yearlyCost;
+        this.totalReturn = c.futureValue;
+        this.returnPercent = c.irr;
+        double cost = c.saleProceeds;
 
         // The slot order must match R.array.future_value_pie_chart_title_array, since both are
         // handed to AppUtils.buildPieChart together and paired by position.
