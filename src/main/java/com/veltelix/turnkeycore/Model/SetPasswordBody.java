@@ -10,4 +10,8 @@ public class SetPasswordBody implements Serializable {
 
     public SetPasswordBody() {
     }
+
+    public SetPasswordBody(String password) {
+        this.password = password;
+    }
 }
