@@ -10,4 +10,8 @@ public class StripeToken implements Serializable {
 
     public StripeToken() {
     }
+
+    public StripeToken(String token) {
+        this.token = token;
+    }
 }
