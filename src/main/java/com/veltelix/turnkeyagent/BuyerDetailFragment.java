@@ -643,65 +643,65 @@ public final class BuyerDetailFragment extends BaseFragment {
         ViewExpandableTracker mChecker4 = v.findViewById(R.id.cardTrackPhase4);
         ViewExpandableTracker mChecker5 = v.findViewById(R.id.cardTrackPhase5);
         ViewExpandableTracker mChecker6 = v.findViewById(R.id.cardTrackPhase6);
-        mChecker1.setContent(true, "Personal Profile Completed"
+        mChecker1.setTitles(true, "Personal Profile Completed"
                 , "Work and POI Locations Entered"
                 , "Desired Amenities Entered"
                 , "Phase 1"
                 , "Personalization");
         if (buyerDetails.tracker != null) {
-            mChecker1.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPersonalProfile()
+            mChecker1.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPersonalProfile()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventImportantPlaces()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhatMattersToYou());
         }
 
-        mChecker2.setContent(false, "Desired Loan Identified"
+        mChecker2.setTitles(false, "Desired Loan Identified"
                 , "Lender Contacted"
                 , "Prequal Uploaded"
                 , "Phase 2"
                 , "Loans");
         if (buyerDetails.tracker != null) {
-            mChecker2.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhichLoan()
+            mChecker2.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhichLoan()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventFindALender()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPrequalLetter());
         }
-        mChecker3.setContent(true, "Has list of Favorite Homes"
+        mChecker3.setTitles(true, "Has list of Favorite Homes"
                 , "Scheduled visit to Open House"
                 , "Has reviewed Comps on a Property"
                 , "Phase 3"
                 , "Home Search");
         if (buyerDetails.tracker != null) {
-            mChecker3.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventHomeSearch()
+            mChecker3.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventHomeSearch()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventHomeAlerts()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPriceOutAHome());
         }
 
-        mChecker4.setContent(false, "Has contacted Title company"
+        mChecker4.setTitles(false, "Has contacted Title company"
                 , "Has Made an Offer"
                 , "Has Scheduled a Home Inspection"
                 , "Phase 4"
                 , "Make Offer");
         if (buyerDetails.tracker != null) {
-            mChecker4.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventAgentSearch()
+            mChecker4.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventAgentSearch()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventMyTeam()
                     , false);
         }
-        mChecker5.setContent(true, "Finalized BINSR"
+        mChecker5.setTitles(true, "Finalized BINSR"
                 , "Has scheduled Appraisal"
                 , "Has Scheduled Final Walkthrough"
                 , "Phase 5"
                 , "BINSR and Appraisal");
         if (buyerDetails.tracker != null) {
-            mChecker5.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventMakeOffer()
+            mChecker5.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventMakeOffer()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventEscrow()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventInspection());
         }
-        mChecker6.setContent(false, "Deposited Final Funds"
+        mChecker6.setTitles(false, "Deposited Final Funds"
                 , "Has Signed Closing"
                 , "Picked up Keys!"
                 , "Phase 6"
                 , "Final Steps");
         if (buyerDetails.tracker != null) {
-            mChecker6.setCompleted(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventBINSR()
+            mChecker6.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventBINSR()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventAppraisal()
                     , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWalkthrough());
         }
