@@ -238,17 +238,6 @@ public final class SellerDetailFragment extends BaseFragment {
         buyerPhoneNumber.setOnClickListener(new DialPhoneClickListener(this));
         positiveFactorsLayout = (LinearLayout) view.findViewById(R.id.positiveScoreFactors);
         negativeFactorsLayout = (LinearLayout) view.findViewById(R.id.negativeScoreFactors);
-        for (int i = 0; i < scoreFactors.size(); i++) {
-            TextView textView = new TextView(getHostActivity());
-            textView.setText(scoreFactors.get(i).text);
-            if (scoreFactors.get(i).score == 1) {
-                textView.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.green_color));
-                positiveFactorsLayout.addView(textView);
-            } else {
-                textView.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.red));
-                negativeFactorsLayout.addView(textView);
-            }
-        }
         ((Button) view.findViewById(R.id.buttonCreateNewTodoTask)).setOnClickListener(new CreateTodoClickListener(this));
         // Runs before any progress arrives, so the trackers get their titles and the states of the
         // initial empty SellerProgressData.
@@ -267,6 +256,17 @@ public final class SellerDetailFragment extends BaseFragment {
                 scoreFactors.add(new ProgressScoreFactor("Hasn't created listing yet", -1));
             } else {
                 scoreFactors.add(new ProgressScoreFactor("Has created listing", 1));
+            }
+        }
+        for (int i = 0; i < scoreFactors.size(); i++) {
+            TextView textView = new TextView(getHostActivity());
+            textView.setText(scoreFactors.get(i).text);
+            if (scoreFactors.get(i).score == 1) {
+                textView.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.green_color));
+                positiveFactorsLayout.addView(textView);
+            } else {
+                textView.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.red));
+                negativeFactorsLayout.addView(textView);
             }
         }
         Geocoder.geocodeAsync(sellerDetails.city, mapPinCallback);
@@ -321,7 +321,7 @@ public final class SellerDetailFragment extends BaseFragment {
         }
         this.phase6Tracker.setTitles(true, "Checked on Status of Loan", "Has taken care of Repairs", "Has Scheduled Movers", "Phase 6", "Repairs");
         if (this.progressData != null) {
-            this.phase5Tracker.setEventStates(this.progressData.getEventGetPaid(), this.progressData.getEventLookingAhead(), false);
+            this.phase6Tracker.setEventStates(this.progressData.getEventGetPaid(), this.progressData.getEventLookingAhead(), false);
         }
         this.phase7Tracker.setTitles(true, "Has Received Payment", "Has heard about Investment Opportunities", "", "Phase 7", "Getting Paid");
         if (this.progressData != null) {
