@@ -204,7 +204,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
     @Override
     public final boolean handleBackPress() {
         if (this.detailedViewLayout.getVisibility() == View.VISIBLE) {
-            AgentUtils.slideOutViewsDown(this.detailedViewLayout, this.tabsLayout, this.getHostActivity());
+            AppUtils.slideOutViewsDown(this.detailedViewLayout, this.tabsLayout, this.getHostActivity());
             return true;
         } else {
             return false;

@@ -328,7 +328,13 @@ public final class BuyerDetailFragment extends BaseFragment {
             Crashlytics.logException(t);
         }
     };
-    private final Callback<ArrayList<Entity<Document>>> documentsCallback = new Callback<ArrayList<Entity<Document>>>() {
+    private final Callback<ArrayList<Entity<Document>>> documentsCallback = new DocumentListCallback();
+
+    /**
+     * Also opens a single document, which is why the row listeners keep a reference to this
+     * callback.
+     */
+    final class DocumentListCallback implements Callback<ArrayList<Entity<Document>>> {
         public final void onResponse(Call<ArrayList<Entity<Document>>> call, Response<ArrayList<Entity<Document>>> response) {
             if (response.isSuccessful() && response.body() != null) {
                 // documents is replaced by the latest response, but rows are only appended, so a
@@ -366,7 +372,7 @@ public final class BuyerDetailFragment extends BaseFragment {
             Log.e("FragmentRadarDetail", t.toString());
             Toast.makeText(BuyerDetailFragment.this.getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
-    };
+    }
     private Entity<Document> selectedDocument;
     private final Callback<Entity<Document>> fileCallback = new Callback<Entity<Document>>() {
         public void onResponse(Call<Entity<Document>> call

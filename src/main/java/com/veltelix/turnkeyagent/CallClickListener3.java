@@ -16,7 +16,7 @@ final class CallClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (AgentUtils.checkCallPermission(this.adapter.context, (Activity) this.adapter.context)
+        if (AppUtils.checkPhonePermission(this.adapter.context, (Activity) this.adapter.context)
                 && ContextCompat.checkSelfPermission(this.adapter.context, "android.permission.CALL_PHONE") == 0) {
             final Intent intent = new Intent("android.intent.action.CALL",
                     Uri.parse("tel:" + this.adapter.sellerDetails.get(this.position).comment));
