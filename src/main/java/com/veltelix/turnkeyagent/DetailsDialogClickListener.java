@@ -20,7 +20,7 @@ final class DetailsDialogClickListener implements View.OnClickListener {
 		FragmentManager fm = this.fragment.getFragmentManager();
 		// The request code lets the target fragment tell this dialog's result apart from its other
 		// results.
-		documentInfoDialog.setTargetFragment( this.fragment, GeneralContractFragment.detailsRequestCode );
+		documentInfoDialog.setTargetFragment( this.fragment, GeneralContractFragment.editRequestCode );
 		documentInfoDialog.show( fm, "general" );
 	}
 }

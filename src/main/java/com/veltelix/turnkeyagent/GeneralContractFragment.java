@@ -498,7 +498,7 @@ public final class GeneralContractFragment extends BaseFragment {
             }
             // The adapter holds the fragment only weakly, so it does not keep a destroyed fragment
             // alive.
-            WeakReference<GeneralContractFragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
+            WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
             adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
             if (adapter != null) {
                 recyclerView.setLayoutManager(gridLayoutManager);
@@ -668,7 +668,7 @@ public final class GeneralContractFragment extends BaseFragment {
                 ).enqueue(sellerDocumentsCallback);
 
             } else {
-                WeakReference<GeneralContractFragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
+                WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
                 adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
                 if (adapter != null) {
                     recyclerView.setLayoutManager(gridLayoutManager);
@@ -707,7 +707,7 @@ public final class GeneralContractFragment extends BaseFragment {
                             sellers.get(clientIndex).getId()
                     ).enqueue(sellerDocumentsCallback);
                 } else {
-                    WeakReference<GeneralContractFragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
+                    WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
                     adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
                     if (adapter != null) {
                         recyclerView.setLayoutManager(gridLayoutManager);
