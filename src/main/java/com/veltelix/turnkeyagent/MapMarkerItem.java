@@ -15,7 +15,13 @@ import java.io.Serializable;
 public final class MapMarkerItem implements ClusterItem, Serializable {
 
                                    MarkerDetails details;
-                                   String imageUrl;
+                                   String coverPhotoUrl;
+                                   String priceText;
+                                   String bedsText;
+                                   String bathsText;
+                                   String sqftText;
+                                   String addressText;
+                                   String valueText;
                                    String url;
                                    String id;
                                    String agentName;

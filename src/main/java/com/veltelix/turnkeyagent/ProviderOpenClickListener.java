@@ -24,7 +24,7 @@ final class ProviderOpenClickListener implements View.OnClickListener {
         // ClassCastException on click.
         ActivityAgent activity = (ActivityAgent) host.context;
         // Only the listing id is passed on, captured when this listener was built.
-        ListingLoader callback = new ListingLoader(item.listing.id);
+        ListingLoader callback = new ListingLoader(item.details.listingId);
         activity.showHubPicker(callback);
     }
 }

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarViewHolder> {
 
     final Context context;
-    final ArrayList<RadarListing> listings;
+    final ArrayList<MapMarkerItem> listings;
 
     RadarSelectListener listener;
 
     public interface RadarSelectListener {
 
-        void onRadarListingSelected(RadarListing listing);
+        void onRadarListingSelected(MapMarkerItem listing);
 
     }
 
@@ -70,31 +70,31 @@ public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarV
         DecimalFormat formatter = new DecimalFormat("###,###");
 
         //Get Selected Listing
-        RadarListing listing = listings.get(position);
+        MapMarkerItem listing = listings.get(position);
 
         //Set price
-        holder.textViewPrice.setText(listing.price);
+        holder.textViewPrice.setText(listing.priceText);
 
         //Set beds/baths
-        holder.textViewBeds.setText(listing.beds);
+        holder.textViewBeds.setText(listing.bedsText);
         // Beds, baths, sqft and price go in unformatted, so any grouping or units must already be
         // in the listing.
-        holder.textViewBaths.setText(listing.baths);
+        holder.textViewBaths.setText(listing.bathsText);
 
         //Set SqFt
-        holder.textViewSqft.setText(listing.sqft);
+        holder.textViewSqft.setText(listing.sqftText);
 
         //Set Address
-        holder.textViewAddress.setText(listing.address);
+        holder.textViewAddress.setText(listing.addressText);
 
         //Set image
-        com.squareup.picasso.Picasso.with(context).load(listing.photoUrl).into(holder.imageViewProperty);
+        com.squareup.picasso.Picasso.with(context).load(listing.coverPhotoUrl).into(holder.imageViewProperty);
 
         //Action - Share Icon
-        holder.imageViewShare.setOnClickListener(new ShareClickListener(this, listing));
+        holder.imageViewShare.setOnClickListener(new ProviderOpenClickListener(this, listing));
 
         //Set estimate text
-        holder.textViewNpv.setText(listing.npv);
+        holder.textViewNpv.setText(listing.valueText);
 
         // Captures this bind's position; the click reads listings at that index when tapped.
         holder.layoutWhole.setOnClickListener(new ReviewItemClickListener2(this, position));
@@ -121,7 +121,7 @@ public final class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.RadarV
      * The list and context are held by reference. Context must be non-null because image loading
      * uses it.
      */
-    public RadarAdapter(Context c, ArrayList<RadarListing> arrayList) {
+    public RadarAdapter(Context c, ArrayList<MapMarkerItem> arrayList) {
         this.listings = arrayList;
         this.context = c;
     }
