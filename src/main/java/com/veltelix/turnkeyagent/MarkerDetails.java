@@ -15,10 +15,17 @@ import java.util.ArrayList;
  */
 public final class MarkerDetails implements Serializable {
     double price = 0;
-    double area = 0;
-    double bedrooms = 0;
-    double bathrooms = 0;
+    double sqft = 0;
+    double bed = 0;
+    double bath = 0;
     String address = "";
+    String coverPhotoUrl = "";
+    long listingId = 0;
+
+    double presentValue = 0;
+    double irr = 0;
+    double yearlyTotal = 0;
+    double totalYearlyCost = 0;
 
     double rating = 0.0;
     double lotSize = 0.0;

@@ -224,14 +224,14 @@ public final class RadarDetailFragment extends BaseFragment {
 
         addressView.setText(listingDetails.address);
         priceView.setText(df2.format(listingDetails.price));
-        npvView.setText("$" + df2.format(listingDetails.npv));
+        npvView.setText("$" + df2.format(listingDetails.presentValue));
         irrView.setText(df3.format(listingDetails.irr * 100.0) + "%");
-        cashflowView.setText("$" + df2.format(listingDetails.cashflow));
-        cashReturnView.setText("$" + df2.format(listingDetails.cashReturn));
+        cashflowView.setText("$" + df2.format(listingDetails.yearlyTotal));
+        cashReturnView.setText("$" + df2.format(listingDetails.totalYearlyCost));
 
-        bathView.setText(String.valueOf(listingDetails.bathCount));
-        bedsView.setText(String.valueOf(listingDetails.bedCount));
-        ftView.setText(String.valueOf(listingDetails.squareFeet));
+        bathView.setText(String.valueOf(listingDetails.bath));
+        bedsView.setText(String.valueOf(listingDetails.bed));
+        ftView.setText(String.valueOf(listingDetails.sqft));
         // Asynchronous; houseImage is filled later by photosCallback.
         Call<ArrayList<OrderedPhoto>> call = ApiUtils.getAuthed(p()).getListingPhotoUUIDs(listingDetails.listingId);
         call.enqueue(photosCallback);
@@ -239,7 +239,7 @@ public final class RadarDetailFragment extends BaseFragment {
         // Must be assigned before setupBarChart and setupLineChart, which read it. setupLineChart
         // calls buildYearLabels, which needs at least one simulation or it throws
         // IndexOutOfBoundsException.
-        simulations = listingDetails.simulations;
+        simulations = listingDetails.scenarios;
 
         returnBarChart = (BarChartCard) view.findViewById(R.id.returnBarChart);
         TextView title = (TextView) returnBarChart.findViewById(R.id.card_title);

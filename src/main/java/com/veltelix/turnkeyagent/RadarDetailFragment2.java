@@ -137,16 +137,16 @@ public final class RadarDetailFragment2 extends BaseFragment {
         } else {
             mDetail = (MarkerDetails) bundle.getSerializable("mapValue");
         }
-        this.listing = mDetail.listing;
+        this.listing = mDetail.mapResponse;
         this.addressText.setText(mDetail.address);
         this.priceText.setText(noPeriod.format(mDetail.price));
-        this.npvText.setText("$" + noPeriod.format(mDetail.npv));
-        this.bathsText.setText(String.valueOf(mDetail.baths));
-        this.bedsText.setText(String.valueOf(mDetail.beds));
+        this.npvText.setText("$" + noPeriod.format(mDetail.presentValue));
+        this.bathsText.setText(String.valueOf(mDetail.bath));
+        this.bedsText.setText(String.valueOf(mDetail.bed));
         this.sqftText.setText(String.valueOf(mDetail.sqft));
         // The photo lookup is asynchronous, so the image is filled in later by photoUrlsCallback.
         ApiUtils.getAuthed(getHostActivity()).getListingPhotoUUIDs(mDetail.listingId).enqueue(this.photoUrlsCallback);
-        this.markers = mDetail.loanScenarios;
+        this.markers = mDetail.scenarios;
 
         houseDescriptionLayout.setOnClickListener(new HouseDetailClickListener(this));
         houseImage.setOnClickListener(new HouseRadarClickListener(this));
