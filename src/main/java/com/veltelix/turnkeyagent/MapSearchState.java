@@ -13,6 +13,7 @@ public final class MapSearchState implements Serializable {
     private String searchText = "";
     private String lastSearchText = "";
     String selectedId = "";
+    String city = "";
     private double minLatitude = 0.0d;
     private double maxLatitude = 0.0d;
     private double minLongitude = 0.0d;
