@@ -13,9 +13,8 @@ final class RemoveFirstViewListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Removes the row captured at construction from revenueLayout, and the clicked view from
-        // revenueRows.
+        // Removes the row captured at construction from revenueLayout and from revenueRows.
         fragment.revenueLayout.removeView(removedView);
-        fragment.revenueRows.remove(view);
+        fragment.revenueRows.remove(removedView);
     }
 }

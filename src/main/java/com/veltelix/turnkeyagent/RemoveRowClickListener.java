@@ -17,6 +17,6 @@ final class RemoveRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.revenueLayout.removeView(rowView);
-        owner.revenueRows.remove(v);
+        owner.revenueRows.remove(rowView);
     }
 }

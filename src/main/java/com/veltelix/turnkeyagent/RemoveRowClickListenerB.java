@@ -17,6 +17,6 @@ final class RemoveRowClickListenerB implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.expenseLayout.removeView(rowView);
-        owner.expenseRows.remove(v);
+        owner.expenseRows.remove(rowView);
     }
 }

@@ -13,9 +13,8 @@ final class RemoveSecondViewListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Removes the row captured at construction from expenseLayout, and the clicked view from
-        // expenseRows.
+        // Removes the row captured at construction from expenseLayout and from expenseRows.
         fragment.expenseLayout.removeView(removedView);
-        fragment.expenseRows.remove(view);
+        fragment.expenseRows.remove(removedView);
     }
 }
