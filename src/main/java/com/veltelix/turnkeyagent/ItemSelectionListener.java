@@ -17,7 +17,7 @@ final class ItemSelectionListener implements AdapterView.OnItemClickListener {
         fragment.stateList.setItemChecked(fragment.loanTermIndex, false);
         fragment.loanTermIndex = position;
         fragment.stateName = (String) fragment.stateList.getItemAtPosition(position);
-        final PropertyTaxEstimator pt = new PropertyTaxEstimator(fragment.stateName, fragment.purchasePriceMin);
+        final ItemCostCalculator pt = new ItemCostCalculator(fragment.stateName, fragment.purchasePriceMin);
         // The tax is estimated from purchasePriceMin and rounded to cents, so 1234.567 becomes
         // 1234.57.
         fragment.stateTax = Math.round(pt.taxAmount * 100.0) / 100.0;
