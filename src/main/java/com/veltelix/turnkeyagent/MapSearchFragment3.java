@@ -730,7 +730,8 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         getFragmentManager();
         switch (item.getItemId()) {
             case R.id.filterSearch:
-                openFilterSearch();
+                // The filters are the parent's search inputs.
+                ((RadarSearchInputsFragment) getParentFragment()).openFilterSearch();
                 break;
             default:
                 return false;
