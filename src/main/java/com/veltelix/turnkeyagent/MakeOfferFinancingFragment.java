@@ -614,7 +614,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		downPaymentNotSureToggle.setToggleListener(new SellerFinancingListener(this));
 		// One listener instance is shared by all three ask-seller toggles.
 		OwnershipChoiceListener ownershipChoiceListener = new OwnershipChoiceListener(this);
-		sellerContributionDollarEditText.setOnTouchListener(DisabledTouchListener.instance);
+		sellerContributionDollarEditText.setOnTouchListener(DisabledTouchListener.INSTANCE);
 		askSellerNone.setToggleListener(ownershipChoiceListener);
 		askSellerCustom.setToggleListener(ownershipChoiceListener);
 		askSellerNotSure.setToggleListener(ownershipChoiceListener);
@@ -625,11 +625,11 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		homeWarrantyNotSure.setOnClickListener(new PropertyFormTypeTwoClickListener(this));
 		homeWarrantyBuyerRadio.setOnClickListener(new PropertyFormTypeOneClickListener(this));
 		homeWarrantySellerRadio.setOnClickListener(new PropertyFormTypeZeroClickListener(this));
-		sellerAdditionalCoverageEditText.setOnTouchListener(NoOpTouchListenerFirst.instance);
-		homeWarrantyIssuedByEditText.setOnTouchListener(NoOpTouchListenerSecond.instance);
+		sellerAdditionalCoverageEditText.setOnTouchListener(NoOpTouchListenerFirst.INSTANCE);
+		homeWarrantyIssuedByEditText.setOnTouchListener(NoOpTouchListenerSecond.INSTANCE);
 
 		// earnest money
-		earnestMoneyEditText.setOnTouchListener(NoOpTouchListenerThird.instance);
+		earnestMoneyEditText.setOnTouchListener(NoOpTouchListenerThird.INSTANCE);
 		personalCheckRadio.setOnClickListener(new PaymentOptionZeroClickListener(this));
 		wireTransferRadio.setOnClickListener(new PaymentOptionOneClickListener(this));
 		earnestMoneyOtherRadio.setOnClickListener(new PaymentOptionTwoClickListener(this));
@@ -638,7 +638,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		escrowNotYet.setToggleListener(new PropertyFormFocusTypeListener(this));
 
 		// escrow / title company
-		editTextTitleEscrowName.setOnTouchListener(NoOpTouchListenerFourth.instance);
+		editTextTitleEscrowName.setOnTouchListener(NoOpTouchListenerFourth.INSTANCE);
 
 		// loan type
 		loanTypeConventional.setToggleListener(new OptionZeroListener(this));
@@ -649,11 +649,11 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		loanTypeAssumption.setToggleListener(new OptionFourListener(this));
 		loanTypeSellerCarryback.setToggleListener(new OptionFiveListener(this));
 		loanTypeOther.setToggleListener(new OptionSixListener(this));
-		loanTypeOtherEditText.setOnTouchListener(NoOpTouchListener.instance);
+		loanTypeOtherEditText.setOnTouchListener(NoOpTouchListener.INSTANCE);
 		appraisalPaidBuyerRadio.setOnClickListener(new LayoutChoiceZeroClickListener(this));
 		appraisalPaidSellerRadio.setOnClickListener(new LayoutChoiceOneClickListener(this));
 		appraisalPaidOtherRadio.setOnClickListener(new LayoutChoiceTwoClickListener(this));
-		appraisalPaidOtherEditText.setOnTouchListener(IgnoreTouchListener.instance);
+		appraisalPaidOtherEditText.setOnTouchListener(IgnoreTouchListener.INSTANCE);
 		appraisalFeeCOENoRadio.setOnClickListener(new FridgeChoiceZeroClickListener(this));
 		appraisalFeeCOEYesRadio.setOnClickListener(new FridgeChoiceOneClickListener(this));
 		homeWarrantyPaymentBuyer.setToggleListener(new SpaHotTubZeroListener(this));
@@ -765,7 +765,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 		// The request runs asynchronously. The fragment stays on this page until draftSaveCallback
 		// runs.
-		ApiUtils.getAuthed(getAuthContext())
+		ApiUtils.getAuthed(getHostContext())
 				.updateClientBuyerOffer(buyerInfoId, buyerProgressId, offerId, propertyOffer)
 				.enqueue(draftSaveCallback);
 	}

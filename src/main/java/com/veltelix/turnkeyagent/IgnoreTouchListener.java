@@ -1,0 +1,18 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Singleton no-op touch listener
+ */
+final class IgnoreTouchListener implements View.OnTouchListener {
+    private IgnoreTouchListener() {}
+    static final View.OnTouchListener INSTANCE = new IgnoreTouchListener();
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false leaves every touch to the field's own editing behaviour.
+        return false;
+    }
+}

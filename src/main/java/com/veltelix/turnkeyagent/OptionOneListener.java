@@ -1,0 +1,26 @@
+package com.veltelix.turnkeyagent;
+
+import android.view.View;
+
+final class OptionOneListener implements OnViewCheckedListener {
+    private final MakeOfferFinancingFragment fragment;
+
+    OptionOneListener(MakeOfferFinancingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(View v, boolean isChecked) {
+
+        //deselect the other loan types
+        fragment.loanTypeConventional.setSelected(false);
+        fragment.loanTypeFHA.setSelected(false);
+        fragment.loanTypeUSDA.setSelected(false);
+        fragment.loanTypeAssumption.setSelected(false);
+        fragment.loanTypeSellerCarryback.setSelected(false);
+        fragment.loanTypeOther.setSelected(false);
+        fragment.loanTypeNotSure.setSelected(false);
+        // Loan type 1 is the VA toggle, as onCreateView reads it. isChecked is ignored.
+        fragment.loanType = 1;
+    }
+}
