@@ -125,6 +125,13 @@ public class MakeOfferModel implements Parcelable, Serializable {
     private int dryers;
     private int aboveGroundSpaHotTub;
     private int customInclusions;
+    private String stringWasherDesciption;
+    private String stringDryerDescription;
+    private String stringRefrigeratorDescription;
+    private String stringAboveGroundSpaHotTubDescription;
+    private String stringOtherAdditionalProperty;
+    private String stringDetailsOfMoreProperty;
+    private String stringOtherAddenda;
     private int checkboxAssessmentLiensBuyer;
     private int checkboxAssessmentLiensSeller;
     private int checkboxCounterOfferAttached;
@@ -860,60 +867,176 @@ public class MakeOfferModel implements Parcelable, Serializable {
         return checkboxAdditionalClause;
     }
 
+    public void setCheckboxAdditionalClause(int checkboxAdditionalClause) {
+        this.checkboxAdditionalClause = checkboxAdditionalClause;
+    }
+
     public int getCheckboxBuyerContingency() {
         return checkboxBuyerContingency;
+    }
+
+    public void setCheckboxBuyerContingency(int checkboxBuyerContingency) {
+        this.checkboxBuyerContingency = checkboxBuyerContingency;
     }
 
     public int getCheckboxWaterWell() {
         return checkboxWaterWell;
     }
 
+    public void setCheckboxWaterWell(int checkboxWaterWell) {
+        this.checkboxWaterWell = checkboxWaterWell;
+    }
+
     public int getCheckboxHOA() {
         return checkboxHOA;
+    }
+
+    public void setCheckboxHOA(int checkboxHOA) {
+        this.checkboxHOA = checkboxHOA;
     }
 
     public int getCheckboxLeadBasedPaint() {
         return checkboxLeadBasedPaint;
     }
 
+    public void setCheckboxLeadBasedPaint(int checkboxLeadBasedPaint) {
+        this.checkboxLeadBasedPaint = checkboxLeadBasedPaint;
+    }
+
     public int getCheckboxLoanAssumption() {
         return checkboxLoanAssumption;
+    }
+
+    public void setCheckboxLoanAssumption(int checkboxLoanAssumption) {
+        this.checkboxLoanAssumption = checkboxLoanAssumption;
     }
 
     public int getCheckboxWasteWaterTreatment() {
         return checkboxWasteWaterTreatment;
     }
 
+    public void setCheckboxWasteWaterTreatment(int checkboxWasteWaterTreatment) {
+        this.checkboxWasteWaterTreatment = checkboxWasteWaterTreatment;
+    }
+
     public int getCheckboxSellerFinancing() {
         return checkboxSellerFinancing;
+    }
+
+    public void setCheckboxSellerFinancing(int checkboxSellerFinancing) {
+        this.checkboxSellerFinancing = checkboxSellerFinancing;
     }
 
     public int getCheckboxShortSale() {
         return checkboxShortSale;
     }
 
+    public void setCheckboxShortSale(int checkboxShortSale) {
+        this.checkboxShortSale = checkboxShortSale;
+    }
+
     public int getCheckboxOtherAddenda() {
         return checkboxOtherAddenda;
+    }
+
+    public void setCheckboxOtherAddenda(int checkboxOtherAddenda) {
+        this.checkboxOtherAddenda = checkboxOtherAddenda;
     }
 
     public int getFridges() {
         return fridges;
     }
 
+    public void setFridges(int fridges) {
+        this.fridges = fridges;
+    }
+
     public int getWashers() {
         return washers;
+    }
+
+    public void setWashers(int washers) {
+        this.washers = washers;
     }
 
     public int getDryers() {
         return dryers;
     }
 
+    public void setDryers(int dryers) {
+        this.dryers = dryers;
+    }
+
     public int getAboveGroundSpaHotTub() {
         return aboveGroundSpaHotTub;
     }
 
+    public void setAboveGroundSpaHotTub(int aboveGroundSpaHotTub) {
+        this.aboveGroundSpaHotTub = aboveGroundSpaHotTub;
+    }
+
     public int getCustomInclusions() {
         return customInclusions;
+    }
+
+    public void setCustomInclusions(int customInclusions) {
+        this.customInclusions = customInclusions;
+    }
+
+    public String getStringWasherDesciption() {
+        return stringWasherDesciption;
+    }
+
+    public void setStringWasherDesciption(String stringWasherDesciption) {
+        this.stringWasherDesciption = stringWasherDesciption;
+    }
+
+    public String getStringDryerDescription() {
+        return stringDryerDescription;
+    }
+
+    public void setStringDryerDescription(String stringDryerDescription) {
+        this.stringDryerDescription = stringDryerDescription;
+    }
+
+    public String getStringRefrigeratorDescription() {
+        return stringRefrigeratorDescription;
+    }
+
+    public void setStringRefrigeratorDescription(String stringRefrigeratorDescription) {
+        this.stringRefrigeratorDescription = stringRefrigeratorDescription;
+    }
+
+    public String getStringAboveGroundSpaHotTubDescription() {
+        return stringAboveGroundSpaHotTubDescription;
+    }
+
+    public void setStringAboveGroundSpaHotTubDescription(String stringAboveGroundSpaHotTubDescription) {
+        this.stringAboveGroundSpaHotTubDescription = stringAboveGroundSpaHotTubDescription;
+    }
+
+    public String getStringOtherAdditionalProperty() {
+        return stringOtherAdditionalProperty;
+    }
+
+    public void setStringOtherAdditionalProperty(String stringOtherAdditionalProperty) {
+        this.stringOtherAdditionalProperty = stringOtherAdditionalProperty;
+    }
+
+    public String getStringDetailsOfMoreProperty() {
+        return stringDetailsOfMoreProperty;
+    }
+
+    public void setStringDetailsOfMoreProperty(String stringDetailsOfMoreProperty) {
+        this.stringDetailsOfMoreProperty = stringDetailsOfMoreProperty;
+    }
+
+    public String getStringOtherAddenda() {
+        return stringOtherAddenda;
+    }
+
+    public void setStringOtherAddenda(String stringOtherAddenda) {
+        this.stringOtherAddenda = stringOtherAddenda;
     }
 
     public int getCheckboxAssessmentLiensBuyer() {
