@@ -138,7 +138,7 @@ public final class MyOffersFragment extends BaseFragment {
                     ApiUtils.getAuthed(MyOffersFragment.this.getHostActivity())
                             .getClientBuyerOffers(
                                     MyOffersFragment.this.buyers.get(MyOffersFragment.this.buyerIndex).getId(),
-                                    MyOffersFragment.this.buyerProgresses.get(MyOffersFragment.this.progressIndex - 1).getValue().getAgent())
+                                    MyOffersFragment.this.buyerProgresses.get(MyOffersFragment.this.progressIndex - 1).getId())
                             .enqueue(MyOffersFragment.this.offersCallback);
                 }
             }
@@ -175,16 +175,16 @@ public final class MyOffersFragment extends BaseFragment {
                 ApiUtils.getAuthed(MyOffersFragment.this.getHostActivity())
                         .getClientBuyerOffers(
                                 MyOffersFragment.this.buyers.get(MyOffersFragment.this.buyerIndex).getId(),
-                                MyOffersFragment.this.buyerProgresses.get(MyOffersFragment.this.progressIndex - 1).getValue().getAgent())
+                                MyOffersFragment.this.buyerProgresses.get(MyOffersFragment.this.progressIndex - 1).getId())
                         .enqueue(MyOffersFragment.this.offersCallback);
-            } else if (MyOffersFragment.this.buyerIndex < MyOffersFragment.this.buyerProgresses.size()) {
+            } else if (MyOffersFragment.this.buyerIndex + 1 < MyOffersFragment.this.buyers.size()) {
                 // Resetting the progress cursor lets the next buyer's progress entries start from
                 // index 0.
                 MyOffersFragment.this.progressIndex = 0;
                 MyOffersFragment.this.buyerIndex++;
 
                 ApiUtils.getAuthed(MyOffersFragment.this.getHostActivity())
-                        .getBuyerClientProgresses(MyOffersFragment.this.buyers.get(MyOffersFragment.this.buyerIndex - 1).getId())
+                        .getBuyerClientProgresses(MyOffersFragment.this.buyers.get(MyOffersFragment.this.buyerIndex).getId())
                         .enqueue(MyOffersFragment.this.progressesCallback);
             } else {
                 // The no-offers text is hidden only when at least one offer arrived.

@@ -27,7 +27,7 @@ final class OpenOfferClickListener implements View.OnClickListener {
         final Entity offer = this.offer;
         // getValue() must return a PropertyOffer, or the cast throws. sellerId and propertyId are
         // boxed and may be null.
-        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(buyerId, sellerId, z.buyerDetails.clientId, propertyId, z.buyerDetails.offerInfo, (PropertyOffer) offer.getValue());
+        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(buyerId, sellerId, z.buyerDetails.serial, propertyId, z.buyerDetails.tracker, (PropertyOffer) offer.getValue());
         z.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
     }
 

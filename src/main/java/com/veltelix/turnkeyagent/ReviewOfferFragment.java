@@ -271,7 +271,7 @@ public final class ReviewOfferFragment extends BaseFragment {
         document.setName(pdfName);
 
         ContractGeneral contractGeneral = new ContractGeneral();
-        contractGeneral.setAuthor(buyerInfo.getName());
+        contractGeneral.setAuthor(makeOfferModel.getStringBuyerName());
         contractGeneral.setType("PurchaseContract");
         contractGeneral.setUploadDate(Calendar.getInstance());
         contractGeneral.setUploaded(true);
