@@ -34,6 +34,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * The host activity as FragmentActivity, like {@link #getHostActivity()}.
+     */
+    public FragmentActivity getFragmentActivity() {
+        return (FragmentActivity) getActivity();
+    }
+
+    /**
      * The host activity.
      */
     public Activity p() {
