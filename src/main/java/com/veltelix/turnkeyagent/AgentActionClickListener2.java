@@ -11,7 +11,7 @@ final class AgentActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ActivityAgent agent = this.agent;
-        // Starts pendingHub with a ShareListingListener bound to the same activity.
-        agent.pendingHub.start(agent, new ShareListingListener(agent));
+        // Loads pendingHub's listing for a ShareListingListener bound to the same activity.
+        agent.pendingHub.loadSharedListing(agent, new ShareListingListener(agent));
     }
 }

@@ -33,13 +33,13 @@ final class ShareListingListener implements ListingLoader.SharedListingListener 
         // This is unboxed by Long.toString below, so a null id throws there.
         Long currentUserId = activityAgent.account.getId();
 
-        Long listingItemId = activityAgent.pendingHub.id;
+        Long listingItemId = activityAgent.pendingHub.listingId;
 
         FirebaseAnalytics analytics = activityAgent.analytics;
 
         final Bundle params = new Bundle();
         params.putString("start_date",Long.toString(ts));
-        // item_id carries the account id and location carries the pending hub id. Readers of this
+        // item_id carries the account id and location carries the pending listing id. Readers of this
         // event must map them that way.
         params.putString("item_id", Long.toString(currentUserId));
         params.putString("location",Long.toString(listingItemId));
@@ -50,7 +50,7 @@ final class ShareListingListener implements ListingLoader.SharedListingListener 
         // baths as "2".
         DecimalFormat mFormatter = new DecimalFormat("###,###");
 
-        // The link ends with the same pending hub id that is logged as location.
+        // The link ends with the same pending listing id that is logged as location.
         String shareBody = listing.getAddress() + "\nCheck out this property with "
                 +  mFormatter.format(listing.getBed()) + " beds, "
                 +  mFormatter.format(listing.getBath()) + " baths, "
@@ -59,7 +59,7 @@ final class ShareListingListener implements ListingLoader.SharedListingListener 
                 + "\n$"
                 + mFormatter.format(listing.getPrice())
                 + "\n\nCheck out HomeFinder at homefinder.example/listing/"
-                + activityAgent.pendingHub.id;
+                + activityAgent.pendingHub.listingId;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
