@@ -17,7 +17,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             Bundle args = new Bundle();
             // buyerInfo must be non-null for buyer rows, or this throws. The argument keys are
             // plain strings, so the reading side must use the same spelling.
-            args.putLong("clientID", contactRow.buyerInfo.clientId);
+            args.putLong("clientID", contactRow.buyerInfo.serial);
             args.putSerializable("buyerDetails", contactRow.buyerInfo);
             fragment.setArguments(args);
             z.getFragmentManager()
@@ -28,7 +28,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             final SellerDetailFragment fragment2 = new SellerDetailFragment();
             Bundle args = new Bundle();
             // sellerInfo must be non-null for seller rows, or this throws.
-            args.putLong("clientID", contactRow.sellerInfo.clientId);
+            args.putLong("clientID", contactRow.sellerInfo.trackerId);
             args.putSerializable("sellerDetails", contactRow.sellerInfo);
             fragment2.setArguments(args);
             z.getFragmentManager()
