@@ -24,11 +24,11 @@ final class CallDialogListener implements DialogInterface.OnClickListener {
         String number = numberText.getText().toString();
         // Both fields are set before startActivity, so the number is recorded before the call
         // starts.
-        z.phoneNumber = number;
+        z.pendingText = number;
         // ACTION_CALL starts the call without the dialer. It needs the CALL_PHONE permission, or
         // startActivity throws a SecurityException.
-        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + z.phoneNumber));
-        CallReceiver.dialedNumber = z.phoneNumber;
+        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + z.pendingText));
+        CallReceiver.outgoingNumber = z.pendingText;
         z.startActivity(callAction);
     }
 }
