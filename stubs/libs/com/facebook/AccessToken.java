@@ -3,7 +3,6 @@ package com.facebook;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.Date;
 
@@ -46,12 +45,13 @@ public final class AccessToken {
     /**
      * Renews the current token from the login the host set (FacebookActivity): when that login is the
      * same user's and has not expired, it becomes current and the callback gets it on the main thread.
-     * Otherwise the refresh fails, which is only logged.
+     * Otherwise the callback gets the failure there.
      */
     public static void refreshCurrentAccessTokenAsync(final AccessTokenRefreshCallback callback) {
         final AccessToken renewed = FacebookActivity.loginToken;
         if (current == null || renewed == null || !renewed.userId.equals(current.userId) || !renewed.expires.after(new Date())) {
-            Log.w("AccessToken", "Token refresh failed: no unexpired login of the current user");
+            final FacebookException failure = new FacebookException("Token refresh failed: no unexpired login of the current user");
+            new Handler(Looper.getMainLooper()).post(() -> callback.OnTokenRefreshFailed(failure));
             return;
         }
         setCurrentAccessToken(renewed);
@@ -65,5 +65,7 @@ public final class AccessToken {
 
     public interface AccessTokenRefreshCallback {
         void OnTokenRefreshed(AccessToken accessToken);
+
+        void OnTokenRefreshFailed(FacebookException exception);
     }
 }
