@@ -249,7 +249,7 @@ public class ActivityAgent
     /**
      * Order must match R.array.agent_drawer_client.
      */
-    private Class[] clientFragments = {TabbedListingsFragment.class, ClientsFragment.class, HubSelectFragment.class};
+    private Class[] clientFragments = {TabbedListingsFragment.class, MessageHomeFragment.class, HubSelectFragment.class};
 
     private final Class[] investmentFragments =
             {FutureValueCalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};

@@ -1201,7 +1201,7 @@ public class AgentDashboardFragment extends BaseFragment {
     final void onDeleteClicked() {
         MyListingsFragment myListingsFragment;
         TabbedListingsFragment tabbedListingsFragment;
-        MessageCenterFragment messageCenterFragment;
+        MessageHomeFragment messageCenterFragment;
         DocumentManagerFragment documentManagerFragment;
         switch ( pager.getCurrentItem () ) {
             case 0:
@@ -1226,7 +1226,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 
                 
             case 2:
-                messageCenterFragment = new MessageCenterFragment();
+                messageCenterFragment = new MessageHomeFragment();
                 getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, messageCenterFragment)
