@@ -928,7 +928,7 @@ public class ActivityAgent
                     // The dialog cannot be cancelled, so the user must press Update to dismiss it.
                     if (!version.matchesRequireVersion(AppInfo.appVersion)){
                         new AlertDialog.Builder(ActivityAgent.this).setTitle("App Needs to Update").setCancelable(false)
-                                .setMessage("Your version of the application is out of date. Please update your application to ensure you have all the newest features.").setPositiveButton("Update", new UpdateDialogListener(this)).create().show();
+                                .setMessage("Your version of the application is out of date. Please update your application to ensure you have all the newest features.").setPositiveButton("Update", new UpdateDialogListener(ActivityAgent.this)).create().show();
 
                     }
                 }

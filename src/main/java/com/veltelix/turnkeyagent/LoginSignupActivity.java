@@ -715,7 +715,7 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                             .setTitle("App Needs to Update")
                             .setCancelable(false)
                             .setMessage("Your version of the application is out of date. Please update your application to ensure you have all the newest features.")
-                            .setPositiveButton("Update", new UpdateClickListener(this))
+                            .setPositiveButton("Update", new UpdateClickListener(LoginSignupActivity.this))
                             .create()
                             .show();
             }
