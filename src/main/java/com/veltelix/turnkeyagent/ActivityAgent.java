@@ -620,6 +620,30 @@ public class ActivityAgent
     }
 
     /**
+     * Makes the sliding view visible as its slide-in starts.
+     */
+    final class SlideInAnimationListener implements Animation.AnimationListener {
+        private final View view;
+
+        SlideInAnimationListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            view.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
      * inView becomes visible when the animation starts, so both views show while outView slides
      * out; outView ends GONE, so it takes no space afterwards.
      */
