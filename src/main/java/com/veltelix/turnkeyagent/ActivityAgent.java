@@ -249,7 +249,7 @@ public class ActivityAgent
     /**
      * Order must match R.array.agent_drawer_client.
      */
-    private Class[] clientFragments = {TabbedListingsFragment.class, ClientsFragment.class, HubSelectFragment.class};
+    private Class[] clientFragments = {TabbedListingsFragment.class, MessageHomeFragment.class, HubSelectFragment.class};
 
     private final Class[] investmentFragments =
             {FutureValueCalculatorFragment.class, RadarSearchInputsFragment.class, PriceEstimateFragment.class};
@@ -620,6 +620,30 @@ public class ActivityAgent
     }
 
     /**
+     * Makes the sliding view visible as its slide-in starts.
+     */
+    final class SlideInAnimationListener implements Animation.AnimationListener {
+        private final View view;
+
+        SlideInAnimationListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+            view.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
      * inView becomes visible when the animation starts, so both views show while outView slides
      * out; outView ends GONE, so it takes no space afterwards.
      */
@@ -928,7 +952,7 @@ public class ActivityAgent
                     // The dialog cannot be cancelled, so the user must press Update to dismiss it.
                     if (!version.matchesRequireVersion(AppInfo.appVersion)){
                         new AlertDialog.Builder(ActivityAgent.this).setTitle("App Needs to Update").setCancelable(false)
-                                .setMessage("Your version of the application is out of date. Please update your application to ensure you have all the newest features.").setPositiveButton("Update", new UpdateDialogListener(this)).create().show();
+                                .setMessage("Your version of the application is out of date. Please update your application to ensure you have all the newest features.").setPositiveButton("Update", new UpdateDialogListener(ActivityAgent.this)).create().show();
 
                     }
                 }
