@@ -31,7 +31,7 @@ final class SellerItemClickListener implements AdapterView.OnItemClickListener {
         final ActivityAgent activityAgent = (ActivityAgent) callback.getActivity();
         final View detailedViewLayout = callback.detailedViewLayout;
         final Animation slideIn = AnimationUtils.loadAnimation(activityAgent, R.anim.slide_in_up);
-        slideIn.setAnimationListener(new SlideInAnimationListener(detailedViewLayout));
+        slideIn.setAnimationListener(activityAgent.new SlideInAnimationListener(detailedViewLayout));
         detailedViewLayout.startAnimation(slideIn);
     }
 
