@@ -32,7 +32,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
         // Only queues the id; the adapter's factors list is left as is, so the positions held by
         // other rows' listeners do not shift.
-        InvestmentFactorDialogFragment.itemsToDelete.add(holder.factors.get(position).id.toString());
+        InvestmentFactorDialogFragment.itemsToDelete.add(holder.factors.get(position).uuid.toString());
 
         // GONE rather than INVISIBLE, so the hidden row leaves no blank gap.
         rowHolder.wholeLayout.setVisibility(View.GONE);

@@ -913,11 +913,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         double lastValue;
 
         VolatilityIndex vI = new VolatilityIndex(monthsSupplyHistory);
-        // Defaults to the first point after the reversal and is kept when selectModel returns
+        // Defaults to the first point after the reversal and is kept when getCategory returns
         // anything other than 0 to 2. An empty supply list throws here.
         lastValue = supplyEntries.get(0).getVal();
 
-        switch (vI.selectModel()) {
+        switch (vI.getCategory()) {
             case 0: {
                 TrackingError trackingError = new TrackingError(monthsSupplyHistory);
                 lastValue = trackingError.finalValue;
@@ -925,12 +925,12 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
             }
             case 1: {
                 HoltForecast holtForecast = new HoltForecast(monthsSupplyHistory);
-                lastValue = holtForecast.forecast();
+                lastValue = holtForecast.getForecast();
                 break;
             }
             case 2: {
                 SmoothingForecast smoothingForecast = new SmoothingForecast(monthsSupplyHistory);
-                lastValue = smoothingForecast.forecast();
+                lastValue = smoothingForecast.getForecast();
                 break;
             }
         }
@@ -1500,11 +1500,11 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         double lastValue;
 
         VolatilityIndex vI = new VolatilityIndex(incomeHistory);
-        // Defaults to the newest median. This value is kept when selectModel returns anything
+        // Defaults to the newest median. This value is kept when getCategory returns anything
         // other than 0, 1 or 2.
         lastValue = marketValueEntries.get(0).getVal();
 
-        switch (vI.selectModel()) {
+        switch (vI.getCategory()) {
             case 0: {
                 TrackingError trackingError = new TrackingError(incomeHistory);
                 lastValue = trackingError.finalValue;
@@ -1512,12 +1512,12 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
             }
             case 1: {
                 HoltForecast holtForecast = new HoltForecast(incomeHistory);
-                lastValue = holtForecast.forecast();
+                lastValue = holtForecast.getForecast();
                 break;
             }
             case 2: {
                 SmoothingForecast smoothingForecast = new SmoothingForecast(incomeHistory);
-                lastValue = smoothingForecast.forecast();
+                lastValue = smoothingForecast.getForecast();
                 break;
             }
         }
@@ -1718,7 +1718,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         VolatilityIndex vI = new VolatilityIndex(incomeHistory);
         lastValue = marketValueEntries.get(0).getVal();
 
-        switch (vI.selectModel()) {
+        switch (vI.getCategory()) {
             case 0: {
                 TrackingError trackingError = new TrackingError(incomeHistory);
                 lastValue = trackingError.finalValue;
@@ -1726,12 +1726,12 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
             }
             case 1: {
                 HoltForecast holtForecast = new HoltForecast(incomeHistory);
-                lastValue = holtForecast.forecast();
+                lastValue = holtForecast.getForecast();
                 break;
             }
             case 2: {
                 SmoothingForecast smoothingForecast = new SmoothingForecast(incomeHistory);
-                lastValue = smoothingForecast.forecast();
+                lastValue = smoothingForecast.getForecast();
                 break;
             }
         }

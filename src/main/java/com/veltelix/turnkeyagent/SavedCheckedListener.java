@@ -37,7 +37,7 @@ final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListen
             // stores its id only once.
             for (String str : InvestmentFactorDialogFragment.investmentIds) {
 
-                if (str.equals(holder.factors.get(position).id.toString())) {
+                if (str.equals(holder.factors.get(position).uuid.toString())) {
 
                     notChecked = false;
 
@@ -49,7 +49,7 @@ final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListen
 
             if (notChecked) {
 
-                InvestmentFactorDialogFragment.investmentIds.add(holder.factors.get(position).id.toString());
+                InvestmentFactorDialogFragment.investmentIds.add(holder.factors.get(position).uuid.toString());
 
             }
 
