@@ -7,6 +7,9 @@ import java.io.Serializable;
 /**
  * Serializable snapshot of the map search. mapResponse must be Serializable too, or writing this
  * object throws NotSerializableException. Weights start at 1.0 and page starts at 1.
+ * As a comparable of the price estimate it also keeps the confidence level of the search round that
+ * found it, its share of the estimate (weight), a status (1 for sale, which the For Sale tab lists;
+ * 0 sold, which the Recently Sold tab lists) and its garage count as text ("" when unknown).
  */
 public final class MapSearchState implements Serializable {
     MapResponse mapResponse;
@@ -31,4 +34,8 @@ public final class MapSearchState implements Serializable {
     private double weightAge = 1.0d;
     private double weightDistance = 1.0d;
     private double weightScore = 1.0d;
+    String confidence = "";
+    double weight = 0.0d;
+    int status = 1;
+    String garages = "";
 }

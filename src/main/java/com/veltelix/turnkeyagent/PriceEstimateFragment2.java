@@ -288,8 +288,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // 80,000, only prices between 220,000 and 380,000 (both excluded) survive. If
                     // every price is equal, the deviation is zero and the strict comparison drops
                     // every listing.
-                    double medianPrice = DateMath.mean(prices);
-                    double standardDeviation = DateMath.standardDeviation(prices, medianPrice);
+                    double medianPrice = AppUtils.mean(prices);
+                    double standardDeviation = AppUtils.standardDeviation(prices, medianPrice);
                     maxBound = medianPrice + standardDeviation;
                     minBound = medianPrice - standardDeviation;
 
@@ -355,17 +355,17 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // square foot. Two equally weighted comps, 300,000 for 1,500 sqft and 200,000
                     // for 1,000 sqft, both give 200 per sqft. A 1,200 sqft subject is then
                     // suggested at 240,000.
-                    double priceSqftMean = DateMath.sum(standardPriceValues);
+                    double priceSqftMean = AppUtils.sum(standardPriceValues);
 
                     // Determine weighted average of new samples.
                     suggestedPrice = priceSqftMean * listingEntity.getValue().getSqft();
                     // The range values are stored in thousands to match the "K" formats below.
-                    lowPrice = DateMath.min(pricesOnly) / 1000;
-                    midPrice = DateMath.median(pricesOnly) / 1000;
-                    maxPrice = DateMath.max(pricesOnly) / 1000;
-                    lowSqftPrice = DateMath.min(standardPriceSqft);
-                    midSqftPrice = DateMath.median(standardPriceSqft);
-                    maxSqftPrice = DateMath.max(standardPriceSqft);
+                    lowPrice = AppUtils.min(pricesOnly) / 1000;
+                    midPrice = AppUtils.median(pricesOnly) / 1000;
+                    maxPrice = AppUtils.max(pricesOnly) / 1000;
+                    lowSqftPrice = AppUtils.min(standardPriceSqft);
+                    midSqftPrice = AppUtils.median(standardPriceSqft);
+                    maxSqftPrice = AppUtils.max(standardPriceSqft);
 
                     // The dollar sign and the "K" and "/ft" suffixes are literal text in these
                     // patterns. Purchase listings are rounded to whole thousands, so 245,500 shows
@@ -443,7 +443,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                             }
                             ImageView imageView = (ImageView) homeDetailsCard.findViewById(R.id.imageViewHouseImage);
                             if (sli.getCoverPhoto() != null) {
-                                String url = DateMath.buildImageUrl(sli.getCoverPhoto());
+                                String url = AppUtils.buildImageUrl(sli.getCoverPhoto());
                                 Picasso.with(p())
                                         .load(url)
                                         .into(imageView);
@@ -967,7 +967,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     }
                     bedCounts.set(8, bedCounts.get(8) + 1);
                 }
-                bathroomsHistogram.setHistogramData(bedBins, bedCounts);
+                bathroomsHistogram.setChartData(bedBins, bedCounts);
                 bathroomsHistogram.setRadiusMsg(getResources()
                         .getQuantityString(R.plurals.graph_radius_message, radius, radius));
 
@@ -987,7 +987,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     }
                     bathCounts.set(8, bathCounts.get(8) + 1);
                 }
-                bedroomsHistogram.setHistogramData(bathBins, bathCounts);
+                bedroomsHistogram.setChartData(bathBins, bathCounts);
                 bedroomsHistogram.setRadiusMsg(getResources()
                         .getQuantityString(R.plurals.graph_radius_message, radius, radius));
 
@@ -1006,7 +1006,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     int bin = Math.min(listing.getSqft() / 2000, 4);
                     sqftCounts.set(bin, sqftCounts.get(bin) + 1);
                 }
-                sqftHistogram.setHistogramData(sqftBins, sqftCounts);
+                sqftHistogram.setChartData(sqftBins, sqftCounts);
                 sqftHistogram.setRadiusMsg(getResources()
                         .getQuantityString(R.plurals.graph_radius_message, radius, radius));
 
@@ -1298,39 +1298,39 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // Each view has its drawing cache turned on only around its own capture.
             priceRangeCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap1 = DateMath.captureView(priceRangeCard, (Context) p());
+            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, (Context) p());
             priceRangeCard.setDrawingCacheEnabled(false);
 
             priceEstimateCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap2 = DateMath.captureView(priceEstimateCard, (Context) p());
+            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, (Context) p());
             priceEstimateCard.setDrawingCacheEnabled(false);
 
             homeDetailsCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap3 = DateMath.captureView(homeDetailsCard, (Context) p());
+            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, (Context) p());
             homeDetailsCard.setDrawingCacheEnabled(false);
 
             marketGrowthCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap4 = DateMath.captureView(marketGrowthCard, (Context) p());
+            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, (Context) p());
             marketGrowthCard.setDrawingCacheEnabled(false);
 
             forecastCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap5 = DateMath.captureView(forecastCard, (Context) p());
+            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, (Context) p());
             forecastCard.setDrawingCacheEnabled(false);
 
             heatMapCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap6 = DateMath.captureView(heatMapCard, (Context) p());
+            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, (Context) p());
             heatMapCard.setDrawingCacheEnabled(false);
 
             marketSupplyCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap7 = DateMath.captureView(marketSupplyCard, (Context) p());
+            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, (Context) p());
             marketSupplyCard.setDrawingCacheEnabled(false);
 
             // The similar-properties image comes from the first page of the comparables pager
             // only.
-            SimilarPropertiesFragment fragment = (SimilarPropertiesFragment) ((ListingPagerAdapter) comparablesPager.getAdapter()).getItem(0);
-            LinearLayout similarPropertiesLayout = fragment.newInstance;
+            SimilarPropertiesFragment fragment = (SimilarPropertiesFragment) ((ListingPagerAdapter) comparablesPager.getAdapter()).instantiateItem(comparablesPager, 0);
+            LinearLayout similarPropertiesLayout = fragment.similarLayout;
             similarPropertiesLayout.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap8 = DateMath.captureView(similarPropertiesLayout, p());
+            Bitmap reportBitmap8 = AppUtils.captureView(similarPropertiesLayout, p());
             similarPropertiesLayout.setDrawingCacheEnabled(false);
 
             Bundle bundle = new Bundle();
@@ -1871,7 +1871,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         SavedListingFragment savedListingFragment = SavedListingFragment.newInstance(controller);
         getChildFragmentManager().beginTransaction()
                 .replace(selectedListingLayout.getId(), savedListingFragment, "savedhomecardview").commit();
-        DateMath.showViewUp(selectedListingLayout, p());
+        AppUtils.showViewUp(selectedListingLayout, p());
     }
 
 
@@ -1882,7 +1882,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         GridPhotoFragment gridPhotoFragment = GridPhotoFragment.newInstance(controller);
         getChildFragmentManager().beginTransaction()
                 .replace(gridPhotoLayout.getId(), gridPhotoFragment, "Universal Grid Photo").commit();
-        DateMath.slideInViewsUp(selectedListingLayout, gridPhotoLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, gridPhotoLayout, p());
     }
 
     /**
@@ -1893,7 +1893,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(imagePagerLayout.getId(), newFragment, "Universal View Pager").commit();
-        DateMath.slideInViewsUp(gridPhotoLayout, imagePagerLayout, p());
+        AppUtils.slideInViewsUp(gridPhotoLayout, imagePagerLayout, p());
     }
 
     /**
@@ -1907,7 +1907,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(contactMessageLayout.getId(), newFragment, "Contact Agent").commit();
-        DateMath.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
     }
 
     protected final void showContactLender(Bundle args) {
@@ -1915,7 +1915,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(contactMessageLayout.getId(), newFragment, "Contact Lender").commit();
-        DateMath.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
     }
 
     /**
@@ -1929,16 +1929,16 @@ final public class PriceEstimateFragment2 extends BaseFragment
         // Checked from the topmost overlay down: contact, photo pager, photo grid, then the
         // listing card. Each press closes one layer.
         if (contactMessageLayout.getVisibility() == View.VISIBLE) {
-            DateMath.slideOutViewsDown(contactMessageLayout, selectedListingLayout, p());
+            AppUtils.slideOutViewsDown(contactMessageLayout, selectedListingLayout, p());
             return true;
         } else if (imagePagerLayout.getVisibility() == View.VISIBLE) {
-            DateMath.slideOutViewsDown(imagePagerLayout, gridPhotoLayout, p());
+            AppUtils.slideOutViewsDown(imagePagerLayout, gridPhotoLayout, p());
             return true;
         } else if (gridPhotoLayout.getVisibility() == View.VISIBLE) {
-            DateMath.slideOutViewsDown(gridPhotoLayout, selectedListingLayout, p());
+            AppUtils.slideOutViewsDown(gridPhotoLayout, selectedListingLayout, p());
             return true;
         } else if (selectedListingLayout.getVisibility() == View.VISIBLE) {
-            DateMath.hideViewDown(selectedListingLayout, p());
+            AppUtils.hideViewDown(selectedListingLayout, p());
             return true;
         } else {
             return false;
@@ -1967,7 +1967,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
             SavedListingFragment savedListingFragment = SavedListingFragment.newInstance(controller);
             getChildFragmentManager().beginTransaction()
                     .replace(selectedListingLayout.getId(), savedListingFragment, "savedhomecardview").commit();
-            DateMath.showViewUp(selectedListingLayout, p());
+            AppUtils.showViewUp(selectedListingLayout, p());
 
         }
     }

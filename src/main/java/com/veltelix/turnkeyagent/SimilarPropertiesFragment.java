@@ -79,10 +79,10 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
         markerMap = new HashMap<>();
         setHasOptionsMenu(true);
 
-        // Only entries with a nonzero similarFlag are kept. The other entries in homeList get no
-        // card and no marker.
+        // Only entries with a nonzero status (for sale) are kept. The other entries in homeList get
+        // no card and no marker.
         for (final MapSearchState h : homeList) {
-            if (h.similarFlag != 0) {
+            if (h.status != 0) {
                 similarHomes.add(h);
             }
         }
@@ -109,7 +109,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
                 homeFilter2.minGarages = formatter2.format(Double.parseDouble(h.garages));
             }
             homeFilter2.propertyType = mapResponse.getCoverPhotoUrl();
-            homeFilter2.status = h.similarityLevel;
+            homeFilter2.status = h.confidence;
             cards.add(homeFilter2);
         }
 

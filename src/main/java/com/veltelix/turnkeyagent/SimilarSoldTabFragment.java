@@ -68,9 +68,9 @@ public final class SimilarSoldTabFragment extends BaseFragment {
             item.minBaths = format.format(response.getBath());
             item.sortOrder = format.format(response.getSqft());
             item.keyword = df.format(response.getPrice());
-            // An empty rawValue leaves minGarages unset; anything else must parse as a number.
-            if(!listingDetails.rawValue.equals("")){
-                item.minGarages = format.format(Double.parseDouble(listingDetails.rawValue));
+            // An empty garages leaves minGarages unset; anything else must parse as a number.
+            if(!listingDetails.garages.equals("")){
+                item.minGarages = format.format(Double.parseDouble(listingDetails.garages));
             }
             item.propertyType = response.getCoverPhotoUrl();
             //add to arraylist of similar items
