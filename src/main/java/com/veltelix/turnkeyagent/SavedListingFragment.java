@@ -259,13 +259,13 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         //check the favorited status of the listing, using the cached value when there is one
         favoriteButton = (ImageView) view.findViewById(R.id.imageViewFavorite);
         // Uses the loader's cached value when there is one; otherwise asks the server.
-        if (listingController.isFavorited != null) {
-            onFavoritedLoaded(listingController.isFavorited.booleanValue());
+        if (listingController.favorited != null) {
+            onFavoritedLoaded(listingController.favorited.booleanValue());
         } else {
             // Registered before the request is queued, so the listener is in place before any
             // response can arrive.
-            listingController.favoriteListeners.add(this);
-            ApiUtils.getAuthed(p()).isListingFavorite(listingController.listingId).enqueue(listingController.favoriteCallback);
+            listingController.favoriteCallbacks.add(this);
+            ApiUtils.getAuthed(p()).isListingFavorite(listingController.listingId).enqueue(listingController.favoriteStatusCallback);
         }
 
         //share button listener
