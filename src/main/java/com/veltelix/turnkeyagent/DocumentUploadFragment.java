@@ -189,9 +189,9 @@ public final class DocumentUploadFragment extends BaseFragment {
 
                     // When no direct file is returned for the content Uri, its content is copied
                     // into a temp file and sent instead.
-                    File file = FileUriUtils.getFileFromUri(getHostContext(), pdfUri);
+                    File file = FileUtils.getFile(getHostContext(), pdfUri);
                     if (file == null){
-                        file = FileUriUtils.createTempFileFromUri(getHostContext(), pdfUri);
+                        file = FileUtils.copyToTempFile(getHostContext(), pdfUri);
                     }
 
                     ContentResolver cR = getHostContext().getContentResolver();

@@ -88,7 +88,7 @@ public final class GeneralContractFragment2 extends BaseFragment {
      * Opens the drawer; needs onCreateView to have run, since drawerPhotoLayout is set there.
      */
     final void showPhotoDrawer() {
-        PanelAnimator.show(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
     }
 
     final void showUploadFragment() {
@@ -98,7 +98,7 @@ public final class GeneralContractFragment2 extends BaseFragment {
         getChildFragmentManager().beginTransaction().replace(R.id.logoLayout, uploadFragment, "DocumentUpload").commit();
         // commit() only schedules the transaction, so this panel switch can start before the
         // fragment is attached.
-        PanelAnimator.switchPanels(loanScreenLayout, photoLayout, p());
+        AppUtils.slideInViewsUp(loanScreenLayout, photoLayout, p());
     }
 
     /**
@@ -106,7 +106,7 @@ public final class GeneralContractFragment2 extends BaseFragment {
      */
     final void initGridImage(View v){
         gridImageView = (ImageView) v.findViewById(R.id.gridImageView);
-        PanelAnimator.show(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
     }
 
     /**
@@ -117,7 +117,7 @@ public final class GeneralContractFragment2 extends BaseFragment {
     public boolean onBackPressed() {
             if(drawerPhotoLayout.getVisibility() == View.VISIBLE)
             {
-                PanelAnimator.hide(drawerPhotoLayout, p());
+                AppUtils.slideOutFrameDown(drawerPhotoLayout, p());
                 return true;
             }
 

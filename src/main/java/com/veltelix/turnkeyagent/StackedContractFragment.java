@@ -85,7 +85,7 @@ public final class StackedContractFragment extends BaseFragment {
     }
 
     final void showPhotoDrawer() {
-        PanelAnimator.show(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
     }
 
     final void showUploadFragment() {
@@ -96,7 +96,7 @@ public final class StackedContractFragment extends BaseFragment {
                 .addToBackStack("SPDS1").commit();
         // commit() only schedules the transaction, so this panel switch can start before the
         // fragment is attached.
-        PanelAnimator.switchPanels(loanScreenLayout, photoLayout, p());
+        AppUtils.slideInViewsUp(loanScreenLayout, photoLayout, p());
     }
 
     /**
@@ -104,13 +104,13 @@ public final class StackedContractFragment extends BaseFragment {
      */
     final void initGridImage(View v) {
         gridImageView = (ImageView) v.findViewById(R.id.gridImageView);
-        PanelAnimator.show(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
     }
 
     @Override
     public boolean onBackPressed() {
         if (drawerPhotoLayout.getVisibility() == View.VISIBLE) {
-            PanelAnimator.hide(drawerPhotoLayout, p());
+            AppUtils.slideOutFrameDown(drawerPhotoLayout, p());
             return true;
         }
 
