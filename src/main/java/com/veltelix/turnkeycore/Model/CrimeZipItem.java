@@ -3,11 +3,12 @@ package com.veltelix.turnkeycore.Model;
 import java.io.Serializable;
 
 /**
- * Crime counts for one city or zip area, with its population.
+ * Crime counts for one city or zip area, with its population. The population is a float so that
+ * counts divided by it give rates, not whole numbers.
  */
 public class CrimeZipItem implements Serializable {
     private String city;
-    private int population;
+    private float population;
     private int violentCrime;
     private int murder;
     private int rape;
@@ -21,11 +22,26 @@ public class CrimeZipItem implements Serializable {
     public CrimeZipItem() {
     }
 
+    public CrimeZipItem(String city, float population, int violentCrime, int murder, int rape, int robbery,
+                        int aggravatedAssault, int propertyCrime, int burglary, int larceny, int motorVehicle) {
+        this.city = city;
+        this.population = population;
+        this.violentCrime = violentCrime;
+        this.murder = murder;
+        this.rape = rape;
+        this.robbery = robbery;
+        this.aggravatedAssault = aggravatedAssault;
+        this.propertyCrime = propertyCrime;
+        this.burglary = burglary;
+        this.larceny = larceny;
+        this.motorVehicle = motorVehicle;
+    }
+
     public String getCity() {
         return city;
     }
 
-    public int getPopulation() {
+    public float getPopulation() {
         return population;
     }
 

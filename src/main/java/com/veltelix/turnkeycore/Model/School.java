@@ -17,6 +17,17 @@ public class School implements Serializable {
     public School() {
     }
 
+    public School(String name, String address, double latitude, double longitude, String startGradeServiced,
+                  String endGradeServiced, String finalScore) {
+        this.name = name;
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.startGradeServiced = startGradeServiced;
+        this.endGradeServiced = endGradeServiced;
+        this.finalScore = finalScore;
+    }
+
     public String getName() {
         return name;
     }

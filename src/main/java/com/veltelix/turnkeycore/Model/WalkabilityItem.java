@@ -3,50 +3,63 @@ package com.veltelix.turnkeycore.Model;
 import java.io.Serializable;
 
 /**
- * Walk scores of a place, overall and per kind of destination.
+ * Walk scores of a place, overall and per kind of destination, each from 0 (nothing within walking
+ * distance) to 1.
  */
 public class WalkabilityItem implements Serializable {
-    private int walkScore;
-    private int restaurants;
-    private int groceries;
-    private int errands;
-    private int schools;
-    private int shopping;
-    private int nightLife;
-    private int parks;
+    private float walkScore;
+    private float restaurants;
+    private float groceries;
+    private float errands;
+    private float schools;
+    private float shopping;
+    private float nightLife;
+    private float parks;
 
     public WalkabilityItem() {
     }
 
-    public int getWalkScore() {
+    public WalkabilityItem(float walkScore, float restaurants, float groceries, float errands, float schools,
+                           float shopping, float nightLife, float parks) {
+        this.walkScore = walkScore;
+        this.restaurants = restaurants;
+        this.groceries = groceries;
+        this.errands = errands;
+        this.schools = schools;
+        this.shopping = shopping;
+        this.nightLife = nightLife;
+        this.parks = parks;
+    }
+
+    public float getWalkScore() {
         return walkScore;
     }
 
-    public int getRestaurants() {
+    public float getRestaurants() {
         return restaurants;
     }
 
-    public int getGroceries() {
+    public float getGroceries() {
         return groceries;
     }
 
-    public int getErrands() {
+    public float getErrands() {
         return errands;
     }
 
-    public int getSchools() {
+    public float getSchools() {
         return schools;
     }
 
-    public int getShopping() {
+    public float getShopping() {
         return shopping;
     }
 
-    public int getNightLife() {
+    public float getNightLife() {
         return nightLife;
     }
 
-    public int getParks() {
+    public float getParks() {
         return parks;
     }
 }
