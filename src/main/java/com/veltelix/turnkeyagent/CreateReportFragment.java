@@ -73,6 +73,9 @@ public final class CreateReportFragment
     mFirebaseAnalytics.logEvent("spend_virtual_currency", params);
 
 
+    // saveDocument closes the shared document, so each report starts a new one.
+    PdfExporter.resetDocument();
+
     // Page one uses bitmaps 1 to 4 with cardSlotOne, and page two uses 5 to 8 with cardSlotTwo.
     // Each page is finished before the next starts.
     PdfExporter.drawQuadrants(reportBitmap1, reportBitmap2, reportBitmap3, reportBitmap4, cardSlotOne);
