@@ -13,14 +13,6 @@ import java.io.Serializable;
  */
 public final class MapSearchState implements Serializable {
     MapResponse mapResponse;
-    /**
-     * Match level of a comparable: "High", "Medium", "Low" or "No Info".
-     */
-    String confidence;
-    /**
-     * Weight set from the match level.
-     */
-    double weight;
     String streetName;
     private String searchText = "";
     private String lastSearchText = "";
@@ -44,7 +36,9 @@ public final class MapSearchState implements Serializable {
     private double weightAge = 1.0d;
     private double weightDistance = 1.0d;
     private double weightScore = 1.0d;
+    /** Match level of a comparable: "High", "Medium", "Low" or "No Info". */
     String confidence = "";
+    /** Weight set from the match level. */
     double weight = 0.0d;
     int status = 1;
     String garages = "";
