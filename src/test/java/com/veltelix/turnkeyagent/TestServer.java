@@ -21,6 +21,12 @@ public final class TestServer {
 
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
+            // Retrofit picks its platform once: only "Dalvik" gets callbacks posted to the main
+            // looper, as on a device; otherwise they run on OkHttp's threads.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            new retrofit2.Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
             server = StubServer.start();
             server.useSettings();
         }
