@@ -14,11 +14,11 @@ public class AccountSurvey implements Serializable {
     private double desiredBaths;
     private double desiredLatitude;
     private double desiredLongitude;
-    private Place work1;
-    private Place work2;
-    private Place poi1;
-    private Place poi2;
-    private Place poi3;
+    private Place work1 = new Place();
+    private Place work2 = new Place();
+    private Place poi1 = new Place();
+    private Place poi2 = new Place();
+    private Place poi3 = new Place();
 
     public AccountSurvey() {
     }
@@ -75,7 +75,7 @@ public class AccountSurvey implements Serializable {
      * A place the buyer named in the survey. A latitude of 0 means no place was given.
      */
     public static class Place implements Serializable {
-        private String address;
+        private String address = "";
         private double latitude;
         private double longitude;
 
