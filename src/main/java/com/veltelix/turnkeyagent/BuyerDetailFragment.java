@@ -438,7 +438,10 @@ public final class BuyerDetailFragment extends BaseFragment {
                         }
                     }
 
-                    prequalAdapter.notifyDataSetChanged();
+                    prequalAdapter = new ArrayAdapter<>(BuyerDetailFragment.this.getHostActivity()
+                            , android.R.layout.simple_spinner_item, prequalLabels);
+                    prequalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    prequalSpinner.setAdapter(prequalAdapter);
                     BuyerDetailFragment.this.prequalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // position indexes prequals directly, so it must stay in step with the
