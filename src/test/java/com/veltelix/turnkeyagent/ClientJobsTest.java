@@ -1,0 +1,135 @@
+package com.veltelix.turnkeyagent;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.PropertyOffer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientJobsTest {
+
+    /** Opens the client tracker from the drawer (client list, first item). */
+    private static TabbedListingsFragment openTracker(ActivityAgent agent) throws Exception {
+        ListView drawer = (ListView) agent.findViewById(R.id.list_client);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, drawer.getItemIdAtPosition(0));
+        return AppRun.waitForFragment(agent, TabbedListingsFragment.class);
+    }
+
+    /** Swipes the tracker to the given tab (0 buyers, 1 sellers) and returns its page. */
+    private static Fragment page(TabbedListingsFragment tracker, int page) {
+        ViewPager pager = (ViewPager) tracker.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(page);
+        AppRun.idle();
+        return ((DocumentPagerAdapter) pager.getAdapter()).fragmentRefs.get(page).get();
+    }
+
+    /** The page's client list, once the tracker answer has filled it. */
+    private static ListView clientList(Fragment page) throws Exception {
+        ListView list = (ListView) page.getView().findViewById(R.id.agentPriorityBuyQueue);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** The position of the list row that shows the given text, or -1. */
+    private static int rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppRun.showsText(list.getAdapter().getView(i, null, list), text)) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the list row that shows the given name and waits for the detail it opens in the page. */
+    private static <T extends Fragment> T openClient(Fragment page, String name, Class<T> type) throws Exception {
+        ListView list = clientList(page);
+        int i = rowShowing(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        AppRun.waitFor(() -> type.isInstance(page.getChildFragmentManager().findFragmentByTag("Detailed Lead")));
+        return type.cast(page.getChildFragmentManager().findFragmentByTag("Detailed Lead"));
+    }
+
+    @Test
+    public void clientTrackerListsBuyersAndSellers() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        TabbedListingsFragment tracker = openTracker(agent);
+        ListView buyers = clientList(page(tracker, 0));
+        assertEquals(2, buyers.getAdapter().getCount());
+        assertTrue(rowShowing(buyers, "Olivia Brandt") >= 0);
+        assertTrue(rowShowing(buyers, "Theo Mendez") >= 0);
+        ListView sellers = clientList(page(tracker, 1));
+        assertEquals(1, sellers.getAdapter().getCount());
+        assertTrue(rowShowing(sellers, "Grace Holloway") >= 0);
+    }
+
+    @Test
+    public void buyerDetailShowsPrequalsAndOffers() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        assertTrue(AppRun.showsText(offers, "Sent"));
+        Spinner prequals = (Spinner) detail.getView().findViewById(R.id.spinnerBuyerPrequals);
+        AppRun.waitFor(() -> prequals.getAdapter().getCount() > 0);
+        assertEquals("Saguaro Home Lending: 540,000", prequals.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void sellerDetailShowsPropertyAndScoreFactors() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        SellerDetailFragment detail = openClient(page(openTracker(agent), 1), "Grace Holloway", SellerDetailFragment.class);
+        Spinner properties = (Spinner) detail.getView().findViewById(R.id.spinnerPropertySelector);
+        AppRun.waitFor(() -> properties.getAdapter() != null && properties.getAdapter().getCount() > 0);
+        assertEquals("1420 E Camelback Rd, Phoenix, AZ 85014", properties.getAdapter().getItem(0));
+        assertTrue(AppRun.showsText(detail.getView().findViewById(R.id.positiveScoreFactors), "Has created listing"));
+    }
+
+    @Test
+    public void inviteClientSendsAnEmailInvitation() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        Fragment buyers = page(openTracker(agent), 0);
+        buyers.getView().findViewById(R.id.inviteClient).performClick();
+        InviteClientFragment invite = AppRun.waitForFragment(agent, InviteClientFragment.class);
+        ((EditText) invite.getView().findViewById(R.id.editTextNoAccount)).setText("new.client@example.com");
+        invite.getView().findViewById(R.id.imageViewNoAccount).performClick();
+        Intent chooser = shadowOf(agent).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"new.client@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals(View.VISIBLE, invite.getView().findViewById(R.id.emailSentToClientCheck).getVisibility());
+    }
+
+    @Test
+    public void offerForABuyerSavesItsDraftAndOpensFinancing() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
+        ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
+        form.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class);
+        Bundle args = form.getArguments();
+        PropertyOffer saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(args.getLong("buyerInfoId"),
+                args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
+        assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
+        assertEquals(Long.valueOf(13), saved.getMakeOfferModel().getListingID());
+    }
+}
