@@ -146,7 +146,7 @@ final class ListingApi {
         return e;
     }
 
-    /** The agent's info with the review count and average computed from the stored reviews. */
+    /** The agent's info with the review count and average computed from the stored reviews, and the photo's path ("" without one). */
     static JsonObject agentInfo(Store s, Store.Account a) {
         JsonObject info = a.agentInfo.deepCopy();
         List<Store.Row> reviews = s.rows("agentReview", -1, a.id);
@@ -156,6 +156,7 @@ final class ListingApi {
         }
         info.addProperty("reviewCount", reviews.size());
         info.addProperty("reviewAvg", reviews.isEmpty() ? 0 : sum / reviews.size());
+        info.addProperty("photoPath", info.has("photo") ? s.base + "/files/headshots/" + info.get("photo").getAsString() : "");
         return info;
     }
 
