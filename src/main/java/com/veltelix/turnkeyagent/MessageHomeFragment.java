@@ -240,6 +240,10 @@ public class MessageHomeFragment extends BaseFragment {
             if (response.isSuccessful() && (response.body() != null)) {
                 for (HubsResponse hub : response.body()) {
                     HubMessage message = hub.getLastMessage();
+                    // A board nobody has written in yet has no last message, so no row.
+                    if (message == null) {
+                        continue;
+                    }
                     ChatAuthor author = new ChatAuthor(String.valueOf(message.getUser()), 
                             hub.getTitle(), "HUB", "", false);
                     ChatMessage chatMessage = new ChatMessage(String.valueOf(message.getHub()), 
