@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,6 +92,21 @@ public class BoardJobsTest {
         AppRun.waitForFragment(agent, HubSelectFragment.class);
         assertNull(myHub("Lake houses"));
         assertEquals("Lake houses Deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A board needs a name: Create with an empty field marks the field and creates nothing. */
+    @Test
+    public void boardWithoutNameIsNotCreated() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        int before = api().getMyHubs().execute().body().size();
+        openBoards(agent).getView().findViewById(R.id.fab_1).performClick();
+        AppRun.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals("Please enter a name for your new Board",
+                String.valueOf(((TextInputLayout) dialog.findViewById(R.id.hub_name_layout)).getError()));
+        assertEquals(before, api().getMyHubs().execute().body().size());
     }
 
     /** Job 33: a board's listing, its share button, the hub picker, another board; then "send text". */
@@ -188,6 +204,30 @@ public class BoardJobsTest {
         AppRun.waitFor(() -> AppRun.showsText(chat.getView().findViewById(R.id.messagesList), "Tuesday at 10 works"));
         assertEquals("Tuesday at 10 works",
                 api().getMyServiceProviderMessages(convo.getId(), 0).execute().body().get(0).getBody());
+    }
+
+    /** The message center also lists a board with its last message; its row opens that board's chat. */
+    @Test
+    public void messageCenterOpensBoardChat() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        long hub = api().createListingHub("Inbox board").execute().body();
+        HubMessage message = new HubMessage();
+        message.setBody("Offer goes in tonight");
+        api().newHubMessage(hub, message).execute();
+
+        ListView clients = agent.findViewById(R.id.list_client);
+        clients.performItemClick(null, 1, 1);
+        MessageHomeFragment inbox = AppRun.waitForFragment(agent, MessageHomeFragment.class);
+        ListView rows = inbox.getView().findViewById(R.id.listViewMessages);
+        AppRun.waitFor(() -> rows.getAdapter() != null);
+        int position = -1;
+        for (int i = 0; i < inbox.messages.size(); i++) {
+            if (inbox.messages.get(i).messageId.equals(String.valueOf(hub))) position = i;
+        }
+        assertTrue(inbox.messages.get(position).text.endsWith(": Offer goes in tonight"));
+        rows.performItemClick(null, position, position);
+        HubMessagesFragment2 chat = AppRun.waitForFragment(agent, HubMessagesFragment2.class);
+        AppRun.waitFor(() -> AppRun.showsText(chat.getView().findViewById(R.id.messagesList), "Offer goes in tonight"));
     }
 
     static VeltelixServiceAuthorized api() {
