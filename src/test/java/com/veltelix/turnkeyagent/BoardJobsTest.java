@@ -29,12 +29,8 @@ import com.veltelix.turnkeycore.Model.ProviderChatMessage;
 import com.veltelix.turnkeycore.Model.ServiceProvider;
 import com.veltelix.turnkeycore.Model.ServiceProviderChat;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,26 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
-
-    /**
-     * On a device Retrofit hands answers to the main thread; on the JVM it picks its plain platform
-     * and answers on OkHttp's threads, where list updates throw and drawer refreshes race the main
-     * thread. Gives Retrofit its Android platform (left in place, as on a device).
-     */
-    @Before
-    public void answersOnTheMainThread() throws Exception {
-        Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        Class<?> unsafeType = Class.forName("sun.misc.Unsafe");
-        Field theUnsafe = unsafeType.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-        long offset = (Long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-        Method put = unsafeType.getMethod("putObject", Object.class, long.class, Object.class);
-        put.invoke(unsafe, base, offset, android.newInstance());
-    }
 
     /** Job 32: drawer Boards, "+" creates a board, its card opens it, a swipe removes its listing, the menu deletes it. */
     @Test
