@@ -10,7 +10,7 @@ import java.util.UUID;
  * An agent's public profile: contact details, brokerage, licence, ratings and photo.
  */
 public class AgentInfo implements Parcelable, Serializable {
-    private String name;
+    private String name = "";
     private String address;
     private double latitude;
     private double longitude;
@@ -18,7 +18,7 @@ public class AgentInfo implements Parcelable, Serializable {
     private String workEmail;
     private String workWebsite;
     private String workSelfDescription;
-    private String brokerageTitle;
+    private String brokerageTitle = "";
     private String licenseNumber;
     private double yearsWorkExperience;
     private int reviewCount;
