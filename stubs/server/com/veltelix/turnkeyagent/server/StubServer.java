@@ -119,6 +119,17 @@ public final class StubServer {
         }
     }
 
+    /** Makes the server require at least this app version, as a new release would. */
+    public void setRequiredVersion(int major, int minor, int patch) {
+        synchronized (store) {
+            com.google.gson.JsonObject v = new com.google.gson.JsonObject();
+            v.addProperty("major", major);
+            v.addProperty("minor", minor);
+            v.addProperty("patch", patch);
+            store.apiVersion = v;
+        }
+    }
+
     /** Lets the Google sign-in stand-in's id token sign in as this email. */
     public void addGoogleAccount(String idToken, String email) {
         synchronized (store) {
