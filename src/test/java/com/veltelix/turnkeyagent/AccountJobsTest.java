@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeyagent.server.StubServer;
@@ -73,7 +75,7 @@ public class AccountJobsTest {
     }
 
     private static boolean opensAgent(Intent intent) {
-        return intent.getComponent().getClassName().equals(ActivityAgent.class.getName());
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(ActivityAgent.class.getName());
     }
 
     /** Signs up a new email through the login screen and its verification link; returns the ActivityAgent opened. */
@@ -345,5 +347,54 @@ public class AccountJobsTest {
         String renewed = agent.getSharedPreferences("AuthorizationStore", 0).getString("token", null);
         assertTrue(!old.equals(renewed));
         assertEquals(AppRun.EMAIL, signedInEmail(agent));
+    }
+
+    /** An agent already signed in is held at the same update gate on the agent screen. */
+    @Test
+    public void agentScreenAlsoGatesAnOutdatedApp() throws Exception {
+        StubServer server = TestServer.get();
+        server.setRequiredVersion(1, 2, 0);
+        try {
+            ActivityAgent agent = AppRun.signIn();
+            AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext() == agent);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("App Needs to Update", shadowOf(dialog).getTitle().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(nextStarted(agent).getData().toString().contains("details?id=" + agent.getPackageName()));
+        } finally {
+            server.setRequiredVersion(1, 0, 0);
+        }
+    }
+
+    /** A returning Google user is signed in as the login screen starts, until they log out. */
+    @Test
+    public void returningGoogleUserIsSignedInAtStartUntilLogOut() throws Exception {
+        TestServer.get().addGoogleAccount("google-id-token-r", "google.back@turnkey.example");
+        SignInHubActivity.setAccount("google.back@turnkey.example", "google-id-token-r");
+        try {
+            LoginSignupActivity first = openLogin();
+            first.findViewById(R.id.googleLoginButton).performClick();
+            completeForResult(first, SignInHubActivity.class);
+            Intent next = nextStarted(first);
+
+            LoginSignupActivity again = openLogin();
+            assertTrue(opensAgent(nextStarted(again)));
+
+            ActivityAgent agent = Robolectric.buildActivity(ActivityAgent.class, next).setup().get();
+            AppRun.idle();
+            clickDrawer(agent, R.id.list_alt, 3);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.waitFor(agent::isFinishing);
+            assertNull(GoogleSignIn.getLastSignedInAccount(agent));
+            LoginSignupActivity afterLogOut = openLogin();
+            Thread.sleep(500);
+            AppRun.idle();
+            for (Intent started; (started = shadowOf(afterLogOut).getNextStartedActivity()) != null; ) {
+                assertTrue(!opensAgent(started));
+            }
+        } finally {
+            SignInHubActivity.setAccount(null, null);
+        }
     }
 }
