@@ -3,10 +3,23 @@ package com.veltelix.turnkeyagent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.AgendaItem;
+import com.veltelix.turnkeycore.Model.Entity;
+
+import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +39,48 @@ public class DashboardJobsTest {
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 7, R.id.layoutWhole);
         assertEquals(7, pager.getCurrentItem());
         assertEquals("VIEW PUBLIC PROFILE", ((TextView) home.getView().findViewById(R.id.textViewTabLeft)).getText().toString());
+    }
+
+    @Test
+    public void agendaItemIsAddedEditedAndDeleted() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 5, R.id.layoutWhole);
+        home.getView().findViewById(R.id.textViewDashboardAddNew).performClick();
+
+        AlertDialog create = shownDialog(agent);
+        ((EditText) create.findViewById(R.id.eventNameEditText)).setText("Walk-through at Camelback");
+        ((EditText) create.findViewById(R.id.eventDescriptionEditText)).setText("Bring the keys");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> pageShows(pager, 5, "Walk-through at Camelback"));
+        assertEquals("Bring the keys", serverAgenda(agent).get(0).getValue().getDescription());
+
+        clickRow(((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo), 0, R.id.layoutWhole);
+        AlertDialog details = shownDialog(agent);
+        details.findViewById(R.id.fancyButtonEditToDoListEvent).performClick();
+        ((EditText) details.findViewById(R.id.eventNameEditText)).setText("Final walk-through");
+        details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> pageShows(pager, 5, "Final walk-through"));
+        assertEquals("Final walk-through", serverAgenda(agent).get(0).getValue().getTitle());
+
+        clickRow(((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo), 0, R.id.layoutWhole);
+        shownDialog(agent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.waitFor(() -> serverAgenda(agent).isEmpty());
+    }
+
+    static AlertDialog shownDialog(Activity activity) throws InterruptedException {
+        AppRun.waitFor(() -> activity.getFragmentManager().findFragmentByTag("general") != null
+                && ((DialogFragment) activity.getFragmentManager().findFragmentByTag("general")).getDialog() != null);
+        return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("general")).getDialog();
+    }
+
+    static List<Entity<AgendaItem>> serverAgenda(Activity activity) {
+        try {
+            return ApiUtils.getAuthed(activity).getAgentAgenda().execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** True when the dashboard page at index, laid out, shows the text. */

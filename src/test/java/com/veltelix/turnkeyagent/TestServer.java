@@ -21,6 +21,8 @@ public final class TestServer {
 
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
+            // Retrofit posts answers to the main looper only when it sees Android's VM by this name.
+            System.setProperty("java.vm.name", "Dalvik");
             server = StubServer.start();
             server.useSettings();
         }
