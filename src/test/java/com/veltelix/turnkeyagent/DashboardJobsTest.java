@@ -2,12 +2,16 @@ package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
@@ -67,6 +72,34 @@ public class DashboardJobsTest {
         clickRow(((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo), 0, R.id.layoutWhole);
         shownDialog(agent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.waitFor(() -> serverAgenda(agent).isEmpty());
+    }
+
+    @Test
+    public void phoneCallIsLoggedAndCalledBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        ActivityAgent agent = AppRun.signIn();
+        AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "6025550191");
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "6025550191");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "6025550191");
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 4, R.id.layoutWhole);
+        assertTrue(pageShows(pager, 4, "(602)-555-0191"));
+
+        clickRow(((ViewGroup) pager.getChildAt(4)).findViewById(R.id.recyclerViewPhoneCalls), 0, R.id.layoutWhole);
+        Intent call = shadowOf(agent).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:6025550191", call.getDataString());
+    }
+
+    /** The system's phone-state broadcast. */
+    static void phoneState(String state, String number) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        AppRun.idle();
     }
 
     static AlertDialog shownDialog(Activity activity) throws InterruptedException {
