@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +24,14 @@ import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Entity;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
@@ -93,6 +96,36 @@ public class DashboardJobsTest {
         assertEquals("tel:6025550191", call.getDataString());
     }
 
+    @Test
+    public void contactsAreBrowsedAndCalled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE);
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phoneBook.setResults(new Object[][] {{"Marco Ruiz", "6025550177"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
+        ActivityAgent agent = AppRun.signIn();
+        AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 1, R.id.layoutWhole);
+        ViewGroup page = (ViewGroup) pager.getChildAt(1);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabsClients)).getChildAt(0);
+
+        tabs.getChildAt(1).performClick();
+        AppRun.waitFor(() -> pageShows(pager, 1, "Saguaro Home Lending") && pageShows(pager, 1, "602-555-0111"));
+        tabs.getChildAt(2).performClick();
+        assertTrue(pageShows(pager, 1, "(602)-555-0177"));
+        clickRow(page.findViewById(R.id.recycler_view_contacts_all), 0, R.id.layoutWhole);
+        Intent call = shadowOf(agent).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:6025550177", call.getDataString());
+
+        tabs.getChildAt(0).performClick();
+        AppRun.waitFor(() -> pageShows(pager, 1, "Olivia Brandt") && pageShows(pager, 1, "Grace Holloway"));
+        RecyclerView clients = page.findViewById(R.id.recycler_view_contacts_clients);
+        clickRow(clients, rowShowing(clients, "Grace Holloway"), R.id.layoutWhole);
+        assertTrue(AppRun.showsText(AppRun.waitForFragment(agent, SellerDetailFragment.class).getView(), "Grace Holloway"));
+    }
+
     /** The system's phone-state broadcast. */
     static void phoneState(String state, String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -126,6 +159,16 @@ public class DashboardJobsTest {
     static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
+    }
+
+    /** The position of the list's first row that shows the text. */
+    static int rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+            if (AppRun.showsText(list.findViewHolderForAdapterPosition(i).itemView, text)) return i;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Scrolls the list to the row and clicks the view with the given id in it (0: the row). */
