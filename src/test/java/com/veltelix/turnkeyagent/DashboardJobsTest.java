@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobParameters;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -29,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -124,6 +129,23 @@ public class DashboardJobsTest {
         RecyclerView clients = page.findViewById(R.id.recycler_view_contacts_clients);
         clickRow(clients, rowShowing(clients, "Grace Holloway"), R.id.layoutWhole);
         assertTrue(AppRun.showsText(AppRun.waitForFragment(agent, SellerDetailFragment.class).getView(), "Grace Holloway"));
+    }
+
+    @Test
+    public void houseMatchJobPostsTheNotificationThatOpensTheApp() throws Exception {
+        AppRun.signIn();
+        // Nothing in the app schedules the job; the system runs it as it would a scheduled one.
+        JobSchedulerService service = Robolectric.setupService(JobSchedulerService.class);
+        JobParameters params = new JobParameters(null, null, 7, null, null, null, 0, false, false, false, null, null, null);
+        assertTrue(service.onStartJob(params));
+        AppRun.idle();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification match = shadowOf(manager).getNotification(0);
+        assertEquals("New House Match!", match.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("We've found a new home matching your characteristics!", match.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(ActivityAgent.class.getName(), shadowOf(match.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 
     /** The system's phone-state broadcast. */
