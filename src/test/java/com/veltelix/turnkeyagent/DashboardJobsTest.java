@@ -16,8 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +29,6 @@ import com.veltelix.turnkeycore.Model.Entity;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ public class DashboardJobsTest {
                 && pageShows(pager, 1, "Olivia Brandt") && pageShows(pager, 1, "Grace Holloway")
                 && pageShows(pager, 7, "Found us three homes in our budget"));
 
-        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 7, R.id.layoutWhole);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 7);
         assertEquals(7, pager.getCurrentItem());
         assertEquals("VIEW PUBLIC PROFILE", ((TextView) home.getView().findViewById(R.id.textViewTabLeft)).getText().toString());
     }
@@ -59,7 +58,7 @@ public class DashboardJobsTest {
         ActivityAgent agent = AppRun.signIn();
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
-        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 5, R.id.layoutWhole);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 5);
         home.getView().findViewById(R.id.textViewDashboardAddNew).performClick();
 
         AlertDialog create = shownDialog(agent);
@@ -67,19 +66,21 @@ public class DashboardJobsTest {
         ((EditText) create.findViewById(R.id.eventDescriptionEditText)).setText("Bring the keys");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> pageShows(pager, 5, "Walk-through at Camelback"));
-        assertEquals("Bring the keys", serverAgenda(agent).get(0).getValue().getDescription());
+        assertEquals("Bring the keys", serverItem(agent, "Walk-through at Camelback").getDescription());
 
-        clickRow(((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo), 0, R.id.layoutWhole);
+        RecyclerView todo = ((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo);
+        clickRow(todo, rowShowing(todo, "Walk-through at Camelback"));
         AlertDialog details = shownDialog(agent);
         details.findViewById(R.id.fancyButtonEditToDoListEvent).performClick();
         ((EditText) details.findViewById(R.id.eventNameEditText)).setText("Final walk-through");
         details.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> pageShows(pager, 5, "Final walk-through"));
-        assertEquals("Final walk-through", serverAgenda(agent).get(0).getValue().getTitle());
+        assertEquals("Bring the keys", serverItem(agent, "Final walk-through").getDescription());
 
-        clickRow(((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo), 0, R.id.layoutWhole);
+        todo = ((ViewGroup) pager.getChildAt(5)).findViewById(R.id.recyclerViewTodo);
+        clickRow(todo, rowShowing(todo, "Final walk-through"));
         shownDialog(agent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.waitFor(() -> serverAgenda(agent).isEmpty());
+        AppRun.waitFor(() -> serverItem(agent, "Final walk-through") == null);
     }
 
     @Test
@@ -92,10 +93,10 @@ public class DashboardJobsTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "6025550191");
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "6025550191");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "6025550191");
-        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 4, R.id.layoutWhole);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 4);
         assertTrue(pageShows(pager, 4, "(602)-555-0191"));
 
-        clickRow(((ViewGroup) pager.getChildAt(4)).findViewById(R.id.recyclerViewPhoneCalls), 0, R.id.layoutWhole);
+        clickRow(((ViewGroup) pager.getChildAt(4)).findViewById(R.id.recyclerViewPhoneCalls), 0);
         Intent call = shadowOf(agent).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:6025550191", call.getDataString());
@@ -111,7 +112,7 @@ public class DashboardJobsTest {
         ActivityAgent agent = AppRun.signIn();
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
-        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 1, R.id.layoutWhole);
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 1);
         ViewGroup page = (ViewGroup) pager.getChildAt(1);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabsClients)).getChildAt(0);
 
@@ -119,7 +120,7 @@ public class DashboardJobsTest {
         AppRun.waitFor(() -> pageShows(pager, 1, "Saguaro Home Lending") && pageShows(pager, 1, "602-555-0111"));
         tabs.getChildAt(2).performClick();
         assertTrue(pageShows(pager, 1, "(602)-555-0177"));
-        clickRow(page.findViewById(R.id.recycler_view_contacts_all), 0, R.id.layoutWhole);
+        clickRow(page.findViewById(R.id.recycler_view_contacts_all), 0);
         Intent call = shadowOf(agent).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:6025550177", call.getDataString());
@@ -127,7 +128,7 @@ public class DashboardJobsTest {
         tabs.getChildAt(0).performClick();
         AppRun.waitFor(() -> pageShows(pager, 1, "Olivia Brandt") && pageShows(pager, 1, "Grace Holloway"));
         RecyclerView clients = page.findViewById(R.id.recycler_view_contacts_clients);
-        clickRow(clients, rowShowing(clients, "Grace Holloway"), R.id.layoutWhole);
+        clickRow(clients, rowShowing(clients, "Grace Holloway"));
         assertTrue(AppRun.showsText(AppRun.waitForFragment(agent, SellerDetailFragment.class).getView(), "Grace Holloway"));
     }
 
@@ -163,9 +164,13 @@ public class DashboardJobsTest {
         return (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag("general")).getDialog();
     }
 
-    static List<Entity<AgendaItem>> serverAgenda(Activity activity) {
+    /** The agenda item with the title that the server holds, or null. */
+    static AgendaItem serverItem(Activity activity, String title) {
         try {
-            return ApiUtils.getAuthed(activity).getAgentAgenda().execute().body();
+            for (Entity<AgendaItem> item : ApiUtils.getAuthed(activity).getAgentAgenda().execute().body()) {
+                if (title.equals(item.getValue().getTitle())) return item.getValue();
+            }
+            return null;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -193,12 +198,11 @@ public class DashboardJobsTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Scrolls the list to the row and clicks the view with the given id in it (0: the row). */
-    static void clickRow(RecyclerView list, int position, int id) {
+    /** Scrolls the list to the row and taps it (every row here is a layoutWhole). */
+    static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         layOut(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? row : row.findViewById(id)).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layoutWhole).performClick();
         AppRun.idle();
     }
 }
