@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,14 @@ public class DashboardJobsTest {
         Intent call = shadowOf(agent).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:6025550191", call.getDataString());
+
+        // The call back carries no number in its broadcasts; it is logged under the dialled one.
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        RecyclerView calls = ((ViewGroup) pager.getChildAt(4)).findViewById(R.id.recyclerViewPhoneCalls);
+        assertEquals(2, calls.getAdapter().getItemCount());
+        assertEquals("6025550191", ((CallLogAdapter) calls.getAdapter()).callRecords.get(0).name);
+        assertFalse(((CallLogAdapter) calls.getAdapter()).callRecords.get(0).ended);
     }
 
     @Test
