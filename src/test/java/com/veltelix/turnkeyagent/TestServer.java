@@ -21,10 +21,28 @@ public final class TestServer {
 
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
+            deliverCallbacksOnMainThread();
             server = StubServer.start();
             server.useSettings();
         }
         return server;
+    }
+
+    /**
+     * On a device Retrofit hands answers to the main looper; on the JVM it picks its plain Java
+     * platform (OkHttp's threads) unless it sees Dalvik when its Platform class first loads.
+     * Only that load sees Dalvik, so OkHttp still picks its JVM platform.
+     */
+    private static void deliverCallbacksOnMainThread() throws IOException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestServer.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**
