@@ -3,19 +3,29 @@ package com.veltelix.turnkeyagent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeycore.Model.Listing;
+import com.veltelix.turnkeycore.Model.MapResponse;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingJobsTest {
@@ -63,5 +73,65 @@ public class ListingJobsTest {
         ListingDetailFragment stats = AppRun.waitForFragment(agent, ListingDetailFragment.class);
         String address = ((android.widget.TextView) row.findViewById(R.id.address)).getText().toString();
         AppRun.waitFor(() -> AppRun.showsText(stats.getView().findViewById(R.id.textViewAddress), address));
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** A picture file, as the album picker hands back. */
+    private static Intent pickedPhoto(Activity activity) throws Exception {
+        File file = new File(activity.getCacheDir(), "front.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(1, "front.jpg", file.getPath(), true));
+        return new Intent().putParcelableArrayListExtra("images", images);
+    }
+
+    private static MapResponse myListingAt(ActivityAgent agent, String addressStart) throws Exception {
+        for (MapResponse l : ApiUtils.getAuthed(agent).getMyAgentListings().execute().body()) {
+            if (l.getAddress().startsWith(addressStart)) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void createANewListingWithPhotos() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        openPropertyItem(agent, 2);
+        NewListingFragment form = AppRun.waitForFragment(agent, NewListingFragment.class);
+        View root = form.getView();
+        type(root, R.id.autoCompleteAddressSearch, "7014 E Camelback Rd, Scottsdale");
+        type(root, R.id.editTextNumberBeds, "4");
+        type(root, R.id.editTextNumberBaths, "3");
+        type(root, R.id.editTextHouseSqft, "2400");
+        type(root, R.id.editTextListingPrice, "715000");
+        type(root, R.id.editTextDescription, "Bright corner lot near Old Town.");
+
+        root.findViewById(R.id.buttonNewListingAddPhotos).performClick();
+        AppRun.idle();
+        ListingPhotoUploadFragment photos = (ListingPhotoUploadFragment) form.getChildFragmentManager().findFragmentByTag("PhotoUpload");
+        photos.getView().findViewById(R.id.layoutUploadFromDevice).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(agent).getNextStartedActivityForResult();
+        assertEquals("com.darsh.multipleimageselect.activities.AlbumSelectActivity", album.intent.getComponent().getClassName());
+        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, pickedPhoto(agent));
+        photos.getView().findViewById(R.id.buttonReturnDetails).performClick();
+        AppRun.idle();
+
+        root.findViewById(R.id.buttonNewListingDone).performClick();
+        AppRun.waitForFragment(agent, MyListingsFragment.class);
+        AppRun.waitFor(() -> {
+            try {
+                MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
+                return made != null && made.getPhotoCount() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
+        assertEquals(715000d, made.getPrice(), 0);
+        assertEquals(4d, made.getBed(), 0);
     }
 }
