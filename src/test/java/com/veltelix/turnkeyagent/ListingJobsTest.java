@@ -1,19 +1,23 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeycore.Model.Listing;
+import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.io.File;
@@ -133,5 +137,87 @@ public class ListingJobsTest {
         MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
         assertEquals(715000d, made.getPrice(), 0);
         assertEquals(4d, made.getBed(), 0);
+    }
+
+    /** The first view with this id under root that shows the text (a list row, say). */
+    private static View find(View root, int id, String text) {
+        if (root.getId() == id && AppRun.showsText(root, text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Before the app starts: the agent's own listing with one photo, as an earlier session left it. */
+    private static long listingWithPhoto(String address) throws Exception {
+        TestServer.signIn(org.robolectric.RuntimeEnvironment.getApplication(), AppRun.EMAIL, AppRun.PASSWORD);
+        Listing l = new Listing();
+        l.setAddress(address);
+        l.setPrice(640000);
+        l.setBed(3);
+        l.setBath(2);
+        l.setSqft(1900);
+        long id = ApiUtils.getAuthed(org.robolectric.RuntimeEnvironment.getApplication()).postListing(l).execute().body().getId();
+        String url = ApiUtils.getAuthed(org.robolectric.RuntimeEnvironment.getApplication()).getListingUploadURL(id, 1000).execute().body().string();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url)
+                .put(okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build()).execute().close();
+        return id;
+    }
+
+    private static Listing serverListing(ActivityAgent agent, long id) throws Exception {
+        return ApiUtils.getAuthed(agent).getListing(id).execute().body().getValue();
+    }
+
+    @Test
+    public void editRePhotoAndDelistAListing() throws Exception {
+        long id = listingWithPhoto("4700 N 40th St, Phoenix, AZ 85018");
+        ActivityAgent agent = AppRun.signIn();
+        AgentDashboardFragment dashboard = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
+        android.support.v7.widget.RecyclerView rows = dashboard.getView().findViewById(R.id.recyclerViewListings);
+        AppRun.waitFor(() -> rows.getAdapter() != null);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppRun.idle();
+        AppRun.waitFor(() -> find(dashboard.getView(), R.id.layoutWhole, "4700 N 40th St") != null);
+        find(dashboard.getView(), R.id.layoutWhole, "4700 N 40th St").performClick();
+        ListingEditFragment edit = AppRun.waitForFragment(agent, ListingEditFragment.class);
+        View root = edit.getView();
+        AppRun.waitFor(() -> AppRun.showsText(root.findViewById(R.id.editTextListingPrice), "640,000"));
+
+        type(root, R.id.editTextListingPrice, "625,000");
+        root.findViewById(R.id.buttonNewListingDone).performClick();
+        AppRun.waitFor(() -> {
+            try {
+                return serverListing(agent, id).getPrice() == 625000d;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        AppRun.waitFor(() -> root.findViewById(R.id.buttonNewListingEditPhotos).isShown());
+        root.findViewById(R.id.buttonNewListingEditPhotos).performClick();
+        AppRun.idle();
+        PhotoPagerFragment pager = (PhotoPagerFragment) edit.getChildFragmentManager().findFragmentByTag("PhotoUpload");
+        pager.getView().findViewById(R.id.buttonSaveToHub).performClick();
+        clickYes();
+        AppRun.waitFor(() -> {
+            try {
+                return ApiUtils.getAuthed(agent).getListingPhotoUUIDs(id).execute().body().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        assertTrue(shadowOf(agent).clickMenuItem(R.id.delistProperty));
+        clickYes();
+        AppRun.waitFor(() -> {
+            try {
+                return myListingAt(agent, "4700 N 40th St").getDateRemoved() != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
