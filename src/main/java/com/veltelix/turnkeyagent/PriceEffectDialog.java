@@ -147,7 +147,6 @@ public final class PriceEffectDialog extends DialogFragment {
 
         for (int j =0; j< words.size();j++){
             try {
-                tempMulti = tempMulti * (1.0 + words.get(j).amount);
                 effectMultiplier=effectMultiplier* (1.0 + words.get(j).amount);
 
             }

@@ -220,4 +220,38 @@ public class ListingJobsTest {
             }
         });
     }
+
+    @Test
+    public void suggestedListPriceAndDescriptionTone() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        openPropertyItem(agent, 2);
+        NewListingFragment form = AppRun.waitForFragment(agent, NewListingFragment.class);
+        View root = form.getView();
+        type(root, R.id.autoCompleteAddressSearch, "2400 E Thomas Rd, Phoenix, AZ 85016");
+        type(root, R.id.editTextNumberBeds, "3");
+        type(root, R.id.editTextNumberBaths, "2");
+        type(root, R.id.editTextHouseSqft, "1850");
+
+        root.findViewById(R.id.textViewPriceRecommendation).performClick();
+        AppRun.idle();
+        PriceRecommendationDialog price = (PriceRecommendationDialog) agent.getFragmentManager().findFragmentByTag("general");
+        AppRun.waitFor(() -> AppRun.showsText(price.getDialog().findViewById(R.id.priceConfidenceLevel), "Confidence"));
+        assertTrue(price.suggestedPrice > 0);
+        String suggested = new java.text.DecimalFormat("###,###").format(price.suggestedPrice);
+        assertTrue(AppRun.showsText(price.getDialog().findViewById(R.id.suggestPrice),
+                new java.text.DecimalFormat("$###,###K").format(price.suggestedPrice / 1000)));
+        ((AlertDialog) price.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals(suggested, ((EditText) root.findViewById(R.id.editTextListingPrice)).getText().toString());
+
+        type(root, R.id.editTextDescription, "Beautiful granite kitchen, a fixer opportunity!");
+        root.findViewById(R.id.buttonNewListingCheckDescription).performClick();
+        AppRun.idle();
+        PriceEffectDialog tone = (PriceEffectDialog) agent.getFragmentManager().findFragmentByTag("general");
+        // beautiful +2.3%, granite +4.2%, fixer -11.1%, opportunity -2%: 1.023 * 1.042 * 0.889 * 0.98 = 0.9287
+        assertEquals("-7.1%", ((TextView) tone.getDialog().findViewById(R.id.AggroRangePrice)).getText().toString());
+        tone.getDialog().findViewById(R.id.agreeButton).performClick();
+        AppRun.idle();
+        assertEquals("Beautiful granite kitchen a ", ((EditText) root.findViewById(R.id.editTextDescription)).getText().toString());
+    }
 }
