@@ -266,7 +266,7 @@ public final class PriceRecommendationDialog extends DialogFragment {
                     }
                     if (addResult && comparableList.size() > 9) {
                         break;
-                    } else comparableList.add(tempResult);
+                    } else if (addResult) comparableList.add(tempResult);
 
                 }
 

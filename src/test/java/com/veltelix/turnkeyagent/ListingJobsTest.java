@@ -108,8 +108,8 @@ public class ListingJobsTest {
         NewListingFragment form = AppRun.waitForFragment(agent, NewListingFragment.class);
         View root = form.getView();
         type(root, R.id.autoCompleteAddressSearch, "7014 E Camelback Rd, Scottsdale");
-        type(root, R.id.editTextNumberBeds, "4");
-        type(root, R.id.editTextNumberBaths, "3");
+        type(root, R.id.editTextNumberBeds, "2");
+        type(root, R.id.editTextNumberBaths, "2");
         type(root, R.id.editTextHouseSqft, "2400");
         type(root, R.id.editTextListingPrice, "715000");
         type(root, R.id.editTextDescription, "Bright corner lot near Old Town.");
@@ -136,7 +136,7 @@ public class ListingJobsTest {
         });
         MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
         assertEquals(715000d, made.getPrice(), 0);
-        assertEquals(4d, made.getBed(), 0);
+        assertEquals(2d, made.getBed(), 0);
     }
 
     /** The first view with this id under root that shows the text (a list row, say). */
@@ -236,10 +236,13 @@ public class ListingJobsTest {
         AppRun.idle();
         PriceRecommendationDialog price = (PriceRecommendationDialog) agent.getFragmentManager().findFragmentByTag("general");
         AppRun.waitFor(() -> AppRun.showsText(price.getDialog().findViewById(R.id.priceConfidenceLevel), "Confidence"));
-        assertTrue(price.suggestedPrice > 0);
+        // Comparables, widening until "No Info": 1420 E Camelback (3/2, 1850 sqft, $489K) from the
+        // 3-mile pass, then 7121 E 1st Ave $725K, 4810 N 40th St $1,185K and 1150 E University $415K;
+        // within one deviation of the mean stay $489K, $725K and $415K, each once however many
+        // passes found it. Weighted $/sqft 294.24 x 1850 sqft = $544K.
+        assertEquals("$544K", ((TextView) price.getDialog().findViewById(R.id.suggestPrice)).getText().toString());
+        assertEquals("Very Low Confidence", ((TextView) price.getDialog().findViewById(R.id.priceConfidenceLevel)).getText().toString());
         String suggested = new java.text.DecimalFormat("###,###").format(price.suggestedPrice);
-        assertTrue(AppRun.showsText(price.getDialog().findViewById(R.id.suggestPrice),
-                new java.text.DecimalFormat("$###,###K").format(price.suggestedPrice / 1000)));
         ((AlertDialog) price.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertEquals(suggested, ((EditText) root.findViewById(R.id.editTextListingPrice)).getText().toString());
