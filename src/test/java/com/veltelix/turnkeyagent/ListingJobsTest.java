@@ -1,35 +1,37 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.darsh.multipleimageselect.models.Image;
+import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Listing;
-import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingJobsTest {
@@ -39,6 +41,17 @@ public class ListingJobsTest {
         ListView list = (ListView) agent.findViewById(R.id.list_property);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         AppRun.idle();
+    }
+
+    /** Idles the app until what the server answers (read on this thread) satisfies the check. */
+    private static void waitForServer(Callable<Boolean> check) throws InterruptedException {
+        AppRun.waitFor(() -> {
+            try {
+                return check.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static void clickYes() {
@@ -77,6 +90,22 @@ public class ListingJobsTest {
         ListingDetailFragment stats = AppRun.waitForFragment(agent, ListingDetailFragment.class);
         String address = ((android.widget.TextView) row.findViewById(R.id.address)).getText().toString();
         AppRun.waitFor(() -> AppRun.showsText(stats.getView().findViewById(R.id.textViewAddress), address));
+    }
+
+    @Test
+    public void withoutCreditsPromotionIsRefusedOnScreen() throws Exception {
+        TestServer.get().setCredits(AppRun.EMAIL, 0);
+        ActivityAgent agent = AppRun.signIn();
+        openPropertyItem(agent, 1);
+        MyListingsFragment fragment = AppRun.waitForFragment(agent, MyListingsFragment.class);
+        ListView rows = (ListView) fragment.getView().findViewById(R.id.myListingsLayout);
+        AppRun.waitFor(() -> rows.getChildCount() > 0
+                && AppRun.showsText(fragment.getView().findViewById(R.id.textViewPromotedListingCount), "0"));
+
+        rows.getChildAt(0).findViewById(R.id.frameLayoutPromos).performClick();
+        AppRun.idle();
+        assertEquals("Not Enough Credits", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(promoted(agent).isEmpty());
     }
 
     private static void type(View root, int id, String text) {
@@ -126,13 +155,9 @@ public class ListingJobsTest {
 
         root.findViewById(R.id.buttonNewListingDone).performClick();
         AppRun.waitForFragment(agent, MyListingsFragment.class);
-        AppRun.waitFor(() -> {
-            try {
-                MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
-                return made != null && made.getPhotoCount() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        waitForServer(() -> {
+            MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
+            return made != null && made.getPhotoCount() == 1;
         });
         MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
         assertEquals(715000d, made.getPrice(), 0);
@@ -153,15 +178,15 @@ public class ListingJobsTest {
 
     /** Before the app starts: the agent's own listing with one photo, as an earlier session left it. */
     private static long listingWithPhoto(String address) throws Exception {
-        TestServer.signIn(org.robolectric.RuntimeEnvironment.getApplication(), AppRun.EMAIL, AppRun.PASSWORD);
+        TestServer.signIn(RuntimeEnvironment.getApplication(), AppRun.EMAIL, AppRun.PASSWORD);
         Listing l = new Listing();
         l.setAddress(address);
         l.setPrice(640000);
         l.setBed(3);
         l.setBath(2);
         l.setSqft(1900);
-        long id = ApiUtils.getAuthed(org.robolectric.RuntimeEnvironment.getApplication()).postListing(l).execute().body().getId();
-        String url = ApiUtils.getAuthed(org.robolectric.RuntimeEnvironment.getApplication()).getListingUploadURL(id, 1000).execute().body().string();
+        long id = ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).postListing(l).execute().body().getId();
+        String url = ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getListingUploadURL(id, 1000).execute().body().string();
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url)
                 .put(okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build()).execute().close();
         return id;
@@ -176,7 +201,7 @@ public class ListingJobsTest {
         long id = listingWithPhoto("4700 N 40th St, Phoenix, AZ 85018");
         ActivityAgent agent = AppRun.signIn();
         AgentDashboardFragment dashboard = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
-        android.support.v7.widget.RecyclerView rows = dashboard.getView().findViewById(R.id.recyclerViewListings);
+        RecyclerView rows = dashboard.getView().findViewById(R.id.recyclerViewListings);
         AppRun.waitFor(() -> rows.getAdapter() != null);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppRun.idle();
@@ -188,13 +213,7 @@ public class ListingJobsTest {
 
         type(root, R.id.editTextListingPrice, "625,000");
         root.findViewById(R.id.buttonNewListingDone).performClick();
-        AppRun.waitFor(() -> {
-            try {
-                return serverListing(agent, id).getPrice() == 625000d;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForServer(() -> serverListing(agent, id).getPrice() == 625000d);
 
         AppRun.waitFor(() -> root.findViewById(R.id.buttonNewListingEditPhotos).isShown());
         root.findViewById(R.id.buttonNewListingEditPhotos).performClick();
@@ -202,23 +221,11 @@ public class ListingJobsTest {
         PhotoPagerFragment pager = (PhotoPagerFragment) edit.getChildFragmentManager().findFragmentByTag("PhotoUpload");
         pager.getView().findViewById(R.id.buttonSaveToHub).performClick();
         clickYes();
-        AppRun.waitFor(() -> {
-            try {
-                return ApiUtils.getAuthed(agent).getListingPhotoUUIDs(id).execute().body().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForServer(() -> ApiUtils.getAuthed(agent).getListingPhotoUUIDs(id).execute().body().isEmpty());
 
         assertTrue(shadowOf(agent).clickMenuItem(R.id.delistProperty));
         clickYes();
-        AppRun.waitFor(() -> {
-            try {
-                return myListingAt(agent, "4700 N 40th St").getDateRemoved() != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForServer(() -> myListingAt(agent, "4700 N 40th St").getDateRemoved() != null);
     }
 
     @Test
@@ -242,7 +249,7 @@ public class ListingJobsTest {
         // passes found it. Weighted $/sqft 294.24 x 1850 sqft = $544K.
         assertEquals("$544K", ((TextView) price.getDialog().findViewById(R.id.suggestPrice)).getText().toString());
         assertEquals("Very Low Confidence", ((TextView) price.getDialog().findViewById(R.id.priceConfidenceLevel)).getText().toString());
-        String suggested = new java.text.DecimalFormat("###,###").format(price.suggestedPrice);
+        String suggested = new DecimalFormat("###,###").format(price.suggestedPrice);
         ((AlertDialog) price.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertEquals(suggested, ((EditText) root.findViewById(R.id.editTextListingPrice)).getText().toString());
