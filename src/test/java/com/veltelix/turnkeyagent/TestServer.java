@@ -21,6 +21,12 @@ public final class TestServer {
 
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
+            // Retrofit picks its platform once, by the VM's name: as on a device, answers then reach
+            // the callbacks on the main looper instead of on OkHttp's threads.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            new retrofit2.Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
             server = StubServer.start();
             server.useSettings();
         }
