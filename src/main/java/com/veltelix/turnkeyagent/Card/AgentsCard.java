@@ -323,7 +323,7 @@ public final class AgentsCard extends ExpandCard {
                 }
 
                 // Rows without a photo URL keep the layout's default image.
-                if (!agent.photoUrl.equals("")) {
+                if (!android.text.TextUtils.isEmpty(agent.photoUrl)) {
                     com.squareup.picasso.Picasso.Builder picasso = new com.squareup.picasso.Picasso.Builder(context);
 
                     picasso.listener(new AgentAvatarCallback(AgentsCard.this, imageViewAgent));
