@@ -321,6 +321,7 @@ public final class CalculatorFragment extends DialogFragment {
         proTextView = (TextView) dialogUI.findViewById(R.id.textviewPro);
 
         proCalculationLayout = (LinearLayout) dialogUI.findViewById(R.id.proCalculationLayout);
+        proPromptLayout = (LinearLayout) dialogUI.findViewById(R.id.buyProMode);
 
         purchasePrice = this.getArguments().getDouble("com.Veltelix.purchasePrice");
         // This cast throws ClassCastException under any other host activity. A null status leaves
