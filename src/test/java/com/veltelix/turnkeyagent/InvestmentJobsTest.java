@@ -1,15 +1,23 @@
 package com.veltelix.turnkeyagent;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import com.veltelix.turnkeyagent.API.ApiUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +30,43 @@ public class InvestmentJobsTest {
         AppRun.idle();
     }
 
+    /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
+    private static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
+        long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
+        if (!ApiUtils.getAuthed(agent).isListingFavorite(id).execute().body()) {
+            ApiUtils.getAuthed(agent).favoriteListing(id).execute();
+        }
+        ListView drawer = (ListView) agent.findViewById(R.id.list_property);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, drawer.getItemIdAtPosition(0));
+        AgentSearchFragment search = AppRun.waitForFragment(agent, AgentSearchFragment.class);
+        AppRun.waitFor(() -> search.getView() != null);
+        search.getView().findViewById(R.id.layoutFavorites).performClick();
+        ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
+        AppRun.waitFor(() -> hearts.getAdapter().getCount() > 0);
+        hearts.performItemClick(hearts.getAdapter().getView(0, null, hearts), 0, 0);
+        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
+                && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
+        return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
+    }
+
+    private static String centreText(PieChart chart) {
+        return String.valueOf((Object) ReflectionHelpers.getField(chart, "mCenterText"));
+    }
+
+    /** Job 28: the property detail's mortgage card opens the calculator with the monthly payment. */
+    @Test
+    public void mortgageCardShowsMonthlyPayment() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        SavedListingFragment detail = openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
+        detail.getView().findViewById(R.id.mortgageCalculatorLayout).performClick();
+        AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") != null);
+        DialogFragment dialog = (DialogFragment) agent.getFragmentManager().findFragmentByTag("general");
+        AppRun.idle();
+        PieChart chart = (PieChart) dialog.getDialog().findViewById(R.id.paymentPieChart);
+        // $469,000 borrowed at 4% over 30 years, plus property tax, insurance and HOA.
+        assertEquals("Your Payment:\n$2,552/m", centreText(chart));
+    }
+
     /** Job 29: the drawer's investment calculator shows a return and, on "return details", a cash-flow report. */
     @Test
     public void investmentCalculatorShowsReturnAndCashFlow() throws Exception {
@@ -29,13 +74,52 @@ public class InvestmentJobsTest {
         openInvestment(agent, 0);
         FutureValueCalculatorFragment calc = AppRun.waitForFragment(agent, FutureValueCalculatorFragment.class);
         PieChart pie = (PieChart) calc.getView().findViewById(R.id.futureValuePieChart);
-        String centre = String.valueOf((Object) ReflectionHelpers.getField(pie, "mCenterText"));
+        String centre = centreText(pie);
         assertTrue(centre, centre.startsWith("Your return is:\n$"));
+
+        AppRun.assertShown(calc.getView().findViewById(R.id.buyProMode));
 
         calc.getView().findViewById(R.id.buttonReturnDetails).performClick();
         AppRun.waitFor(() -> calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow") != null
                 && calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView() != null);
         EditText cashFlow = (EditText) calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView().findViewById(R.id.CashFlowValue);
         assertTrue(cashFlow.getText().toString(), cashFlow.getText().length() > 0);
+    }
+
+    /** Job 29, quick dialog: the detail's investment card opens the calculator on the listing's price. */
+    @Test
+    public void investmentCardOpensQuickCalculator() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        SavedListingFragment detail = openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
+        detail.getView().findViewById(R.id.investmentCalculatorLayout).performClick();
+        AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") instanceof CalculatorFragment);
+        CalculatorFragment dialog = (CalculatorFragment) agent.getFragmentManager().findFragmentByTag("general");
+        AppRun.idle();
+        assertTrue(AppRun.showsText(dialog.getDialog().getWindow().getDecorView(), "$489000"));
+        String centre = centreText((PieChart) dialog.getDialog().findViewById(R.id.futureValuePieChart));
+        assertTrue(centre, centre.startsWith("Your return is:\n$"));
+        AppRun.assertShown(dialog.getDialog().findViewById(R.id.buyProMode));
+    }
+
+    /** Job 31: the radar search scores the listings in the price range around the searched place. */
+    @Test
+    public void radarSearchScoresListings() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityAgent agent = AppRun.signIn();
+        openInvestment(agent, 1);
+        RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
+        ((EditText) radar.getView().findViewById(R.id.autoCompleteTextViewRadar)).setText("Phoenix, AZ");
+        radar.getView().findViewById(R.id.buttonRadarSearch).performClick();
+        AppRun.waitFor(() -> radar.getChildFragmentManager().findFragmentByTag("Radar Map") != null);
+        MapSearchFragment3 map = (MapSearchFragment3) radar.getChildFragmentManager().findFragmentByTag("Radar Map");
+        AppRun.waitFor(() -> !map.markerItems.isEmpty());
+        boolean inRange = false;
+        boolean overRange = false;
+        for (MarkerDetails item : map.markerItems) {
+            inRange |= item.address.startsWith("1420 E Camelback Rd");   // $489,000
+            overRange |= item.address.startsWith("4810 N 40th St");      // $1,185,000
+        }
+        assertTrue(inRange);
+        assertFalse(overRange);
     }
 }
