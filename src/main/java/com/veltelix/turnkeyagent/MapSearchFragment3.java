@@ -487,8 +487,6 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
         }
         this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
-        LatLng initialPosition = new LatLng(userLocation.latitude, userLocation.longitude);
-        this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 14));
 
 
         // Initialize the manager with the context and the map.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +15,6 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,10 +98,12 @@ public class InvestmentJobsTest {
         AppRun.assertShown(dialog.getDialog().findViewById(R.id.buyProMode));
     }
 
-    /** Job 31: the radar search scores the listings in the price range around the searched place. */
+    /**
+     * Job 31: the radar search scores the listings in the price range around the searched place,
+     * also before the location permission is granted (no user location yet).
+     */
     @Test
     public void radarSearchScoresListings() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityAgent agent = AppRun.signIn();
         openInvestment(agent, 1);
         RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
