@@ -15,6 +15,14 @@ final class ProviderApi {
     /** The provider with its rating and review count computed from the stored reviews. */
     static JsonObject provider(Store s, Store.Row p) {
         JsonObject v = p.value.deepCopy();
+        // Every day is sent; a day the provider is closed is a range without a start.
+        JsonObject hours = v.has("hours") ? v.getAsJsonObject("hours") : new JsonObject();
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            if (!hours.has(day)) {
+                hours.add(day, new JsonObject());
+            }
+        }
+        v.add("hours", hours);
         List<Store.Row> reviews = s.rows("providerReview", -1, p.id);
         double sum = 0;
         for (Store.Row r : reviews) {
