@@ -10,7 +10,7 @@ import com.veltelix.turnkeycore.Model.TeamMember;
 
 /**
  * Opens ServiceProviderDetailFragment for this row's member and passes its ID under
- * serviceProviderID. The adapter's context must be an Activity or the cast fails.
+ * serviceProviderId. The adapter's context must be an Activity or the cast fails.
  */
 final class OpenMessagesClickListener implements View.OnClickListener {
     private final MyTeamFragment.TeamMemberAdapter adapter;
@@ -20,7 +20,7 @@ final class OpenMessagesClickListener implements View.OnClickListener {
     public final void onClick (View view) {
         Fragment newFragment = new ServiceProviderDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("serviceProviderID", member.getMemberID());
+        bundle.putLong("serviceProviderId", member.getMemberID());
         newFragment.setArguments(bundle);
         FragmentTransaction transaction = ((Activity) adapter.context).getFragmentManager().beginTransaction();
         transaction.replace(R.id.frame_container_1, newFragment, "Messages");
