@@ -19,7 +19,7 @@ public final class DocumentManagerFragment
         this.setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_document_manager, container, false);
         this.pager = (ViewPager)view.findViewById(R.id.viewpager);
-        this.pager.setAdapter(new FilesPagerAdapter(this.getFragmentManager()));
+        this.pager.setAdapter(new FilesPagerAdapter(this.getChildFragmentManager()));
         final TabLayout tabs = (TabLayout)view.findViewById(R.id.tabs);
         // This runs after setAdapter, so the tabs are built from FilesPagerAdapter's pages.
         tabs.setupWithViewPager(this.pager);
