@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +115,12 @@ public class OfficeJobsTest {
                 .findViewById(R.id.viewpager)).getAdapter()).fragments.get(0).get();
         RecyclerView grid = files.getView().findViewById(R.id.recycler_view);
         AppRun.waitFor(() -> grid.getAdapter() != null);
+        // The SHARED WITH ME tab loads client by client; its answers after the screen is left
+        // reach a destroyed view and crash, so the screen is used only once that tab has loaded.
+        GeneralContractFragment shared = (GeneralContractFragment) ((FilesPagerAdapter) ((ViewPager) manager.getView()
+                .findViewById(R.id.viewpager)).getAdapter()).fragments.get(1).get();
+        RecyclerView sharedGrid = shared.getView().findViewById(R.id.recycler_view);
+        AppRun.waitFor(() -> sharedGrid.getAdapter() != null);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             int row = i;
             AppRun.waitFor(() -> {
@@ -242,6 +250,33 @@ public class OfficeJobsTest {
         AppRun.idle();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("No Payment Method"));
         assertNull(ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getCurrentPlan().execute().body());
+    }
+
+    @Test
+    public void aPlanTheTestSetShowsAndItsRenewalCanBeCancelled() throws Exception {
+        TestServer.get().setPlan(AppRun.EMAIL, "gold");
+        try {
+            ActivityAgent agent = AppRun.signIn();
+            clickDrawer(agent, R.id.list_alt, 0);
+            AccountFragment account = AppRun.waitForFragment(agent, AccountFragment.class);
+            AppRun.waitFor(() -> AppRun.showsText(account.getView(), "Gold Account"));
+            account.getView().findViewById(R.id.layoutAccountType).performClick();
+            AppRun.idle();
+            CheckBox autoRenew = account.getView().findViewById(R.id.checkboxAutoRenew);
+            AppRun.waitFor(autoRenew::isChecked);
+            autoRenew.performClick();
+            AppRun.idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.waitFor(() -> {
+                try {
+                    return !ApiUtils.getAuthed(agent).getCurrentPlan().execute().body().isRecur();
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            TestServer.get().setPlan(AppRun.EMAIL, null);
+        }
     }
 
     @Test
