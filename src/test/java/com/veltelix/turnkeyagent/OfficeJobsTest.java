@@ -1,8 +1,6 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,17 +11,17 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
-import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.ContractGeneral;
+import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
+import com.veltelix.turnkeycore.Model.Review;
 
 import java.util.ArrayList;
 
@@ -199,9 +197,8 @@ public class OfficeJobsTest {
         return ids;
     }
 
-    @Test
-    public void myTeamOpensAProvidersProfile() throws Exception {
-        ActivityAgent agent = AppRun.signIn();
+    /** Drawer "My team", then the first member's logo: that provider's page, once it has loaded. */
+    private static ServiceProviderDetailFragment openTeamProvider(ActivityAgent agent) throws Exception {
         clickDrawer(agent, R.id.list_property, 4);
         MyTeamFragment team = AppRun.waitForFragment(agent, MyTeamFragment.class);
         ListView list = team.getView().findViewById(R.id.listViewMyTeam);
@@ -212,11 +209,43 @@ public class OfficeJobsTest {
         list.getChildAt(0).findViewById(R.id.companyLogo).performClick();
         ServiceProviderDetailFragment detail = AppRun.waitForFragment(agent, ServiceProviderDetailFragment.class);
         AppRun.waitFor(() -> AppRun.showsText(detail.getView(), "Conventional, FHA and VA loans") && detail.reviewsList.getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void myTeamOpensAProvidersProfile() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        ServiceProviderDetailFragment detail = openTeamProvider(agent);
         // The rating row opens the reviews.
         detail.getView().findViewById(R.id.serviceprovider_detailed_relative_review).performClick();
         AppRun.waitFor(() -> {
             layout(detail.getView());
             return AppRun.showsText(detail.getView(), "Closed in 21 days");
+        });
+    }
+
+    @Test
+    public void reviewATeamProvider() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        ServiceProviderDetailFragment detail = openTeamProvider(agent);
+        detail.getView().findViewById(R.id.serviceprovider_detailed_review_button).performClick();
+        AppRun.idle();
+        ReviewDialog dialog = (ReviewDialog) agent.getFragmentManager().findFragmentByTag("general");
+        dialog.ratingBar.setRating(4);
+        dialog.messageField.setText("Quick pre-approval letters.");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long id = detail.serviceProvider.getId();
+        AppRun.waitFor(() -> {
+            try {
+                for (Entity<Review> r : ApiUtils.getAuthed(agent).getServiceProviderReviews(id).execute().body()) {
+                    if ("Quick pre-approval letters.".equals(r.getValue().getDescription())) {
+                        return r.getValue().getStars() == 4;
+                    }
+                }
+                return false;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         });
     }
 
