@@ -33,8 +33,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiUtils {
     private final static String ROUTEBASE = System.getProperty("turnkey.api", "https://api.example");
     private static Retrofit retrofit;
-    /** Answers are handled on the main thread, as Retrofit does by itself only on a device's VM. */
-    private static final java.util.concurrent.Executor MAIN_THREAD = r -> new android.os.Handler(android.os.Looper.getMainLooper()).post(r);
     private static Retrofit authedRetrofit;
     private static VeltelixService veltelixService;
     private static VeltelixServiceAuthorized authedVeltelixService;
@@ -65,7 +63,7 @@ public class ApiUtils {
         // Built once and shared. The authorized client below is rebuilt on every token change
         // instead.
         if (retrofit == null) {
-            retrofit = new Retrofit.Builder().baseUrl(ROUTEBASE).callbackExecutor(MAIN_THREAD)
+            retrofit = new Retrofit.Builder().baseUrl(ROUTEBASE)
                     .addConverterFactory(GsonConverterFactory.create(gson)).build();
         }
 
@@ -90,7 +88,7 @@ public class ApiUtils {
         basicInit();
 
         // Always rebuilds, replacing the previous authorized client.
-        authedRetrofit = new Retrofit.Builder().baseUrl(ROUTEBASE).callbackExecutor(MAIN_THREAD)
+        authedRetrofit = new Retrofit.Builder().baseUrl(ROUTEBASE)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(setAuthorizationClient(token)).build();
 
