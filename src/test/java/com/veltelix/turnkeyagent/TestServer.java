@@ -21,6 +21,13 @@ public final class TestServer {
 
     public static synchronized StubServer get() throws IOException {
         if (server == null) {
+            // Retrofit takes its Android platform (answers posted to the main looper) only when
+            // java.vm.name is "Dalvik"; OkHttp reads the same name, so its platform is fixed first.
+            okhttp3.internal.platform.Platform.get();
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            new retrofit2.Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
             server = StubServer.start();
             server.useSettings();
         }

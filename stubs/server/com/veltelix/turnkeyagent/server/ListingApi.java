@@ -113,10 +113,12 @@ final class ListingApi {
                     || String.valueOf(str(v, "address")).toLowerCase().contains(text.toLowerCase()));
     }
 
+    /** The app looks addresses up as the geocoder formats them, with the country after the zip. */
     static Store.Row byAddress(Store s, String address, boolean removed) {
         Store.Row found = null;
         for (Store.Row r : s.table("listing").values()) {
-            if (address.equalsIgnoreCase(str(r.value, "address")) && active(r.value) != removed) {
+            if (address.replaceFirst(", USA$", "").equalsIgnoreCase(str(r.value, "address").replaceFirst(", USA$", ""))
+                    && active(r.value) != removed) {
                 found = r;
             }
         }

@@ -1,0 +1,85 @@
+package com.veltelix.turnkeyagent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.MapResponse;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 24-27: map search, swipe through homes, a property's details, contact agents or lenders. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
+
+    @Test
+    public void mapSearchFindsAHomeAndFavoritesIt() throws Exception {
+        AgentSearchFragment search = openSearch();
+        MapSearchFragment map = searchAddress(search, ADDRESS);
+        View preview = search.getView().findViewById(R.id.propertyPreview);
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+        tapPin(map, map.responses.stream().filter(r -> ADDRESS.equals(r.getAddress())).findFirst().get());
+        AppRun.waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        assertTrue(AppRun.showsText(preview, "$725,000"));
+
+        preview.findViewById(R.id.imageViewFavorite).performClick();
+        AppRun.waitFor(() -> favorites().stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+
+        search.getView().findViewById(R.id.layoutFavorites).performClick();
+        ListView list = search.getView().findViewById(R.id.heartListView);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == favorites().size());
+        assertEquals(ADDRESS, ((MapResponse) list.getAdapter().getItem(0)).getAddress());
+    }
+
+    /** Signs in with location allowed and opens the drawer's first property screen, the map search. */
+    private static AgentSearchFragment openSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityAgent agent = AppRun.signIn();
+        ListView list = agent.findViewById(R.id.list_property);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return AppRun.waitForFragment(agent, AgentSearchFragment.class);
+    }
+
+    /** Types an address in the map's search box and presses its search button. */
+    private static MapSearchFragment searchAddress(AgentSearchFragment search, String address) throws Exception {
+        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Map View") != null);
+        MapSearchFragment map = (MapSearchFragment) search.getChildFragmentManager().findFragmentByTag("Map View");
+        AppRun.waitFor(() -> map.map != null);
+        ((AutoCompleteTextView) map.getView().findViewById(R.id.autoCompleteTextViewOnMap)).setText(address);
+        map.getView().findViewById(R.id.searchButtonOnMap).performClick();
+        return map;
+    }
+
+    /** Taps the map just above the listing's pin point (a pin's icon stands on its point). */
+    private static void tapPin(MapSearchFragment map, MapResponse listing) {
+        AppRun.idle();
+        Point at = map.map.getProjection().toScreenLocation(new LatLng(listing.getLat(), listing.getLon()));
+        View mapView = map.getView().findViewById(R.id.mapView);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+    }
+
+    private static ArrayList<MapResponse> favorites() {
+        try {
+            return ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getMyFavorites().execute().body();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
