@@ -46,6 +46,40 @@ public class SearchJobsTest {
         assertEquals(ADDRESS, ((MapResponse) list.getAdapter().getItem(0)).getAddress());
     }
 
+    @Test
+    public void propertyDetailShowsTheHomeAndItsAgent() throws Exception {
+        AgentSearchFragment search = openDetail();
+        View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
+        AppRun.waitFor(() -> AppRun.showsText(detail, "Marcus"));
+        assertTrue(AppRun.showsText(detail, ADDRESS));
+    }
+
+    @Test
+    public void contactAgentsShowsTheRequestToTheListingAgent() throws Exception {
+        AgentSearchFragment search = openDetail();
+        View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
+        AppRun.waitFor(() -> AppRun.showsText(detail, "Marcus"));
+        detail.findViewById(R.id.buttonContactAgents).performClick();
+        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Contact Agent") != null
+                && search.getChildFragmentManager().findFragmentByTag("Contact Agent").getView() != null);
+        View request = search.getChildFragmentManager().findFragmentByTag("Contact Agent").getView();
+        AppRun.waitFor(() -> AppRun.showsText(request.findViewById(R.id.textViewProviderName), "Marcus Ortega"));
+        assertTrue(AppRun.showsText(request.findViewById(R.id.editTextQuoteMessage), "Thank you,\nDana Whitfield"));
+    }
+
+    /** From the map search: the listing's pin, then its preview photo opens the full details. */
+    private static AgentSearchFragment openDetail() throws Exception {
+        AgentSearchFragment search = openSearch();
+        MapSearchFragment map = searchAddress(search, ADDRESS);
+        View preview = search.getView().findViewById(R.id.propertyPreview);
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+        tapPin(map, map.responses.stream().filter(r -> ADDRESS.equals(r.getAddress())).findFirst().get());
+        AppRun.waitFor(() -> preview.getVisibility() == View.VISIBLE);
+        preview.findViewById(R.id.previewPhoto).performClick();
+        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null);
+        return search;
+    }
+
     /** Signs in with location allowed and opens the drawer's first property screen, the map search. */
     private static AgentSearchFragment openSearch() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

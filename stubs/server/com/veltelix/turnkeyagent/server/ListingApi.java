@@ -158,6 +158,8 @@ final class ListingApi {
         }
         info.addProperty("reviewCount", reviews.size());
         info.addProperty("reviewAvg", reviews.isEmpty() ? 0 : sum / reviews.size());
+        // The app loads the headshot from photoPath and skips an empty one.
+        info.addProperty("photoPath", info.has("photo") ? s.base + "/files/headshots/" + str(info, "photo") : "");
         return info;
     }
 
