@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 24-27: map search, swipe through homes, a property's details, contact agents or lenders. */
+/** Jobs 24, 26 and 27: map search with favorites, a property's full details, contacting its agents. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
