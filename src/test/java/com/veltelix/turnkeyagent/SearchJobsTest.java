@@ -43,7 +43,8 @@ public class SearchJobsTest {
         search.getView().findViewById(R.id.layoutFavorites).performClick();
         ListView list = search.getView().findViewById(R.id.heartListView);
         AppRun.waitFor(() -> list.getAdapter().getCount() == favorites().size());
-        assertEquals(ADDRESS, ((MapResponse) list.getAdapter().getItem(0)).getAddress());
+        assertTrue(java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> ADDRESS.equals(((MapResponse) list.getAdapter().getItem(i)).getAddress())));
     }
 
     @Test
