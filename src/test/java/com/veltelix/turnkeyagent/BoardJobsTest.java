@@ -145,7 +145,10 @@ public class BoardJobsTest {
         board.getView().findViewById(R.id.layoutBoardChat).performClick();
         AppRun.waitFor(() -> board.getChildFragmentManager().findFragmentByTag("messages") != null
                 && board.getChildFragmentManager().findFragmentByTag("messages").getView() != null);
-        View chat = board.getChildFragmentManager().findFragmentByTag("messages").getView();
+        HubMessagesFragment2 messages = (HubMessagesFragment2) board.getChildFragmentManager().findFragmentByTag("messages");
+        // The thread's first load replaces the list, so a message sent before it lands would vanish.
+        AppRun.waitFor(() -> messages.hubMessages != null);
+        View chat = messages.getView();
         send(chat, "Open house Sunday at 2");
         AppRun.waitFor(() -> AppRun.showsText(chat.findViewById(R.id.messagesList), "Open house Sunday at 2"));
         HubMessage sent = api().getHubMessages(hub, 0).execute().body().get(0);
