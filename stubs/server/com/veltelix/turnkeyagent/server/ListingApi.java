@@ -61,7 +61,7 @@ final class ListingApi {
         return v;
     }
 
-    /** The map summary (MapResponse) of a listing. */
+    /** The map summary (MapResponse) of a listing; its coverPhotoUrl is "" without a photo, as the comparables cards read it. */
     static JsonObject summary(Store s, Store.Row l, Store.Account me) {
         JsonObject v = listing(s, l, me);
         JsonObject o = new JsonObject();
@@ -73,6 +73,9 @@ final class ListingApi {
             }
         }
         o.addProperty("photoCount", l.items.size());
+        if (l.items.isEmpty()) {
+            o.addProperty("coverPhotoUrl", "");
+        }
         return o;
     }
 
@@ -113,7 +116,9 @@ final class ListingApi {
                     || String.valueOf(str(v, "address")).toLowerCase().contains(text.toLowerCase()));
     }
 
+    /** The listing at an address, also when given as the geocoder formats it (ending ", USA"). */
     static Store.Row byAddress(Store s, String address, boolean removed) {
+        address = address.replaceAll("(?i),\\s*USA$", "");
         Store.Row found = null;
         for (Store.Row r : s.table("listing").values()) {
             if (address.equalsIgnoreCase(str(r.value, "address")) && active(r.value) != removed) {
