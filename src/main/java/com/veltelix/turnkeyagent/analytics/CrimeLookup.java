@@ -19,8 +19,7 @@ import java.util.ArrayList;
  * CrimeByZip.csv in the assets: a header line, then one line per zip code with the zip code, city,
  * population and the yearly counts of violent crime, murder, rape, robbery, aggravated assault,
  * property crime, burglary, larceny and motor vehicle theft. No backend endpoint or web API the app
- * uses gives crime figures, and no figures are shipped: the asset holds its header only, so every
- * lookup finds nothing until a table is added.
+ * uses gives crime figures, so the table ships with the app; a zip code it lacks finds nothing.
  */
 public final class CrimeLookup {
 
