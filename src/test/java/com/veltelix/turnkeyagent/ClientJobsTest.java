@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.MakeOfferModel;
 import com.veltelix.turnkeycore.Model.PropertyOffer;
 
 import org.junit.Test;
@@ -131,5 +132,29 @@ public class ClientJobsTest {
                 args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
         assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
         assertEquals(Long.valueOf(13), saved.getMakeOfferModel().getListingID());
+
+        // Financing saves the draft with the offered price, then the schedule, inclusions and
+        // other-information steps carry the model on to the review.
+        MakeOfferFinancingFragment financing = AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class);
+        ((EditText) financing.getView().findViewById(R.id.editTextOffer)).setText("412000");
+        financing.getView().findViewById(R.id.nextButton).performClick();
+        MakeOfferContractScheduleFragment schedule = AppRun.waitForFragment(agent, MakeOfferContractScheduleFragment.class);
+        saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(args.getLong("buyerInfoId"),
+                args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
+        assertEquals("412000", saved.getMakeOfferModel().getStringOffer());
+        ((EditText) schedule.getView().findViewById(R.id.editTextInspectionDays)).setText("10");
+        schedule.getView().findViewById(R.id.nextButton).performClick();
+        PropertyInclusionsFragment inclusions = AppRun.waitForFragment(agent, PropertyInclusionsFragment.class);
+        ((EditText) inclusions.getView().findViewById(R.id.editTextMoreDetails)).setText("Shed stays");
+        inclusions.getView().findViewById(R.id.nextButton).performClick();
+        OfferOtherInfoFragment other = AppRun.waitForFragment(agent, OfferOtherInfoFragment.class);
+        ((EditText) other.getView().findViewById(R.id.editTextSewerConnectionBuyerInitial)).setText("OB");
+        other.getView().findViewById(R.id.nextButton).performClick();
+        ReviewOfferFragment review = AppRun.waitForFragment(agent, ReviewOfferFragment.class);
+        MakeOfferModel reviewed = review.getArguments().getParcelable("makeoffer");
+        assertEquals("412000", reviewed.getStringOffer());
+        assertEquals("10", reviewed.getStringInspectionDays());
+        assertEquals("Shed stays", reviewed.getStringDetailsOfMoreProperty());
+        assertEquals("OB", reviewed.getStringSewerConnectionMaterial());
     }
 }
