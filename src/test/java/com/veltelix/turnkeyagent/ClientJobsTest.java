@@ -116,7 +116,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void offerForABuyerSavesItsDraftAndOpensFinancing() throws Exception {
+    public void offerForABuyerSavesItsDraftAndCarriesItToReview() throws Exception {
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
