@@ -159,6 +159,10 @@ public class ActivityAgent
                     // empty default if agentInfoCallback has not answered yet.
                     agentBundle.putParcelable("AgentInfo", agentInfo);
                     agentBundle.putString("PagePreview", "AgentInfo");
+                    Entity<AgentInfo> agentEntity = new Entity<>();
+                    agentEntity.setId(account.getId());
+                    agentEntity.setValue(agentInfo);
+                    agentBundle.putParcelable("agentEntity", agentEntity);
                     Fragment agentProfile = new AgentDetailFragment();
                     agentProfile.setArguments(agentBundle);
                     getFragmentManager().beginTransaction().replace(R.id.frame_container_1, agentProfile, altTitles[position]).commit();

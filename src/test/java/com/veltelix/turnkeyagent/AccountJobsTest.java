@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -250,10 +251,14 @@ public class AccountJobsTest {
         assertEquals("Morgan Reyes", ApiUtils.getAuthed(agent).getMyAgentInfo().execute().body().getName());
     }
 
-    /** Job 8: the drawer's profile item shows my public profile, and its email button writes to me. */
+    /**
+     * Job 8: the drawer's profile item shows my public profile; its email button writes to me, its
+     * map and address open the map, write-review opens the review form and direct message the message form.
+     */
     @Test
     public void publicProfileShowsTheAgentAndEmailsThem() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        AppRun.waitFor(() -> "Dana Whitfield".equals(agent.agentInfo.getName()));
         clickDrawer(agent, R.id.list_alt, 1);
         AgentDetailFragment profile = AppRun.waitForFragment(agent, AgentDetailFragment.class);
         AppRun.waitFor(() -> AppRun.showsText(profile.getView(), "Dana Whitfield"));
@@ -262,6 +267,19 @@ public class AccountJobsTest {
         Intent chooser = nextStarted(agent);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(AppRun.EMAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        int[] buttons = {R.id.agentMap, R.id.agentAddress, R.id.agent_review_button};
+        Class<?>[] dialogs = {MapDialogFragment.class, MapDialogFragment.class, ReviewDialogFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            profile.getView().findViewById(buttons[i]).performClick();
+            AppRun.idle();
+            Fragment shown = agent.getFragmentManager().findFragmentByTag("general");
+            assertTrue(String.valueOf(shown), dialogs[i].isInstance(shown));
+            ((DialogFragment) shown).dismiss();
+            AppRun.idle();
+        }
+        profile.getView().findViewById(R.id.imageButtonAgentDirectMessage).performClick();
+        AppRun.idle();
+        assertTrue(profile.getChildFragmentManager().findFragmentByTag("DetailedAgent") instanceof RequestQuoteFragment);
     }
 
     /** Job 9: settings show the (unpaid) plan, and refer-a-friend sends an invitation to the typed address. */
