@@ -354,7 +354,7 @@ public class MyTeamFragment extends BaseFragment {
             // when the row view is recycled.
             holder.companyLogoView.setOnClickListener(new OpenMessagesClickListener(this, member));
             holder.messageCountView.setOnClickListener(NoOpClickListener6.INSTANCE);
-            holder.teamMemberPhoneView.setOnClickListener(new DialPhoneClickListener2(this));
+            holder.teamMemberPhoneView.setOnClickListener(new DialPhoneClickListener2(this, member));
 
 
             return convertView;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
@@ -197,8 +199,8 @@ public class OfficeJobsTest {
         return ids;
     }
 
-    /** Drawer "My team", then the first member's logo: that provider's page, once it has loaded. */
-    private static ServiceProviderDetailFragment openTeamProvider(ActivityAgent agent) throws Exception {
+    /** Drawer "My team": its list, once it shows the providers. */
+    private static ListView openTeam(ActivityAgent agent) throws Exception {
         clickDrawer(agent, R.id.list_property, 4);
         MyTeamFragment team = AppRun.waitForFragment(agent, MyTeamFragment.class);
         ListView list = team.getView().findViewById(R.id.listViewMyTeam);
@@ -206,6 +208,11 @@ public class OfficeJobsTest {
             layout(list);
             return list.getChildCount() > 0 && AppRun.showsText(list, "Saguaro Home Lending");
         });
+        return list;
+    }
+
+    /** The team list's first member's logo: that provider's page, once it has loaded. */
+    private static ServiceProviderDetailFragment openTeamProvider(ActivityAgent agent, ListView list) throws Exception {
         list.getChildAt(0).findViewById(R.id.companyLogo).performClick();
         ServiceProviderDetailFragment detail = AppRun.waitForFragment(agent, ServiceProviderDetailFragment.class);
         AppRun.waitFor(() -> AppRun.showsText(detail.getView(), "Conventional, FHA and VA loans") && detail.reviewsList.getAdapter() != null);
@@ -215,7 +222,15 @@ public class OfficeJobsTest {
     @Test
     public void myTeamOpensAProvidersProfile() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        ServiceProviderDetailFragment detail = openTeamProvider(agent);
+        ListView team = openTeam(agent);
+        // Each member's phone dials that member.
+        for (int i = 0; i < team.getChildCount(); i++) {
+            TextView phone = team.getChildAt(i).findViewById(R.id.teamMemberPhone);
+            phone.performClick();
+            Intent dial = shadowOf(agent).getNextStartedActivity();
+            assertEquals(phone.getText().toString(), dial.getData().getSchemeSpecificPart());
+        }
+        ServiceProviderDetailFragment detail = openTeamProvider(agent, team);
         // The rating row opens the reviews.
         detail.getView().findViewById(R.id.serviceprovider_detailed_relative_review).performClick();
         AppRun.waitFor(() -> {
@@ -227,7 +242,7 @@ public class OfficeJobsTest {
     @Test
     public void reviewATeamProvider() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        ServiceProviderDetailFragment detail = openTeamProvider(agent);
+        ServiceProviderDetailFragment detail = openTeamProvider(agent, openTeam(agent));
         detail.getView().findViewById(R.id.serviceprovider_detailed_review_button).performClick();
         AppRun.idle();
         ReviewDialog dialog = (ReviewDialog) agent.getFragmentManager().findFragmentByTag("general");
