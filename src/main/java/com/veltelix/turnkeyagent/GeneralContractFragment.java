@@ -97,8 +97,8 @@ public final class GeneralContractFragment extends BaseFragment {
     private TextView editDetailsView;
 
     /**
-     * Accumulates documents across the buyer walk and then the seller walk. documentsCallback
-     * clears and replaces it.
+     * Accumulates documents across the buyer walk and then the seller walk. A reload clears it
+     * first.
      */
     private ArrayList<Entity<Document>> documents = new ArrayList<>();
     private ArrayList<Entity<BuyerInfo>> buyers = new ArrayList<>();
@@ -566,8 +566,8 @@ public final class GeneralContractFragment extends BaseFragment {
     };
 
     /**
-     * On success the drawer closes and the list is reloaded from getMyDocuments, which replaces
-     * the combined buyer and seller list.
+     * On success the drawer closes and the list is reloaded as it first loads: buyers, then
+     * sellers.
      */
     private final Callback<Void> unshareCallback = new Callback<Void>() {
         @Override
@@ -575,7 +575,9 @@ public final class GeneralContractFragment extends BaseFragment {
             if (response.isSuccessful()) {
                 AppUtils.slideOutFrameDown(contractOptionsDrawer, getHostActivity());
                 Toast.makeText(getHostActivity(), "File Removed!", Toast.LENGTH_LONG).show();
-                ApiUtils.getAuthed(getHostActivity()).getMyDocuments().enqueue(documentsCallback);
+                documents.clear();
+                clientIndex = 0;
+                ApiUtils.getAuthed(getHostActivity()).getClientsBuyers().enqueue(buyersCallback);
             } else {
                 Toast.makeText(getHostActivity(), "No File Found!", Toast.LENGTH_LONG).show();
             }
@@ -734,7 +736,9 @@ public final class GeneralContractFragment extends BaseFragment {
         @Override
         public void onResponse(Call<Entity<Document>> call, Response<Entity<Document>> response) {
             if (response.isSuccessful()) {
-                ApiUtils.getAuthed(getHostActivity()).getMyDocuments().enqueue(documentsCallback);
+                documents.clear();
+                clientIndex = 0;
+                ApiUtils.getAuthed(getHostActivity()).getClientsBuyers().enqueue(buyersCallback);
                 fileNameView.setText(currentDocument.getValue().getName());
                 fileAuthorView.setText(currentDocument.getValue().getMeta().getAuthor());
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy | hh:mm a");

@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,6 +122,12 @@ public class OfficeJobsTest {
                 .findViewById(R.id.viewpager)).getAdapter()).fragments.get(1).get();
         RecyclerView sharedGrid = shared.getView().findViewById(R.id.recycler_view);
         AppRun.waitFor(() -> sharedGrid.getAdapter() != null);
+        clickDocument(grid, name);
+        return files;
+    }
+
+    /** Taps the named document in a document grid. */
+    private static void clickDocument(RecyclerView grid, String name) throws Exception {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             int row = i;
             AppRun.waitFor(() -> {
@@ -130,10 +137,16 @@ public class OfficeJobsTest {
             View item = grid.findViewHolderForAdapterPosition(i).itemView;
             if (AppRun.showsText(item, name)) {
                 clickRow(grid, i, R.id.container);
-                return files;
+                return;
             }
         }
         throw new AssertionError("no document " + name);
+    }
+
+    /** Waits until the grid holds a new adapter (a reload) and lays it out. */
+    private static void waitForReload(RecyclerView grid, RecyclerView.Adapter<?> old) throws Exception {
+        AppRun.waitFor(() -> grid.getAdapter() != old);
+        layout(grid);
     }
 
     private static boolean serverHasDocument(long id) throws java.io.IOException {
@@ -161,6 +174,7 @@ public class OfficeJobsTest {
     @Test
     public void shareADocumentAndSeeItSharedWithMe() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        newDocument("Private notes.pdf");
         Entity<Document> doc = newDocument("Disclosure.pdf");
         ContractGeneralFragment files = openMyDocument(agent, "Disclosure.pdf");
         files.getView().findViewById(R.id.buttonShare).performClick();
@@ -189,6 +203,21 @@ public class OfficeJobsTest {
         AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         layout(grid);
         assertTrue(AppRun.showsText(grid, "Disclosure.pdf"));
+        // Renamed there, the tab reloads with the shared documents alone; unshared, it is gone.
+        clickDocument(grid, "Disclosure.pdf");
+        sharedTab.getView().findViewById(R.id.textViewEditDetails).performClick();
+        AppRun.idle();
+        DocumentInfoDialog2 details = (DocumentInfoDialog2) sharedTab.getFragmentManager().findFragmentByTag("general");
+        details.titleEdit.setText("Signed disclosure.pdf");
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReload(grid, before);
+        assertTrue(AppRun.showsText(grid, "Signed disclosure.pdf"));
+        assertFalse(AppRun.showsText(grid, "Private notes.pdf"));
+        before = grid.getAdapter();
+        sharedTab.getView().findViewById(R.id.buttonDelete).performClick();
+        waitForReload(grid, before);
+        assertFalse(AppRun.showsText(grid, "Signed disclosure.pdf"));
     }
 
     private static ArrayList<Long> sharedWith(Entity<BuyerInfo> buyer) throws java.io.IOException {
