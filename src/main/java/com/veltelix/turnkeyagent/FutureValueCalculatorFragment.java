@@ -206,7 +206,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     downPaymentView.setText(myFormatter.format(data.getDoubleExtra("com.Veltelix.Return", 200000)));
                     downPaymentPercentView.setText(myFormatter.format
                             (data.getDoubleExtra("com.Veltelix.Return", 200000) / purchasePrice * 100));
-                    data.getDoubleExtra("com.Veltelix.Return", 200000.0);
+                    downPayment = data.getDoubleExtra("com.Veltelix.Return", 200000.0);
                     // this depends on whether or not the current criteria is low or high;
 
                     int progress = 0;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,7 +67,10 @@ public class InvestmentJobsTest {
         assertEquals("Your Payment:\n$2,552/m", centreText(chart));
     }
 
-    /** Job 29: the drawer's investment calculator shows a return and, on "return details", a cash-flow report. */
+    /**
+     * Job 29: the drawer's investment calculator shows a return and, on "return details", a
+     * cash-flow report that holds the typed down payment.
+     */
     @Test
     public void investmentCalculatorShowsReturnAndCashFlow() throws Exception {
         ActivityAgent agent = AppRun.signIn();
@@ -76,11 +82,21 @@ public class InvestmentJobsTest {
 
         AppRun.assertShown(calc.getView().findViewById(R.id.buyProMode));
 
+        calc.getView().findViewById(R.id.textViewDownPaymentValue).performClick();
+        AppRun.idle();
+        DecimalInputDialogFragment input = (DecimalInputDialogFragment) agent.getFragmentManager().findFragmentByTag("general");
+        input.valueInput.setText("40000");
+        ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+
         calc.getView().findViewById(R.id.buttonReturnDetails).performClick();
         AppRun.waitFor(() -> calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow") != null
                 && calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView() != null);
-        EditText cashFlow = (EditText) calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView().findViewById(R.id.CashFlowValue);
+        View report = calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView();
+        EditText cashFlow = (EditText) report.findViewById(R.id.CashFlowValue);
         assertTrue(cashFlow.getText().toString(), cashFlow.getText().length() > 0);
+        // The equity invested is the typed down payment.
+        assertEquals("(40,000)", ((EditText) report.findViewById(R.id.EquityInvestmentValue)).getText().toString());
     }
 
     /** Job 29, quick dialog: the detail's investment card opens the calculator on the listing's price. */
