@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
-import android.content.Intent;
+import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 
 final class ReportLaunchClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ final class ReportLaunchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CalculatorFragment calculator = this.calculator;
-        // Values are identified only by position. Any reader of this extra depends on this exact
+        // Values are identified only by position. Any reader of this array depends on this exact
         // order of sixteen slots.
         double[] purchaseData = new double[16];
         purchaseData[0] = calculator.purchasePrice;
@@ -32,16 +33,21 @@ final class ReportLaunchClickListener implements View.OnClickListener {
         purchaseData[13] = calculator.annualUpkeep;
         purchaseData[14] = calculator.estimatedReturn;
         purchaseData[15] = calculator.discountRate;
-        Intent rightCashFlowIntent = new Intent(calculator.getActivity(), CashFlowFragment2.class);
-        rightCashFlowIntent.putExtra("com.Veltelix.QUICKREALESTATE", purchaseData);
-        rightCashFlowIntent.putExtra("com.Veltelix.NUMBERMONTHS",
+        Fragment cashFlow = new CashFlowFragment2();
+        Bundle arguments = new Bundle();
+        arguments.putDoubleArray("com.Veltelix.HOUSEVALUES", purchaseData);
+        arguments.putInt("com.Veltelix.NUMBERMONTHS",
                 calculator.loanTermMonths);
-        rightCashFlowIntent.putExtra("com.Veltelix.ADDRESS", "TestAddress");
-        rightCashFlowIntent.putExtra("com.Veltelix.EXTRA_EMAIL",
+        arguments.putString("com.Veltelix.ADDRESS", "TestAddress");
+        arguments.putString("com.Veltelix.EXTRA_EMAIL",
                 "sample@mail.example\"");
         // The dates travel under their own keys, outside the array.
-        rightCashFlowIntent.putExtra("purchase_date", calculator.purchaseDate);
-        rightCashFlowIntent.putExtra("sale_date", calculator.saleDate);
-        calculator.startActivity(rightCashFlowIntent);
+        arguments.putSerializable("purchase_date", calculator.purchaseDate);
+        arguments.putSerializable("sale_date", calculator.saleDate);
+        cashFlow.setArguments(arguments);
+        // The report replaces the screen under the dialog, which closes; Back returns to that screen.
+        calculator.dismiss();
+        calculator.getFragmentManager().beginTransaction().replace(R.id.frame_container_1, cashFlow, "Display Cash Flow").
+                addToBackStack("Investment Calculator").commit();
     }
 }

@@ -2,6 +2,7 @@ package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -99,7 +100,10 @@ public class InvestmentJobsTest {
         assertEquals("(40,000)", ((EditText) report.findViewById(R.id.EquityInvestmentValue)).getText().toString());
     }
 
-    /** Job 29, quick dialog: the detail's investment card opens the calculator on the listing's price. */
+    /**
+     * Job 29, quick dialog: the detail's investment card opens the calculator on the listing's
+     * price, and its "return details" shows the cash-flow report.
+     */
     @Test
     public void investmentCardOpensQuickCalculator() throws Exception {
         ActivityAgent agent = AppRun.signIn();
@@ -112,6 +116,12 @@ public class InvestmentJobsTest {
         String centre = centreText((PieChart) dialog.getDialog().findViewById(R.id.futureValuePieChart));
         assertTrue(centre, centre.startsWith("Your return is:\n$"));
         AppRun.assertShown(dialog.getDialog().findViewById(R.id.buyProMode));
+
+        dialog.getDialog().findViewById(R.id.buttonReturnDetails).performClick();
+        CashFlowFragment2 report = AppRun.waitForFragment(agent, CashFlowFragment2.class);
+        assertNull(agent.getFragmentManager().findFragmentByTag("general"));
+        EditText cashFlow = (EditText) report.getView().findViewById(R.id.CashFlowValue);
+        assertTrue(cashFlow.getText().toString(), cashFlow.getText().length() > 0);
     }
 
     /**
