@@ -1,12 +1,14 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
@@ -119,6 +122,12 @@ public class OfficeJobsTest {
                 .findViewById(R.id.viewpager)).getAdapter()).fragments.get(1).get();
         RecyclerView sharedGrid = shared.getView().findViewById(R.id.recycler_view);
         AppRun.waitFor(() -> sharedGrid.getAdapter() != null);
+        clickDocument(grid, name);
+        return files;
+    }
+
+    /** Taps the named document in a document grid. */
+    private static void clickDocument(RecyclerView grid, String name) throws Exception {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             int row = i;
             AppRun.waitFor(() -> {
@@ -128,10 +137,16 @@ public class OfficeJobsTest {
             View item = grid.findViewHolderForAdapterPosition(i).itemView;
             if (AppRun.showsText(item, name)) {
                 clickRow(grid, i, R.id.container);
-                return files;
+                return;
             }
         }
         throw new AssertionError("no document " + name);
+    }
+
+    /** Waits until the grid holds a new adapter (a reload) and lays it out. */
+    private static void waitForReload(RecyclerView grid, RecyclerView.Adapter<?> old) throws Exception {
+        AppRun.waitFor(() -> grid.getAdapter() != old);
+        layout(grid);
     }
 
     private static boolean serverHasDocument(long id) throws java.io.IOException {
@@ -159,6 +174,7 @@ public class OfficeJobsTest {
     @Test
     public void shareADocumentAndSeeItSharedWithMe() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        newDocument("Private notes.pdf");
         Entity<Document> doc = newDocument("Disclosure.pdf");
         ContractGeneralFragment files = openMyDocument(agent, "Disclosure.pdf");
         files.getView().findViewById(R.id.buttonShare).performClick();
@@ -187,6 +203,21 @@ public class OfficeJobsTest {
         AppRun.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         layout(grid);
         assertTrue(AppRun.showsText(grid, "Disclosure.pdf"));
+        // Renamed there, the tab reloads with the shared documents alone; unshared, it is gone.
+        clickDocument(grid, "Disclosure.pdf");
+        sharedTab.getView().findViewById(R.id.textViewEditDetails).performClick();
+        AppRun.idle();
+        DocumentInfoDialog2 details = (DocumentInfoDialog2) sharedTab.getFragmentManager().findFragmentByTag("general");
+        details.titleEdit.setText("Signed disclosure.pdf");
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForReload(grid, before);
+        assertTrue(AppRun.showsText(grid, "Signed disclosure.pdf"));
+        assertFalse(AppRun.showsText(grid, "Private notes.pdf"));
+        before = grid.getAdapter();
+        sharedTab.getView().findViewById(R.id.buttonDelete).performClick();
+        waitForReload(grid, before);
+        assertFalse(AppRun.showsText(grid, "Signed disclosure.pdf"));
     }
 
     private static ArrayList<Long> sharedWith(Entity<BuyerInfo> buyer) throws java.io.IOException {
@@ -197,8 +228,8 @@ public class OfficeJobsTest {
         return ids;
     }
 
-    /** Drawer "My team", then the first member's logo: that provider's page, once it has loaded. */
-    private static ServiceProviderDetailFragment openTeamProvider(ActivityAgent agent) throws Exception {
+    /** Drawer "My team": its list, once it shows the providers. */
+    private static ListView openTeam(ActivityAgent agent) throws Exception {
         clickDrawer(agent, R.id.list_property, 4);
         MyTeamFragment team = AppRun.waitForFragment(agent, MyTeamFragment.class);
         ListView list = team.getView().findViewById(R.id.listViewMyTeam);
@@ -206,6 +237,11 @@ public class OfficeJobsTest {
             layout(list);
             return list.getChildCount() > 0 && AppRun.showsText(list, "Saguaro Home Lending");
         });
+        return list;
+    }
+
+    /** The team list's first member's logo: that provider's page, once it has loaded. */
+    private static ServiceProviderDetailFragment openTeamProvider(ActivityAgent agent, ListView list) throws Exception {
         list.getChildAt(0).findViewById(R.id.companyLogo).performClick();
         ServiceProviderDetailFragment detail = AppRun.waitForFragment(agent, ServiceProviderDetailFragment.class);
         AppRun.waitFor(() -> AppRun.showsText(detail.getView(), "Conventional, FHA and VA loans") && detail.reviewsList.getAdapter() != null);
@@ -215,7 +251,15 @@ public class OfficeJobsTest {
     @Test
     public void myTeamOpensAProvidersProfile() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        ServiceProviderDetailFragment detail = openTeamProvider(agent);
+        ListView team = openTeam(agent);
+        // Each member's phone dials that member.
+        for (int i = 0; i < team.getChildCount(); i++) {
+            TextView phone = team.getChildAt(i).findViewById(R.id.teamMemberPhone);
+            phone.performClick();
+            Intent dial = shadowOf(agent).getNextStartedActivity();
+            assertEquals(phone.getText().toString(), dial.getData().getSchemeSpecificPart());
+        }
+        ServiceProviderDetailFragment detail = openTeamProvider(agent, team);
         // The rating row opens the reviews.
         detail.getView().findViewById(R.id.serviceprovider_detailed_relative_review).performClick();
         AppRun.waitFor(() -> {
@@ -227,7 +271,7 @@ public class OfficeJobsTest {
     @Test
     public void reviewATeamProvider() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        ServiceProviderDetailFragment detail = openTeamProvider(agent);
+        ServiceProviderDetailFragment detail = openTeamProvider(agent, openTeam(agent));
         detail.getView().findViewById(R.id.serviceprovider_detailed_review_button).performClick();
         AppRun.idle();
         ReviewDialog dialog = (ReviewDialog) agent.getFragmentManager().findFragmentByTag("general");
