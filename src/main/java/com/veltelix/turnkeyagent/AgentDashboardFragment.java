@@ -317,14 +317,10 @@ public class AgentDashboardFragment extends BaseFragment {
             
             if(response.isSuccessful()) {
                 if(response.body() != null) {
-                    // Stored before the size check. An empty result keeps the old adapter and the
-                    // empty-state visibility as they were.
                     agendaItems = response.body();
 
                         assert pager.getAdapter() != null;
                         
-                        if (agendaItems.size() > 0) {
-                            
                             // Reverses the stored list in place, so rows appear in the opposite of
                             // server order.
                             Collections.reverse ( agendaItems );
@@ -336,7 +332,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             }
                             RecyclerView recyclerViewTodo = view.findViewById ( R.id.recyclerViewTodo );
                             LinearLayout emptyStateLayout = view.findViewById ( R.id.emptyStateLayout );
-                            emptyStateLayout.setVisibility ( View.GONE );
+                            emptyStateLayout.setVisibility ( agendaItems.isEmpty () ? View.VISIBLE : View.GONE );
                             recyclerViewTodo.setHasFixedSize ( true );
                             recyclerViewTodo.setLayoutManager ( new LinearLayoutManager ( getActivity () ) );
                             AgendaAdapter todoAdapter = new AgendaAdapter ( getActivity (), agendaItems );
@@ -344,7 +340,6 @@ public class AgentDashboardFragment extends BaseFragment {
                             recyclerViewTodo.setAdapter ( todoAdapter );
                             
                             todoAdapter.listener = new EntityDetailsListener ( AgentDashboardFragment.this );
-                        }
                 }
             }
             

@@ -57,6 +57,10 @@ public class DashboardJobsTest {
     @Test
     public void agendaItemIsAddedEditedAndDeleted() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        // Other tests' to-dos go first, so deleting this one empties the agenda.
+        for (Entity<AgendaItem> item : ApiUtils.getAuthed(agent).getAgentAgenda().execute().body()) {
+            ApiUtils.getAuthed(agent).deleteAgentAgendaItem(item.getId()).execute();
+        }
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 5);
@@ -82,6 +86,8 @@ public class DashboardJobsTest {
         clickRow(todo, rowShowing(todo, "Final walk-through"));
         shownDialog(agent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.waitFor(() -> serverItem(agent, "Final walk-through") == null);
+        AppRun.waitFor(() -> pageShows(pager, 5, "No to-do items yet"));
+        assertFalse(pageShows(pager, 5, "Final walk-through"));
     }
 
     @Test
