@@ -137,19 +137,18 @@ public final class CreateEventDialog extends DialogFragment {
 				.setAutoCancel(true)
 				.setSmallIcon(R.drawable.logo_512_white_transparent)
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-		Intent intent = new Intent(context, this.getClass());
-		// Request code 0 with FLAG_CANCEL_CURRENT means each call replaces the PendingIntent from
-		// the previous call.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		Intent intent = new Intent(context, ActivityAgent.class);
+		// Each reminder takes its trigger time as its request code, so FLAG_CANCEL_CURRENT only
+		// replaces the PendingIntents of a reminder set for the same moment.
+		int requestCode = (int) (SystemClock.elapsedRealtime() + delay);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notificationBuilder.setContentIntent(pendingIntent);
 		Notification notification = notificationBuilder.build();
 
 		Intent notificationIntent = new Intent(context, ToDoReceiver.class);
 		notificationIntent.putExtra(ToDoReceiver.NOTIFICATION_ID, 0);
 		notificationIntent.putExtra(ToDoReceiver.NOTIFICATION, notification);
-		// The same rule applies here: an equal broadcast PendingIntent replaces the alarm set by
-		// an earlier call.
-		PendingIntent broadcastSender = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent broadcastSender = PendingIntent.getBroadcast(context, requestCode, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// Must use elapsedRealtime to match ELAPSED_REALTIME_WAKEUP. Wall-clock changes do not
 		// shift this trigger.

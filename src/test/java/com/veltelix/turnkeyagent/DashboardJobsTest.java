@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,6 +32,8 @@ import com.veltelix.turnkeycore.Model.Entity;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
@@ -69,6 +75,21 @@ public class DashboardJobsTest {
         AlertDialog create = shownDialog(agent);
         ((EditText) create.findViewById(R.id.eventNameEditText)).setText("Walk-through at Camelback");
         ((EditText) create.findViewById(R.id.eventDescriptionEditText)).setText("Bring the keys");
+        // A date two days out sets two reminders, a day and half an hour before; each opens the app.
+        create.findViewById(R.id.createEventDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        List<ShadowAlarmManager.ScheduledAlarm> reminders = shadowOf((AlarmManager) agent.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, reminders.size());
+        for (ShadowAlarmManager.ScheduledAlarm reminder : reminders) {
+            Notification shown = shadowOf(reminder.operation).getSavedIntent().getParcelableExtra(ToDoReceiver.NOTIFICATION);
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+            assertEquals(ActivityAgent.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> pageShows(pager, 5, "Walk-through at Camelback"));
         assertEquals("Bring the keys", serverItem(agent, "Walk-through at Camelback").getDescription());
