@@ -25,7 +25,9 @@ public abstract class CallStateReceiver extends BroadcastReceiver {
         if (!Objects.equals(intent.getAction(), "android.intent.action.NEW_OUTGOING_CALL")) {
 
             String stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-            phoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            // Off-hook and idle broadcasts carry no number; the saved one is kept for them.
+            String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            if (number != null) phoneNumber = number;
             // Null, IDLE or unrecognised state text stays 0, which equals CALL_STATE_IDLE.
             int state = 0;
 
@@ -36,7 +38,7 @@ public abstract class CallStateReceiver extends BroadcastReceiver {
                     state = TelephonyManager.CALL_STATE_RINGING;
                 }
             }
-            onCallStateChanged(context, state, phoneNumber);
+            onCallStateChanged(context, state, number);
 
         } else {
             phoneNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);

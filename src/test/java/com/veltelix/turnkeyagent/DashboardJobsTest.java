@@ -118,9 +118,10 @@ public class DashboardJobsTest {
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
 
+        // Only the ringing broadcast carries the caller's number.
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "6025550191");
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "6025550191");
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "6025550191");
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 4);
         assertTrue(pageShows(pager, 4, "(602)-555-0191"));
 
