@@ -508,9 +508,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                     }
                 }
 
-                // When no title matches, hub stays null and the contact views keep their layout
-                // text.
-                if (hub != null) {
+                // When no title matches, or the hub has no message yet, the contact views keep
+                // their layout text.
+                if (hub != null && hub.getLastMessage() != null) {
                     BuyerDetailFragment.this.timeline.firstDate = hub.getCreated().getTime();
                     BuyerDetailFragment.this.timeline.secondDate = hub.getLastMessage().getSent().getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.US);

@@ -95,8 +95,9 @@ public final class NewMessageDialog extends DialogFragment {
                     hm = h.getLastMessage();
 
                     // Only the first hub seen for a user name is kept. Names are the lookup key in
-                    // the confirm listener, so duplicates would be ambiguous there.
-                    if(!contactNames.contains(hm.getUserName())){
+                    // the confirm listener, so duplicates would be ambiguous there. A hub nobody
+                    // wrote in has no last message and is passed over.
+                    if(hm != null && !contactNames.contains(hm.getUserName())){
                         contacts.add( new HubContact(hm.getUserName(), hm.getHub(),"HUB"));
                         contactNames.add(hm.getUserName());
                     }

@@ -81,6 +81,8 @@ public class ClientJobsTest {
     @Test
     public void buyerDetailShowsPrequalsAndOffers() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        // The buyer's board (its title carries "#TK" and her phone), with no message yet.
+        BoardJobsTest.api().createListingHub("Olivia #TK602-555-0191").execute();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
         AppRun.waitFor(() -> offers.getChildCount() > 0);

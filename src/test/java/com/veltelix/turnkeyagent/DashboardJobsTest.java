@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Entity;
+import com.veltelix.turnkeycore.Model.HubMessage;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -48,7 +49,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class DashboardJobsTest {
     @Test
     public void dashboardHomeShowsItsPagesFromTheServer() throws Exception {
-        AgentDashboardFragment home = AppRun.waitForFragment(AppRun.signIn(), AgentDashboardFragment.class);
+        ActivityAgent agent = AppRun.signIn();
+        // A board with a message, beside one nobody wrote in.
+        long board = BoardJobsTest.api().createListingHub("Showing board").execute().body();
+        HubMessage message = new HubMessage();
+        message.setBody("See you at the showing");
+        BoardJobsTest.api().newHubMessage(board, message).execute();
+        BoardJobsTest.api().createListingHub("Silent board").execute();
+        AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
         assertEquals(9, pager.getAdapter().getCount());
         AppRun.waitFor(() -> pageShows(pager, 0, "1420 E Camelback Rd")
@@ -58,6 +66,16 @@ public class DashboardJobsTest {
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 7);
         assertEquals(7, pager.getCurrentItem());
         assertEquals("VIEW PUBLIC PROFILE", ((TextView) home.getView().findViewById(R.id.textViewTabLeft)).getText().toString());
+
+        // MESSAGES, CREATE NEW: the writer of a board's last message is offered, and Message opens that chat.
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 2);
+        home.getView().findViewById(R.id.textViewDashboardAddNew).performClick();
+        AlertDialog create = shownDialog(agent);
+        NewMessageDialog contacts = (NewMessageDialog) agent.getFragmentManager().findFragmentByTag("general");
+        AppRun.waitFor(() -> contacts.clientInput.getAdapter() != null);
+        contacts.clientInput.setText(BoardJobsTest.api().getHubMessages(board, 0).execute().body().get(0).getUserName());
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitForFragment(agent, HubMessagesFragment2.class);
     }
 
     @Test
