@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,6 +27,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.AccountSurvey;
+import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.BuyerPrequal;
 import com.veltelix.turnkeycore.Model.BuyerProgress;
@@ -537,6 +539,18 @@ public final class BuyerDetailFragment extends BaseFragment {
         }
     };
 
+    private final Callback<Entity<AgendaItem>> todoAddCallback = new Callback<Entity<AgendaItem>>() {
+        public final void onResponse(Call<Entity<AgendaItem>> call, Response<Entity<AgendaItem>> response) {
+            if (!response.isSuccessful()) {
+                Toast.makeText(BuyerDetailFragment.this.getSafeContext(), "Failed to Create New Todo", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        public final void onFailure(Call<Entity<AgendaItem>> call, Throwable t) {
+            Toast.makeText(BuyerDetailFragment.this.getSafeContext(), "Failed to Create New Todo", Toast.LENGTH_SHORT).show();
+        }
+    };
+
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_agent_detailed_buyer_view, container, false);
@@ -722,6 +736,16 @@ public final class BuyerDetailFragment extends BaseFragment {
         this.populateChecklist();
 
         return v;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 11 is the to-do button's CreateEventDialog (OpenGeneralDialogClickListener); the new
+        // item is posted as the dashboard posts one.
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+            AgendaItem newItem = data.getParcelableExtra("AgendaItem");
+            ApiUtils.getAuthed(getHostActivity()).postAgentAgendaItem(newItem).enqueue(todoAddCallback);
+        }
     }
 
     final void dialPhone() {

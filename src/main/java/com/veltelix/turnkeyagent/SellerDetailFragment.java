@@ -1,5 +1,6 @@
 package com.veltelix.turnkeyagent;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Geocoder;
+import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.SellerInfo;
@@ -181,6 +183,18 @@ public final class SellerDetailFragment extends BaseFragment {
         }
     };
 
+    private final Callback<Entity<AgendaItem>> todoAddCallback = new Callback<Entity<AgendaItem>>() {
+        public final void onResponse(Call<Entity<AgendaItem>> call, Response<Entity<AgendaItem>> response) {
+            if (!response.isSuccessful()) {
+                Toast.makeText(SellerDetailFragment.this.getSafeContext(), "Failed to Create New Todo", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        public final void onFailure(Call<Entity<AgendaItem>> call, Throwable t) {
+            Toast.makeText(SellerDetailFragment.this.getSafeContext(), "Failed to Create New Todo", Toast.LENGTH_SHORT).show();
+        }
+    };
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Requires "clientID" and a SellerTrackerRecord under "sellerDetails" in the arguments; a
@@ -271,6 +285,16 @@ public final class SellerDetailFragment extends BaseFragment {
         }
         Geocoder.geocodeAsync(sellerDetails.city, mapPinCallback);
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 11 is the to-do button's CreateEventDialog (CreateTodoClickListener); the new
+        // item is posted as the dashboard posts one.
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+            AgendaItem newItem = data.getParcelableExtra("AgendaItem");
+            ApiUtils.getAuthed(getHostActivity()).postAgentAgendaItem(newItem).enqueue(todoAddCallback);
+        }
     }
 
     final void sendEmail() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.veltelix.turnkeycore.Model.PropertyOffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
@@ -65,6 +68,16 @@ public class ClientJobsTest {
         return type.cast(page.getChildFragmentManager().findFragmentByTag("Detailed Lead"));
     }
 
+    /** Taps the detail's to-do button, names the to-do and saves it; it reaches the server. */
+    private static void addTodo(ActivityAgent agent, Fragment detail, String title) throws Exception {
+        detail.getView().findViewById(R.id.buttonCreateNewTodoTask).performClick();
+        AppRun.idle();
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.eventNameEditText)).setText(title);
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> DashboardJobsTest.serverItem(agent, title) != null);
+    }
+
     @Test
     public void clientTrackerListsBuyersAndSellers() throws Exception {
         ActivityAgent agent = AppRun.signIn();
@@ -90,6 +103,7 @@ public class ClientJobsTest {
         Spinner prequals = (Spinner) detail.getView().findViewById(R.id.spinnerBuyerPrequals);
         AppRun.waitFor(() -> prequals.getAdapter().getCount() > 0);
         assertEquals("Saguaro Home Lending: 540,000", prequals.getAdapter().getItem(0));
+        addTodo(agent, detail, "Call Olivia about the inspection");
     }
 
     @Test
@@ -100,6 +114,7 @@ public class ClientJobsTest {
         AppRun.waitFor(() -> properties.getAdapter() != null && properties.getAdapter().getCount() > 0);
         assertEquals("1420 E Camelback Rd, Phoenix, AZ 85014", properties.getAdapter().getItem(0));
         assertTrue(AppRun.showsText(detail.getView().findViewById(R.id.positiveScoreFactors), "Has created listing"));
+        addTodo(agent, detail, "Send Grace the comps");
     }
 
     @Test
