@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,9 +29,12 @@ import android.widget.TextView;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Entity;
+import com.veltelix.turnkeycore.Model.HubMessage;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +42,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
     @Test
     public void dashboardHomeShowsItsPagesFromTheServer() throws Exception {
-        AgentDashboardFragment home = AppRun.waitForFragment(AppRun.signIn(), AgentDashboardFragment.class);
+        ActivityAgent agent = AppRun.signIn();
+        // A board with a message, beside one nobody wrote in.
+        long board = BoardJobsTest.api().createListingHub("Showing board").execute().body();
+        HubMessage message = new HubMessage();
+        message.setBody("See you at the showing");
+        BoardJobsTest.api().newHubMessage(board, message).execute();
+        BoardJobsTest.api().createListingHub("Silent board").execute();
+        AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
         assertEquals(9, pager.getAdapter().getCount());
         AppRun.waitFor(() -> pageShows(pager, 0, "1420 E Camelback Rd")
@@ -52,11 +66,25 @@ public class DashboardJobsTest {
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 7);
         assertEquals(7, pager.getCurrentItem());
         assertEquals("VIEW PUBLIC PROFILE", ((TextView) home.getView().findViewById(R.id.textViewTabLeft)).getText().toString());
+
+        // MESSAGES, CREATE NEW: the writer of a board's last message is offered, and Message opens that chat.
+        clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 2);
+        home.getView().findViewById(R.id.textViewDashboardAddNew).performClick();
+        AlertDialog create = shownDialog(agent);
+        NewMessageDialog contacts = (NewMessageDialog) agent.getFragmentManager().findFragmentByTag("general");
+        AppRun.waitFor(() -> contacts.clientInput.getAdapter() != null);
+        contacts.clientInput.setText(BoardJobsTest.api().getHubMessages(board, 0).execute().body().get(0).getUserName());
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitForFragment(agent, HubMessagesFragment2.class);
     }
 
     @Test
     public void agendaItemIsAddedEditedAndDeleted() throws Exception {
         ActivityAgent agent = AppRun.signIn();
+        // Other tests' to-dos go first, so deleting this one empties the agenda.
+        for (Entity<AgendaItem> item : ApiUtils.getAuthed(agent).getAgentAgenda().execute().body()) {
+            ApiUtils.getAuthed(agent).deleteAgentAgendaItem(item.getId()).execute();
+        }
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 5);
@@ -65,6 +93,21 @@ public class DashboardJobsTest {
         AlertDialog create = shownDialog(agent);
         ((EditText) create.findViewById(R.id.eventNameEditText)).setText("Walk-through at Camelback");
         ((EditText) create.findViewById(R.id.eventDescriptionEditText)).setText("Bring the keys");
+        // A date two days out sets two reminders, a day and half an hour before; each opens the app.
+        create.findViewById(R.id.createEventDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        List<ShadowAlarmManager.ScheduledAlarm> reminders = shadowOf((AlarmManager) agent.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, reminders.size());
+        for (ShadowAlarmManager.ScheduledAlarm reminder : reminders) {
+            Notification shown = shadowOf(reminder.operation).getSavedIntent().getParcelableExtra(ToDoReceiver.NOTIFICATION);
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+            assertEquals(ActivityAgent.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> pageShows(pager, 5, "Walk-through at Camelback"));
         assertEquals("Bring the keys", serverItem(agent, "Walk-through at Camelback").getDescription());
@@ -82,6 +125,8 @@ public class DashboardJobsTest {
         clickRow(todo, rowShowing(todo, "Final walk-through"));
         shownDialog(agent).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.waitFor(() -> serverItem(agent, "Final walk-through") == null);
+        AppRun.waitFor(() -> pageShows(pager, 5, "No to-do items yet"));
+        assertFalse(pageShows(pager, 5, "Final walk-through"));
     }
 
     @Test
@@ -91,9 +136,10 @@ public class DashboardJobsTest {
         AgentDashboardFragment home = AppRun.waitForFragment(agent, AgentDashboardFragment.class);
         ViewPager pager = home.getView().findViewById(R.id.agentViewPager);
 
+        // Only the ringing broadcast carries the caller's number.
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "6025550191");
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "6025550191");
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "6025550191");
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         clickRow(home.getView().findViewById(R.id.recyclerViewAgentChoices), 4);
         assertTrue(pageShows(pager, 4, "(602)-555-0191"));
 
