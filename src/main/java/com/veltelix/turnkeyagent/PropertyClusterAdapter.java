@@ -95,8 +95,12 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
         //Set Address
         holder.textViewAddress.setText(selectedListing.getAddress());
 
-        //Set image
-        Picasso.with(context).load(selectedListing.getCoverPhotoUrl()).into(holder.imageViewProperty);
+        //Set image; an empty URL means no photo
+        if (selectedListing.getCoverPhotoUrl().equals("")) {
+            holder.imageViewProperty.setImageResource(R.drawable.backuphousethree);
+        } else {
+            Picasso.with(context).load(selectedListing.getCoverPhotoUrl()).into(holder.imageViewProperty);
+        }
 
         //Action - Share Icon
         holder.imageViewShare.setOnClickListener(new DetailClickListener(this));
