@@ -79,6 +79,7 @@ public class AgentSearchFragment extends BaseFragment {
     private TextView listOrMapToggle;
     SearchResultsAdapter searchResultsAdapter;
     private ArrayList<SearchFilter> savedFilters = new ArrayList<>();
+    ListingLoader previewListing; //the listing the preview shows, read by the map's favorite callback
 
     public static AgentSearchFragment newInstance() {
         return new AgentSearchFragment();
@@ -578,6 +579,7 @@ public class AgentSearchFragment extends BaseFragment {
                     imageView.setImageResource(R.drawable.favorite_icon_white);
                 }
 
+                previewListing = listing;
                 imageView.setOnClickListener(new ToggleFavoriteClickListener(AgentSearchFragment.this, listing, imageView, callback));
 
                 ImageView openButton = (ImageView) propertyPreviewLayout.findViewById(R.id.imageViewShareButton);

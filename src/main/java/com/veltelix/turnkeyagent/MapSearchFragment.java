@@ -205,12 +205,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
             ((ActivityAgent) MapSearchFragment.this.getActivity()).refreshFavoritesCount();
-            // The timestamp is in whole seconds. The listing id comes from selectedResponse, which
-            // only the marker tap listener sets, so it is the most recently tapped marker.
+            // The timestamp is in whole seconds. The listing id is the one the preview shows,
+            // from a marker tap or an address search.
             AnalyticsEvents.logAddToWishlist(
                     Long.valueOf(System.currentTimeMillis() / 1000L),
                     Long.valueOf(((ActivityAgent) MapSearchFragment.this.p()).account.getId()),
-                    Long.valueOf(MapSearchFragment.this.selectedResponse.getListingId()),
+                    Long.valueOf(((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).previewListing.listingId),
                     ((AgentActivityCallbacks) MapSearchFragment.this.p()).getAnalytics()
             );
             // Refresh map markers
@@ -434,9 +434,8 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                 .setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this.clusterManager);
         this.clusterManager
                 .setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ListingMarker>) marker -> {
-                    // Any tapped marker becomes selectedResponse, which favoriteCallback later
-                    // reads for analytics. The listener returns true whether or not a response is
-                    // attached.
+                    // Any tapped marker becomes selectedResponse, which the preview then shows. The
+                    // listener returns true whether or not a response is attached.
                     MapSearchFragment.this.selectedResponse = marker.response;
                     if (MapSearchFragment.this.selectedResponse != null) {
                         if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
