@@ -871,15 +871,8 @@ public class AgentSearchFragment extends BaseFragment {
                                 switchFragment.currentMapRadio.setChecked(true);
                             }
 
-                            // Needs an AgentHomeFragment in frame_container_1 whose pager adapter
-                            // is an AgentPagerAdapter. Its overview fragment then refetches using
-                            // the map bounds.
-                            AgentPagerAdapter agentPagerAdapter = (AgentPagerAdapter) ((((AgentHomeFragment) filterPanel.getFragmentManager().findFragmentById(R.id.frame_container_1))).viewPager.getAdapter());
-
-                            AgentSearchFragment overviewFragment = agentPagerAdapter.getOverviewFragment();
-                            if (overviewFragment != null) {
-                                overviewFragment.syncMapBounds();
-                            }
+                            // This search screen refetches using its map bounds.
+                            syncMapBounds();
                             // Only the first matching selected filter is applied.
                             return;
                         }
