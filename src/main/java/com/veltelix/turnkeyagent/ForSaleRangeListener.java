@@ -5,13 +5,15 @@ import android.widget.CheckBox;
 import java.text.DecimalFormat;
 
 /**
- * Turns bar positions into prices and writes them to minPrice, maxPrice and the price labels. With
- * For Sale ticked, positions up to 100 step by $10,000 (55 is $550,000), and 101 to 138 step by
- * $250,000 from $1,000,000 (104 is $2,000,000). Unticked, the steps are $100, then $1,000 from
- * $10,000 (25 is $2,500, 110 is $20,000). Position 139 and above reads "ANY": a minimum of 0 and a
- * maximum of 50,000,000.
+ * Turns the price bar's values, 0 to ANY (3,000,000), into prices and writes them to minPrice,
+ * maxPrice and the price labels. With For Sale ticked a value is the price itself (550,000 is
+ * $550,000); unticked, rents are a hundredth of it (550,000 is $5,500). A value of ANY reads "ANY":
+ * a minimum of 0 and a maximum of 50,000,000.
  */
 final class ForSaleRangeListener implements com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener {
+    /** The price bar's maximum. */
+    static final float ANY = 3000000f;
+
     private final DecimalFormat priceFormat;
     private final CheckBox forSaleCheckBox;
     private final MapSearchFilterFragment filterFragment;
@@ -21,55 +23,21 @@ final class ForSaleRangeListener implements com.crystal.crystalrangeseekbar.inte
         MapSearchFilterFragment filterFragment = this.filterFragment;
         CheckBox forSaleCheckBox = this.forSaleCheckBox;
         DecimalFormat priceFormat = this.priceFormat;
+        double scale = forSaleCheckBox.isChecked() ? 1 : 0.01;
 
-        if (forSaleCheckBox.isChecked()) {
-            // Position 100 gives 1,000,000 and 101 gives 1,250,000, so the two scales join without
-            // a gap.
-            if (!(minValue.intValue() > 100)) {
-                filterFragment.minPrice = minValue.intValue() * 10000;
-                filterFragment.priceLowView.setText("$" + priceFormat.format(filterFragment.minPrice));
-            } else if (minValue.intValue() > 100 && minValue.intValue() < 139) {
-                filterFragment.minPrice = 1000000 + (minValue.intValue() - 100) * 250000;
-                filterFragment.priceLowView.setText("$" + priceFormat.format(filterFragment.minPrice));
-            }
-            else {
-                filterFragment.minPrice = 0;
-                filterFragment.priceLowView.setText("ANY");
-            }
-            if (!(maxValue.intValue() > 100)) {
-                filterFragment.maxPrice = maxValue.intValue() * 10000;
-                filterFragment.priceHighView.setText("$" + priceFormat.format(filterFragment.maxPrice));
-            } else if (maxValue.intValue() > 100 && maxValue.intValue() < 139) {
-                filterFragment.maxPrice = 1000000 + (maxValue.intValue() - 100) * 250000;
-                filterFragment.priceHighView.setText("$" + priceFormat.format(filterFragment.maxPrice));
-            }
-           else {
-                filterFragment.maxPrice = 50000000;
-                filterFragment.priceHighView.setText("ANY");
-            }
+        if (minValue.floatValue() < ANY) {
+            filterFragment.minPrice = minValue.intValue() * scale;
+            filterFragment.priceLowView.setText("$" + priceFormat.format(filterFragment.minPrice));
         } else {
-            if (!(minValue.intValue() > 100)) {
-                filterFragment.minPrice = minValue.intValue() * 100;
-                filterFragment.priceLowView.setText("$" + priceFormat.format(filterFragment.minPrice));
-            } else if (minValue.intValue() > 100 && minValue.intValue() < 139) {
-                filterFragment.minPrice = 10000 + (minValue.intValue() - 100) * 1000;
-                filterFragment.priceLowView.setText("$" + priceFormat.format(filterFragment.minPrice));
-            }
-            else {
-                filterFragment.minPrice = 0;
-                filterFragment.priceLowView.setText("ANY");
-            }
-            if (!(maxValue.intValue() > 100)) {
-                filterFragment.maxPrice = maxValue.intValue() * 100;
-                filterFragment.priceHighView.setText("$" + priceFormat.format(filterFragment.maxPrice));
-            } else if (maxValue.intValue() > 100 && maxValue.intValue() < 139) {
-                filterFragment.maxPrice = 10000 + (maxValue.intValue() - 100) * 1000;
-                filterFragment.priceHighView.setText("$" + priceFormat.format(filterFragment.maxPrice));
-            }
-           else {
-                filterFragment.maxPrice = 50000000;
-                filterFragment.priceHighView.setText("ANY");
-            }
+            filterFragment.minPrice = 0;
+            filterFragment.priceLowView.setText("ANY");
+        }
+        if (maxValue.floatValue() < ANY) {
+            filterFragment.maxPrice = maxValue.intValue() * scale;
+            filterFragment.priceHighView.setText("$" + priceFormat.format(filterFragment.maxPrice));
+        } else {
+            filterFragment.maxPrice = 50000000;
+            filterFragment.priceHighView.setText("ANY");
         }
     }
 

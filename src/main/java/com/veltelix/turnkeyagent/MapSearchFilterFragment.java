@@ -202,20 +202,19 @@ public final class MapSearchFilterFragment extends BaseFragment {
         sqftSeekbar.apply();
         sqftLowView.setText("0");
         sqftHighView.setText("6000");
-        // This listener, not the price bar's, sets minPrice and maxPrice and the price labels,
-        // from this bar's positions and the For Sale checkbox.
-        sqftSeekbar.setOnRangeSeekbarChangeListener(new ForSaleRangeListener(this, finalCheckBoxForSale, formatter));
+        // Only relabels the ends with the raw bar values. buildSearchParams reads the bar itself.
+        sqftSeekbar.setOnRangeSeekbarChangeListener(new SqftRangeListener(this, formatter));
 
         //PRICE SEEKBAR DEFINITION
         priceSeekbar.setMinValue(0f);
-        priceSeekbar.setMaxValue(3000000f);
-        priceSeekbar.setMaxStartValue(550000f);
+        priceSeekbar.setMaxValue(ForSaleRangeListener.ANY);
+        priceSeekbar.setMaxStartValue(ForSaleRangeListener.ANY);
         priceSeekbar.apply();
         priceLowView.setText("$0");
         priceHighView.setText("$1,500,000");
-        // Only relabels the ends with the raw bar values. minPrice and maxPrice are left as they
-        // are.
-        priceSeekbar.setOnRangeSeekbarChangeListener(new PriceRangeListener(this, formatter));
+        // Sets minPrice and maxPrice and the price labels from this bar's values and the For Sale
+        // checkbox; the bar starts at its end, so no price limit.
+        priceSeekbar.setOnRangeSeekbarChangeListener(new ForSaleRangeListener(this, finalCheckBoxForSale, formatter));
 
         //BEDROOMS SEEKBAR
         bedroomsSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -638,8 +637,8 @@ public final class MapSearchFilterFragment extends BaseFragment {
     //DEFINITIONS FOR SELECTING SUGGESTED PROPERTIES
     boolean suggestedSearch = true;
     /**
-     * suggestedSearch above is set by the radio listeners. These price bounds are written by
-     * ForSaleRangeListener, and their starting values hold until that bar first moves.
+     * suggestedSearch above is set by the radio listeners. These price bounds are written by the
+     * price bar's ForSaleRangeListener, which runs as soon as it is set.
      */
     double minPrice = 0;
     double maxPrice = 350000;
