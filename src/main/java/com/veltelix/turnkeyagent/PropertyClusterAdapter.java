@@ -23,15 +23,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adapter over map cluster listings. Share, favorite and the favorite callback all act on
- * selectedListing rather than on a row's own listing.
+ * Adapter over map cluster listings. Share and the favorite callback act on selectedListing rather
+ * than on a row's own listing; the favorite listener is handed its row's listing.
  */
 public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyClusterAdapter.PropertyViewHolder> {
 
     Context context;
 
     ArrayList<ListingMarker> listings;
-    MapResponse selectedListing; //last bound listing, used by the share and favorite listeners
+    MapResponse selectedListing; //last bound listing, used by the share listener and the favorite callback
     ListingSelectListener listener;
 
     //Streamline view interactions
@@ -68,8 +68,8 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
     }
 
     /**
-     * Each bind overwrites selectedListing. The share, favorite and callback paths read whatever
-     * it holds when they run.
+     * Each bind overwrites selectedListing. The share and callback paths read whatever it holds
+     * when they run.
      */
     @Override
     public final void onBindViewHolder(PropertyViewHolder holder, int position) {
@@ -122,7 +122,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
 
             // The holder is passed so the click can swap this row's icon at once, without waiting
             // for a rebind.
-            holder.imageViewFavorite.setOnClickListener(new FavoriteClickListener3(this, holder));
+            holder.imageViewFavorite.setOnClickListener(new FavoriteClickListener3(this, holder, selectedListing));
 
         }
 
