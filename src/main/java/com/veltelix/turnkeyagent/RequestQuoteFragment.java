@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,8 @@ public final class RequestQuoteFragment extends BaseFragment {
     private EditText quoteMessageField;
 
     /**
-     * onActivityResult compares against the literal 12, so change both together.
+     * The SEND button starts the email with it, and onActivityResult compares against the literal
+     * 12, so change both together.
      */
     private final int requestCode = 12;
 
@@ -145,7 +147,7 @@ public final class RequestQuoteFragment extends BaseFragment {
 
             LinearLayout linearLayoutAgentOnSelectedHolder =
                     (LinearLayout) rootView.findViewById(R.id.layoutDynamicServiceProviders);
-            ArrayList<Agent> listToBeShown = new ArrayList<Agent>();
+            ArrayList<Agent> listToBeShown = agentList != null ? agentList : new ArrayList<Agent>();
 
             for (int i = 0; i < listToBeShown.size(); i++) {
                 final Agent agent = listToBeShown.get(i);
@@ -180,9 +182,12 @@ public final class RequestQuoteFragment extends BaseFragment {
 
                 agentCheckBox.setOnCheckedChangeListener(new AgentCheckedListener(this, agent));
 
-                Picasso.Builder imageLoaderBuilder = new Picasso.Builder(getActivity());
-                imageLoaderBuilder.listener(new AgentImageCallback(this, agentImageView));
-                imageLoaderBuilder.build().load(agent.photoUrl).into(agentImageView);
+                // Agents without a photo URL keep the layout's default image.
+                if (!TextUtils.isEmpty(agent.photoUrl)) {
+                    Picasso.Builder imageLoaderBuilder = new Picasso.Builder(getActivity());
+                    imageLoaderBuilder.listener(new AgentImageCallback(this, agentImageView));
+                    imageLoaderBuilder.build().load(agent.photoUrl).into(agentImageView);
+                }
 
                 ratingBarAgent.setRating((float) agent.rating);
 
@@ -196,12 +201,34 @@ public final class RequestQuoteFragment extends BaseFragment {
         }
 
         Button rateBtn = rootView.findViewById(R.id.buttonSendMessage);
-        rateBtn.setOnClickListener(NoOpClickListener7.NO_OP);
-
-
-
+        rateBtn.setOnClickListener(view -> sendQuoteRequest());
 
         return rootView;
+    }
+
+    /**
+     * Emails the shown message to the ticked agents, as ContactLenderFragment does to lenders. The
+     * chooser result comes back to onActivityResult with requestCode.
+     */
+    final void sendQuoteRequest() {
+        ArrayList<String> emails = new ArrayList<String>();
+        if (agentList != null) {
+            for (Agent agent : agentList) {
+                if (selectedAgentIds.contains(Long.valueOf(agent.id))) {
+                    emails.add(agent.email);
+                }
+            }
+        }
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("*/*");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emails.toArray(new String[0]));
+        if (listing != null) {
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Requesting Services for:" + listing.getAddress());
+        } else {
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Requesting Services");
+        }
+        emailIntent.putExtra(Intent.EXTRA_TEXT, quoteMessageField.getText().toString());
+        startActivityForResult(Intent.createChooser(emailIntent, "Email via"), requestCode);
     }
 
     /**
