@@ -1,19 +1,28 @@
 package com.veltelix.turnkeyagent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Point;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeyagent.API.VeltelixServiceAuthorized;
+import com.veltelix.turnkeycore.Model.Listing;
+import com.veltelix.turnkeycore.Model.ListingType;
 import com.veltelix.turnkeycore.Model.MapResponse;
+import com.veltelix.turnkeycore.Model.PropertyType;
 
 import java.util.ArrayList;
 
@@ -21,19 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 24, 26 and 27: map search with favorites, a property's full details, contacting its agents. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
+    /** The street of the duplex {@link #listDuplex} lists without photos; its pin is a cluster. */
+    static final String DUPLEX = "200 W Jefferson St";
 
     @Test
     public void mapSearchFindsAHomeAndFavoritesIt() throws Exception {
         AgentSearchFragment search = openSearch();
-        MapSearchFragment map = searchAddress(search, ADDRESS);
+        searchAddress(search, ADDRESS);
+        // The address search shows its home's preview; no pin is tapped.
         View preview = search.getView().findViewById(R.id.propertyPreview);
-        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
-        tapPin(map, map.responses.stream().filter(r -> ADDRESS.equals(r.getAddress())).findFirst().get());
         AppRun.waitFor(() -> preview.getVisibility() == View.VISIBLE);
         assertTrue(AppRun.showsText(preview, "$725,000"));
 
@@ -43,8 +55,64 @@ public class SearchJobsTest {
         search.getView().findViewById(R.id.layoutFavorites).performClick();
         ListView list = search.getView().findViewById(R.id.heartListView);
         AppRun.waitFor(() -> list.getAdapter().getCount() == favorites().size());
-        assertTrue(java.util.stream.IntStream.range(0, list.getAdapter().getCount())
-                .anyMatch(i -> ADDRESS.equals(((MapResponse) list.getAdapter().getItem(i)).getAddress())));
+        int row = java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .filter(i -> ADDRESS.equals(((MapResponse) list.getAdapter().getItem(i)).getAddress())).findFirst().getAsInt();
+
+        // Its heart in the list un-favorites it on the server, so the next load leaves it out.
+        list.getAdapter().getView(row, null, list).findViewById(R.id.favoriteButton).performClick();
+        AppRun.waitFor(() -> favorites().stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
+    }
+
+    @Test
+    public void clusterOfPhotolessHomesOpensAndFavoritesTheTappedRow() throws Exception {
+        listDuplex();
+        AgentSearchFragment search = openSearch();
+        MapSearchFragment map = searchAddress(search, "Phoenix, AZ");
+        AppRun.waitFor(() -> map.responses.stream().filter(r -> r.getAddress().startsWith(DUPLEX)).count() == 2);
+        tapPin(map, map.responses.stream().filter(r -> r.getAddress().startsWith(DUPLEX)).findFirst().get());
+        RecyclerView rows = map.getView().findViewById(R.id.recyclerViewCluster);
+        AppRun.waitFor(() -> rows.getChildCount() >= 2);
+        PropertyClusterAdapter adapter = (PropertyClusterAdapter) rows.getAdapter();
+        long first = adapter.listings.get(0).response.getListingId();
+        long second = adapter.listings.get(1).response.getListingId();
+        boolean firstWas = isFavorite(first);
+        boolean secondWas = isFavorite(second);
+
+        rows.getChildAt(0).findViewById(R.id.imageViewFavorite).performClick();
+        AppRun.waitFor(() -> isFavorite(first) != firstWas);
+        assertEquals(secondWas, isFavorite(second));
+        rows.getChildAt(0).findViewById(R.id.imageViewFavorite).performClick();
+        AppRun.waitFor(() -> isFavorite(first) == firstWas);
+    }
+
+    @Test
+    public void priceFilterNarrowsTheMapAndASavedFilterLoads() throws Exception {
+        saveFilterUpTo600k();
+        AgentSearchFragment search = openSearch();
+        MapSearchFragment map = searchAddress(search, ADDRESS);
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+        ActivityAgent agent = (ActivityAgent) search.getActivity();
+        shadowOf(agent).clickMenuItem(R.id.filterSearch);
+        View panel = agent.getFragmentManager().findFragmentByTag("searchfilter").getView();
+        panel.findViewById(R.id.checkBoxForSale).performClick();
+
+        // Homes for sale up to about a fifth of the price bar ($3,000,000) leave out the $725,000 home.
+        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 1f, 0.2f);
+        panel.findViewById(R.id.buttonApplyFilter).performClick();
+        AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
+
+        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.2f, 1f);
+        panel.findViewById(R.id.buttonApplyFilter).performClick();
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+
+        // Loading the filter saved earlier puts its price back and searches this map again.
+        shadowOf(agent).clickMenuItem(R.id.loadFilter);
+        AppRun.idle();
+        AlertDialog load = ShadowAlertDialog.getLatestAlertDialog();
+        ListView filters = load.findViewById(R.id.selectInvestFactor);
+        filters.getAdapter().getView(0, null, filters).findViewById(R.id.checkBoxFactor).performClick();
+        load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
     }
 
     @Test
@@ -66,6 +134,20 @@ public class SearchJobsTest {
         View request = search.getChildFragmentManager().findFragmentByTag("Contact Agent").getView();
         AppRun.waitFor(() -> AppRun.showsText(request.findViewById(R.id.textViewProviderName), "Marcus Ortega"));
         assertTrue(AppRun.showsText(request.findViewById(R.id.editTextQuoteMessage), "Thank you,\nDana Whitfield"));
+
+        // Ticking Marcus's card and pressing SEND starts the email to him, for the result code 12.
+        ViewGroup cards = request.findViewById(R.id.layoutDynamicServiceProviders);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (AppRun.showsText(cards.getChildAt(i), "Marcus Ortega")) {
+                cards.getChildAt(i).findViewById(R.id.agentCheckBox).performClick();
+            }
+        }
+        request.findViewById(R.id.buttonSendMessage).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(search.getActivity()).getNextStartedActivityForResult();
+        assertEquals(12, started.requestCode);
+        Intent email = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"marcus@deserthomes.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("Thank you,\nDana Whitfield"));
     }
 
     /** From the map search: the listing's pin, then its preview photo opens the full details. */
@@ -79,6 +161,44 @@ public class SearchJobsTest {
         preview.findViewById(R.id.previewPhoto).performClick();
         AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null);
         return search;
+    }
+
+    /**
+     * Before the app starts: the two units of a duplex in downtown Phoenix listed without photos,
+     * one bedroom and bath each (so no three-bedroom comparables), as another agent would have.
+     */
+    static void listDuplex() throws Exception {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), AppRun.EMAIL, AppRun.PASSWORD);
+        VeltelixServiceAuthorized api = ApiUtils.getAuthed(RuntimeEnvironment.getApplication());
+        if (api.getListingByAddress(DUPLEX + " Unit A, Phoenix, AZ 85003").execute().isSuccessful()) {
+            return;
+        }
+        for (String unit : new String[]{"A", "B"}) {
+            Listing home = new Listing();
+            home.setAddress(DUPLEX + " Unit " + unit + ", Phoenix, AZ 85003");
+            home.setLat(33.4484);
+            home.setLon(-112.074);
+            home.setPrice(265000);
+            home.setBed(1);
+            home.setBath(1);
+            home.setSqft(800);
+            home.setType(ListingType.PURCHASE);
+            home.setPropertyType(PropertyType.MULTIFAMILY);
+            home.setDateListed(new java.util.Date(1717200000000L));
+            home.setSource("turnkey");
+            api.postListing(home).execute();
+        }
+    }
+
+    /** Before the app starts: a filter for homes for sale up to $600,000, saved in an earlier session. */
+    private static void saveFilterUpTo600k() throws Exception {
+        SearchFilter filter = new SearchFilter();
+        filter.address = "Up to $600,000";
+        filter.maxPrice = 600000;
+        filter.keyword = "0";
+        filter.listingTypes.add(ListingType.PURCHASE);
+        new ObjectFileStore(RuntimeEnvironment.getApplication(), "MapFilterData.json")
+                .writeObject(new ArrayList<>(java.util.Collections.singletonList(filter)));
     }
 
     /** Signs in with location allowed and opens the drawer's first property screen, the map search. */
@@ -108,6 +228,18 @@ public class SearchJobsTest {
         View mapView = map.getView().findViewById(R.id.mapView);
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+    }
+
+    /** Drags a range bar's right thumb from one fraction of its width to another. */
+    private static void dragMaxThumb(View bar, float from, float to) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+    }
+
+    private static boolean isFavorite(long listingId) {
+        return favorites().stream().anyMatch(r -> r.getListingId() == listingId);
     }
 
     private static ArrayList<MapResponse> favorites() {

@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.time.Duration;
@@ -20,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: swiping through matching homes; a liked home reaches the liked list. */
+/**
+ * Job 25: swiping through matching homes; the top card's star favorites its home, a liked home
+ * reaches the liked list, and its heart there reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeJobTest {
-    private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
-
     @Test
     public void swipeShowsMatchingHomesAndKeepsALikedOne() throws Exception {
+        SearchJobsTest.listDuplex();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityAgent agent = AppRun.signIn();
@@ -36,15 +39,22 @@ public class SwipeJobTest {
         AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Map View") != null);
         MapSearchFragment map = (MapSearchFragment) search.getChildFragmentManager().findFragmentByTag("Map View");
         AppRun.waitFor(() -> map.map != null);
-        ((AutoCompleteTextView) map.getView().findViewById(R.id.autoCompleteTextViewOnMap)).setText(ADDRESS);
+        ((AutoCompleteTextView) map.getView().findViewById(R.id.autoCompleteTextViewOnMap)).setText("Phoenix, AZ");
         map.getView().findViewById(R.id.searchButtonOnMap).performClick();
-        AppRun.waitFor(() -> search.getView().findViewById(R.id.propertyPreview).getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> map.responses.stream().filter(r -> r.getAddress().startsWith(SearchJobsTest.DUPLEX)).count() == 2);
         search.getView().findViewById(R.id.layoutHomeSwipe).performClick();
 
         HouseSwipeFragment swipe = AppRun.waitForFragment(agent, HouseSwipeFragment.class);
         SwipeFlingAdapterView stack = swipe.getView().findViewById(R.id.houseSwipeFrame);
-        AppRun.waitFor(() -> stack.getAdapter() != null && stack.getAdapter().getCount() > 0);
+        AppRun.waitFor(() -> stack.getAdapter() != null && stack.getAdapter().getCount() > 1);
         MapResponse liked = (MapResponse) stack.getAdapter().getItem(0);
+        MapResponse next = (MapResponse) stack.getAdapter().getItem(1);
+        boolean likedWas = isFavorite(liked);
+        boolean nextWas = isFavorite(next);
+        // The star on the top card favorites that card's home, not the card bound after it.
+        stack.getSelectedView().findViewById(R.id.imageViewFavorite).performClick();
+        AppRun.waitFor(() -> isFavorite(liked) != likedWas);
+        assertEquals(nextWas, isFavorite(next));
         stack.getTopCardListener().selectRight();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -53,6 +63,20 @@ public class SwipeJobTest {
         AppRun.waitFor(() -> swipe.getView().findViewById(R.id.listviewSelectedHomes) != null);
         ListView likedList = swipe.getView().findViewById(R.id.listviewSelectedHomes);
         assertEquals(1, likedList.getAdapter().getCount());
-        assertTrue(AppRun.showsText(likedList.getAdapter().getView(0, null, likedList), liked.getAddress()));
+        View row = likedList.getAdapter().getView(0, null, likedList);
+        assertTrue(AppRun.showsText(row, liked.getAddress()));
+
+        // Its heart in the liked list toggles the favorite back on the server.
+        row.findViewById(R.id.buttonFavorite).performClick();
+        AppRun.waitFor(() -> isFavorite(liked) == likedWas);
+    }
+
+    private static boolean isFavorite(MapResponse home) {
+        try {
+            return ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getMyFavorites().execute().body()
+                    .stream().anyMatch(r -> r.getListingId() == home.getListingId());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
