@@ -79,6 +79,7 @@ public class AgentSearchFragment extends BaseFragment {
     private TextView listOrMapToggle;
     SearchResultsAdapter searchResultsAdapter;
     private ArrayList<SearchFilter> savedFilters = new ArrayList<>();
+    ListingLoader previewListing; //the listing the preview shows, read by the map's favorite callback
 
     public static AgentSearchFragment newInstance() {
         return new AgentSearchFragment();
@@ -578,6 +579,7 @@ public class AgentSearchFragment extends BaseFragment {
                     imageView.setImageResource(R.drawable.favorite_icon_white);
                 }
 
+                previewListing = listing;
                 imageView.setOnClickListener(new ToggleFavoriteClickListener(AgentSearchFragment.this, listing, imageView, callback));
 
                 ImageView openButton = (ImageView) propertyPreviewLayout.findViewById(R.id.imageViewShareButton);
@@ -869,15 +871,8 @@ public class AgentSearchFragment extends BaseFragment {
                                 switchFragment.currentMapRadio.setChecked(true);
                             }
 
-                            // Needs an AgentHomeFragment in frame_container_1 whose pager adapter
-                            // is an AgentPagerAdapter. Its overview fragment then refetches using
-                            // the map bounds.
-                            AgentPagerAdapter agentPagerAdapter = (AgentPagerAdapter) ((((AgentHomeFragment) filterPanel.getFragmentManager().findFragmentById(R.id.frame_container_1))).viewPager.getAdapter());
-
-                            AgentSearchFragment overviewFragment = agentPagerAdapter.getOverviewFragment();
-                            if (overviewFragment != null) {
-                                overviewFragment.syncMapBounds();
-                            }
+                            // This search screen refetches using its map bounds.
+                            syncMapBounds();
                             // Only the first matching selected filter is applied.
                             return;
                         }
