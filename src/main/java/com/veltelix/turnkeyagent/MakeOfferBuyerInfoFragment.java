@@ -316,6 +316,10 @@ public final class MakeOfferBuyerInfoFragment extends BaseFragment {
         // buyer name. It needs buyerInfo, which is only set when buyerTrackerRow was read.
         this.buyerNameField.setText(buyerInfo.getName());
 
+        // The buyer's offers on this progress: the draft for this listing is adopted, then the
+        // listing is loaded into it.
+        ApiUtils.getAuthed(getHostContext()).getClientBuyerOffers(buyerInfoId, buyerProgressId).enqueue(offerDraftsCallback);
+
         // Questions are revealed step by step. The email label appears once a name exists, and the
         // purchasing question once an email exists. The email field itself is always shown.
         if (buyerNameField.getText().length() > 0) {
@@ -850,7 +854,7 @@ public final class MakeOfferBuyerInfoFragment extends BaseFragment {
                 propertyAddressField.setText(listing.getAddress());
                 makeOfferModel.setStringSellerEmail(listing.getLeadRoutingEmail());
                 makeOfferModel.setNumBaths(listing.getBath());
-                makeOfferModel.setNumBeds(listing.getBath());
+                makeOfferModel.setNumBeds(listing.getBed());
                 makeOfferModel.setNumSqft(listing.getSqft());
 
             }

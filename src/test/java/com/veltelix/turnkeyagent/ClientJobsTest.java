@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,9 +20,14 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MakeOfferModel;
 import com.veltelix.turnkeycore.Model.PropertyOffer;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
@@ -115,6 +121,12 @@ public class ClientJobsTest {
         assertEquals(View.VISIBLE, invite.getView().findViewById(R.id.emailSentToClientCheck).getVisibility());
     }
 
+    /** Idles until every call the app made to the server is answered and its callback has run. */
+    private static void settle() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiUtils.class, "authedRetrofit")).callFactory()).dispatcher();
+        AppRun.waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     @Test
     public void offerForABuyerSavesItsDraftAndCarriesItToReview() throws Exception {
         ActivityAgent agent = AppRun.signIn();
@@ -123,6 +135,7 @@ public class ClientJobsTest {
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         offers.getChildAt(0).performClick();
         MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        settle();
         assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
@@ -132,6 +145,9 @@ public class ClientJobsTest {
                 args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
         assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
         assertEquals(Long.valueOf(13), saved.getMakeOfferModel().getListingID());
+        // The listing's details: 3 beds, 2 baths.
+        assertEquals(3, saved.getMakeOfferModel().getNumBeds(), 0);
+        assertEquals(2, saved.getMakeOfferModel().getNumBaths(), 0);
 
         // Financing saves the draft with the offered price, then the schedule, inclusions and
         // other-information steps carry the model on to the review.
