@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +23,10 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MakeOfferModel;
 import com.veltelix.turnkeycore.Model.PropertyOffer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -27,6 +34,8 @@ import retrofit2.Retrofit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +137,8 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void offerForABuyerSavesItsDraftAndCarriesItToReview() throws Exception {
+    @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
+    public void offerForABuyerGoesFromItsDraftThroughReviewToTheSendStep() throws Exception {
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
@@ -172,5 +182,22 @@ public class ClientJobsTest {
         assertEquals("10", reviewed.getStringInspectionDays());
         assertEquals("Shed stays", reviewed.getStringDetailsOfMoreProperty());
         assertEquals("OB", reviewed.getStringSewerConnectionMaterial());
+
+        // The review's three confirmations open the contract, whose pages are captured into
+        // ContractPdf.pdf; the test stands in for the WebView engine, finishing each page it loads.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int box : new int[] {R.id.checkboxReviewedProvisions, R.id.checkboxIUnderstandProvisions, R.id.checkboxAgree}) {
+            review.getView().findViewById(box).performClick();
+        }
+        review.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.idle();
+        WebView contract = (WebView) review.getView().findViewById(R.id.webViewContract);
+        for (int page = 0; page < 11; page++) {
+            shadowOf(contract).getWebViewClient().onPageFinished(contract, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        AppRun.waitForFragment(agent, SendOfferFragment.class);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "ContractPdf.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").endsWith("% page 10\n% page 11\n%%EOF\n"));
     }
 }

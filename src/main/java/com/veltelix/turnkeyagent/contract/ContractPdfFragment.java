@@ -119,10 +119,12 @@ public final class ContractPdfFragment extends BaseFragment {
                     pageLoadRunnable = new Runnable(){
                         public void run(){
                             webView.setDrawingCacheEnabled(true);
-                            Bitmap bitmap = AppUtils.captureView(webView, context);
+                            // The page is captured from the fragment's view, which the layout sizes
+                            // and which draws the WebView filling it.
+                            Bitmap bitmap = AppUtils.captureView(getView(), context);
                             webView.setDrawingCacheEnabled(false);
 
-                            PdfExporter.drawPage(bitmap, webView);
+                            PdfExporter.drawPage(bitmap, getView());
                             PdfExporter
                             .finishPage();
                             webView.loadUrl("about:blank");
