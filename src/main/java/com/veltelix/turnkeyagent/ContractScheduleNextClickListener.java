@@ -28,7 +28,7 @@ final class ContractScheduleNextClickListener implements View.OnClickListener {
         fragment.makeOfferModel.setStringBuyerDisapprovalRepairDays(repairDays);
 
         //start the next fragment
-        Bundle b1 = new Bundle();
+        Bundle b1 = new Bundle(fragment.getArguments());
         b1.putParcelable("makeoffer", fragment.makeOfferModel);
         Fragment fragment2 = new PropertyInclusionsFragment();
         fragment2.setArguments(b1);

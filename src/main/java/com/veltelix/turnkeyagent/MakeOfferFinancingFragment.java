@@ -772,8 +772,8 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 	/**
 	 * On a 2xx response, replaces this page with the contract schedule page and forwards
-	 * propertyOffer, offerId and listingId. It is added to the back stack as "Financing", so back
-	 * navigation returns here.
+	 * propertyOffer, offerId, listingId, buyerInfoId and buyerProgressId. It is added to the back
+	 * stack as "Financing", so back navigation returns here.
 	 */
 	private final Callback<Void> draftSaveCallback = new Callback<Void>() {
 		@Override
@@ -784,6 +784,8 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				bundle.putParcelable("propertyOffer", propertyOffer);
 				bundle.putLong("offerId", offerId);
 				bundle.putLong("listingId", listingId);
+				bundle.putLong("buyerInfoId", buyerInfoId);
+				bundle.putLong("buyerProgressId", buyerProgressId);
 
 				Fragment fragment = new MakeOfferContractScheduleFragment();
 				fragment.setArguments(bundle);

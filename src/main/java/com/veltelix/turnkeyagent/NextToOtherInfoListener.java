@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Next button of the inclusions form. It copies every answer from PropertyInclusionsFragment into
- * its makeOffer model, then opens OfferOtherInfoFragment with that model.
+ * its makeOffer model, then opens OfferOtherInfoFragment with that model and the offer's ids.
  */
 final class NextToOtherInfoListener implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ final class NextToOtherInfoListener implements View.OnClickListener {
         owner.makeOffer.setStringDryerDescription(dryerDescription);
         owner.makeOffer.setStringRefrigeratorDescription(fridgeDescription);
 
-        final Bundle sendBundle = new Bundle();
+        final Bundle sendBundle = new Bundle(owner.getArguments());
         // This key must match the one OfferOtherInfoFragment reads; any other key leaves its offer
         // null.
         sendBundle.putParcelable("makeoffer", owner.makeOffer);

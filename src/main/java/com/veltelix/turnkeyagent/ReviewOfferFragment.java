@@ -282,12 +282,13 @@ public final class ReviewOfferFragment extends BaseFragment {
 
         document.setMeta(contractGeneral);
 
-        Bundle bundleOffer = new Bundle();
+        Bundle bundleOffer = new Bundle(getArguments());
         bundleOffer.putParcelable("makeoffer", makeOfferModel);
 
         Fragment fragment = SendOfferFragment.newInstance(this.pdfPath, makeOfferModel);
-        // This replaces the bundle newInstance built, with the same "makeoffer" entry. The path
-        // reaches SendOfferFragment through its static field, not through the bundle.
+        // This replaces the bundle newInstance built with this step's arguments (the offer's ids)
+        // and the same "makeoffer" entry. The path reaches SendOfferFragment through its static
+        // field, not through the bundle.
         fragment.setArguments(bundleOffer);
 
 

@@ -33,8 +33,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Last step of an offer. Shows the property address, fetches the stored offer and opens the
- * contract PDF in an outside viewer. It can also go back to the offers list.
+ * Last step of an offer. Shows the property address, fetches the stored offer, sends it through
+ * TurnKey or mails the contract PDF, and opens the PDF in an outside viewer. It can also go back
+ * to the offers list.
  */
 public final class SendOfferFragment extends BaseFragment {
     private CheckBox reviewedByAgentCheckBox;
@@ -46,6 +47,7 @@ public final class SendOfferFragment extends BaseFragment {
     private BuyerInfo buyerInfo = null;
     private MakeOfferModel makeOfferModel = new MakeOfferModel();
     private long buyerId;
+    private long buyerProgressId;
     private long listingId;
     private long offerId;
     private Listing listing;
@@ -130,9 +132,9 @@ public final class SendOfferFragment extends BaseFragment {
                     Toast.LENGTH_SHORT).show();
 
             // The send time is stamped on the offer before it is written back with the same buyer,
-            // listing and offer ids.
+            // progress and offer ids.
             propertyOffer.setMade(Calendar.getInstance());
-            ApiUtils.getAuthed(getHostActivity()).updateClientBuyerOffer(buyerId, listingId, offerId, propertyOffer).enqueue(offerUpdateCallback);
+            ApiUtils.getAuthed(getHostActivity()).updateClientBuyerOffer(buyerId, buyerProgressId, offerId, propertyOffer).enqueue(offerUpdateCallback);
         }
 
         @Override
@@ -171,6 +173,10 @@ public final class SendOfferFragment extends BaseFragment {
             // If "makeoffer" is absent, getParcelable returns null and replaces the default model.
             // If the arguments themselves are missing, the exception keeps the default.
             makeOfferModel = getArguments().getParcelable("makeoffer");
+            buyerId = getArguments().getLong("buyerInfoId");
+            buyerProgressId = getArguments().getLong("buyerProgressId");
+            listingId = getArguments().getLong("listingId");
+            offerId = getArguments().getLong("offerId");
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -182,8 +188,12 @@ public final class SendOfferFragment extends BaseFragment {
         }
 
         // Runs each time the view is created. A successful reply replaces propertyOffer.
-        ApiUtils.getAuthed(getHostActivity()).getClientBuyerListingOffer(buyerId, listingId, offerId).enqueue(offerCallback);
+        ApiUtils.getAuthed(getHostActivity()).getClientBuyerListingOffer(buyerId, buyerProgressId, offerId).enqueue(offerCallback);
+        ApiUtils.getAuthed(getHostActivity()).getListingOfferOnTK(listingId).enqueue(hideSendButtonCallback);
+        ApiUtils.getAuthed(getHostActivity()).getListing(listingId).enqueue(listingCallback);
 
+        sendOfferDirectlyButton.setOnClickListener(v -> ApiUtils.getAuthed(getHostActivity()).makeOfferOnTurnKey(offerId, propertyOffer).enqueue(offerSentCallback));
+        sendEmailButton.setOnClickListener(v -> sendEmail());
         viewContractLayout.setOnClickListener(new ViewContractClickListener(this));
         returnToListButton.setOnClickListener(new ReturnToListClickListener(this));
 
@@ -227,6 +237,18 @@ public final class SendOfferFragment extends BaseFragment {
     }
 
 
+    /**
+     * Mails the contract PDF at the static pdfPath, attached through the app's FileProvider. The
+     * mail app is started for a result under requestCode.
+     */
+    final void sendEmail() {
+        Intent email = new Intent(Intent.ACTION_SEND);
+        email.setType("application/pdf");
+        email.putExtra(Intent.EXTRA_SUBJECT, "Offer: " + makeOfferModel.getStringPropertyAddress());
+        email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getHostActivity(), "com.veltelix.turnkeyagent.provider", new File(pdfPath)));
+        email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(email, requestCode);
+    }
 
     @Override
     public boolean onBackPressed() {

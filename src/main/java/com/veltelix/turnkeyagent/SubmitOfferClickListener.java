@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Copies the Other Information form into the shared offer model, then shows the review screen with
- * that model as its argument.
+ * that model and the offer's ids as its arguments.
  */
 final class SubmitOfferClickListener implements View.OnClickListener {
     private final OfferOtherInfoFragment form;
@@ -53,7 +53,7 @@ final class SubmitOfferClickListener implements View.OnClickListener {
         form.offer.setStringPost1978LBP(stringPost1978);
         form.offer.setStringPriorTo1978LBP(stringPriorTo1978);
 
-        Bundle bundleOffer = new Bundle();
+        Bundle bundleOffer = new Bundle(form.getArguments());
 
         // The key "makeoffer" must match the key ReviewOfferFragment reads in onCreateView.
         bundleOffer.putParcelable("makeoffer", form.offer);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +141,8 @@ public class ClientJobsTest {
 
     @Test
     @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
-    public void offerForABuyerGoesFromItsDraftThroughReviewToTheSendStep() throws Exception {
+    public void offerForABuyerIsSentFromItsDraftThroughReview() throws Exception {
+        long started = System.currentTimeMillis();
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
@@ -196,8 +200,30 @@ public class ClientJobsTest {
             shadowOf(contract).getWebViewClient().onPageFinished(contract, null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        AppRun.waitForFragment(agent, SendOfferFragment.class);
+        SendOfferFragment send = AppRun.waitForFragment(agent, SendOfferFragment.class);
         File pdf = new File(Environment.getExternalStorageDirectory(), "ContractPdf.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").endsWith("% page 10\n% page 11\n%%EOF\n"));
+
+        // The send step mails the PDF through the FileProvider, and sends the offer through TurnKey
+        // (the listing is the agent's own), which marks it sent with its values.
+        settle();
+        send.getView().findViewById(R.id.buttonSendEmail).performClick();
+        ShadowActivity.IntentForResult mail = shadowOf(agent).getNextStartedActivityForResult();
+        assertEquals(13, mail.requestCode);
+        assertEquals(Intent.ACTION_SEND, mail.intent.getAction());
+        Uri attached = mail.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.veltelix.turnkeyagent.provider", attached.getAuthority());
+        assertTrue(attached.getPath().endsWith("/ContractPdf.pdf"));
+        AppRun.assertShown(send.getView().findViewById(R.id.buttonSendOfferDirectly));
+        send.getView().findViewById(R.id.buttonSendOfferDirectly).performClick();
+        settle();
+        assertEquals("Contract Sent!", ShadowToast.getTextOfLatestToast());
+        saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(args.getLong("buyerInfoId"),
+                args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
+        assertEquals(Integer.valueOf(1), saved.getStatus());
+        assertTrue(saved.getMade().getTimeInMillis() >= started);
+        assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
+        assertEquals(3, saved.getMakeOfferModel().getNumBeds(), 0);
+        assertEquals("412000", saved.getMakeOfferModel().getStringOffer());
     }
 }

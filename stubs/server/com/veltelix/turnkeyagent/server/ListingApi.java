@@ -418,9 +418,11 @@ final class ListingApi {
             s.insert("agentReview", r.me.id, agentWithInfo(s, r.id("id")).id, review);
             return null;
         });
-        h.put("getListingOfferOnTK", r -> !s.rows("tkOffer", -1, s.get("listing", r.id("id")).id).isEmpty());
+        // A listing takes offers through TurnKey when an agent of this server listed it.
+        h.put("getListingOfferOnTK", r -> s.get("listing", r.id("id")).owner != 0);
+        // The app leaves the path's {id} unfilled, so the offer is found by its own id; it is sent.
         h.put("makeOfferOnTurnKey", r -> {
-            s.insert("tkOffer", r.me.id, s.get("listing", r.id("id")).id, r.obj());
+            s.mine("offer", r.id("offerId"), r.me).value.addProperty("status", 1);
             return null;
         });
     }
