@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -141,7 +142,7 @@ public class ClientJobsTest {
 
     @Test
     @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
-    public void offerForABuyerIsSentFromItsDraftThroughReview() throws Exception {
+    public void offerForABuyerGoesFromItsDraftThroughReviewAndIsSentToMyOffers() throws Exception {
         long started = System.currentTimeMillis();
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
@@ -225,5 +226,12 @@ public class ClientJobsTest {
         assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
         assertEquals(3, saved.getMakeOfferModel().getNumBeds(), 0);
         assertEquals("412000", saved.getMakeOfferModel().getStringOffer());
+
+        // My Offers lists it with its price.
+        send.getView().findViewById(R.id.buttonReturnToList).performClick();
+        MyOffersFragment myOffers = AppRun.waitForFragment(agent, MyOffersFragment.class);
+        RecyclerView list = (RecyclerView) myOffers.getView().findViewById(R.id.recyclerViewMyOffers);
+        AppRun.waitFor(() -> list.getAdapter() != null);
+        DashboardJobsTest.rowShowing(list, "412,000");
     }
 }

@@ -91,8 +91,15 @@ final class ClientApi {
         h.put("getClientBuyerListingOffer", r -> offer(s, "offer",
                 progress(s, r.me, "buyer", r.id("buyerInfoId"), "buyerProgress", r.id("buyerProgressID")).id, r.id("offerId"), r.me).value);
         h.put("updateClientBuyerOffer", r -> {
-            offer(s, "offer", progress(s, r.me, "buyer", r.id("buyerInfoId"), "buyerProgress", r.id("buyerProgressID")).id,
-                    r.id("offerId"), r.me).value = r.obj();
+            Store.Row o = offer(s, "offer", progress(s, r.me, "buyer", r.id("buyerInfoId"), "buyerProgress", r.id("buyerProgressID")).id,
+                    r.id("offerId"), r.me);
+            // The status stays the server's (sending the offer sets it). The value is the typed offer
+            // in whole dollars ("412,000" is 412000), 0 while it holds no number.
+            JsonObject v = r.obj();
+            String typed = String.valueOf(ListingApi.str(v.getAsJsonObject("makeOfferModel"), "stringOffer")).replaceAll("[^0-9.]", "");
+            v.addProperty("value", typed.matches("\\d+(\\.\\d*)?") ? (int) Double.parseDouble(typed) : 0);
+            v.add("status", o.value.get("status"));
+            o.value = v;
             return null;
         });
         h.put("getClientSellerOffers", r -> s.entities(HubApi.page(s.rows("sellerOffer", r.me.id, -1), r.page())));
