@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,10 +27,23 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MakeOfferModel;
 import com.veltelix.turnkeycore.Model.PropertyOffer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
@@ -132,14 +151,23 @@ public class ClientJobsTest {
         assertEquals(View.VISIBLE, invite.getView().findViewById(R.id.emailSentToClientCheck).getVisibility());
     }
 
+    /** Idles until every call the app made to the server is answered and its callback has run. */
+    private static void settle() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiUtils.class, "authedRetrofit")).callFactory()).dispatcher();
+        AppRun.waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     @Test
-    public void offerForABuyerSavesItsDraftAndCarriesItToReview() throws Exception {
+    @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
+    public void offerForABuyerGoesFromItsDraftThroughReviewAndIsSentToMyOffers() throws Exception {
+        long started = System.currentTimeMillis();
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         offers.getChildAt(0).performClick();
         MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        settle();
         assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
@@ -149,6 +177,9 @@ public class ClientJobsTest {
                 args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
         assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
         assertEquals(Long.valueOf(13), saved.getMakeOfferModel().getListingID());
+        // The listing's details: 3 beds, 2 baths.
+        assertEquals(3, saved.getMakeOfferModel().getNumBeds(), 0);
+        assertEquals(2, saved.getMakeOfferModel().getNumBaths(), 0);
 
         // Financing saves the draft with the offered price, then the schedule, inclusions and
         // other-information steps carry the model on to the review.
@@ -173,5 +204,51 @@ public class ClientJobsTest {
         assertEquals("10", reviewed.getStringInspectionDays());
         assertEquals("Shed stays", reviewed.getStringDetailsOfMoreProperty());
         assertEquals("OB", reviewed.getStringSewerConnectionMaterial());
+
+        // The review's three confirmations open the contract, whose pages are captured into
+        // ContractPdf.pdf; the test stands in for the WebView engine, finishing each page it loads.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int box : new int[] {R.id.checkboxReviewedProvisions, R.id.checkboxIUnderstandProvisions, R.id.checkboxAgree}) {
+            review.getView().findViewById(box).performClick();
+        }
+        review.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.idle();
+        WebView contract = (WebView) review.getView().findViewById(R.id.webViewContract);
+        for (int page = 0; page < 11; page++) {
+            shadowOf(contract).getWebViewClient().onPageFinished(contract, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        SendOfferFragment send = AppRun.waitForFragment(agent, SendOfferFragment.class);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "ContractPdf.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").endsWith("% page 10\n% page 11\n%%EOF\n"));
+
+        // The send step mails the PDF through the FileProvider, and sends the offer through TurnKey
+        // (the listing is the agent's own), which marks it sent with its values.
+        settle();
+        send.getView().findViewById(R.id.buttonSendEmail).performClick();
+        ShadowActivity.IntentForResult mail = shadowOf(agent).getNextStartedActivityForResult();
+        assertEquals(13, mail.requestCode);
+        assertEquals(Intent.ACTION_SEND, mail.intent.getAction());
+        Uri attached = mail.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.veltelix.turnkeyagent.provider", attached.getAuthority());
+        assertTrue(attached.getPath().endsWith("/ContractPdf.pdf"));
+        AppRun.assertShown(send.getView().findViewById(R.id.buttonSendOfferDirectly));
+        send.getView().findViewById(R.id.buttonSendOfferDirectly).performClick();
+        settle();
+        assertEquals("Contract Sent!", ShadowToast.getTextOfLatestToast());
+        saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(args.getLong("buyerInfoId"),
+                args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();
+        assertEquals(Integer.valueOf(1), saved.getStatus());
+        assertTrue(saved.getMade().getTimeInMillis() >= started);
+        assertEquals("olivia@example.com", saved.getMakeOfferModel().getStringBuyerEmailAddress());
+        assertEquals(3, saved.getMakeOfferModel().getNumBeds(), 0);
+        assertEquals("412000", saved.getMakeOfferModel().getStringOffer());
+
+        // My Offers lists it with its price.
+        send.getView().findViewById(R.id.buttonReturnToList).performClick();
+        MyOffersFragment myOffers = AppRun.waitForFragment(agent, MyOffersFragment.class);
+        RecyclerView list = (RecyclerView) myOffers.getView().findViewById(R.id.recyclerViewMyOffers);
+        AppRun.waitFor(() -> list.getAdapter() != null);
+        DashboardJobsTest.rowShowing(list, "412,000");
     }
 }
