@@ -60,7 +60,7 @@ import retrofit2.Response;
  */
 public class ActivityAgent
         extends       AppCompatActivity
-        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks
+        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks, BaseActivity
 {
     private LinearLayout leftDrawer;
     private  LinearLayout rightDrawer;

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 24, 26 and 27: map search with favorites, a property's full details, contacting its agents. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,10 @@ public class SearchJobsTest {
     @Test
     public void mapSearchFindsAHomeAndFavoritesIt() throws Exception {
         AgentSearchFragment search = openSearch();
+        // The heart toggles, so a favourite that another test left is taken off first.
+        for (MapResponse r : favorites()) {
+            if (ADDRESS.equals(r.getAddress())) ApiUtils.getAuthed(search.getActivity()).favoriteListing(r.getListingId()).execute();
+        }
         MapSearchFragment map = searchAddress(search, ADDRESS);
         View preview = search.getView().findViewById(R.id.propertyPreview);
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
@@ -53,6 +58,12 @@ public class SearchJobsTest {
         View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
         AppRun.waitFor(() -> AppRun.showsText(detail, "Marcus"));
         assertTrue(AppRun.showsText(detail, ADDRESS));
+
+        // The detail's heart toggles the favourite on the server, then logs the wish-list event with the host's analytics.
+        View heart = search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView().findViewById(R.id.imageViewFavorite);
+        AppRun.waitFor(heart::hasOnClickListeners);
+        heart.performClick();
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("add_to_wishlist")));
     }
 
     @Test
