@@ -1,9 +1,13 @@
 package com.veltelix.turnkeyagent;
 
 import android.animation.LayoutTransition;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -353,6 +357,10 @@ public class ActivityAgent
 
         hamburgerText = (TextView)findViewById(R.id.agenda_agent_hamburger);
         hamburgerText.setOnClickListener(new AgendaClickListener2(this));
+
+        // Signed in: JobSchedulerService looks for new house matches once a day.
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
+                new ComponentName(this, JobSchedulerService.class)).setPeriodic(AlarmManager.INTERVAL_DAY).build());
 
         // Replaces the title read from the activity, so the toggle override that shows
         // currentTitle starts from "Home".

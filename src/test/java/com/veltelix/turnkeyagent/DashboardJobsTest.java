@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,10 +145,12 @@ public class DashboardJobsTest {
 
     @Test
     public void houseMatchJobPostsTheNotificationThatOpensTheApp() throws Exception {
-        AppRun.signIn();
-        // Nothing in the app schedules the job; the system runs it as it would a scheduled one.
+        ActivityAgent agent = AppRun.signIn();
+        JobInfo job = ((JobScheduler) agent.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
+        // The system runs the scheduled job.
         JobSchedulerService service = Robolectric.setupService(JobSchedulerService.class);
-        JobParameters params = new JobParameters(null, null, 7, null, null, null, 0, false, false, false, null, null, null);
+        JobParameters params = new JobParameters(null, null, job.getId(), null, null, null, 0, false, false, false, null, null, null);
         assertTrue(service.onStartJob(params));
         AppRun.idle();
 
