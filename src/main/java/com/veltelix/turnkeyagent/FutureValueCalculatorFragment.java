@@ -739,7 +739,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
             String plan = subscriptionStatus.getPlanName();
             // Any plan whose name contains one of these words counts as pro. The match is by
             // substring and is case-sensitive.
-            if (plan.contains("Bronze") || plan.contains("Silver") || plan.contains("Gold"))
+            if (plan.contains("bronze") || plan.contains("silver") || plan.contains("gold"))
             {
                 this.isProMode = true;
             }

@@ -686,7 +686,7 @@ public class RadarSearchInputsFragment extends BaseFragment {
             return false;
         }
         String plan = subscriptionStatus.getPlanName();
-        return plan.contains("Bronze") || plan.contains("Silver") || plan.contains("Gold");
+        return plan.contains("bronze") || plan.contains("silver") || plan.contains("gold");
     }
 
     /**

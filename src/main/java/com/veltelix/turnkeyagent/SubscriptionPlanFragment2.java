@@ -239,17 +239,17 @@ public final class SubscriptionPlanFragment2 extends BaseFragment {
 
                 shieldImage.setVisibility(View.VISIBLE);
                 // The checks are independent, so the last match wins: a name containing both
-                // "Silver" and "Gold" shows Gold. A name matching none keeps the previous icon and
+                // "silver" and "gold" shows Gold. A name matching none keeps the previous icon and
                 // label.
-                if (planName.contains("Bronze")) {
+                if (planName.contains("bronze")) {
                     shieldImage.setImageResource(R.drawable.shield_icon_bronze);
                     chosenPlanText.setText("Bronze Account");
                 }
-                if (planName.contains("Silver")) {
+                if (planName.contains("silver")) {
                     shieldImage.setImageResource(R.drawable.shield_icon_silver);
                     chosenPlanText.setText("Silver Account");
                 }
-                if (planName.contains("Gold")) {
+                if (planName.contains("gold")) {
                     shieldImage.setImageResource(R.drawable.shield_icon_gold);
                     chosenPlanText.setText("Gold Account");
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -104,14 +105,7 @@ public class InvestmentJobsTest {
      */
     @Test
     public void radarSearchScoresListings() throws Exception {
-        ActivityAgent agent = AppRun.signIn();
-        openInvestment(agent, 1);
-        RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
-        ((EditText) radar.getView().findViewById(R.id.autoCompleteTextViewRadar)).setText("Phoenix, AZ");
-        radar.getView().findViewById(R.id.buttonRadarSearch).performClick();
-        AppRun.waitFor(() -> radar.getChildFragmentManager().findFragmentByTag("Radar Map") != null);
-        MapSearchFragment3 map = (MapSearchFragment3) radar.getChildFragmentManager().findFragmentByTag("Radar Map");
-        AppRun.waitFor(() -> !map.markerItems.isEmpty());
+        MapSearchFragment3 map = radarSearch(AppRun.signIn());
         boolean inRange = false;
         boolean overRange = false;
         for (MarkerDetails item : map.markerItems) {
@@ -120,5 +114,39 @@ public class InvestmentJobsTest {
         }
         assertTrue(inRange);
         assertFalse(overRange);
+    }
+
+    /** Jobs 29 and 31 with a plan the test set: the calculator and a radar listing's detail are the pro ones. */
+    @Test
+    public void aPlanUnlocksTheProCalculatorAndRadarDetail() throws Exception {
+        TestServer.get().setPlan(AppRun.EMAIL, "gold");
+        try {
+            ActivityAgent agent = AppRun.signIn();
+            AppRun.waitFor(() -> agent.subscriptionStatus != null);
+            openInvestment(agent, 0);
+            FutureValueCalculatorFragment calc = AppRun.waitForFragment(agent, FutureValueCalculatorFragment.class);
+            assertEquals(View.GONE, calc.getView().findViewById(R.id.buyProMode).getVisibility());
+
+            MapSearchFragment3 map = radarSearch(agent);
+            map.getView().findViewById(R.id.buttonListResults).performClick();
+            ListView results = (ListView) map.getParentFragment().getView().findViewById(R.id.listViewRadarResults);
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            AppRun.idle();
+            assertTrue(map.getParentFragment().getChildFragmentManager().findFragmentByTag("Radar Detail") instanceof RadarDetailFragment);
+        } finally {
+            TestServer.get().setPlan(AppRun.EMAIL, null);
+        }
+    }
+
+    /** Opens the drawer's radar search and searches Phoenix; returns its map once it has scored listings. */
+    private static MapSearchFragment3 radarSearch(ActivityAgent agent) throws Exception {
+        openInvestment(agent, 1);
+        RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
+        ((EditText) radar.getView().findViewById(R.id.autoCompleteTextViewRadar)).setText("Phoenix, AZ");
+        radar.getView().findViewById(R.id.buttonRadarSearch).performClick();
+        AppRun.waitFor(() -> radar.getChildFragmentManager().findFragmentByTag("Radar Map") != null);
+        MapSearchFragment3 map = (MapSearchFragment3) radar.getChildFragmentManager().findFragmentByTag("Radar Map");
+        AppRun.waitFor(() -> !map.markerItems.isEmpty());
+        return map;
     }
 }

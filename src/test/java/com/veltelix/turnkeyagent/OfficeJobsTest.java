@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
@@ -293,6 +294,7 @@ public class OfficeJobsTest {
             AppRun.idle();
             CheckBox autoRenew = account.getView().findViewById(R.id.checkboxAutoRenew);
             AppRun.waitFor(autoRenew::isChecked);
+            assertEquals("Gold Account", ((TextView) account.getView().findViewById(R.id.textViewChosenSubPlan)).getText().toString());
             autoRenew.performClick();
             AppRun.idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
