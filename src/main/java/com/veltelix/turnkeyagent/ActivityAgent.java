@@ -316,6 +316,7 @@ public class ActivityAgent
         ObjectFileStore inter2 = new ObjectFileStore(getApplicationContext(), "MapFilterData.json");
         try {
             mapFilters = (ArrayList<SearchFilter>)inter2.readObject();
+            if (mapFilters == null) mapFilters = new ArrayList<>();
         } catch (IOException e) {
             mapFilters = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());
@@ -326,6 +327,7 @@ public class ActivityAgent
         try {
             //noinspection unchecked
             investmentFactors = (ArrayList<SerializableRecord>) inter.readObject();
+            if (investmentFactors == null) investmentFactors = new ArrayList<>();
         } catch (IOException e) {
             investmentFactors = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());
@@ -378,6 +380,7 @@ public class ActivityAgent
         try {
             //noinspection unchecked
             phoneItems = (ArrayList<CallRecord>) inter.readObject();
+            if (phoneItems == null) phoneItems = new ArrayList<>();
         } catch (IOException e) {
             phoneItems = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 24, 26 and 27: map search with favorites, a property's full details, contacting its agents. */
+/** Jobs 24, 26 and 27: map search with favorites and saved filters, a property's full details, contacting its agents. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
@@ -50,6 +54,23 @@ public class SearchJobsTest {
         AppRun.waitFor(() -> list.getAdapter().getCount() == favorites().size());
         assertTrue(java.util.stream.IntStream.range(0, list.getAdapter().getCount())
                 .anyMatch(i -> ADDRESS.equals(((MapResponse) list.getAdapter().getItem(i)).getAddress())));
+    }
+
+    @Test
+    public void aFilterSavedOnAFreshInstallIsOfferedToLoad() throws Exception {
+        AgentSearchFragment search = openSearch();
+        shadowOf(search.getActivity()).clickMenuItem(R.id.saveFilter);
+        AppRun.idle();
+        AlertDialog label = (AlertDialog) ((DialogFragment) search.getFragmentManager().findFragmentByTag("general")).getDialog();
+        ((EditText) label.findViewById(R.id.editTextLabel)).setText("Scottsdale homes");
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+
+        shadowOf(search.getActivity()).clickMenuItem(R.id.loadFilter);
+        AppRun.waitFor(() -> search.getFragmentManager().findFragmentByTag("general") instanceof InvestmentFactorDialog);
+        ListView saved = ((DialogFragment) search.getFragmentManager().findFragmentByTag("general")).getDialog().findViewById(R.id.selectInvestFactor);
+        assertEquals(1, saved.getAdapter().getCount());
+        assertTrue(AppRun.showsText(saved.getAdapter().getView(0, null, saved), "Scottsdale homes"));
     }
 
     @Test
