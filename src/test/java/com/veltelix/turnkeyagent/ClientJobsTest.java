@@ -76,6 +76,9 @@ public class ClientJobsTest {
         ListView sellers = clientList(page(tracker, 1));
         assertEquals(1, sellers.getAdapter().getCount());
         assertTrue(rowShowing(sellers, "Grace Holloway") >= 0);
+        // A buyer who took no survey opens too.
+        BuyerDetailFragment theo = openClient(page(tracker, 0), "Theo Mendez", BuyerDetailFragment.class);
+        assertTrue(AppRun.showsText(theo.getView(), "480-555-0162"));
     }
 
     @Test

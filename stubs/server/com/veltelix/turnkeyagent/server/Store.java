@@ -309,6 +309,10 @@ final class Store {
         for (JsonElement e : array(seed, "buyers")) {
             JsonObject o = e.getAsJsonObject();
             Row b = insert("buyer", ownerId(o, "agent"), 0, o.getAsJsonObject("value"));
+            // A buyer who took no survey is answered with an empty one.
+            if (!b.value.has("survey")) {
+                b.value.add("survey", new JsonObject());
+            }
             for (JsonElement q : array(o, "prequals")) {
                 insert("prequal", b.owner, b.id, q.getAsJsonObject());
             }
