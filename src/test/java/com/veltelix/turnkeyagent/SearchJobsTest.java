@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.veltelix.turnkeyagent.API.ApiUtils;
@@ -79,6 +81,9 @@ public class SearchJobsTest {
         View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
         AppRun.waitFor(() -> AppRun.showsText(detail, "Marcus"));
         assertTrue(AppRun.showsText(detail, ADDRESS));
+        LinearLayout lenders = detail.findViewById(R.id.layoutDynamicLenders);
+        AppRun.waitFor(() -> lenders.getChildCount() > 0);
+        assertEquals("Saguaro Home Lending", ((TextView) lenders.getChildAt(0).findViewById(R.id.textViewLenderName)).getText().toString());
 
         // The detail's heart toggles the favourite on the server, then logs the wish-list event with the host's analytics.
         View heart = search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView().findViewById(R.id.imageViewFavorite);
