@@ -51,6 +51,11 @@ public final class PasswordFragment extends BaseFragment {
     }
 
     final void savePassword() {
+        // The same rule and message as the login form.
+        if (passwordField.getText().length() < 6) {
+            passwordField.setError("Password must be at least six characters");
+            return;
+        }
         SetPasswordBody body = new SetPasswordBody(passwordField.getText().toString());
         ApiUtils.getAuthed(getHostActivity()).setPassword(body).enqueue(setPasswordCallback);
     }

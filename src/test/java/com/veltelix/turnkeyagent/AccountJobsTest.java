@@ -183,7 +183,10 @@ public class AccountJobsTest {
         AccountFragment account = AppRun.waitForFragment(agent, AccountFragment.class);
         account.getView().findViewById(R.id.layoutPassword).performClick();
         AppRun.idle();
-        ((EditText) account.getView().findViewById(R.id.editTextNewPassword)).setText("brand-new-pw");
+        EditText newPassword = account.getView().findViewById(R.id.editTextNewPassword);
+        account.getView().findViewById(R.id.buttonSavePassword).performClick();
+        assertEquals("Password must be at least six characters", String.valueOf(newPassword.getError()));
+        newPassword.setText("brand-new-pw");
         try {
             account.getView().findViewById(R.id.buttonSavePassword).performClick();
             AppRun.waitFor(() -> "Password Updated".equals(ShadowToast.getTextOfLatestToast()));
