@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.PieChart;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.MapResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,10 @@ public class InvestmentJobsTest {
         search.getView().findViewById(R.id.layoutFavorites).performClick();
         ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
         AppRun.waitFor(() -> hearts.getAdapter().getCount() > 0);
-        hearts.performItemClick(hearts.getAdapter().getView(0, null, hearts), 0, 0);
+        // Other tests' favourites may be listed too: tap this listing's row.
+        int row = 0;
+        while (!address.equals(((MapResponse) hearts.getAdapter().getItem(row)).getAddress())) row++;
+        hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
         AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
                 && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
         return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");

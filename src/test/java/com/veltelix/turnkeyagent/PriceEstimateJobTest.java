@@ -14,14 +14,17 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.ListingType;
+import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.PropertyType;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +76,8 @@ public class PriceEstimateJobTest {
         }
     }
 
+    private final ArrayList<Long> recentHomes = new ArrayList<>();
+
     /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
     private static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
         long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
@@ -86,7 +91,10 @@ public class PriceEstimateJobTest {
         search.getView().findViewById(R.id.layoutFavorites).performClick();
         ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
         AppRun.waitFor(() -> hearts.getAdapter().getCount() > 0);
-        hearts.performItemClick(hearts.getAdapter().getView(0, null, hearts), 0, 0);
+        // Other tests' favourites may be listed too: tap this listing's row.
+        int row = 0;
+        while (!address.equals(((MapResponse) hearts.getAdapter().getItem(row)).getAddress())) row++;
+        hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
         AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
                 && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
         return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
@@ -96,10 +104,7 @@ public class PriceEstimateJobTest {
      * Lists four homes near the subject in the last weeks, as other agents would: the estimate's
      * median-price forecast is drawn from the listings of the last twelve weeks.
      */
-    private static void listRecentHomes(ActivityAgent agent) throws Exception {
-        if (ApiUtils.getAuthed(agent).getListingByAddress("1500 E Camelback Rd, Phoenix, AZ 85014").execute().isSuccessful()) {
-            return;
-        }
+    private void listRecentHomes(ActivityAgent agent) throws Exception {
         for (int week = 0; week < 4; week++) {
             Listing listing = new Listing();
             listing.setAddress((1500 + 10 * week) + " E Camelback Rd, Phoenix, AZ 85014");
@@ -112,8 +117,19 @@ public class PriceEstimateJobTest {
             listing.setSqft(1800);
             listing.setType(ListingType.PURCHASE);
             listing.setPropertyType(PropertyType.SINGLEFAMILY);
+            listing.setSource("turnkey");
             listing.setDateListed(new Date(System.currentTimeMillis() - (long) ((7 * week + 3.5) * 86400000L)));
-            ApiUtils.getAuthed(agent).postListing(listing).execute();
+            recentHomes.add(ApiUtils.getAuthed(agent).postListing(listing).execute().body().getId());
+        }
+    }
+
+    /** The homes the test listed go off the market when it ends, so other tests' comparables stay the seeded homes. */
+    @After
+    public void delistRecentHomes() throws Exception {
+        for (long id : recentHomes) {
+            Listing listing = ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getListing(id).execute().body().getValue();
+            listing.setDateRemoved(new Date());
+            ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).putListing(id, listing).execute();
         }
     }
 

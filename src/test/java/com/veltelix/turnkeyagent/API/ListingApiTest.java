@@ -43,6 +43,7 @@ public class ListingApiTest {
         listing.setBed(3);
         listing.setBath(2);
         listing.setSqft(1700);
+        listing.setSource("turnkey");   // as the app's listing forms send it
         long id = api.postListing(listing).execute().body().getId();
 
         Entity<Listing> read = api.getListing(id).execute().body();
