@@ -1,9 +1,13 @@
 package com.veltelix.turnkeyagent;
 
 import android.animation.LayoutTransition;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -60,7 +64,7 @@ import retrofit2.Response;
  */
 public class ActivityAgent
         extends       AppCompatActivity
-        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks
+        implements    GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, AgentActivityCallbacks, BaseActivity
 {
     private LinearLayout leftDrawer;
     private  LinearLayout rightDrawer;
@@ -316,6 +320,7 @@ public class ActivityAgent
         ObjectFileStore inter2 = new ObjectFileStore(getApplicationContext(), "MapFilterData.json");
         try {
             mapFilters = (ArrayList<SearchFilter>)inter2.readObject();
+            if (mapFilters == null) mapFilters = new ArrayList<>();
         } catch (IOException e) {
             mapFilters = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());
@@ -326,6 +331,7 @@ public class ActivityAgent
         try {
             //noinspection unchecked
             investmentFactors = (ArrayList<SerializableRecord>) inter.readObject();
+            if (investmentFactors == null) investmentFactors = new ArrayList<>();
         } catch (IOException e) {
             investmentFactors = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());
@@ -358,6 +364,10 @@ public class ActivityAgent
         hamburgerText = (TextView)findViewById(R.id.agenda_agent_hamburger);
         hamburgerText.setOnClickListener(new AgendaClickListener2(this));
 
+        // Signed in: JobSchedulerService looks for new house matches once a day.
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(0,
+                new ComponentName(this, JobSchedulerService.class)).setPeriodic(AlarmManager.INTERVAL_DAY).build());
+
         // Replaces the title read from the activity, so the toggle override that shows
         // currentTitle starts from "Home".
         currentTitle = "Home";
@@ -374,6 +384,7 @@ public class ActivityAgent
         try {
             //noinspection unchecked
             phoneItems = (ArrayList<CallRecord>) inter.readObject();
+            if (phoneItems == null) phoneItems = new ArrayList<>();
         } catch (IOException e) {
             phoneItems = new ArrayList<>();
             Log.d("fail load invest", e.getMessage());

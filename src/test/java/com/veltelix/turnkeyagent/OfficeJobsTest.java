@@ -337,6 +337,7 @@ public class OfficeJobsTest {
             AppRun.idle();
             CheckBox autoRenew = account.getView().findViewById(R.id.checkboxAutoRenew);
             AppRun.waitFor(autoRenew::isChecked);
+            assertEquals("Gold Account", ((TextView) account.getView().findViewById(R.id.textViewChosenSubPlan)).getText().toString());
             autoRenew.performClick();
             AppRun.idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

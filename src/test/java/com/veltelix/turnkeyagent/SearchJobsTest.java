@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.veltelix.turnkeyagent.API.ApiUtils;
@@ -31,9 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 24, 26 and 27: map search with favorites, a property's full details, contacting its agents. */
+/** Jobs 24, 26 and 27: map search with favorites and saved filters, a property's full details, contacting its agents. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private static final String ADDRESS = "7121 E 1st Ave, Scottsdale, AZ 85251";
@@ -43,6 +48,10 @@ public class SearchJobsTest {
     @Test
     public void mapSearchFindsAHomeAndFavoritesIt() throws Exception {
         AgentSearchFragment search = openSearch();
+        // The heart toggles, so a favourite that another test left is taken off first.
+        for (MapResponse r : favorites()) {
+            if (ADDRESS.equals(r.getAddress())) ApiUtils.getAuthed(search.getActivity()).favoriteListing(r.getListingId()).execute();
+        }
         searchAddress(search, ADDRESS);
         // The address search shows its home's preview; no pin is tapped.
         View preview = search.getView().findViewById(R.id.propertyPreview);
@@ -86,8 +95,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void priceFilterNarrowsTheMapAndASavedFilterLoads() throws Exception {
-        saveFilterUpTo600k();
+    public void priceFilterNarrowsTheMapAndIsSavedAndLoaded() throws Exception {
         AgentSearchFragment search = openSearch();
         MapSearchFragment map = searchAddress(search, ADDRESS);
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
@@ -101,15 +109,25 @@ public class SearchJobsTest {
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
 
+        // Saved under a label on this fresh install, the first saved filter.
+        shadowOf(agent).clickMenuItem(R.id.saveFilter);
+        AppRun.idle();
+        AlertDialog label = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
+        ((EditText) label.findViewById(R.id.editTextLabel)).setText("Up to $600,000");
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+
         dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.2f, 1f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
 
-        // Loading the filter saved earlier puts its price back and searches this map again.
+        // Loading the saved filter puts its price back and searches this map again.
         shadowOf(agent).clickMenuItem(R.id.loadFilter);
-        AppRun.idle();
-        AlertDialog load = ShadowAlertDialog.getLatestAlertDialog();
+        AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") instanceof InvestmentFactorDialog);
+        AlertDialog load = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
         ListView filters = load.findViewById(R.id.selectInvestFactor);
+        assertEquals(1, filters.getAdapter().getCount());
+        assertTrue(AppRun.showsText(filters.getAdapter().getView(0, null, filters), "Up to $600,000"));
         filters.getAdapter().getView(0, null, filters).findViewById(R.id.checkBoxFactor).performClick();
         load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
@@ -121,6 +139,15 @@ public class SearchJobsTest {
         View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
         AppRun.waitFor(() -> AppRun.showsText(detail, "Marcus"));
         assertTrue(AppRun.showsText(detail, ADDRESS));
+        LinearLayout lenders = detail.findViewById(R.id.layoutDynamicLenders);
+        AppRun.waitFor(() -> lenders.getChildCount() > 0);
+        assertEquals("Saguaro Home Lending", ((TextView) lenders.getChildAt(0).findViewById(R.id.textViewLenderName)).getText().toString());
+
+        // The detail's heart toggles the favourite on the server, then logs the wish-list event with the host's analytics.
+        View heart = search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView().findViewById(R.id.imageViewFavorite);
+        AppRun.waitFor(heart::hasOnClickListeners);
+        heart.performClick();
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("add_to_wishlist")));
     }
 
     @Test
@@ -188,17 +215,6 @@ public class SearchJobsTest {
             home.setSource("turnkey");
             api.postListing(home).execute();
         }
-    }
-
-    /** Before the app starts: a filter for homes for sale up to $600,000, saved in an earlier session. */
-    private static void saveFilterUpTo600k() throws Exception {
-        SearchFilter filter = new SearchFilter();
-        filter.address = "Up to $600,000";
-        filter.maxPrice = 600000;
-        filter.keyword = "0";
-        filter.listingTypes.add(ListingType.PURCHASE);
-        new ObjectFileStore(RuntimeEnvironment.getApplication(), "MapFilterData.json")
-                .writeObject(new ArrayList<>(java.util.Collections.singletonList(filter)));
     }
 
     /** Signs in with location allowed and opens the drawer's first property screen, the map search. */
