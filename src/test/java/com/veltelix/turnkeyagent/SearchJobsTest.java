@@ -151,6 +151,21 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void detailOfAListingWithoutAgentsListsItsProvider() throws Exception {
+        // A home over the square-feet bar's start, with no agent or participant and no phone: the
+        // card's row for the listing's provider has no number.
+        AgentSearchFragment search = openSearch();
+        shadowOf(search.getActivity()).clickMenuItem(R.id.filterSearch);
+        View panel = search.getActivity().getFragmentManager().findFragmentByTag("searchfilter").getView();
+        dragMaxThumb(panel.findViewById(R.id.seekBarSqft), 2500f / 6000f, 1f);
+        panel.findViewById(R.id.buttonApplyFilter).performClick();
+        openDetail(search, "4810 N 40th St, Phoenix, AZ 85016");
+        LinearLayout agents = search.getView().findViewById(R.id.listViewDisplayDetailLayout).findViewById(R.id.layoutDynamicAgents);
+        AppRun.waitFor(() -> agents.getChildCount() > 0);
+        assertEquals("", ((TextView) agents.getChildAt(0).findViewById(R.id.textViewPhone)).getText().toString());
+    }
+
+    @Test
     public void contactAgentsShowsTheRequestToTheListingAgent() throws Exception {
         AgentSearchFragment search = openDetail();
         View detail = search.getView().findViewById(R.id.listViewDisplayDetailLayout);
@@ -179,11 +194,14 @@ public class SearchJobsTest {
 
     /** From the map search: the listing's pin, then its preview photo opens the full details. */
     private static AgentSearchFragment openDetail() throws Exception {
-        AgentSearchFragment search = openSearch();
-        MapSearchFragment map = searchAddress(search, ADDRESS);
+        return openDetail(openSearch(), ADDRESS);
+    }
+
+    private static AgentSearchFragment openDetail(AgentSearchFragment search, String address) throws Exception {
+        MapSearchFragment map = searchAddress(search, address);
         View preview = search.getView().findViewById(R.id.propertyPreview);
-        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
-        tapPin(map, map.responses.stream().filter(r -> ADDRESS.equals(r.getAddress())).findFirst().get());
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> address.equals(r.getAddress())));
+        tapPin(map, map.responses.stream().filter(r -> address.equals(r.getAddress())).findFirst().get());
         AppRun.waitFor(() -> preview.getVisibility() == View.VISIBLE);
         preview.findViewById(R.id.previewPhoto).performClick();
         AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null);

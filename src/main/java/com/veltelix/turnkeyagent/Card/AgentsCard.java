@@ -234,7 +234,7 @@ public final class AgentsCard extends ExpandCard {
                 agent.id = 1L;
                 agent.name = listing.getProviderName();
                 agent.email = listing.getLeadRoutingEmail();
-                agent.phone = "";
+                agent.phone = null;
                 agent.promotedType = 0;
                 agent.primary = true;
                 agent.stopLoop = false;
