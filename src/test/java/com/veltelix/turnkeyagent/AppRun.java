@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +74,28 @@ public final class AppRun {
     public static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) throws InterruptedException {
         waitFor(() -> type.isInstance(activity.getFragmentManager().findFragmentById(R.id.frame_container_1)));
         return (T) activity.getFragmentManager().findFragmentById(R.id.frame_container_1);
+    }
+
+    /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
+    public static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
+        long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
+        if (!ApiUtils.getAuthed(agent).isListingFavorite(id).execute().body()) {
+            ApiUtils.getAuthed(agent).favoriteListing(id).execute();
+        }
+        ListView drawer = (ListView) agent.findViewById(R.id.list_property);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, drawer.getItemIdAtPosition(0));
+        AgentSearchFragment search = waitForFragment(agent, AgentSearchFragment.class);
+        waitFor(() -> search.getView() != null);
+        search.getView().findViewById(R.id.layoutFavorites).performClick();
+        ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
+        waitFor(() -> hearts.getAdapter().getCount() > 0);
+        // Other tests' favourites may be listed too: tap this listing's row.
+        int row = 0;
+        while (!address.equals(((MapResponse) hearts.getAdapter().getItem(row)).getAddress())) row++;
+        hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
+        waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
+                && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
+        return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
     }
 
     /** True when some visible TextView under root shows text containing the given part. */

@@ -14,8 +14,6 @@ import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import com.veltelix.turnkeyagent.API.ApiUtils;
-import com.veltelix.turnkeycore.Model.MapResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,28 +30,6 @@ public class InvestmentJobsTest {
         AppRun.idle();
     }
 
-    /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
-    private static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
-        long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
-        if (!ApiUtils.getAuthed(agent).isListingFavorite(id).execute().body()) {
-            ApiUtils.getAuthed(agent).favoriteListing(id).execute();
-        }
-        ListView drawer = (ListView) agent.findViewById(R.id.list_property);
-        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, drawer.getItemIdAtPosition(0));
-        AgentSearchFragment search = AppRun.waitForFragment(agent, AgentSearchFragment.class);
-        AppRun.waitFor(() -> search.getView() != null);
-        search.getView().findViewById(R.id.layoutFavorites).performClick();
-        ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
-        AppRun.waitFor(() -> hearts.getAdapter().getCount() > 0);
-        // Other tests' favourites may be listed too: tap this listing's row.
-        int row = 0;
-        while (!address.equals(((MapResponse) hearts.getAdapter().getItem(row)).getAddress())) row++;
-        hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
-        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
-                && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
-        return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
-    }
-
     private static String centreText(PieChart chart) {
         return String.valueOf((Object) ReflectionHelpers.getField(chart, "mCenterText"));
     }
@@ -62,7 +38,7 @@ public class InvestmentJobsTest {
     @Test
     public void mortgageCardShowsMonthlyPayment() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        SavedListingFragment detail = openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
+        SavedListingFragment detail = AppRun.openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
         detail.getView().findViewById(R.id.mortgageCalculatorLayout).performClick();
         AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") != null);
         DialogFragment dialog = (DialogFragment) agent.getFragmentManager().findFragmentByTag("general");
@@ -111,7 +87,7 @@ public class InvestmentJobsTest {
     @Test
     public void investmentCardOpensQuickCalculator() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        SavedListingFragment detail = openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
+        SavedListingFragment detail = AppRun.openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
         detail.getView().findViewById(R.id.investmentCalculatorLayout).performClick();
         AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") instanceof CalculatorFragment);
         CalculatorFragment dialog = (CalculatorFragment) agent.getFragmentManager().findFragmentByTag("general");

@@ -14,7 +14,6 @@ import com.veltelix.turnkeyagent.API.ApiUtils;
 
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.ListingType;
-import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.PropertyType;
 
 import java.io.File;
@@ -78,28 +77,6 @@ public class PriceEstimateJobTest {
 
     private final ArrayList<Long> recentHomes = new ArrayList<>();
 
-    /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
-    private static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
-        long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
-        if (!ApiUtils.getAuthed(agent).isListingFavorite(id).execute().body()) {
-            ApiUtils.getAuthed(agent).favoriteListing(id).execute();
-        }
-        ListView drawer = (ListView) agent.findViewById(R.id.list_property);
-        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, drawer.getItemIdAtPosition(0));
-        AgentSearchFragment search = AppRun.waitForFragment(agent, AgentSearchFragment.class);
-        AppRun.waitFor(() -> search.getView() != null);
-        search.getView().findViewById(R.id.layoutFavorites).performClick();
-        ListView hearts = (ListView) search.getView().findViewById(R.id.heartListView);
-        AppRun.waitFor(() -> hearts.getAdapter().getCount() > 0);
-        // Other tests' favourites may be listed too: tap this listing's row.
-        int row = 0;
-        while (!address.equals(((MapResponse) hearts.getAdapter().getItem(row)).getAddress())) row++;
-        hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
-        AppRun.waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
-                && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
-        return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
-    }
-
     /**
      * Lists four homes near the subject in the last weeks, as other agents would: the estimate's
      * median-price forecast is drawn from the listings of the last twelve weeks.
@@ -151,7 +128,7 @@ public class PriceEstimateJobTest {
     public void priceEstimateShownAndReportExported() throws Exception {
         ActivityAgent agent = AppRun.signIn();
         listRecentHomes(agent);
-        SavedListingFragment detail = openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
+        SavedListingFragment detail = AppRun.openListingDetail(agent, "1420 E Camelback Rd, Phoenix, AZ 85014");
         detail.getView().findViewById(R.id.priceEstimateLayout).performClick();
         PriceEstimateFragment2 estimate = AppRun.waitForFragment(agent, PriceEstimateFragment2.class);
         AppRun.waitFor(() -> estimate.getView() != null && estimate.getView().findViewById(R.id.buttonCreateReport) != null);
