@@ -20,8 +20,11 @@ final class FavoriteClickListener2 implements View.OnClickListener {
         // Flips the flag on the shared MapResponse and sends the same favoriteListing request for
         // both directions of the toggle.
         home.setFavorited(!home.isFavorited());
-        home.isFavorited();
-        view.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.favorite_icon_green));
+        if (home.isFavorited()) {
+            view.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.favorite_icon_green));
+        } else {
+            view.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.favorite_icon_white));
+        }
         ApiUtils.getAuthed(adapter.context).favoriteListing(home.getListingId()).enqueue(favoriteCallback);
     }
 

@@ -216,7 +216,8 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     }
                     else
                     {
-                        progress = (int) downPayment / 5000;
+                        // This inverts the top band: 70,000 gives 25 + 4 = 29.
+                        progress = 25 + (int) (downPayment - 50000) / 5000;
                     }
                     downPaymentSeekBar.setProgress(progress);
                     break;

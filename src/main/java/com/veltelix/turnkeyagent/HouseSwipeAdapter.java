@@ -33,8 +33,8 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
     private final ArrayList<MapResponse> listings;
     private final int layoutResId;
     /**
-     * Overwritten on every getView call, so it holds the listing bound most recently. The share
-     * listener and favoriteCallback read it when they fire, not when they were attached.
+     * Overwritten on every getView call, so it holds the listing bound most recently. The
+     * favoriteCallback reads it when it fires, not when it was attached.
      */
     MapResponse selectedListing;
     Refreshable listingCardListener;
@@ -140,8 +140,7 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
         String mixedString2 = selectedListing.getCoverPhotoUrl();
         mixedString2 = selectedListing.getAddress();
 
-        // The map and favorite listeners capture this card's address and listing now, unlike the
-        // other listeners, which read selectedListing at click time.
+        // The map, favorite and share listeners capture this card's address and listing now.
         cardViewHolder.mapView.setOnClickListener(new MapClickListener(this, mixedString2));
 
         cardViewHolder.hideButton.setOnClickListener(new HideClickListener(this));
@@ -150,7 +149,7 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
             cardViewHolder.favoriteView.setBackground(ContextCompat.getDrawable(context, R.drawable.star_icon_filled));
         }
         cardViewHolder.favoriteView.setOnClickListener(new FavoriteClickListener4(this, selectedListing));
-        cardViewHolder.shareView.setOnClickListener(new ShareClickListener(this));
+        cardViewHolder.shareView.setOnClickListener(new ShareClickListener(this, selectedListing));
 
         return convertView;
     }

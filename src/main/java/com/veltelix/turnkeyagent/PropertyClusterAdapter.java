@@ -23,15 +23,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adapter over map cluster listings. Share and the favorite callback act on selectedListing rather
- * than on a row's own listing; the favorite listener is handed its row's listing.
+ * Adapter over map cluster listings. The favorite callback acts on selectedListing rather than on a
+ * row's own listing; the share and favorite listeners are handed their row's listing.
  */
 public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyClusterAdapter.PropertyViewHolder> {
 
     Context context;
 
     ArrayList<ListingMarker> listings;
-    MapResponse selectedListing; //last bound listing, used by the share listener and the favorite callback
+    MapResponse selectedListing; //last bound listing, used by the favorite callback
     ListingSelectListener listener;
 
     //Streamline view interactions
@@ -68,8 +68,8 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
     }
 
     /**
-     * Each bind overwrites selectedListing. The share and callback paths read whatever it holds
-     * when they run.
+     * Each bind overwrites selectedListing. The callback path reads whatever it holds when it
+     * runs.
      */
     @Override
     public final void onBindViewHolder(PropertyViewHolder holder, int position) {
@@ -103,7 +103,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
         }
 
         //Action - Share Icon
-        holder.imageViewShare.setOnClickListener(new DetailClickListener(this));
+        holder.imageViewShare.setOnClickListener(new DetailClickListener(this, selectedListing));
 
         //Promo banner and favorite icon
         if (selectedListing != null) {

@@ -244,6 +244,7 @@ public final class SendOfferFragment extends BaseFragment {
     final void sendEmail() {
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setType("application/pdf");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[] {makeOfferModel.getStringSellerEmail()});
         email.putExtra(Intent.EXTRA_SUBJECT, "Offer: " + makeOfferModel.getStringPropertyAddress());
         email.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getHostActivity(), "com.veltelix.turnkeyagent.provider", new File(pdfPath)));
         email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

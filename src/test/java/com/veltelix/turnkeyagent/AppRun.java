@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.util.function.BooleanSupplier;
@@ -108,6 +109,15 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** Takes the listings a test listed off the market, so other tests' searches and comparables stay the seeded homes. */
+    static void delist(Iterable<Long> ids) throws Exception {
+        for (long id : ids) {
+            Listing listing = ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getListing(id).execute().body().getValue();
+            listing.setDateRemoved(new java.util.Date());
+            ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).putListing(id, listing).execute();
+        }
     }
 
     static void assertShown(View view) {

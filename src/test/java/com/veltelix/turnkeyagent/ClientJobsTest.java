@@ -232,6 +232,8 @@ public class ClientJobsTest {
         ShadowActivity.IntentForResult mail = shadowOf(agent).getNextStartedActivityForResult();
         assertEquals(13, mail.requestCode);
         assertEquals(Intent.ACTION_SEND, mail.intent.getAction());
+        // Addressed to the listing's lead-routing e-mail.
+        assertArrayEquals(new String[] {"agent@turnkey.example"}, mail.intent.getStringArrayExtra(Intent.EXTRA_EMAIL));
         Uri attached = mail.intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.veltelix.turnkeyagent.provider", attached.getAuthority());
         assertTrue(attached.getPath().endsWith("/ContractPdf.pdf"));

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -66,9 +67,12 @@ public class InvestmentJobsTest {
         calc.getView().findViewById(R.id.textViewDownPaymentValue).performClick();
         AppRun.idle();
         DecimalInputDialogFragment input = (DecimalInputDialogFragment) agent.getFragmentManager().findFragmentByTag("general");
-        input.valueInput.setText("40000");
+        input.valueInput.setText("70000");
         ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
+        // Above $50,000 the bar's upper band keeps the typed amount.
+        String shown = ((TextView) calc.getView().findViewById(R.id.textViewDownPaymentValue)).getText().toString();
+        assertTrue(shown, shown.replaceAll("[$,]", "").startsWith("70000"));
 
         calc.getView().findViewById(R.id.buttonReturnDetails).performClick();
         AppRun.waitFor(() -> calc.getChildFragmentManager().findFragmentByTag("Display Cash Flow") != null
@@ -77,7 +81,7 @@ public class InvestmentJobsTest {
         EditText cashFlow = (EditText) report.findViewById(R.id.CashFlowValue);
         assertTrue(cashFlow.getText().toString(), cashFlow.getText().length() > 0);
         // The equity invested is the typed down payment.
-        assertEquals("(40,000)", ((EditText) report.findViewById(R.id.EquityInvestmentValue)).getText().toString());
+        assertEquals("(70,000)", ((EditText) report.findViewById(R.id.EquityInvestmentValue)).getText().toString());
     }
 
     /**

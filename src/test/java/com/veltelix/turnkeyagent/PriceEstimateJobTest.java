@@ -103,11 +103,7 @@ public class PriceEstimateJobTest {
     /** The homes the test listed go off the market when it ends, so other tests' comparables stay the seeded homes. */
     @After
     public void delistRecentHomes() throws Exception {
-        for (long id : recentHomes) {
-            Listing listing = ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).getListing(id).execute().body().getValue();
-            listing.setDateRemoved(new Date());
-            ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).putListing(id, listing).execute();
-        }
+        AppRun.delist(recentHomes);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.veltelix.turnkeycore.Model.PropertyType;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,32 +94,53 @@ public class SearchJobsTest {
         assertEquals(secondWas, isFavorite(second));
         rows.getChildAt(0).findViewById(R.id.imageViewFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(first) == firstWas);
+
+        // Its share button puts that row's home in the board picker, which then loads the boards.
+        ActivityAgent agent = (ActivityAgent) search.getActivity();
+        rows.getChildAt(0).findViewById(R.id.imageViewShareButton).performClick();
+        assertEquals(first, agent.pendingHub.listingId);
+        AppRun.waitFor(() -> !agent.progressDialog.isShowing());
+    }
+
+    /** Homes a test listed; they go off the market when it ends. */
+    private final ArrayList<Long> listed = new ArrayList<>();
+
+    @After
+    public void delistHomes() throws Exception {
+        AppRun.delist(listed);
     }
 
     @Test
     public void priceFilterNarrowsTheMapAndIsSavedAndLoaded() throws Exception {
         AgentSearchFragment search = openSearch();
+        String kept = "7015 E 2nd St, Scottsdale, AZ 85251";
+        String dropped = "7230 E 3rd Ave, Scottsdale, AZ 85251";
+        listNear(kept, 389900, 33.4930, -111.9270);
+        listNear(dropped, 612500, 33.4900, -111.9240);
         MapSearchFragment map = searchAddress(search, ADDRESS);
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
         ActivityAgent agent = (ActivityAgent) search.getActivity();
         shadowOf(agent).clickMenuItem(R.id.filterSearch);
         View panel = agent.getFragmentManager().findFragmentByTag("searchfilter").getView();
-        panel.findViewById(R.id.checkBoxForSale).performClick();
+        // The drawer opens on the search it sends: For Sale ticked.
+        assertTrue(((CheckBox) panel.findViewById(R.id.checkBoxForSale)).isChecked());
 
-        // Homes for sale up to about a fifth of the price bar ($3,000,000) leave out the $725,000 home.
-        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 1f, 0.2f);
+        // Homes for sale up to about $450,000 keep the $389,900 home and leave out the $612,500
+        // and $725,000 ones.
+        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 1f, 0.176f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
-        AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
+        AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> kept.equals(r.getAddress()))
+                && map.responses.stream().noneMatch(r -> dropped.equals(r.getAddress()) || ADDRESS.equals(r.getAddress())));
 
         // Saved under a label on this fresh install, the first saved filter.
         shadowOf(agent).clickMenuItem(R.id.saveFilter);
         AppRun.idle();
         AlertDialog label = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
-        ((EditText) label.findViewById(R.id.editTextLabel)).setText("Up to $600,000");
+        ((EditText) label.findViewById(R.id.editTextLabel)).setText("Up to $450,000");
         label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
 
-        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.2f, 1f);
+        dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.176f, 1f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
 
@@ -127,7 +150,7 @@ public class SearchJobsTest {
         AlertDialog load = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
         ListView filters = load.findViewById(R.id.selectInvestFactor);
         assertEquals(1, filters.getAdapter().getCount());
-        assertTrue(AppRun.showsText(filters.getAdapter().getView(0, null, filters), "Up to $600,000"));
+        assertTrue(AppRun.showsText(filters.getAdapter().getView(0, null, filters), "Up to $450,000"));
         filters.getAdapter().getView(0, null, filters).findViewById(R.id.checkBoxFactor).performClick();
         load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
@@ -233,6 +256,23 @@ public class SearchJobsTest {
             home.setSource("turnkey");
             api.postListing(home).execute();
         }
+    }
+
+    /** Lists a three-bedroom home for sale at the given point, as another agent would. */
+    private void listNear(String address, double price, double lat, double lon) throws Exception {
+        Listing home = new Listing();
+        home.setAddress(address);
+        home.setLat(lat);
+        home.setLon(lon);
+        home.setPrice(price);
+        home.setBed(3);
+        home.setBath(2);
+        home.setSqft(1600);
+        home.setType(ListingType.PURCHASE);
+        home.setPropertyType(PropertyType.SINGLEFAMILY);
+        home.setDateListed(new java.util.Date(1717200000000L));
+        home.setSource("turnkey");
+        listed.add(ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).postListing(home).execute().body().getId());
     }
 
     /** Signs in with location allowed and opens the drawer's first property screen, the map search. */

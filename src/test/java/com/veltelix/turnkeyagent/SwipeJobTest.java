@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25: swiping through matching homes; the top card's star favorites its home, a liked home
- * reaches the liked list, and its heart there reaches the server.
+ * Job 25: swiping through matching homes; the top card's star favorites its home and its share
+ * button shares it, a liked home reaches the liked list, and its heart there reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeJobTest {
@@ -55,6 +55,10 @@ public class SwipeJobTest {
         stack.getSelectedView().findViewById(R.id.imageViewFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(liked) != likedWas);
         assertEquals(nextWas, isFavorite(next));
+        // Its share button puts that card's home in the board picker, which then loads the boards.
+        stack.getSelectedView().findViewById(R.id.imageViewShareButton).performClick();
+        assertEquals(liked.getListingId(), agent.pendingHub.listingId);
+        AppRun.waitFor(() -> !agent.progressDialog.isShowing());
         stack.getTopCardListener().selectRight();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -66,9 +70,11 @@ public class SwipeJobTest {
         View row = likedList.getAdapter().getView(0, null, likedList);
         assertTrue(AppRun.showsText(row, liked.getAddress()));
 
-        // Its heart in the liked list toggles the favorite back on the server.
+        // Its heart in the liked list toggles the favorite back on the server and shows the new state.
         row.findViewById(R.id.buttonFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(liked) == likedWas);
+        assertEquals(likedWas ? R.drawable.favorite_icon_green : R.drawable.favorite_icon_white,
+                shadowOf(row.findViewById(R.id.buttonFavorite).getBackground()).getCreatedFromResId());
     }
 
     private static boolean isFavorite(MapResponse home) {

@@ -319,6 +319,10 @@ public class MakeOfferModel implements Parcelable, Serializable {
         this.linkedWithAgent = linkedWithAgent;
     }
 
+    public String getStringSellerEmail() {
+        return stringSellerEmail;
+    }
+
     public void setStringSellerEmail(String stringSellerEmail) {
         this.stringSellerEmail = stringSellerEmail;
     }
