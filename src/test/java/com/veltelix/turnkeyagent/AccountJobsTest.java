@@ -35,6 +35,7 @@ import com.veltelix.turnkeycore.Model.SetPasswordBody;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Access and profile: signing in and up, passwords, terms, the update gate, the agent profile, settings, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     // ---- helpers for this area ----
 
@@ -92,9 +99,7 @@ public class AccountJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Intent next = nextStarted(fromLink);
         assertTrue(opensAgent(next));
-        ActivityAgent agent = Robolectric.buildActivity(ActivityAgent.class, next).setup().get();
-        AppRun.idle();
-        return agent;
+        return AppRun.openAgent(next);
     }
 
     private static void clickDrawer(ActivityAgent agent, int listId, int position) {
@@ -402,8 +407,7 @@ public class AccountJobsTest {
             LoginSignupActivity again = openLogin();
             assertTrue(opensAgent(nextStarted(again)));
 
-            ActivityAgent agent = Robolectric.buildActivity(ActivityAgent.class, next).setup().get();
-            AppRun.idle();
+            ActivityAgent agent = AppRun.openAgent(next);
             clickDrawer(agent, R.id.list_alt, 3);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppRun.waitFor(agent::isFinishing);

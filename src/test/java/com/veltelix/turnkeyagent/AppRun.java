@@ -49,8 +49,13 @@ public final class AppRun {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith(".ActivityAgent"));
+        return openAgent(next);
+    }
+
+    /** Opens the agent screen that sign-in or sign-up started and waits until the loads it starts (the account among them) have arrived. */
+    public static ActivityAgent openAgent(Intent next) throws InterruptedException {
         ActivityAgent agent = Robolectric.buildActivity(ActivityAgent.class, next).setup().get();
-        idle();
+        settle();
         return agent;
     }
 
@@ -70,6 +75,18 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Waits as a person does until the screen has the answers it asked for: idles the main looper
+     * until no call is on its way. OkHttp names the thread that runs a call "OkHttp " and its URL
+     * until the answer is handed to the main looper; as an answer may start the next call, the
+     * check has to hold several times in a row.
+     */
+    public static void settle() throws InterruptedException {
+        int[] quiet = {0};
+        waitFor(() -> (shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")) ? ++quiet[0] : (quiet[0] = 0)) > 4);
+    }
+
     /** Waits until a fragment of the given class is shown in the activity's main container. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T waitForFragment(Activity activity, Class<T> type) throws InterruptedException {
@@ -77,7 +94,7 @@ public final class AppRun {
         return (T) activity.getFragmentManager().findFragmentById(R.id.frame_container_1);
     }
 
-    /** Opens a seeded listing's detail as a person would: a favorite from the property search's heart list. */
+    /** Opens a seeded listing's detail as a person would, a favorite from the property search's heart list, and waits until its loads have arrived. */
     public static SavedListingFragment openListingDetail(ActivityAgent agent, String address) throws Exception {
         long id = ApiUtils.getAuthed(agent).getListingByAddress(address).execute().body().getId();
         if (!ApiUtils.getAuthed(agent).isListingFavorite(id).execute().body()) {
@@ -96,6 +113,7 @@ public final class AppRun {
         hearts.performItemClick(hearts.getAdapter().getView(row, null, hearts), row, 0);
         waitFor(() -> search.getChildFragmentManager().findFragmentByTag("Selected Property Card View") != null
                 && search.getChildFragmentManager().findFragmentByTag("Selected Property Card View").getView() != null);
+        settle();
         return (SavedListingFragment) search.getChildFragmentManager().findFragmentByTag("Selected Property Card View");
     }
 

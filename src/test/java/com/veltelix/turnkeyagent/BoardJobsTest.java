@@ -31,6 +31,7 @@ import com.veltelix.turnkeycore.Model.ServiceProviderChat;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     /** Job 32: drawer Boards, "+" creates a board, its card opens it, a swipe removes its listing, the menu deletes it. */
     @Test

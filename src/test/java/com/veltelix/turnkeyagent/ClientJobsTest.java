@@ -31,10 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,10 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     /** Opens the client tracker from the drawer (client list, first item). */
     private static TabbedListingsFragment openTracker(ActivityAgent agent) throws Exception {
@@ -154,12 +156,6 @@ public class ClientJobsTest {
         assertEquals(View.VISIBLE, invite.getView().findViewById(R.id.emailSentToClientCheck).getVisibility());
     }
 
-    /** Idles until every call the app made to the server is answered and its callback has run. */
-    private static void settle() throws Exception {
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiUtils.class, "authedRetrofit")).callFactory()).dispatcher();
-        AppRun.waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     @Test
     @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
     public void offerForABuyerGoesFromItsDraftThroughReviewAndIsSentToMyOffers() throws Exception {
@@ -170,7 +166,7 @@ public class ClientJobsTest {
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         offers.getChildAt(0).performClick();
         MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
-        settle();
+        AppRun.settle();
         assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
@@ -227,7 +223,7 @@ public class ClientJobsTest {
 
         // The send step mails the PDF through the FileProvider, and sends the offer through TurnKey
         // (the listing is the agent's own), which marks it sent with its values.
-        settle();
+        AppRun.settle();
         send.getView().findViewById(R.id.buttonSendEmail).performClick();
         ShadowActivity.IntentForResult mail = shadowOf(agent).getNextStartedActivityForResult();
         assertEquals(13, mail.requestCode);
@@ -239,7 +235,7 @@ public class ClientJobsTest {
         assertTrue(attached.getPath().endsWith("/ContractPdf.pdf"));
         AppRun.assertShown(send.getView().findViewById(R.id.buttonSendOfferDirectly));
         send.getView().findViewById(R.id.buttonSendOfferDirectly).performClick();
-        settle();
+        AppRun.settle();
         assertEquals("Contract Sent!", ShadowToast.getTextOfLatestToast());
         saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(args.getLong("buyerInfoId"),
                 args.getLong("buyerProgressId"), args.getLong("offerId")).execute().body();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     /** Clicks a row of the drawer's investment list, as a person would. */
     private static void openInvestment(ActivityAgent agent, int position) {

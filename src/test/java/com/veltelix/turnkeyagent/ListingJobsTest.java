@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     /** Clicks the drawer's property list item at position, as a person would. */
     private static void openPropertyItem(ActivityAgent agent, int position) {

@@ -28,6 +28,7 @@ import com.veltelix.turnkeycore.Model.Review;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The office jobs: documents, team and providers, reviews, the subscription plan. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeJobsTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
 
     /** Opens dashboard page n by tapping its choice, as a person would. */
     private static AgentDashboardFragment showPage(ActivityAgent agent, int page) throws Exception {
@@ -190,6 +197,8 @@ public class OfficeJobsTest {
                 throw new AssertionError(e);
             }
         });
+        // The app's answer to the share closes the dialog.
+        AppRun.waitFor(() -> !dialog.isAdded());
         // Back on the dashboard, the repository's SHARED WITH ME tab lists it.
         agent.findViewById(R.id.home_imageview).performClick();
         AppRun.idle();

@@ -100,9 +100,10 @@ public class PriceEstimateJobTest {
         }
     }
 
-    /** The homes the test listed go off the market when it ends, so other tests' comparables stay the seeded homes. */
+    /** Once the last screen's answers have arrived, the homes the test listed go off the market, so other tests' comparables stay the seeded homes. */
     @After
     public void delistRecentHomes() throws Exception {
+        AppRun.settle();
         AppRun.delist(recentHomes);
     }
 

@@ -102,11 +102,12 @@ public class SearchJobsTest {
         AppRun.waitFor(() -> !agent.progressDialog.isShowing());
     }
 
-    /** Homes a test listed; they go off the market when it ends. */
+    /** Homes a test listed; they go off the market when it ends, once the last screen's answers have arrived. */
     private final ArrayList<Long> listed = new ArrayList<>();
 
     @After
     public void delistHomes() throws Exception {
+        AppRun.settle();
         AppRun.delist(listed);
     }
 

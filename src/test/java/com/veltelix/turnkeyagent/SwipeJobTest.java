@@ -16,6 +16,7 @@ import com.veltelix.turnkeycore.Model.MapResponse;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeJobTest {
+
+    /** A test ends only once the answers its last screen asked for have arrived. */
+    @After
+    public void settle() throws Exception {
+        AppRun.settle();
+    }
     @Test
     public void swipeShowsMatchingHomesAndKeepsALikedOne() throws Exception {
         SearchJobsTest.listDuplex();
