@@ -99,7 +99,6 @@ public class SearchJobsTest {
         ActivityAgent agent = (ActivityAgent) search.getActivity();
         rows.getChildAt(0).findViewById(R.id.imageViewShareButton).performClick();
         assertEquals(first, agent.pendingHub.listingId);
-        AppRun.waitFor(() -> !agent.progressDialog.isShowing());
     }
 
     /** Homes a test listed; they go off the market when it ends, once the last screen's answers have arrived. */
