@@ -17,7 +17,7 @@ import retrofit2.Call;
  * these calls throw.
  */
 public class AgentAgendaAPI implements Agenda.AgendaApi, Serializable{
-    private Context context;
+    private transient Context context;
 
     public AgentAgendaAPI(Context context) {
         this.context = context;
