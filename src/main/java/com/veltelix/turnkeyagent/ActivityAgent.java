@@ -705,8 +705,10 @@ public class ActivityAgent
 
         else if (getFragmentManager().getBackStackEntryCount() == 0) {
             this.finish();
-        } else {
+            return;
+        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
+            return;
         }
 
         super.onBackPressed();
@@ -746,7 +748,7 @@ public class ActivityAgent
                 account = acct;
 
                 if(acct.isHasAgentInfo()) {
-                    ApiUtils.getAuthed(getParent()).getMyAgentInfo().enqueue(agentInfoCallback);
+                    ApiUtils.getAuthed(ActivityAgent.this).getMyAgentInfo().enqueue(agentInfoCallback);
                 } else {
                     Fragment agentProfile = new AgentInfoFragment();
                     getFragmentManager().beginTransaction().replace(R.id.frame_container_1, agentProfile, "FragmentAgentHome").commit();
@@ -880,9 +882,9 @@ public class ActivityAgent
     private Callback<ArrayList<HubsResponse>> hubsLayoutCallback = new Callback<ArrayList<HubsResponse>>() {
         @Override
         public void onResponse(Call<ArrayList<HubsResponse>> call, Response<ArrayList<HubsResponse>> response) {
+            progressDialog.dismiss();
             if (response.isSuccessful()) {
                 if (response.body() != null) {
-                    progressDialog.dismiss();
                     LinearLayout hubsAvailable = (LinearLayout)drawerHubs.findViewById(R.id.layoutHubsAvailable);
                     if(response.body().size() == 0) {
                         hubsAvailable.setOnClickListener(new ShowGeneralDialogListener(ActivityAgent.this));
@@ -896,17 +898,18 @@ public class ActivityAgent
         @Override
         public void onFailure(Call<ArrayList<HubsResponse>> call, Throwable t) {
             Log.e("ActivityAgent", t.toString());
+            progressDialog.dismiss();
         }
     };
 
     Callback<ArrayList<HubsResponse>> hubsCallback = new Callback<ArrayList<HubsResponse>>() {
         @Override
         public void onResponse(Call<ArrayList<HubsResponse>> call, Response<ArrayList<HubsResponse>> response) {
+            progressDialog.dismiss();
             if (response.isSuccessful()) {
                 if (response.body() != null) {
                     // Each hub gets a HubDrawerItemView with its title, the same icon and a click
                     // listener bound to that hub.
-                    progressDialog.dismiss();
                     for (HubsResponse hub : response.body()) {
                         HubDrawerItemView temp = new HubDrawerItemView(ActivityAgent.this);
                         temp.getTextViewHubTitle().setText(hub.getTitle());
@@ -920,6 +923,7 @@ public class ActivityAgent
         @Override
         public void onFailure(Call<ArrayList<HubsResponse>> call, Throwable t) {
             Log.e("ActivityAgent", t.toString());
+            progressDialog.dismiss();
         }
     };
 
@@ -982,13 +986,17 @@ public class ActivityAgent
     };
 
     /**
-     * Any HTTP response shows the "Added to" toast with pendingHubName; only onFailure shows the
-     * failure toast.
+     * A successful response shows the "Added to" toast with pendingHubName; an error status or
+     * onFailure shows the failure toast.
      */
     final  retrofit2.Callback<String> addToHubCallback = new retrofit2.Callback<String>() {
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
-            Toast.makeText(getApplication(), "Added to " + pendingHubName, Toast.LENGTH_SHORT).show();
+            if (response.isSuccessful()) {
+                Toast.makeText(getApplication(), "Added to " + pendingHubName, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplication(), "Failed to add Listing to Hub", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override

@@ -20,7 +20,7 @@ final class HubAssignClickListener implements View.OnClickListener {
         // This sends one addListingToHub request per map response, all sharing addToHubCallback.
         // With an empty list no request is sent and pendingHubName is left unchanged.
         for (MapResponse mapResponse : z.mapResponses) {
-            ApiUtils.getAuthed(z.getParent())
+            ApiUtils.getAuthed(z)
                     .addListingToHub(response.getId(), mapResponse.getListingId())
                     .enqueue(z.addToHubCallback);
             z.pendingHubName = response.getTitle();
