@@ -73,7 +73,8 @@ public final class AddCardFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        Log.d("FCreatePaymentMethod", t.getMessage());
+                        Log.d("FCreatePaymentMethod", String.valueOf(t.getMessage()));
+                        Toast.makeText(getSafeContext(), "Card Could Not Be Added", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
