@@ -64,6 +64,15 @@ public final class AddFriendDialogFragment extends DialogFragment {
                             getTargetRequestCode(), Activity.RESULT_OK, i);
                 }
                 dismiss();
+            } else {
+                if (getTargetFragment() != null) {
+                    Intent i = new Intent();
+                    i.putExtra("com.Veltelix.friendName", friendNames);
+                    i.putExtra("listingIDString", listingId);
+                    getTargetFragment().onActivityResult(
+                            getTargetRequestCode(), 20, i);
+                }
+                dismiss();
             }
         }
 
@@ -76,10 +85,10 @@ public final class AddFriendDialogFragment extends DialogFragment {
                 Intent i = new Intent();
                 i.putExtra("com.Veltelix.friendName", friendNames);
                 i.putExtra("listingIDString", listingId);
-                // Failures are reported with the result code -20 rather than RESULT_OK, and the
-                // same extras as success.
+                // Failures are reported with the result code 20, which the targets answer with
+                // their failure toast, and the same extras as success.
                 getTargetFragment().onActivityResult(
-                        getTargetRequestCode(), -20, i);
+                        getTargetRequestCode(), 20, i);
             }
 
             dismiss();
