@@ -19,7 +19,7 @@ public final class AddressAutoCompleteAdapter extends ArrayAdapter implements Fi
 
     @Override
     public int getCount() {
-        return addresses.size();
+        return addresses == null ? 0 : addresses.size();
     }
 
     @Override
@@ -35,17 +35,20 @@ public final class AddressAutoCompleteAdapter extends ArrayAdapter implements Fi
                 FilterResults dbFilterResults = new FilterResults();
                 // Filtering runs on the Filter's worker thread, so the fetch may block here. A
                 // query such as "12 M" fetches, while "12 " returns empty results and keeps the
-                // previous addresses.
+                // previous addresses. Only publishResults, on the main thread, assigns addresses.
                 if (query != null && query.length() >= 4) {
-                    addresses = AppUtils.fetchPlaceAutocomplete(query.toString());
-                    dbFilterResults.values = addresses;
-                    dbFilterResults.count = addresses.size();
+                    ArrayList<String> found = AppUtils.fetchPlaceAutocomplete(query.toString());
+                    dbFilterResults.values = found;
+                    dbFilterResults.count = found.size();
                 }
                 return dbFilterResults;
             }
 
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    addresses = (ArrayList<String>) results.values;
+                }
                 // Empty or too-short results invalidate the list instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
