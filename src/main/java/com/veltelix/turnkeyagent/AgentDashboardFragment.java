@@ -205,6 +205,7 @@ public class AgentDashboardFragment extends BaseFragment {
                     
                     
                     //Get the last Message
+                    messages.clear();
                     for (HubsResponse hubItem : responses) {
                         
                         HubMessage message = hubItem.getLastMessage();
@@ -214,8 +215,8 @@ public class AgentDashboardFragment extends BaseFragment {
                             // request code 12.
                             ChatAuthor chatAuthor = new ChatAuthor(String.valueOf(message.getUser()), hubItem.getTitle(), "HUB", null, false);
                             ChatMessage chatMessage = new ChatMessage(String.valueOf(message.getHub()), chatAuthor, message.getBody(), message.getSent().getTime());
-                            // messages is a field and is not cleared here, so each response
-                            // appends to the messages added by earlier responses.
+                            // messages is a field and is cleared before this loop, so it holds
+                            // only the messages from this response.
                             messages.add(chatMessage);
                         }
                         
@@ -743,17 +744,17 @@ public class AgentDashboardFragment extends BaseFragment {
     
     /**
      * Compares against the current time. When today's day of month is greater than the target's,
-     * the result is the millisecond difference truncated toward zero to whole days. Otherwise it
-     * is just the target's day of month minus today's, ignoring month and year. Example: today the
-     * 10th and a target on the 13th of any month gives 3. Today the 30th at noon and a target 60
-     * hours later on the 2nd (31-day month) gives 60 / 24 = 2.5, truncated to 2. compareDate must
-     * be non-null.
+     * or the two dates are in different months or years, the result is the millisecond difference
+     * truncated toward zero to whole days. Otherwise it is just the target's day of month minus
+     * today's. Example: today the 10th and a target on the 13th of the same month gives 3. Today
+     * the 30th at noon and a target 60 hours later on the 2nd (31-day month) gives 60 / 24 = 2.5,
+     * truncated to 2. compareDate must be non-null.
      */
     private static int daysUntil(Date compareDate){
         
         Date currentDate = new Date();
         
-        if (currentDate.getDate() > compareDate.getDate()) {
+        if (currentDate.getDate() > compareDate.getDate() || currentDate.getMonth() != compareDate.getMonth() || currentDate.getYear() != compareDate.getYear()) {
             
             int days;
             
@@ -1378,6 +1379,7 @@ public class AgentDashboardFragment extends BaseFragment {
         }
     
         private String downloadFile(String... fileUrl) {
+            HttpURLConnection connection = null;
             try {
             
                 // selectedDocument was set by documentCallback before the task started. Its name
@@ -1386,7 +1388,7 @@ public class AgentDashboardFragment extends BaseFragment {
                 documentName = selectedDocument.getValue().getName ();
             
                 URL url = new URL(fileUrl[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
             
@@ -1421,9 +1423,9 @@ public class AgentDashboardFragment extends BaseFragment {
                 }
             
                 //Initialize Output
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                //Establish InputStream
-                InputStream inputStream = connection.getInputStream();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     //Establish InputStream
+                     InputStream inputStream = connection.getInputStream()) {
             
                 // Copies in 1 KB chunks until read returns -1 at end of stream. Only the bytes
                 // actually read are written.
@@ -1434,13 +1436,16 @@ public class AgentDashboardFragment extends BaseFragment {
                     fileOutputStream.write(buffer, 0, bufferLength);
                 }
             
-                fileOutputStream.close();
-                inputStream.close();
+                }
             
             } catch (Exception e) {
                 e.printStackTrace();
                 file = null;
                 Crashlytics.logException ( e );
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         
             // Always returns null. The outcome reaches onPostExecute through file, where null
