@@ -72,6 +72,7 @@ public final class AgentDetailFragment extends BaseFragment {
     private AgentReviewAdapter reviewAdapter;
     private RelativeLayout wireLayout;
     private LinearLayout statsLayout;
+    private Picasso picasso;
     private ArrayList<Entity<AgentReview>> reviews = new ArrayList();
     /**
      * Runs only when no agent came in the arguments. It fills the same views as onCreateView and
@@ -179,12 +180,12 @@ public final class AgentDetailFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.agent_detailed_page, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         Button nextButton = (Button) rootView.findViewById(R.id.nextButton);
         Button dashboardButton = (Button) rootView.findViewById(R.id.dashboardButton);
         this.detailLayout = (LinearLayout) rootView.findViewById(R.id.detailLayout);
         this.quoteLayout = (LinearLayout) rootView.findViewById(R.id.layoutRequestAQuote);
+        agentInfo = null;
         Bundle bundle = this.getArguments();
         // Preview mode takes the agent from the "AgentInfo" argument and makes the dashboard
         // button visible (0 is VISIBLE).
@@ -349,15 +350,15 @@ public final class AgentDetailFragment extends BaseFragment {
     }
 
     /**
-     * Reads agentEntity, which only the "agentEntity" argument sets. The agent list holds just
-     * this agent's work email.
+     * Reads agentEntity, which only the "agentEntity" argument sets, else the shown email. The
+     * agent list holds just this agent's work email.
      */
     final void showContractSchedule() {
         RequestQuoteFragment detailFragment = new RequestQuoteFragment();
         Bundle arguments = new Bundle();
         ArrayList agents = new ArrayList();
         Agent agent = new Agent();
-        agent.email = this.agentEntity.getValue().getWorkEmail();
+        agent.email = this.agentEntity != null ? this.agentEntity.getValue().getWorkEmail() : this.emailText.getText().toString();
         agents.add(agent);
         arguments.putSerializable("agentList", agents);
         detailFragment.setArguments(arguments);
@@ -375,9 +376,22 @@ public final class AgentDetailFragment extends BaseFragment {
             Picasso.Builder builder = new Picasso.Builder(this.getHostActivity());
             // The callback given here sets the small loading drawable as the view's background.
             builder.listener((picasso, uri, exception) -> imageView.setBackground(ContextCompat.getDrawable(this.getHostActivity(), R.drawable.loading_image_small)));
-            builder.build().load(url).into(imageView);
+            if (this.picasso != null) {
+                this.picasso.shutdown();
+            }
+            this.picasso = builder.build();
+            this.picasso.load(url).into(imageView);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.picasso != null) {
+            this.picasso.shutdown();
+            this.picasso = null;
+        }
+        super.onDestroy();
     }
 
     // Closes the quote form if it is open; otherwise the back press is not handled here
