@@ -58,7 +58,7 @@ public class AgentHomeFragment extends BaseFragment {
         // imm may be null when the service lookup fails. In that case only the keyboard step is
         // skipped.
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         }
 
         String searchString = searchField.getText().toString();
