@@ -57,8 +57,9 @@ public final class AgentInfoFragment
   private String previousPath = "";
   private String photoPath;
   private ProgressDialog uploadDialog;
+  private Picasso picasso;
   /**
-   * Set by photoUploadCallback and read at its end to choose the success or failure toast.
+   * Set by photoUploadCallback and read at its end to decide whether to show the failure toast.
    */
   private boolean uploadFailed = false;
   private CharSequence titleText;
@@ -142,6 +143,12 @@ public final class AgentInfoFragment
     }
   }
 
+  private void showUploadResult(final boolean failed) {
+    final android.app.Activity activity = getActivity();
+    if (activity == null) return;
+    activity.runOnUiThread(() -> Toast.makeText(activity, failed ? "Photo(s) Upload Failed.." : "Photo(s) Uploaded Successfully!", Toast.LENGTH_SHORT).show());
+  }
+
   /**
    * Photo upload in two steps: first get an upload URL from the API, then PUT the file bytes to
    * that URL with a separate OkHttp client.
@@ -167,18 +174,25 @@ public final class AgentInfoFragment
                   .build();
 
           OkHttpClient client = new OkHttpClient();
-          // The PUT runs asynchronously. Its outcome is only logged and does not change
-          // uploadFailed.
+          // The PUT runs asynchronously. Its outcome is shown in its own toast and does not
+          // change uploadFailed.
           client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
               e.printStackTrace();
+              showUploadResult(true);
             }
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-              if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
+              try {
+                if (!response.isSuccessful()) {
+                  showUploadResult(true);
+                  throw new IOException("Unexpected code " + response);
+                }
+                showUploadResult(false);
+              } finally {
+                response.body().close();
               }
             }
           });
@@ -202,20 +216,18 @@ public final class AgentInfoFragment
         Toast toast = Toast.makeText(getActivity(), text, duration);
         toast.show();
       } else {
-        CharSequence text = "Photo(s) Uploaded Successfully!";
-        int duration = Toast.LENGTH_SHORT;
-
-        Toast toast = Toast.makeText(getActivity(), text, duration);
-        toast.show();
         titleText = "Create Account-Information";
       }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-      // Logs only; no navigation follows this failure.
+      // Logs, reports the failure and moves on to the detail screen as onResponse does.
       android.util.Log.e("", t.toString());
       Crashlytics.logException(t);
+      uploadDialog.dismiss();
+      showUploadResult(true);
+      ApiUtils.getAuthed(getActivity()).getMyAgentInfo().enqueue(agentInfoCallback);
     }
   };
 
@@ -267,7 +279,6 @@ public final class AgentInfoFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_signup_agent_info, container, false);
-    super.onCreate(savedInstanceState);
     ((ActivityAgent)getAgentActivity()).lockLeftDrawer();
     setHasOptionsMenu(true);
 
@@ -345,8 +356,11 @@ public final class AgentInfoFragment
         Picasso.Builder builder = new Picasso.Builder(context);
         // On a load error the small loading image is set as the view background.
         builder.listener((picasso, uri, exception) -> imageView.setBackground(ContextCompat.getDrawable(getAgentActivity(), R.drawable.loading_image_small)));
-        Picasso picasso = builder.build();
-        picasso.load(logoPath).into(imageView, null);
+        if (this.picasso != null) {
+          this.picasso.shutdown();
+        }
+        this.picasso = builder.build();
+        this.picasso.load(logoPath).into(imageView, null);
         photoView.setVisibility(View.VISIBLE);
         notUploadedPhotoLayout.setVisibility(View.GONE);
       }
@@ -547,6 +561,15 @@ public final class AgentInfoFragment
       AppUtils.confirmLogout(getAgentActivity());
       return false;
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    if (this.picasso != null) {
+      this.picasso.shutdown();
+      this.picasso = null;
+    }
+    super.onDestroy();
   }
 
   @Override
