@@ -117,7 +117,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
 
     /**
      * Retrofit delivers this on the main thread on Android, so views can be touched here. One
-     * record is built per row, in response order, and appended to sellerDetails.
+     * record is built per row, in response order, and sellerDetails is rebuilt from them.
      */
     private final Callback<ArrayList<SellerTrackerRow>> sellerTrackerCallback =
             new Callback<ArrayList<SellerTrackerRow>>() {
@@ -125,8 +125,12 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                 @Override
                 public final void onResponse(
                         final Call<ArrayList<SellerTrackerRow>> call, final Response<ArrayList<SellerTrackerRow>> response) {
+                    if (!AgentPriorityQueueFragment.this.isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         AgentPriorityQueueFragment.this.sellerRows = response.body();
+                        AgentPriorityQueueFragment.this.sellerDetails.clear();
                         for (final SellerTrackerRow sellerRow : AgentPriorityQueueFragment.this.sellerRows) {
                             final SellerInfo info = sellerRow.getSellerInfo().getValue();
                             final SellerTrackerRecord detail = new SellerTrackerRecord();
@@ -173,6 +177,10 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
 
                 @Override
                 public final void onFailure(final Call<ArrayList<SellerTrackerRow>> call, final Throwable t) {
+                    Log.d("FGetClients", String.valueOf(t));
+                    if (AgentPriorityQueueFragment.this.isAdded()) {
+                        AgentPriorityQueueFragment.this.noMembersText.setVisibility(View.VISIBLE);
+                    }
                 }
             };
 
@@ -402,13 +410,13 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
             if (holder.eventDate != null) {
                 final Date event = holder.eventDate;
                 final Date now = new Date();
-                final int dd = now.getDate();
+                // Day numbers count local calendar days since the epoch, so months are compared too.
+                final int dd = (int) ((now.getTime() - now.getTimezoneOffset() * 60000L) / 86400000L);
+                final int ed = (int) ((event.getTime() - event.getTimezoneOffset() * 60000L) / 86400000L);
                 int diff = 0;
-                // When today's day-of-month is past the event's, whole 24-hour periods between the
-                // two instants are counted, truncated toward zero. Today the 28th and the event on
-                // the 2nd, four days later at the same hour, gives 4. Dates use the default time
-                // zone.
-                if (dd > event.getDate()) {
+                // When today is past the event's day, whole 24-hour periods between the two
+                // instants are counted, truncated toward zero. Dates use the default time zone.
+                if (dd > ed) {
                     final long t1 = now.getTime();
                     final long t2 = event.getTime();
                     final long dt = (t2 - t1) / (24 * 60 * 60 * 1000);
@@ -427,9 +435,9 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // Otherwise only the day-of-month numbers are subtracted, ignoring month and
-                    // year: today the 10th and the event the 15th gives 5 in any month.
-                    diff = event.getDate() - dd;
+                    // Otherwise the day numbers are subtracted: today the 10th and the event the
+                    // 15th of the same month gives 5, and of the month after a 30-day month 35.
+                    diff = ed - dd;
                 }
                 holder.daysUntilEvent = diff;
             }
@@ -488,18 +496,20 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                     break;
             }
             // Initials are the first letters of the first two space-separated words: "Mary Ann
-            // Smith" gives "MA". The name must not be empty or start with a space, or substring
-            // throws.
+            // Smith" gives "MA". Leading, trailing and repeated spaces are ignored, and an empty
+            // name shows no initials.
             if (this.sellerDetails.get(position).name != null) {
-                final String[] names = this.sellerDetails.get(position).name.split(" ");
+                final String[] names = this.sellerDetails.get(position).name.trim().split(" +");
                 if (names.length > 1) {
                     final String first = names[0].substring(0, 1);
                     final String last = names[1].substring(0, 1);
                     final String initials = first + last;
                     holder.initialsText.setText(initials);
-                } else {
+                } else if (names[0].length() > 0) {
                     final String first = names[0].substring(0, 1);
                     holder.initialsText.setText(first);
+                } else {
+                    holder.initialsText.setText("");
                 }
             }
             return convertView;
