@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.veltelix.turnkeyagent.API.ApiUtils;
@@ -73,7 +74,7 @@ public final class AgentReviewsFragment extends BaseFragment {
                 // SimpleDateFormat is not thread-safe, so it is kept local to this call. It
                 // formats month/day/year with 24-hour time in the default locale and time zone.
                 final SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-                for (Entity < AgentReview > e : response.body()) {
+                for (Entity < AgentReview > e : response.body() != null ? response.body() : new ArrayList<Entity<AgentReview>>()) {
                     final AgentReviewsFragment.ReviewItem reviewItem = new ReviewItem();
                     reviewItem.id = e.getId();
                     reviewItem.date = formatter.format(e.getValue().getCreated());
@@ -93,7 +94,7 @@ public final class AgentReviewsFragment extends BaseFragment {
 
                 // Averaging only a non-empty list avoids 0.0 / 0, which is NaN. Stars 4, 5 and 3
                 // average 4.0.
-                if (AgentReviewsFragment.this.reviews.size() > 0) {
+                if (AgentReviewsFragment.this.reviews != null && AgentReviewsFragment.this.reviews.size() > 0) {
                     double sumRatings = 0.0;
                     int ratings = 0;
                     for (Entity < AgentReview > r : AgentReviewsFragment.this.reviews) {
@@ -127,6 +128,9 @@ public final class AgentReviewsFragment extends BaseFragment {
         }
         @Override
         public final void onFailure(final Call<ArrayList<Entity<AgentReview>>> call, final Throwable t) {
+            Log.d("FGetId", "Loading agent reviews failed", t);
+            Crashlytics.logException(t);
+            Toast.makeText(getSafeContext(), "Failed to load reviews", Toast.LENGTH_SHORT).show();
         }
     };
 
