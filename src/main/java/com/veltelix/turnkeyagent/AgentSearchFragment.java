@@ -112,7 +112,6 @@ public class AgentSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView2 = inflater.inflate(R.layout.fragment_agent_search, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         AgentActivityCallbacks activity = (AgentActivityCallbacks) getHostActivity();
         activity.showError();
@@ -477,6 +476,8 @@ public class AgentSearchFragment extends BaseFragment {
             if (result.getCoverPhoto() != null) {
                 String thumbUrl = result.getCoverPhotoUrl();
                 ImageLoader.getInstance().displayImage(thumbUrl, binding.photoView, displayOptions, imageListener);
+            } else {
+                ImageLoader.getInstance().displayImage(null, binding.photoView, displayOptions, imageListener);
             }
             // Listeners are rebuilt on every bind so a recycled row acts on its current result.
             binding.openButton.setOnClickListener(new OpenPropertyClickListener(this, result));
@@ -601,17 +602,14 @@ public class AgentSearchFragment extends BaseFragment {
     }
 
     /**
-     * Closes the topmost open layer in this order: contact over detail, favorites over map, pager
-     * over grid, grid over detail, detail, cluster marker, then preview. Returns false only when
+     * Closes the topmost open layer in this order: contact over detail, pager over grid, grid over
+     * detail, detail, favorites over map, cluster marker, then preview. Returns false only when
      * none is open so the host can handle back.
      */
     @Override
     public boolean handleBackPress() {
         if (contactMessageLayout.getVisibility() == View.VISIBLE) {
             AppUtils.slideOutViewsDown(contactMessageLayout, listDetailLayout, getHostActivity());
-        } else if (favoriteListLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.slideOutViewsDown(favoriteListLayout, slidingContainer, getHostActivity());
-            listOrMapToggle.setText("LIST");
         } else if (imagePagerLayout.getVisibility() == View.VISIBLE) {
             AppUtils.slideOutViewsDown(imagePagerLayout, gridPhotoLayout, getHostActivity());
         } else if (gridPhotoLayout.getVisibility() == View.VISIBLE) {
@@ -619,6 +617,9 @@ public class AgentSearchFragment extends BaseFragment {
         } else if (listDetailLayout.getVisibility() == View.VISIBLE) {
             AppUtils.hideViewDown(listDetailLayout, getHostActivity());
             rootView.setVisibility(View.VISIBLE);
+        } else if (favoriteListLayout.getVisibility() == View.VISIBLE) {
+            AppUtils.slideOutViewsDown(favoriteListLayout, slidingContainer, getHostActivity());
+            listOrMapToggle.setText("LIST");
         } else if (slidingContainer.findViewById(R.id.layoutClusterMarker).getVisibility() == View.VISIBLE) {
             View markerLayout = slidingContainer.findViewById(R.id.layoutClusterMarker);
             AppUtils.slideOutViewToRight(markerLayout, getHostActivity());
@@ -785,7 +786,7 @@ public class AgentSearchFragment extends BaseFragment {
                             // For these bars, a stored 0 moves the bar to its maximum. Any other
                             // value becomes value minus one, for example 3 gives progress 2.
                             if (keyValue.minSize == 0.0d) {
-                                switchFragment.bedroomsSeekbar.setProgress(switchFragment.bathroomsSeekbar.getMax());
+                                switchFragment.bedroomsSeekbar.setProgress(switchFragment.bedroomsSeekbar.getMax());
                             }else {
                                 switchFragment.bedroomsSeekbar.setProgress(((int)keyValue.minSize)-1);
                             }
