@@ -23,7 +23,11 @@ final class AmountFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable e) {
         // Stored as typed, not divided by 100. An empty field keeps the last parsed income.
         if (!owner.rentalIncomeInput.getText().toString().matches("")) {
-            owner.rentalIncome = Double.parseDouble(owner.rentalIncomeInput.getText().toString());
+            try {
+                owner.rentalIncome = Double.parseDouble(owner.rentalIncomeInput.getText().toString());
+            } catch (NumberFormatException ignored) {
+                // Partly typed number such as "." or "-": keep the last parsed income.
+            }
         }
     }
 }

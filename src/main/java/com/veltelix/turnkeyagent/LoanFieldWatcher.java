@@ -23,7 +23,11 @@ final class LoanFieldWatcher implements TextWatcher {
         owner.sellAtEnd = owner.propertyTaxCheckBox.isChecked();
         if (!owner.propertyTaxInput.getText().toString().matches("")) {
             // Stored as typed; unlike the rate fields, it is not divided by 100.
-            owner.propertyTax = Double.parseDouble(owner.propertyTaxInput.getText().toString());
+            try {
+                owner.propertyTax = Double.parseDouble(owner.propertyTaxInput.getText().toString());
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" keeps the last parsed tax.
+            }
         }
     }
 }

@@ -130,6 +130,13 @@ public class InvestmentJobsTest {
         }
         assertTrue(inRange);
         assertFalse(overRange);
+
+        // A rent typed from its decimal point on is taken once it reads as a number.
+        RadarSearchInputsFragment radar = (RadarSearchInputsFragment) map.getParentFragment();
+        EditText rent = radar.getView().findViewById(R.id.inputRentalIncome);
+        rent.setText(".");
+        rent.setText(".5");
+        assertEquals(0.5, radar.rentalIncome, 0);
     }
 
     /** Jobs 29 and 31 with a plan the test set: the calculator and a radar listing's detail are the pro ones. */
