@@ -23,7 +23,11 @@ final class AmountFieldWatcherB implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Stored as typed, not divided by 100. An empty field keeps the last parsed upkeep.
         if (!owner.annualUpkeepInput.getText().toString().matches("")) {
-            owner.annualUpkeep = Double.parseDouble(owner.annualUpkeepInput.getText().toString());
+            try {
+                owner.annualUpkeep = Double.parseDouble(owner.annualUpkeepInput.getText().toString());
+            } catch (NumberFormatException e) {
+                // Partial entry such as "." or "-": keep the last parsed upkeep.
+            }
         }
     }
 }
