@@ -213,23 +213,35 @@ public final class BuyerDetailFragment extends BaseFragment {
 
                 // FileOutputStream truncates an existing file, so a repeated download of the same
                 // name overwrites the earlier copy.
-                FileOutputStream output = new FileOutputStream(this.outputFile);
-                InputStream input = connection.getInputStream();
-                byte[] data = new byte[1024];
+                FileOutputStream output = null;
+                InputStream input = null;
+                try {
+                    output = new FileOutputStream(this.outputFile);
+                    input = connection.getInputStream();
+                    byte[] data = new byte[1024];
 
-                // Copies in 1024-byte chunks until read returns -1. Only count bytes are written
-                // each time, because a read may fill the buffer only partly.
-                while (true) {
-                    int count = input.read(data);
-                    if (count == -1) {
-                        break;
+                    // Copies in 1024-byte chunks until read returns -1. Only count bytes are written
+                    // each time, because a read may fill the buffer only partly.
+                    while (true) {
+                        int count = input.read(data);
+                        if (count == -1) {
+                            break;
+                        }
+
+                        output.write(data, 0, count);
                     }
-
-                    output.write(data, 0, count);
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        if (input != null) {
+                            input.close();
+                        }
+                        connection.disconnect();
+                    }
                 }
-
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 // A null outputFile is the failure signal that onPostExecute checks.
@@ -425,13 +437,12 @@ public final class BuyerDetailFragment extends BaseFragment {
                     Iterator validIterator = BuyerDetailFragment.this.prequals.iterator();
 
                     // Picks the first prequal, in server order, whose validUntil is later than
-                    // now. The scan stops at the first null validUntil, so prequals after it are
-                    // never considered, even when they are still valid.
+                    // now. Prequals with a null validUntil are skipped.
                     while (validIterator.hasNext()) {
                         Entity pr = (Entity) validIterator.next();
                         BuyerPrequal prequal = (BuyerPrequal) pr.getValue();
                         if (prequal.getValidUntil() == null) {
-                            break;
+                            continue;
                         }
 
                         if (prequal.getValidUntil().after(now)) {
@@ -444,8 +455,17 @@ public final class BuyerDetailFragment extends BaseFragment {
                             , android.R.layout.simple_spinner_item, prequalLabels);
                     prequalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     prequalSpinner.setAdapter(prequalAdapter);
+                    if (BuyerDetailFragment.this.selectedPrequal != null) {
+                        prequalSpinner.setSelection(BuyerDetailFragment.this.prequals.indexOf(BuyerDetailFragment.this.selectedPrequal));
+                    }
                     BuyerDetailFragment.this.prequalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            // The first call is the spinner's initial selection; the scan in
+                            // onResponse has already chosen what the section shows.
+                            if (!BuyerDetailFragment.this.prequalLoaded) {
+                                BuyerDetailFragment.this.prequalLoaded = true;
+                                return;
+                            }
                             // position indexes prequals directly, so it must stay in step with the
                             // label order built in onResponse.
                             BuyerDetailFragment.this.selectedPrequal = (Entity) BuyerDetailFragment.this.prequals.get(position);
@@ -456,7 +476,11 @@ public final class BuyerDetailFragment extends BaseFragment {
                                 prequalLenderView.setText(prequal.getLender());
                                 prequalAmountView.setText(formatter.format(prequal.getApprovalAmount()));
                                 prequalStatusView.setText("APPROVED");
-                                prequalDateView.setText(format.format(prequal.getValidUntil().getTime()));
+                                if (prequal.getValidUntil() != null) {
+                                    prequalDateView.setText(format.format(prequal.getValidUntil().getTime()));
+                                } else {
+                                    prequalDateView.setText("");
+                                }
                             } else {
                                 prequalStatusView.setText("NO INFO");
                                 prequalStatusView.setTextColor(ContextCompat.getColor(BuyerDetailFragment.this.getHostActivity(), R.color.TurnKeyTextGrey));
@@ -517,11 +541,11 @@ public final class BuyerDetailFragment extends BaseFragment {
                     BuyerDetailFragment.this.timeline.secondDate = hub.getLastMessage().getSent().getTime();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                     BuyerDetailFragment.this.firstContactDateView.setText(dateFormat.format(BuyerDetailFragment.this.timeline.firstDate));
-                    // The interval runs from hub creation to the last message sent, not to the
-                    // current time. There are 86,400,000 ms per day, 3,600,000 per hour and 60,000
+                    // The interval runs from the last message sent to the current time. There are
+                    // 86,400,000 ms per day, 3,600,000 per hour and 60,000
                     // per minute. A gap of 9,000,000 ms shows "2hr 30mins ago", and a gap of
                     // 93,780,000 ms shows "1 days ago".
-                    long diff = BuyerDetailFragment.this.timeline.secondDate.getTime() - BuyerDetailFragment.this.timeline.firstDate.getTime();
+                    long diff = System.currentTimeMillis() - BuyerDetailFragment.this.timeline.secondDate.getTime();
                     long days = diff / 86400000L;
                     long hours = diff % 86400000L / 3600000L;
                     long mins = diff % 3600000L / 60000L;
@@ -772,6 +796,7 @@ public final class BuyerDetailFragment extends BaseFragment {
     }
 
     private void populateChecklist() {
+        this.checklistItems.clear();
         if (!((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPrequalLetter()) {
             ChecklistItem check = new ChecklistItem("No Prequal Yet", -1);
             this.checklistItems.add(check);

@@ -257,6 +257,7 @@ public final class SellerDetailFragment extends BaseFragment {
         // initial empty SellerProgressData.
         updatePhaseTrackers();
         // Score factors are added only when the row carries seller progress.
+        scoreFactors.clear();
         if (sellerDetails.row.getSellerProgress() != null) {
             if (sellerDetails.row.getSellerProgress().getProgress().getEventInitialPaperwork()) {
                 scoreFactors.add(new ProgressScoreFactor("Has completed SPDS", 1));
@@ -464,18 +465,20 @@ public final class SellerDetailFragment extends BaseFragment {
                     // it.
                     this.outputFile.createNewFile();
                 }
-                FileOutputStream fileOutput = new FileOutputStream(this.outputFile);
-                InputStream inputStream = connection.getInputStream();
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int bufferLength = inputStream.read(buffer);
-                    if (bufferLength == -1) {
-                        break;
+                // The streams and the connection are closed even when the copy throws.
+                try (FileOutputStream fileOutput = new FileOutputStream(this.outputFile);
+                     InputStream inputStream = connection.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int bufferLength = inputStream.read(buffer);
+                        if (bufferLength == -1) {
+                            break;
+                        }
+                        fileOutput.write(buffer, 0, bufferLength);
                     }
-                    fileOutput.write(buffer, 0, bufferLength);
+                } finally {
+                    connection.disconnect();
                 }
-                fileOutput.close();
-                inputStream.close();
                 // The result is not used; onPostExecute decides from outputFile alone.
                 return null;
             } catch (Exception e) {

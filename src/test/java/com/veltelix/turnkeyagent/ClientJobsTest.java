@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.MakeOfferModel;
@@ -127,6 +128,9 @@ public class ClientJobsTest {
         Spinner prequals = (Spinner) detail.getView().findViewById(R.id.spinnerBuyerPrequals);
         AppRun.waitFor(() -> prequals.getAdapter().getCount() > 0);
         assertEquals("Saguaro Home Lending: 540,000", prequals.getAdapter().getItem(0));
+        // Her only prequal ran out at the end of 2025, so none shows as approved.
+        AppRun.idle();
+        assertEquals("NO INFO", ((TextView) detail.getView().findViewById(R.id.prequalApprovedStatus)).getText().toString());
         addTodo(agent, detail, "Call Olivia about the inspection");
     }
 
