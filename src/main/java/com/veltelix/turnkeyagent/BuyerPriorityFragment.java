@@ -53,13 +53,14 @@ public final class BuyerPriorityFragment extends BaseFragment {
     @SuppressWarnings("unused") protected boolean pauseOnScroll = false;
     @SuppressWarnings("unused") protected boolean pauseOnFling = true;
     /**
-     * Builds one BuyerRecord per tracker row and appends it; buyerRows is not cleared first.
+     * Builds one BuyerRecord per tracker row and appends it; buyerRows is cleared first.
      */
     private final Callback<ArrayList<BuyerTrackerRow>> trackerCallback = new Callback<ArrayList<BuyerTrackerRow>>() {
         @Override public final void onResponse(final Call<ArrayList<BuyerTrackerRow>> call,
                                                final Response<ArrayList<BuyerTrackerRow>> response) {
-            if (response.isSuccessful()) {
+            if (response.isSuccessful() && BuyerPriorityFragment.this.getActivity() != null) {
                 BuyerPriorityFragment.this.trackerRows = response.body();
+                BuyerPriorityFragment.this.buyerRows.clear();
                 for (final BuyerTrackerRow t : BuyerPriorityFragment.this.trackerRows) {
                     final BuyerInfo bi = (BuyerInfo) t.getBuyerInfo().getValue();
                     final BuyerRecord r = new BuyerRecord();
@@ -320,10 +321,10 @@ public final class BuyerPriorityFragment extends BaseFragment {
             if(holderRow.nextEventDate!=null) {
                 final Date next = holderRow.nextEventDate;
                 final Date now = new Date();
-                // getDate is the day of the month, so the two branches compare days without
-                // months.
-                final int dateNow=now.getDate();
-                final int dateNext=next.getDate();
+                // Day numbers count local calendar days since the epoch, so the two branches
+                // compare whole dates including months.
+                final int dateNow=(int)((now.getTime()-now.getTimezoneOffset()*60000L)/86400000L);
+                final int dateNext=(int)((next.getTime()-next.getTimezoneOffset()*60000L)/86400000L);
                 final int countDays2;
 
                 if(dateNow>dateNext) {
@@ -347,7 +348,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
                         countDays2=i1;
                     }
                 } else {
-                    // Subtracts days of the month. For example, now the 5th and next the 20th
+                    // Subtracts local day numbers. For example, now the 5th and next the 20th
                     // gives 15, and the same day gives 0.
                     countDays2=dateNext-dateNow;
                 }
@@ -389,11 +390,11 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 holderRow.accountImage.setBackground(ContextCompat.getDrawable(this.context, R.drawable.chart_legend_icon_green));
             }
 
-            if(this.buyerRows.get(position).title!=null) {
+            if(this.buyerRows.get(position).title!=null && !this.buyerRows.get(position).title.trim().isEmpty()) {
                 // Initials come from the first two space-separated words: "Ana Maria Lopez" gives
-                // "AM" and "Ana" gives "A". An empty title, or one starting with a space, makes
-                // substring(0,1) throw.
-                final String[] initialsArray = this.buyerRows.get(position).title.split(" ");
+                // "AM" and "Ana" gives "A". A blank title is skipped, and repeated spaces count
+                // as one.
+                final String[] initialsArray = this.buyerRows.get(position).title.trim().split(" +");
                 final String initialsComplete;
 
                 if(initialsArray.length>1) {
