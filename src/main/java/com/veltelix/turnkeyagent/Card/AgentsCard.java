@@ -108,7 +108,9 @@ public final class AgentsCard extends ExpandCard {
             // primary row.
             agentInfo = response.body().getValue();
             Agent agent = new Agent();
-            agent.rating = agentInfo.getReviewAvg();
+            if (agentInfo.getReviewAvg() != null) {
+                agent.rating = agentInfo.getReviewAvg();
+            }
             agent.id = response.body().getId();
             agent.name = agentInfo.getName();
             agent.email = agentInfo.getWorkEmail();
@@ -300,9 +302,9 @@ public final class AgentsCard extends ExpandCard {
                 if (agent.phone != null) {
                     String agentPhone = agent.phone;
 
-                    // Numbers without a dash are taken as at least ten digits: "5551234567" shows
-                    // as "(555) 123-4567".
-                    if (!agentPhone.contains("-")) {
+                    // Numbers without a dash and at least ten characters long are formatted:
+                    // "5551234567" shows as "(555) 123-4567".
+                    if (!agentPhone.contains("-") && agentPhone.length() >= 10) {
                         agentPhone = "(" + agentPhone.substring(0, 3) + ") " + agentPhone.substring(3, 6) + "-" + agentPhone.substring(6, 10);
                     }
                     textViewContact.setText(agentPhone);
