@@ -35,6 +35,7 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 
 	private final ArrayList<Object> mapObjects = new ArrayList<>();
 	private Bundle savedState;
+	private MapView mapView;
 
 	public CommuteTimesCard(Context context, LinearLayout parent, Bundle savedState) {
 		super(context);
@@ -61,7 +62,7 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 	public final void setListing(SharedListingInterface listing) {
 		this.listing = listing;
 
-		MapView mapView = findViewById(R.id.mapView);
+		mapView = findViewById(R.id.mapView);
 
 		// initialize mapView with saved state
 		mapView.onCreate(savedState);
@@ -149,5 +150,27 @@ public final class CommuteTimesCard extends ExpandCard implements OnMapReadyCall
 				new LatLng(listing.getLat(), listing.getLon()), 12.0f));
 
 		googleMap.setOnMapClickListener(new OpenMapsListener(this));
+	}
+
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		if (mapView == null) {
+			return;
+		}
+		if (visibility == VISIBLE) {
+			mapView.onResume();
+		} else {
+			mapView.onPause();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mapView != null) {
+			mapView.onDestroy();
+			mapView = null;
+		}
+		super.onDetachedFromWindow();
 	}
 }

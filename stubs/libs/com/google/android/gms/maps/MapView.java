@@ -74,6 +74,16 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
+    /** Nothing runs in the background here, so pausing, low memory and destroying leave the map as it is. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
     /** Hands the map to the callback on the main looper, once onCreate has made it. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (!created) {
