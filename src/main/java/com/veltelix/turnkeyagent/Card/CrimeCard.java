@@ -108,12 +108,16 @@ public final class CrimeCard extends ExpandCard {
             // The zip is the last five characters once ", USA" is removed: "1 Main St, Phoenix, AZ
             // 85004, USA" gives 85004.
             String address = this.listing.getAddress().replace(", USA", "");
-            // Kept when parsing fails, for example when the address does not end in digits.
+            // Replaced by the parsed zip; when parsing fails the no-data layout is shown instead.
             Integer zipCode = 85002;
             try {
                 zipCode = Integer.parseInt(address.substring(address.length() - 5));
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
+                this.setTitle("Crime");
+                noDataLayout.setVisibility(0);
+                detailsLayout.setVisibility(8);
+                return;
             }
 
             CrimeLookup crimeLookup = new CrimeLookup(context, zipCode);
@@ -212,6 +216,8 @@ public final class CrimeCard extends ExpandCard {
             // replaces the details.
             CrimeZipItem cz = crimeLookup.crimeZipItem;
             if (cz != null) {
+                noDataLayout.setVisibility(8);
+                detailsLayout.setVisibility(0);
                 // Violent crimes per 1000 residents.
                 float cityCrime = (cz.getViolentCrime() / cz.getPopulation() * 1000.0F);
 
