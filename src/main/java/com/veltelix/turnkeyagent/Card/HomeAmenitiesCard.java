@@ -54,30 +54,30 @@ public final class HomeAmenitiesCard extends ExpandCard implements ListingLoader
         basementButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.viewTypeList = (TextView)findViewById(R.id.viewTypeList);
         TextView viewTypeButtonText = (TextView)findViewById(R.id.viewTypeButtonText);
-        viewTypeButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        viewTypeButtonText.setPaintFlags(viewTypeButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.architectureList = (TextView) this.findViewById(R.id.architectureList);
         this.exteriorList = (TextView) this.findViewById(R.id.exteriorList);
         this.floorCoveringList = (TextView)findViewById(R.id.floorCoveringList);
         TextView floorCoveringButtonText = (TextView)findViewById(R.id.floorCoveringButtonText);
-        floorCoveringButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        floorCoveringButtonText.setPaintFlags(floorCoveringButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.roomList = (TextView) findViewById(R.id.roomList);
         TextView roomsButtonText = (TextView)findViewById(R.id.roomsButtonText);
-        roomsButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        roomsButtonText.setPaintFlags(roomsButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.indoorFeaturesList = (TextView) findViewById(R.id.indoorFeaturesList);
         TextView indoorFeaturesButtonText = (TextView)findViewById(R.id.indoorFeaturesButtonText);
-        indoorFeaturesButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        indoorFeaturesButtonText.setPaintFlags(indoorFeaturesButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.coolingTypeList = (TextView) findViewById(R.id.coolingTypeList);
         TextView coolingTypeButtonText = (TextView)findViewById(R.id.coolingTypeButtonText);
-        coolingTypeButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        coolingTypeButtonText.setPaintFlags(coolingTypeButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.heatingTypeList = (TextView) findViewById(R.id.heatingTypeList);
         TextView heatingTypeButtonText = (TextView)findViewById(R.id.heatingTypeButtonText);
-        heatingTypeButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        heatingTypeButtonText.setPaintFlags(heatingTypeButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.heatingFuelList = (TextView) findViewById(R.id.heatingFuelList);
         TextView heatingFuelButtonText = (TextView)findViewById(R.id.heatingFuelButtonText);
-        heatingFuelButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        heatingFuelButtonText.setPaintFlags(heatingFuelButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         this.buildingAmenitiesList = (TextView)findViewById(R.id.buildingAmenitiesList);
         TextView buildingAmenitiesButtonText = (TextView)findViewById(R.id.buildingAmenitiesButtonText);
-        buildingAmenitiesButtonText.setPaintFlags(basementButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        buildingAmenitiesButtonText.setPaintFlags(buildingAmenitiesButtonText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The text views must all be looked up before this call, because onListingLoaded writes to
         // them.
