@@ -197,7 +197,7 @@ public final class NearbyPlacesCard extends ExpandCard {
 
                         // get place data
                         name = place.getString("name");
-                        rating = place.getString("rating");
+                        rating = place.optString("rating", "");
                         placeId = place.getString("place_id");
                     } catch (JSONException e) {
                         Log.d("place_id", "failed to pull" + e);
@@ -296,9 +296,13 @@ public final class NearbyPlacesCard extends ExpandCard {
                         Log.i("distance", objDist.toString());
                         String distanceString = objDist.getString("text");
                         // Keeps only digits and dots, e.g. "1.2 mi" becomes "1.2" and "1,204 mi"
-                        // becomes "1204"; units=imperial makes the text miles.
+                        // becomes "1204"; units=imperial gives miles, or feet for short distances,
+                        // which are converted to miles.
                         String onlyDouble = distanceString.replaceAll("[^\\.0123456789]","");
                         distance = onlyDouble;
+                        if (distanceString.trim().endsWith("ft")) {
+                            distance = String.valueOf(Math.round(Double.parseDouble(onlyDouble) / 5280.0 * 100) / 100.0);
+                        }
                     } catch (JSONException e) {
                         Log.d("Distance pull", "failed to pull" + e);
                         Crashlytics.logException(e);
