@@ -37,12 +37,12 @@ public final class NeighborhoodCard extends ExpandCard
 
     public final void setListing(Listing listing)
     {
-        // An exception, such as a null provider URL hitting equals, skips every later setText. It
+        // An exception skips every later setText. It
         // is logged, not rethrown.
         try
         {
             brokerName.setText(listing.getProviderName());
-            if (listing.getProviderURL().equals("")) {
+            if (listing.getProviderURL() == null || listing.getProviderURL().equals("")) {
                 listingUrl.setText("N/A");
             }
             brokerUrl.setText(listing.getProviderURL());
