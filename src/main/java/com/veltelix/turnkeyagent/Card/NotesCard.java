@@ -34,7 +34,7 @@ public final class NotesCard extends ExpandCard {
         public final void onResponse(final Call<Note> call, final Response<Note> response) {
             if (response.isSuccessful()) {
                 final Note littleNote = response.body();
-                if (littleNote != null) {
+                if (littleNote != null && notesInput.getText().length() == 0) {
                     notesInput.setText(littleNote.getNote());
                 }
             }
@@ -106,8 +106,8 @@ public final class NotesCard extends ExpandCard {
         final Button saveButton = (Button) this.findViewById(R.id.buttonSaveNotes);
         saveButton.setOnClickListener(new SaveNotesClickListener(this, context, listingId));
 
-        // The fetch runs asynchronously, so a reply that arrives after the user starts typing
-        // replaces that text with setText, which also fires the counter.
+        // The fetch runs asynchronously; a reply is applied only while the input is still empty,
+        // and its setText also fires the counter.
         ApiUtils.getAuthed(context).getListingNotes(listingId).enqueue(noteCallback);
     }
 }
