@@ -13,14 +13,14 @@ final class OpenMapsListener implements GoogleMap.OnMapClickListener
 	@Override
 	public final void onMapClick(LatLng latLng)
 	{
-		// Builds a maps query with the address as a label. For example, 30.1, -97.7 and "1 Main
-		// St" give "...q=30.1,-97.7(1 Main St)".
+		// Builds a maps query with the encoded address as a label. For example, 30.1, -97.7 and
+		// "1 Main St" give "...q=30.1,-97.7(1%20Main%20St)".
 		final String caption = "http://maps.google.com/maps?q=" +
 				String.valueOf(card.listing.getLat()) +
 				"," +
 				String.valueOf(card.listing.getLon()) +
 				"(" +
-				card.listing.getAddress() +
+				Uri.encode(card.listing.getAddress()) +
 				")";
 		// ACTION_VIEW on an http URI lets the system pick a maps app or a browser.
 		Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(caption));
