@@ -94,12 +94,12 @@ public final class WalkabilityCard extends ExpandCard {
 
             final DecimalFormat integralFormat = new DecimalFormat("###,###");
 
-            // If the loader has no item, a new WalkabilityItem is used instead, so the bars below
-            // are always sized from some item and never from null.
-            WalkabilityItem walkabilityItem = walkabilityLoader.walkabilityItem == null ? new WalkabilityItem() : walkabilityLoader.walkabilityItem;
+            // If the loader has no item, the score is treated as NaN and the no-data layout is
+            // shown below instead of the bars.
+            WalkabilityItem walkabilityItem = walkabilityLoader.walkabilityItem;
             // The raw score is multiplied by 10. For example, 0.62 becomes 6.2, which is shown as
             // "6" and falls in the yellow band.
-            final float cachedWalkScore = 10 * walkabilityItem.getWalkScore();
+            final float cachedWalkScore = walkabilityItem == null ? Float.NaN : 10 * walkabilityItem.getWalkScore();
             // A NaN score stays NaN after scaling. The text then reads "N/A", and the header keeps
             // the plain title set in the constructor.
             if (Double.isNaN(cachedWalkScore)) {
@@ -142,6 +142,8 @@ public final class WalkabilityCard extends ExpandCard {
             }
 
             if (walkabilityItem != null) {
+                noDataLayout.setVisibility(View.GONE);
+                detailsLayout.setVisibility(View.VISIBLE);
                 // Each bar width is value * 100 * 2.1 dp, truncated to an int before dp
                 // conversion. For example, 0.5 gives 105 dp, which is 210 px at density 2.0. Every
                 // bar is 33 dp tall with a 14 dp top margin.
