@@ -222,7 +222,7 @@ public final class CashFlowFragment extends BaseFragment {
             // months the cell keeps its layout text.
             if ((firstMonth.toLowerCase().contains("jun") ) || (firstMonth.toLowerCase().contains("jan"))) {
 
-                double propertyTax = calculation.taxRate;
+                double propertyTax = calculation.taxRate / 2.0;
                 String propertyTaxAmmount = formatter.format(propertyTax);
 
                 propertyTaxValue.setText(propertyTaxAmmount);
@@ -1245,10 +1245,10 @@ public final class CashFlowFragment extends BaseFragment {
                 emailBodyStr = emailBodyStr + yearHeader;
                 for (int yr =0; yr < calculation.termYears(); yr++){
                     if (yr != (calculation.termYears()-1)) {
-                        emailBodyStr = emailBodyStr + String.valueOf(2015+yr) + ",          ";
+                        emailBodyStr = emailBodyStr + String.valueOf(Integer.parseInt(year0)+yr) + ",          ";
                     }else
                     {
-                        emailBodyStr = emailBodyStr + String.valueOf(2015+yr);
+                        emailBodyStr = emailBodyStr + String.valueOf(Integer.parseInt(year0)+yr);
                     }
                 }
 

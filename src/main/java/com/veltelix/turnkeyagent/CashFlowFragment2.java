@@ -191,7 +191,7 @@ public class CashFlowFragment2 extends BaseFragment {
             // value.
             if (secondMonthLabel.toLowerCase().contains("jun") ||
                     secondMonthLabel.toLowerCase().contains("jan")) {
-                propertyTaxView.setText(df2.format(houseValues[12]));
+                propertyTaxView.setText(df2.format(houseValues[12] / 2));
             }
         }
         catch(Exception e){
@@ -1018,10 +1018,10 @@ public class CashFlowFragment2 extends BaseFragment {
                             "Year:        ";
                     for (int i = 0; i < cashFlow.getTermYears(); i++) {
                         if (i != cashFlow.getTermYears() - 1) {
-                            houseYears = houseYears + (2015 + i) + ",          ";
+                            houseYears = houseYears + (Integer.parseInt(yearLabel) + i) + ",          ";
                         }
                         else {
-                            houseYears = houseYears + (2015 + i);
+                            houseYears = houseYears + (Integer.parseInt(yearLabel) + i);
                         }
 
                     }
