@@ -59,7 +59,8 @@ public class ChatMessageViewHolder extends MessageHolders.OutcomingTextMessageVi
         usernameView.setText(message.user.username);
         // Names longer than two characters get initials: "ab cd" gives "AC". A single word throws
         // on split[1] and falls back to its first letter: "abc" gives "A". Shorter or null names
-        // leave initialView unchanged.
+        // leave initialView empty.
+        initialView.setText("");
         if (message.user.name != null && message.user.name.length() > 2) {
             try {
                 String initials;
