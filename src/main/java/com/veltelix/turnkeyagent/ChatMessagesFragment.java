@@ -127,6 +127,14 @@ public final class ChatMessagesFragment extends ChatFragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scheduler != null) {
+            scheduler.executor.shutdownNow();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * A sent message is appended only after the server accepts it. Failed sends show a toast and
      * are not added.
@@ -136,13 +144,57 @@ public final class ChatMessagesFragment extends ChatFragment
         public final void onResponse(Call<Void> call, Response<Void> response) {
             if (response.isSuccessful()) {
                 ChatMessagesFragment.this.messagesList.addToStart(ChatMessagesFragment.this.lastSentMessage, true);
-            } 
+            } else {
+                Toast.makeText(getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
         public final void onFailure(Call<Void> call, Throwable t) {
             Log.e("FragmenHubMessages", t.toString());
             Toast.makeText(getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
+        }
+    };
+
+    /**
+     * Per-send callback that appends the given message on success and otherwise defers to
+     * sendCallback.
+     */
+    private Callback<Void> sendCallbackFor(final ChatMessage sent) {
+        return new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+                    ChatMessagesFragment.this.messagesList.addToStart(sent, true);
+                } else {
+                    sendCallback.onResponse(call, response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                sendCallback.onFailure(call, t);
+            }
+        };
+    }
+
+    /**
+     * Older pages are merged after the messages already loaded before the list is rebuilt.
+     */
+    private final Callback<ArrayList<ProviderChatMessage>> loadMoreCallback = new Callback<ArrayList<ProviderChatMessage>>() {
+        @Override
+        public void onResponse(Call<ArrayList<ProviderChatMessage>> call, Response<ArrayList<ProviderChatMessage>> response) {
+            if (response.isSuccessful() && (response.body() != null) && (chatMessages != null)) {
+                ArrayList<ProviderChatMessage> merged = new ArrayList<ProviderChatMessage>(chatMessages);
+                merged.addAll(response.body());
+                response = Response.success(merged);
+            }
+            ChatMessagesFragment.this.onResponse(call, response);
+        }
+
+        @Override
+        public void onFailure(Call<ArrayList<ProviderChatMessage>> call, Throwable t) {
+            ChatMessagesFragment.this.onFailure(call, t);
         }
     };
 
@@ -166,7 +218,7 @@ public final class ChatMessagesFragment extends ChatFragment
             // false marks the message as coming from the agent side. onResponse maps false to the
             // agent author.
             message.setServiceProvider(false);
-            ApiUtils.getAuthed(getHostActivity()).postMyServiceProviderMessage(chatId, message).enqueue(sendCallback);
+            ApiUtils.getAuthed(getHostActivity()).postMyServiceProviderMessage(chatId, message).enqueue(sendCallbackFor(this.lastSentMessage));
 
         return true;
     };
@@ -187,7 +239,7 @@ public final class ChatMessagesFragment extends ChatFragment
         // Fetches only when the loaded count exceeds 50 per page. For page 2, 101 items fetches
         // and 100 does not.
         if (totalItemsCount > (page * 50)) {
-            ApiUtils.getAuthed(getHostActivity()).getMyServiceProviderMessages(chatId, page).enqueue(this);
+            ApiUtils.getAuthed(getHostActivity()).getMyServiceProviderMessages(chatId, page).enqueue(loadMoreCallback);
         }
     }
 
