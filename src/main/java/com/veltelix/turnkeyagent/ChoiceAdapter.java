@@ -44,6 +44,8 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
         // A zero count hides the badge circle; the count text is still written below.
         if (choice.count == 0) {
             cur.circleView.setVisibility(View.GONE);
+        } else {
+            cur.circleView.setVisibility(View.VISIBLE);
         }
         cur.badgeCountView.setText(String.valueOf(choice.count));
 
