@@ -107,16 +107,17 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
     public Filter getFilter() {
         return new Filter() {
             // Android's Filter calls this on a worker thread and publishResults on the main
-            // thread; both assign visibleContacts.
+            // thread; only publishResults assigns visibleContacts.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<ContactRow> results;
 
                 // An empty query restores the full list object instead of building a copy.
                 if (charString.isEmpty()) {
 
-                    visibleContacts = allContacts;
+                    results = allContacts;
 
                 } else {
 
@@ -138,12 +139,12 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactListAd
 
                     }
 
-                    visibleContacts = filteredList;
+                    results = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleContacts;
+                filterResults.values = results;
                 return filterResults;
 
             }
