@@ -38,6 +38,7 @@ import com.veltelix.turnkeycore.Model.ContractGeneral;
 import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,6 +61,7 @@ public final class ContractGeneralFragment extends BaseFragment {
 	private RecyclerView recyclerView;
 	private DocumentGridAdapter adapter;
 	private GridLayoutManager layoutManager;
+	private ItemTouchHelper itemTouchHelper;
 
 	private LinearLayout uploadDeviceLayout;
 	private LinearLayout cameraUploadLayout;
@@ -284,11 +286,15 @@ public final class ContractGeneralFragment extends BaseFragment {
 			// A new adapter is built on every response, so any search filter text is not
 			// reapplied.
 			ContractGeneralFragment.this.adapter = new DocumentGridAdapter( ContractGeneralFragment.withDrawables( ContractGeneralFragment.this.documents ), callback );
-			if ( ContractGeneralFragment.this.adapter != null ) {
+			if ( ContractGeneralFragment.this.adapter != null && ContractGeneralFragment.this.recyclerView != null ) {
 				ContractGeneralFragment.this.recyclerView.setLayoutManager( ContractGeneralFragment.this.layoutManager );
 				ContractGeneralFragment.this.recyclerView.setAdapter( ContractGeneralFragment.this.adapter );
 				ItemTouchCallback swipeCallback = new ItemTouchCallback( ContractGeneralFragment.this.adapter );
-				new ItemTouchHelper( swipeCallback ).attachToRecyclerView( ContractGeneralFragment.this.recyclerView );
+				if ( ContractGeneralFragment.this.itemTouchHelper != null ) {
+					ContractGeneralFragment.this.itemTouchHelper.attachToRecyclerView( null );
+				}
+				ContractGeneralFragment.this.itemTouchHelper = new ItemTouchHelper( swipeCallback );
+				ContractGeneralFragment.this.itemTouchHelper.attachToRecyclerView( ContractGeneralFragment.this.recyclerView );
 			}
 
 		}
@@ -361,13 +367,25 @@ public final class ContractGeneralFragment extends BaseFragment {
 			return downloadFile( f_url );
 		}
 
+		private void closeQuietly( Closeable closeable ) {
+			if ( closeable != null ) {
+				try {
+					closeable.close();
+				} catch ( IOException ignored ) {
+				}
+			}
+		}
+
 		private String downloadFile( String... f_url ) {
+			HttpURLConnection connection = null;
+			FileOutputStream output = null;
+			InputStream connectionStream = null;
 			try {
 				// The contract's name becomes the local file name and is checked against the
 				// folder below.
 				this.fileName = ContractGeneralFragment.this.contract.getValue().getName();
 				URL url = new URL( f_url[0] );
-				HttpURLConnection connection = ( HttpURLConnection ) url.openConnection();
+				connection = ( HttpURLConnection ) url.openConnection();
 				connection.setRequestMethod( "GET" );
 				connection.connect();
 
@@ -400,8 +418,8 @@ public final class ContractGeneralFragment extends BaseFragment {
 
 				// FileOutputStream truncates an existing file of the same name, so a new download
 				// overwrites the old one.
-				FileOutputStream output = new FileOutputStream( this.file );
-				InputStream connectionStream = connection.getInputStream();
+				output = new FileOutputStream( this.file );
+				connectionStream = connection.getInputStream();
 
 				// A 1024-byte buffer is used. Only bytesRead bytes are written, because the last
 				// read is usually partial.
@@ -419,6 +437,12 @@ public final class ContractGeneralFragment extends BaseFragment {
 				// stay on disk.
 				file = null;
 				Crashlytics.logException( e );
+			} finally {
+				closeQuietly( output );
+				closeQuietly( connectionStream );
+				if ( connection != null ) {
+					connection.disconnect();
+				}
 			}
 
 			// The result is always null. onPostExecute relies on the file field instead.

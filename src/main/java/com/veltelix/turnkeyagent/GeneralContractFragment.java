@@ -73,6 +73,7 @@ public final class GeneralContractFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private GridLayoutManager gridLayoutManager;
     private DocumentGridAdapter adapter;
+    private ItemTouchHelper itemTouchHelper;
 
     private FrameLayout photoDrawer;
     private LinearLayout uploadFromDeviceLayout;
@@ -121,7 +122,6 @@ public final class GeneralContractFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_document_tab_general_contract, container, false);
         setHasOptionsMenu(true);
@@ -376,22 +376,20 @@ public final class GeneralContractFragment extends BaseFragment {
                 if (!downloadedFile.exists()) {
                     downloadedFile.createNewFile();
                 }
-                FileOutputStream fileOutput = new FileOutputStream(downloadedFile);
-
-                InputStream inputStream = urlConnection.getInputStream();
-
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;//used to store a temporary size of the buffer
-                //now, read through the input buffer and write the contents to the file
-                while ((bufferLength = inputStream.read(buffer)) != -1) {
-                    //add the data in the buffer to the file in the file output stream
-                    fileOutput.write(buffer, 0, bufferLength);
+                // The streams and the connection are closed even when the copy throws.
+                try (FileOutputStream fileOutput = new FileOutputStream(downloadedFile);
+                     InputStream inputStream = urlConnection.getInputStream()) {
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;//used to store a temporary size of the buffer
+                    //now, read through the input buffer and write the contents to the file
+                    while ((bufferLength = inputStream.read(buffer)) != -1) {
+                        //add the data in the buffer to the file in the file output stream
+                        fileOutput.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
-                //close the output stream when complete
-
-                fileOutput.close();
-                inputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -500,12 +498,15 @@ public final class GeneralContractFragment extends BaseFragment {
             // alive.
             WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
             adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
-            if (adapter != null) {
+            if (adapter != null && recyclerView != null) {
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setAdapter(adapter);
                 ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
-                ItemTouchHelper helper = new ItemTouchHelper(callback);
-                helper.attachToRecyclerView(recyclerView);
+                if (itemTouchHelper != null) {
+                    itemTouchHelper.attachToRecyclerView(null);
+                }
+                itemTouchHelper = new ItemTouchHelper(callback);
+                itemTouchHelper.attachToRecyclerView(recyclerView);
             }
         }
 
@@ -672,12 +673,15 @@ public final class GeneralContractFragment extends BaseFragment {
             } else {
                 WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
                 adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
-                if (adapter != null) {
+                if (adapter != null && recyclerView != null) {
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(adapter);
                     ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
-                    ItemTouchHelper helper = new ItemTouchHelper(callback);
-                    helper.attachToRecyclerView(recyclerView);
+                    if (itemTouchHelper != null) {
+                        itemTouchHelper.attachToRecyclerView(null);
+                    }
+                    itemTouchHelper = new ItemTouchHelper(callback);
+                    itemTouchHelper.attachToRecyclerView(recyclerView);
                 }
             }
         }
@@ -711,12 +715,15 @@ public final class GeneralContractFragment extends BaseFragment {
                 } else {
                     WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
                     adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
-                    if (adapter != null) {
+                    if (adapter != null && recyclerView != null) {
                         recyclerView.setLayoutManager(gridLayoutManager);
                         recyclerView.setAdapter(adapter);
                         ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
-                        ItemTouchHelper helper = new ItemTouchHelper(callback);
-                        helper.attachToRecyclerView(recyclerView);
+                        if (itemTouchHelper != null) {
+                            itemTouchHelper.attachToRecyclerView(null);
+                        }
+                        itemTouchHelper = new ItemTouchHelper(callback);
+                        itemTouchHelper.attachToRecyclerView(recyclerView);
                     }
                 }
             }
