@@ -90,11 +90,19 @@ public final class CreateEventDialog extends DialogFragment {
 		this.locationInput = (AutoCompleteTextView) addListItemView.findViewById(R.id.autoCompleteTextViewEventLocation);
 		locationInput.setAdapter(new AddressAutoCompleteAdapter(getActivity(), R.layout.list_item_auto_complete));
 
-		// A new item is built every time the dialog is created, with empty text fields.
+		// A new item is built every time the dialog is created, with text fields filled from the
+		// arguments, or empty when none were given.
+		Bundle args = getArguments();
+		String title = args == null ? "" : args.getString("title", "");
+		String description = args == null ? "" : args.getString("description", "");
+		String location = args == null ? "" : args.getString("location", "");
+		this.nameView.setText(title);
+		this.descriptionInput.setText(description);
+		this.locationInput.setText(location);
 		this.agendaItem = new AgendaItem();
-		this.agendaItem.setTitle("");
-		this.agendaItem.setDescription("");
-		this.agendaItem.setLocation("");
+		this.agendaItem.setTitle(title);
+		this.agendaItem.setDescription(description);
+		this.agendaItem.setLocation(location);
 
 		Calendar start = Calendar.getInstance();
 		this.agendaItem.setStart(start);
