@@ -12,6 +12,7 @@ import android.support.design.widget.TextInputLayout;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -25,6 +26,7 @@ import retrofit2.Response;
  */
 public final class CreateHubDialog extends DialogFragment {
     private ListingLoader listingController;
+    private Activity host;
 
     /**
      * Starts empty. CreateHubClickListener fills it before the request, and onResponse reads it
@@ -72,6 +74,8 @@ public final class CreateHubDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Load the listing controller in from the arguments; it is null when none was given
         listingController = getArguments().getParcelable("listingController");
+        // The Create tap closes this dialog before the reply, so the host is kept for it
+        host = getActivity();
 
         // Show the keyboard and resize the window around it
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -90,19 +94,25 @@ public final class CreateHubDialog extends DialogFragment {
                 .create();
     }
 
+    // Closes the progress dialog and tells the user the board was not created
+    private void showCreateFailed() {
+        progressDialog.dismiss();
+        Toast.makeText(progressDialog.getContext(), "Could not create the board", Toast.LENGTH_LONG).show();
+    }
+
     // Try to create a new listing hub with the specified name
     Callback<Long> createCallback = new Callback<Long>() {
         @Override
         public void onResponse(Call<Long> call, Response<Long> response) {
-            // Only a successful response closes the progress dialog and this dialog. Any other
-            // status leaves both showing.
+            // A successful response closes the progress dialog and this dialog. Any other
+            // status closes the progress dialog and reports that creation failed.
             if (response.isSuccessful()) {
                 // Dismiss the progress dialog now that the hub creation is done
                 progressDialog.dismiss();
 
                 // If there was a listing passed in, hand it back to the activity
                 if (listingController != null) {
-                    ((ActivityAgent) getActivity()).showHubPicker(listingController);
+                    ((ActivityAgent) host).showHubPicker(listingController);
                 }
 
                 // If there was a target fragment, pass the new hub name back to it
@@ -116,14 +126,17 @@ public final class CreateHubDialog extends DialogFragment {
 
                 // Dismiss the current dialog; we're done.
                 dismiss();
+            } else {
+                showCreateFailed();
             }
         }
 
         @Override
         public void onFailure(Call<Long> call, Throwable t) {
-            // Network failures are logged and reported to Crashlytics. No dialog is closed here.
+            // Network failures are logged and reported to Crashlytics, and the user is told.
             Log.e("DlgRentalHubNewHub", t.toString());
             Crashlytics.logException(t);
+            showCreateFailed();
         }
     };
 }
