@@ -38,10 +38,10 @@ final class DecimalConfirmClickListener implements DialogInterface.OnClickListen
         }
 
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            inputMethodManager.hideSoftInputFromWindow(dialog.valueInput.getWindowToken(), 0);
         }
 
-        // The keyboard toggle runs before this check, so it happens even when there is no target
+        // The keyboard hide runs before this check, so it happens even when there is no target
         // to receive the value.
         if(dialog.getTargetFragment() == null) return;
 
