@@ -68,6 +68,27 @@ public final class DetailedMapDialog extends DialogFragment implements OnMapRead
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause()
+    {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onMapReady(GoogleMap googleMap)
     {
         this.googleMap = googleMap;
