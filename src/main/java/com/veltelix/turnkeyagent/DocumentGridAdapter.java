@@ -39,7 +39,10 @@ final class DocumentGridAdapter
         ContractGeneral meta = value.getMeta();
 
         viewHolder.titleView.setText(value.getName());
-        viewHolder.imageView.setImageResource(meta.getDrawable());
+        if (meta != null)
+            viewHolder.imageView.setImageResource(meta.getDrawable());
+        else
+            viewHolder.imageView.setImageDrawable(null);
         // A fresh listener per bind captures this row's document.
         viewHolder.container.setOnClickListener(new EntityClickListener(this, document));
     }
