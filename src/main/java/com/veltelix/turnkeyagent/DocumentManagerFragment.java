@@ -13,9 +13,14 @@ public final class DocumentManagerFragment
     private ViewPager pager;
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    {
         this.setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_document_manager, container, false);
         this.pager = (ViewPager)view.findViewById(R.id.viewpager);
