@@ -52,6 +52,7 @@ public final class DrawerAdapter extends BaseAdapter {
         // Items built without a counter hide the counter view.
         if (this.items.get(position).hasCounter) {
             txtCounter.setText(this.items.get(position).counter);
+            txtCounter.setVisibility(View.VISIBLE);
         } else {
             txtCounter.setVisibility(View.GONE);
         }
