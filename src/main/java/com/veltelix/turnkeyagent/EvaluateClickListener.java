@@ -17,7 +17,12 @@ final class EvaluateClickListener implements View.OnClickListener
         // Commas are stripped first, so "1,250,000" parses to 1250000.0. Any other non-numeric
         // text makes parseDouble throw NumberFormatException.
         String cleanX = fragment.priceEdit.getText().toString().replace(",", "");
-        double price = Double.parseDouble(cleanX);
+        double price;
+        try {
+            price = Double.parseDouble(cleanX);
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
 
         FragmentManager fm = fragment.getFragmentManager();
         PriceEffectDialog dialog = PriceEffectDialog.newInstance(
