@@ -84,6 +84,7 @@ public final class FileUtils {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
         FileOutputStream fileOutputStream = null;
         File outputDir = new File(Environment.getExternalStorageDirectory() + "/" + "AgentFiles");
+        outputDir.mkdirs();
         File file = new File(outputDir, "TestFile");
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -125,7 +126,7 @@ public final class FileUtils {
 
     // Resolves a document, content or file Uri to a local file system path
     private static String getPath(Context context, Uri uri) {
-        Cursor cursor;
+        Cursor cursor = null;
         // DocumentsContract exists from API 19, so older devices and non-document Uris are
         // resolved by scheme.
         if (Build.VERSION.SDK_INT < 19 || !DocumentsContract.isDocumentUri(context, uri)) {
@@ -159,6 +160,10 @@ public final class FileUtils {
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 return null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (filePath != null) {
                 return filePath;
