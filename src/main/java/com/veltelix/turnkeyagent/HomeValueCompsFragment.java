@@ -210,9 +210,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
                             }
                             case "Medium": {
                                 //check beds +/- 1
-                                if (i.getBed() <= subjectBeds + 1 && (i.getBed() >= subjectBeds - 1 || i.getBath() == subjectBaths)) {
+                                if (i.getBed() <= subjectBeds + 1 && (i.getBed() >= subjectBeds - 1 && i.getBath() == subjectBaths)) {
                                     temp.add(s);
-                                } else if (i.getBath() <= subjectBaths + 1 && (i.getBath() >= subjectBaths - 1 || i.getBed() == subjectBeds)) {
+                                } else if (i.getBath() <= subjectBaths + 1 && (i.getBath() >= subjectBaths - 1 && i.getBed() == subjectBeds)) {
                                     temp.add(s);
                                 }
                                 break;
@@ -289,9 +289,8 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
 
                         // Keeps prices strictly inside mean ± 2 standard deviations. Example: a
                         // mean of 300,000 and a deviation of 25,000 keep prices above 250,000 and
-                        // below 350,000. A zero deviation leaves no price strictly inside the
-                        // band.
-                        if (price > (sampleMean - (2 * deviation)) && s.mapResponse.getPrice() < (sampleMean + (2 * deviation))) {
+                        // below 350,000. A zero or undefined deviation keeps every price.
+                        if (deviation == 0 || Double.isNaN(deviation) || (price > (sampleMean - (2 * deviation)) && s.mapResponse.getPrice() < (sampleMean + (2 * deviation)))) {
                             //good price use for suggestion
                             goodComps.add(s);
                         }
@@ -586,7 +585,6 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_comps_cards, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         Bundle args = getArguments();
 
@@ -698,6 +696,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         searchProgressDialog.setMessage("Searching for Property. Please wait...");
         searchProgressDialog.setIndeterminate(false);
         searchProgressDialog.setCancelable(true);
+        searchProgressDialog.show();
 
         // Every view creation restarts at High with a 1 mile radius; compsCallback continues the
         // chain from there.
@@ -1088,7 +1087,8 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         String mAddress = subjectListing.getValue().getAddress();
 
         //get market supply for calculation
-        String marketStatus = supplyAnalysis.supplies.get(supplyAnalysis.supplies.size() - 1).getStatus();
+        String marketStatus = supplyAnalysis.supplies.isEmpty() ? "Balanced"
+                : supplyAnalysis.supplies.get(supplyAnalysis.supplies.size() - 1).getStatus();
 
         // A status matching none of these leaves the adjustment at 0, the same as Balanced.
         switch (marketStatus) {
@@ -1716,9 +1716,9 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
 
         double lastValue;
         VolatilityIndex vI = new VolatilityIndex(incomeHistory);
-        lastValue = marketValueEntries.get(0).getVal();
+        lastValue = marketValueEntries.isEmpty() ? 0 : marketValueEntries.get(0).getVal();
 
-        switch (vI.getCategory()) {
+        switch (incomeHistory.isEmpty() ? -1 : vI.getCategory()) {
             case 0: {
                 TrackingError trackingError = new TrackingError(incomeHistory);
                 lastValue = trackingError.finalValue;
@@ -1737,11 +1737,12 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
         }
 
         //Create forecast entries using final forecasted value
-        for (int i = 0; i < 24; i++) {
+        int historyPoints = marketValueEntries.size();
+        for (int i = 0; i < historyPoints + 12; i++) {
             float iVal = 0;
 
             //We only want to forecast the final 12 months
-            if (i >= 12) {
+            if (i >= historyPoints) {
                 iVal = (float) lastValue;
             }
 
@@ -1872,8 +1873,10 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
      * thread once they finish.
      */
     private final class HistoricalCountTask extends AsyncTask {
+        private final double searchRadius;
 
         private HistoricalCountTask() {
+            searchRadius = radiusMiles;
         }
 
         @Override
@@ -1883,7 +1886,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
 
         private Void fetchHistoricalCounts() {
             //init api request
-            double radius = radiusMiles;
+            double radius = searchRadius;
             SimpleDateFormat displayFormat = new SimpleDateFormat("MM-yyyy");
             SimpleDateFormat apiFormat = new SimpleDateFormat("MM-dd-yyyy");
 
