@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,9 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
     Callback<Void> favoriteCallback = new Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                return;
+            }
             ((ActivityAgent) context).refreshFavoritesCount();
             // The timestamp is passed in whole seconds, e.g. 12345 ms becomes 12.
             AnalyticsEvents.logAddToWishlist(System.currentTimeMillis() / 1000, ((ActivityAgent) context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks) context).getAnalytics());
@@ -87,6 +91,7 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
             cardViewHolder.sqftView = convertView.findViewById(R.id.stepBasicSqFt);
             cardViewHolder.mainImageView = convertView.findViewById(R.id.mainImageView);
             cardViewHolder.favoriteView = convertView.findViewById(R.id.imageViewFavorite);
+            cardViewHolder.defaultFavoriteBackground = cardViewHolder.favoriteView.getBackground();
             cardViewHolder.shareView = convertView.findViewById(R.id.imageViewShareButton);
             cardViewHolder.visiblePhotoView = convertView.findViewById(R.id.textViewVisiblePhoto);
             cardViewHolder.maxPhotoView = convertView.findViewById(R.id.textViewMaxPhoto);
@@ -123,6 +128,8 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
 
         if(selectedListing.isPromoted()) {
             cardViewHolder.promoBannerLayout.setVisibility(View.VISIBLE);
+        } else {
+            cardViewHolder.promoBannerLayout.setVisibility(View.GONE);
         }
 
         String coverPhotoUrl = selectedListing.getCoverPhotoUrl();
@@ -147,6 +154,8 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
 
         if(selectedListing.isFavorited()) {
             cardViewHolder.favoriteView.setBackground(ContextCompat.getDrawable(context, R.drawable.star_icon_filled));
+        } else {
+            cardViewHolder.favoriteView.setBackground(cardViewHolder.defaultFavoriteBackground);
         }
         cardViewHolder.favoriteView.setOnClickListener(new FavoriteClickListener4(this, selectedListing));
         cardViewHolder.shareView.setOnClickListener(new ShareClickListener(this, selectedListing));
@@ -162,6 +171,7 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
         TextView sqftView;
         ImageView mainImageView;
         ImageView favoriteView;
+        Drawable defaultFavoriteBackground;
         ImageView shareView;
         TextView visiblePhotoView;
         TextView maxPhotoView;
