@@ -90,7 +90,6 @@ public final class HouseSwipeFragment extends BaseFragment
 		View v = inflater.inflate(
 				R.layout.fragment_tinder_house_swipe_new, container, false);
 
-		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 
 
@@ -178,7 +177,11 @@ public final class HouseSwipeFragment extends BaseFragment
 					swipePhotoCount = (TextView) v.findViewById(R.id.textViewSwipePhotoCount);
 					// loadImageFromUrl returns null when the photo cannot be read, so the top pile
 					// image loses its background.
-					holderCardImage.setBackground(loadImageFromUrl(dataObject.getCoverPhotoUrl()));
+					final ImageView pileTopImage = holderCardImage;
+					new Thread(() -> {
+						Drawable cover = loadImageFromUrl(dataObject.getCoverPhotoUrl());
+						pileTopImage.post(() -> pileTopImage.setBackground(cover));
+					}).start();
 					likeCount++;
 					swipeCount++;
 					swipePhotoCount.setText(String.valueOf(likeCount));
@@ -338,8 +341,9 @@ public final class HouseSwipeFragment extends BaseFragment
 	 */
 	private static Drawable loadImageFromUrl(String listingBackgroundUrl) {
 		try {
-			InputStream img = (InputStream) new URL(listingBackgroundUrl).getContent();
-			return Drawable.createFromStream(img, "src name");
+			try (InputStream img = (InputStream) new URL(listingBackgroundUrl).getContent()) {
+				return Drawable.createFromStream(img, "src name");
+			}
 		} catch (IOException e) {
 			Log.w("LoadImageFromWeb", e.toString());
 			Crashlytics.logException(e);
