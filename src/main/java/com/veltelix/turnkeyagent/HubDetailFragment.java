@@ -63,7 +63,6 @@ public final class HubDetailFragment extends BaseFragment
     @Override
     public final View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
         View view = li.inflate(R.layout.rental_hub_display_selected_recycler, vg, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Arguments exist only when the fragment is made through newInstance; without them this
         // line throws.
@@ -363,6 +362,15 @@ public final class HubDetailFragment extends BaseFragment
             else {
                 // The card is left unfilled until the listing arrives. Every bind before the reply
                 // sends another request for the same id.
+                ListingCardBinding binding = listingHolder.binding;
+                binding.priceText.setText("");
+                binding.detailsText.setText("");
+                binding.addressText.setText("");
+                com.squareup.picasso.Picasso.with(HubDetailFragment.this.getActivity()).cancelRequest(binding.coverImage);
+                binding.coverImage.setImageDrawable(null);
+                binding.root.setOnClickListener(null);
+                binding.primaryCountButton.setOnClickListener(null);
+                binding.secondaryCountButton.setOnClickListener(null);
                 ApiUtils.getAuthed((Context)HubDetailFragment.this.getActivity()).getListing(listingId).enqueue(this);
             }
         }
@@ -381,7 +389,9 @@ public final class HubDetailFragment extends BaseFragment
                 // The index is -1 if the id was swiped away before the reply arrived. With
                 // duplicate ids, only the first position is found.
                 int index = this.listingIds.indexOf(entry.getId());
-                this.notifyItemChanged(index);
+                if (index >= 0) {
+                    this.notifyItemChanged(index);
+                }
             }
 
         }
