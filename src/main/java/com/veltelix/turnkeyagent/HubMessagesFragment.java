@@ -65,9 +65,9 @@ public final class HubMessagesFragment extends ChatFragment
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
             if (response.isSuccessful()) {
-                // A non-successful response adds nothing and shows no toast; only onFailure
-                // reports an error.
                 HubMessagesFragment.this.messagesList.addToStart(HubMessagesFragment.this.pendingMessage, true);
+            } else {
+                Toast.makeText(HubMessagesFragment.this.getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -121,6 +121,14 @@ public final class HubMessagesFragment extends ChatFragment
 	}
 
     @Override
+    public void onDestroyView() {
+        if (pollState != null) {
+            pollState.executor.shutdownNow();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onSubmit(CharSequence input) {
         final Date d = new Date();
         d.getDate();
@@ -138,7 +146,19 @@ public final class HubMessagesFragment extends ChatFragment
         // The server copy gets the device clock at send time.
         message.setSent(Calendar.getInstance());
         message.setHub(hubId);
-        ApiUtils.getAuthed(getHostActivity()).newHubMessage(hubId, message).enqueue(sendCallback);
+        final ChatMessage sentMessage = pendingMessage;
+        ApiUtils.getAuthed(getHostActivity()).newHubMessage(hubId, message).enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                pendingMessage = sentMessage;
+                sendCallback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                sendCallback.onFailure(call, t);
+            }
+        });
         return true;
     }
 
@@ -152,9 +172,29 @@ public final class HubMessagesFragment extends ChatFragment
     public void onLoadMore(int page, int totalItemsCount) {
         Log.d("onLoadMore", "page: " + page + " count: " + totalItemsCount);
         if(totalItemsCount>(page*50)) {
-            ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, page).enqueue(this);
+            ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, page).enqueue(loadMoreCallback);
         }
     }
+
+    /**
+     * Older pages are merged after the messages already loaded before the list is rebuilt.
+     */
+    private final Callback<ArrayList<HubMessage>> loadMoreCallback = new Callback<ArrayList<HubMessage>>() {
+        @Override
+        public void onResponse(Call<ArrayList<HubMessage>> call, Response<ArrayList<HubMessage>> response) {
+            if (response.isSuccessful() && (response.body() != null) && (hubMessages != null)) {
+                ArrayList<HubMessage> merged = new ArrayList<HubMessage>(hubMessages);
+                merged.addAll(response.body());
+                response = Response.success(merged);
+            }
+            HubMessagesFragment.this.onResponse(call, response);
+        }
+
+        @Override
+        public void onFailure(Call<ArrayList<HubMessage>> call, Throwable t) {
+            HubMessagesFragment.this.onFailure(call, t);
+        }
+    };
 
     @Override
     public void onResponse(Call<ArrayList<HubMessage>> call, Response<ArrayList<HubMessage>> response) {
