@@ -47,6 +47,7 @@ public final class HubMessagesFragment2 extends ChatFragment
     private Date lastSeenTime = new Date();
     private Date latestMessageTime = new Date();
     private ChatMessage pendingMessage = null;
+    private final ArrayList<Call<ArrayList<HubMessage>>> olderPageCalls = new ArrayList<>();
     protected PollingState pollingState;
     private MessagesList messagesList3;
 
@@ -97,8 +98,8 @@ public final class HubMessagesFragment2 extends ChatFragment
     }
 
     /**
-     * A message is shown only after the server accepts it, in sendCallback. A second send before
-     * that reply overwrites pendingMessage.
+     * A message is shown only after the server accepts it. Each send keeps its own message until
+     * its reply arrives.
      */
     @Override
     public final boolean onSubmit(CharSequence input) {
@@ -120,8 +121,23 @@ public final class HubMessagesFragment2 extends ChatFragment
         hubMessage.setUser(Long.parseLong(pendingMessage.user.id));
         hubMessage.setSent(Calendar.getInstance());
         hubMessage.setHub(hubId);
+        final ChatMessage sentMessage = pendingMessage;
         ApiUtils.getAuthed(getHostActivity()).newHubMessage(hubId, hubMessage)
-                .enqueue(sendCallback);
+                .enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (response.isSuccessful()) {
+                            messagesList.addToStart(sentMessage, true);
+                        } else {
+                            Toast.makeText(getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        sendCallback.onFailure(call, t);
+                    }
+                });
         return true;
     }
 
@@ -136,7 +152,9 @@ public final class HubMessagesFragment2 extends ChatFragment
         // A page is requested only when the count exceeds page times 50. For example, page 2 with
         // 120 items gives 120 > 100, so it is requested.
         if (totalItemsCount > page * 50) {
-            ApiUtils.getAuthed(this.getHostActivity()).getHubMessages(hubId, page).enqueue(this);
+            Call<ArrayList<HubMessage>> moreCall = ApiUtils.getAuthed(this.getHostActivity()).getHubMessages(hubId, page);
+            olderPageCalls.add(moreCall);
+            moreCall.enqueue(this);
         }
 
     }
@@ -146,16 +164,20 @@ public final class HubMessagesFragment2 extends ChatFragment
      */
     @Override
     public final void onResponse(Call<ArrayList<HubMessage>> call, Response<ArrayList<HubMessage>> response) {
+        boolean olderPage = olderPageCalls.remove(call);
+        ArrayList<HubMessage> received = null;
         if (response.isSuccessful() && response.body() != null) {
-            hubMessages = response.body();
+            received = response.body();
+            if (olderPage && hubMessages != null) hubMessages.addAll(received); else hubMessages = received;
         }
+        else if (!olderPage) received = hubMessages;
         ChatAuthor primaryAuthor = new ChatAuthor(String.valueOf(account.getId()),hubName,account.getEmail(),null,true);
         // This author has an empty id, so it never matches the current user.
         ChatAuthor latestAuthor = new ChatAuthor("","","",null,false);
-        if (hubMessages!=null){
-            messagesList.clear();
+        if (received!=null){
+            if (!olderPage) messagesList.clear();
             ArrayList<ChatMessage> messages = new ArrayList<>();
-            for (HubMessage msg : hubMessages){
+            for (HubMessage msg : received){
                 ChatAuthor author;
                 if (String.valueOf(msg.getUser()).equals(primaryAuthor.id)){
                     author = new ChatAuthor(String.valueOf(account.getId()),hubName,account.getEmail(),null,false);
@@ -205,6 +227,7 @@ public final class HubMessagesFragment2 extends ChatFragment
 
     @Override
     public final void onFailure(Call<ArrayList<HubMessage>> call, Throwable t) {
+        olderPageCalls.remove(call);
         Log.e("FragmentHubMessages", t.toString());
         Toast.makeText(getHostActivity(), "Call Hub Messages Failure", Toast.LENGTH_LONG).show();
     }
