@@ -155,6 +155,7 @@ public class HubSelectFragment extends BaseFragment implements Callback<ArrayLis
                 holder.lastMessageSender.setText(message.getUserName());
                 holder.lastMessage.setText(": \"" + message.getBody() + "\"");
             } else {
+                holder.lastMessageSender.setText("");
                 holder.lastMessage.setText("");
             }
 
