@@ -40,9 +40,10 @@ public final class HubsAdapter extends RecyclerView.Adapter {
 		HubsResponse hub = hubs.get(position);
 
 		cur.titleView.setText(hub.getTitle());
-		// A null last message leaves detailsView as it was. For a reused holder, that is the text
-		// of the last row bound to it.
+		// A null last message clears detailsView, so a reused holder keeps no text from the last
+		// row bound to it.
 		if (hub.getLastMessage() != null) cur.detailsView.setText(hub.getLastMessage().getBody());
+		else cur.detailsView.setText("");
 
 		// The position is captured at bind time, and the click looks it up then. Changes to hubs
 		// without a rebind shift which hub is sent.
