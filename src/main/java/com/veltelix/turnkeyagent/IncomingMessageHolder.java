@@ -51,7 +51,7 @@ public class IncomingMessageHolder
         usernameView.setText(message.user.username);
 
         String initial;
-        // Names of two characters or fewer leave initialView untouched. Longer names take the
+        // Names of two characters or fewer are shown whole, upper-cased. Longer names take the
         // first letter of the first two space-separated words, e.g. "ab cd" gives "AC". A single
         // word such as "abc" throws on names[1], and the catch falls back to "A".
         if (message.user.name.length() > 2) {
@@ -65,6 +65,8 @@ public class IncomingMessageHolder
                 initial = message.user.name.substring(0, 1);
                 initialView.setText(initial.toUpperCase());
             }
+        } else {
+            initialView.setText(message.user.name.toUpperCase());
         }
     }
 }
