@@ -27,8 +27,7 @@ import java.util.ArrayList;
 public final class InvestmentFactorDialog extends DialogFragment {
     /**
      * These are static, so the state outlives the fragment and the row listeners reach it through
-     * the class. onCreateDialog resets the selection but not itemsToDelete, so marked deletions
-     * carry over between openings.
+     * the class. onCreateDialog resets the selection and itemsToDelete on each opening.
      */
     static ArrayList<String> selectedIds = new ArrayList<>();
     /**
@@ -76,9 +75,10 @@ public final class InvestmentFactorDialog extends DialogFragment {
         getArguments();
         title = getArguments().getString("com.Veltelix.dynamicType");
         // Reset the selection state left over from a previous dialog
-        factors.clear();
+        factors = new ArrayList<>();
         selectedCount = 0;
         selectedIds.clear();
+        itemsToDelete.clear();
 
         // Load the factors passed in through the arguments
         factors = getArguments().getParcelableArrayList("com.Veltelix.parcels");
@@ -178,7 +178,9 @@ public final class InvestmentFactorDialog extends DialogFragment {
             // Now set the data onto the view holder's elements
             holder.factorName.setText(factors.get(position).address);
 
-            // Configure a check change listener
+            // Configure a check change listener, after the box shows whether this row's filter is selected
+            holder.factorCheckBox.setOnCheckedChangeListener(null);
+            holder.factorCheckBox.setChecked(selectedIds.contains(factors.get(position).searchId.toString()));
             holder.factorCheckBox.setOnCheckedChangeListener(new FactorCheckedListener(this, position));
 
             // configure a symbol delete overlay to be used when marking an investment for delete
