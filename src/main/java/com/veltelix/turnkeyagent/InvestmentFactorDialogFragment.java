@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,8 +33,8 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
     private ArrayList<SerializableRecord> factors = new ArrayList<>();
     private String placeholder = "";
     /**
-     * Static lists are shared by every instance and outlive each dialog. Nothing in this class
-     * clears them, so entries carry over between dialogs.
+     * Static lists are shared by every instance and outlive each dialog. onCreateDialog clears
+     * itemsToDelete; investmentIds carries over between dialogs.
      */
     static ArrayList<String> investmentIds = new ArrayList<>();
     static ArrayList<String> itemsToDelete = new ArrayList<>();
@@ -56,6 +58,7 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
         // this line throws.
         dynamicType = getArguments().getString("com.Veltelix.dynamicType");
         factors = getArguments().getParcelableArrayList("com.Veltelix.parcels");
+        itemsToDelete.clear();
 
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_investment_factor_selector, null);
         factorListView = (ListView) dialogLayout.findViewById(R.id.selectInvestFactor);
@@ -89,6 +92,7 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
         ArrayList<SerializableRecord> factors;
         private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
         private LayoutInflater inflater;
+        private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
         FactorAdapter(Context context, ArrayList<SerializableRecord> factors) {
             this.factors = factors;
@@ -151,7 +155,17 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
 
             // Listeners are replaced on every bind, so a recycled row acts on its current position
             // rather than the one it was built for.
-            holder.checkBox.setOnCheckedChangeListener(new SavedCheckedListener(this, position));
+            final int boundPosition = position;
+            final SavedCheckedListener savedListener = new SavedCheckedListener(this, position);
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(checkedPositions.get(position));
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checkedPositions.put(boundPosition, isChecked);
+                    savedListener.onCheckedChanged(buttonView, isChecked);
+                }
+            });
             holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position, holder));
             return rowView;
         }
