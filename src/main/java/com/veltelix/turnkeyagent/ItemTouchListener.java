@@ -63,9 +63,10 @@ public final class ItemTouchListener implements RecyclerView.OnItemTouchListener
 
         childPosition = recyclerView.getChildAdapterPosition(childView);
 
-        // A down over a row returns true because onDown does, so RecyclerView hands the gesture to
-        // this listener.
-        return childView != null && gestureDetector.onTouchEvent(event);
+        // Every event goes to the detector so it sees the whole gesture, and false is returned so
+        // RecyclerView keeps handling the gesture itself, including scrolling.
+        gestureDetector.onTouchEvent(event);
+        return false;
     }
 
     @Override
