@@ -39,7 +39,6 @@ public final class ContractTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_document_tab_general_contract, container, false);
         setHasOptionsMenu(true);
 

@@ -36,7 +36,6 @@ public final class ListingDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View myListingStats = inflater.inflate(R.layout.fragment_my_listing_stats, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         android.support.v7.app.ActionBar ab = ((ActivityAgent)getHostActivity()).getSupportActionBar();

@@ -67,7 +67,6 @@ public final class SavedHomesFragment extends BaseFragment implements Callback<A
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_saved_homes, container, false);
         setHasOptionsMenu(true);
         detailLayout = (LinearLayout) view.findViewById(R.id.listViewDisplayDetailLayout);

@@ -149,7 +149,6 @@ public final class SubscriptionPlanFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subscription_agent_plan_list_min, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // A BEGIN_CHECKOUT event is logged every time this view is created.
         long startDate = System.currentTimeMillis() / 1000;

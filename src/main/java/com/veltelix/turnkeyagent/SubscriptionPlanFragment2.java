@@ -309,7 +309,6 @@ public final class SubscriptionPlanFragment2 extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_subscription_plan, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
 
