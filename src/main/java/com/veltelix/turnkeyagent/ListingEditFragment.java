@@ -55,10 +55,12 @@ import com.veltelix.turnkeycore.Model.PropertyType;
 import com.veltelix.turnkeycore.Model.Room;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -311,11 +313,8 @@ public final class ListingEditFragment
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             additionalFields.basements = (ArrayList<Basement>) aft.getSelectedAmenities();
 
-            // `hasBasement` is only set true here. Dropping BASEMENT from the selection leaves the
-            // flag as it was.
-            if (additionalFields.basements.contains(Basement.BASEMENT)){
-                listing.getDetails().setHasBasement(true);
-            }
+            // `hasBasement` follows whether BASEMENT is in the selection.
+            listing.getDetails().setHasBasement(additionalFields.basements.contains(Basement.BASEMENT));
             showSelections(aft.getSelectedAmenities(), basementLayout);
         });
     }
@@ -352,9 +351,21 @@ public final class ListingEditFragment
             ((ActivityAgent) context()).openLeftDrawer();
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             // The list is rebuilt from scratch, holding only the twelve features checked below, in
-            // this fixed order. Each matching detail flag is only ever set to true here.
-            // Deselecting a feature does not reset its flag.
+            // this fixed order. Every detail flag is reset first and set true only for a checked
+            // feature.
             additionalFields.indoorFeatures.clear();
+            listing.getDetails().setHasAttic(false);
+            listing.getDetails().setCableReady(false);
+            listing.getDetails().setHasCeilingFan(false);
+            listing.getDetails().setHasDoublePaneWindows(false);
+            listing.getDetails().setHasFireplace(false);
+            listing.getDetails().setIntercom(false);
+            listing.getDetails().setHasJettedBathTub(false);
+            listing.getDetails().setHasSecuritySystem(false);
+            listing.getDetails().setHasSkylight(false);
+            listing.getDetails().setHasVaultedCeiling(false);
+            listing.getDetails().setHasWetBar(false);
+            listing.getDetails().setWired(false);
 
             ArrayList<? extends HasDisplayName> selected = aft.getSelectedAmenities();
             if (selected.contains(IndoorFeatures.ATTIC)){
@@ -448,9 +459,26 @@ public final class ListingEditFragment
         AmenityFilterFragment aft = showFilter(additionalFields.amenities, Amenities.class);
         slidingMenu.setOnClosedListener(() -> {
             slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-            // Rebuilt from scratch like the indoor features. The detail flags are only set to true
-            // and never cleared when an amenity is deselected.
+            // Rebuilt from scratch like the indoor features. The detail flags are cleared first,
+            // then set true for each selected amenity.
             additionalFields.amenities.clear();
+            listing.getDetails().setHasBBQArea(false);
+            listing.getDetails().setHasDeck(false);
+            listing.getDetails().setHasDock(false);
+            listing.getDetails().setHasDoorman(false);
+            listing.getDetails().setHasElevator(false);
+            listing.getDetails().setHasGarden(false);
+            listing.getDetails().setHasGatedEntry(false);
+            listing.getDetails().setHasHotTubSpa(false);
+            listing.getDetails().setHasPatio(false);
+            listing.getDetails().setHasPond(false);
+            listing.getDetails().setHasPool(false);
+            listing.getDetails().setHasPorch(false);
+            listing.getDetails().setHasRVParking(false);
+            listing.getDetails().setHasSauna(false);
+            listing.getDetails().setHasSportsCourt(false);
+            listing.getDetails().setHasSprinklerSystem(false);
+            listing.getDetails().setWaterfront(false);
 
             ArrayList<? extends HasDisplayName> amenities = aft.getSelectedAmenities();
             if (amenities.contains(Amenities.BBQ)){
@@ -700,9 +728,9 @@ public final class ListingEditFragment
     private void populateFields(){
 
         // Groups thousands and rounds to a whole number, for example 1234567.89 becomes
-        // "1,234,568". `readFields` removes only commas before parsing, so the round trip depends
-        // on the default locale using a comma as its grouping separator.
-        DecimalFormat df = new DecimalFormat("###,###");
+        // "1,234,568". `readFields` removes only commas before parsing, so the format always uses
+        // a comma as its grouping separator.
+        DecimalFormat df = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US));
 
         addressSearch.setText(listing.getAddress());
         bedsEdit.setText(String.valueOf(listing.getBed()));
@@ -866,7 +894,7 @@ public final class ListingEditFragment
             // through the same grouping format as `populateFields`.
             case 20: {
 
-                DecimalFormat df = new DecimalFormat("###,###");
+                DecimalFormat df = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US));
                 double finalValue = data.getDoubleExtra("recommendedPrice", 0);
                 priceEdit.setText(df.format(finalValue));
             }
@@ -908,12 +936,16 @@ public final class ListingEditFragment
                                 @Override
                                 public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 
-                                    // The progress dialog is dismissed on success or network
-                                    // failure. An unsuccessful HTTP response leaves it showing.
+                                    // The progress dialog is dismissed on success, an unsuccessful
+                                    // HTTP response or network failure.
                                     if (response.isSuccessful()) {
                                         /*Inform user that property was successfully updated*/
                                         Toast.makeText(getActivity(), "Property Updated Successfully!", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
+                                    }
+                                    else {
+                                        dialog.dismiss();
+                                        Toast.makeText(getActivity(), "Failed to update Property", Toast.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -1087,22 +1119,24 @@ public final class ListingEditFragment
     }
 
     /**
-     * Each call builds and attaches a new SlidingMenu to the activity and opens it with
-     * full-screen touch. The close listeners set touch mode back to none. The filter goes into
+     * The first call builds and attaches a SlidingMenu to the activity; every call reuses it and
+     * opens it with full-screen touch. The close listeners set touch mode back to none. The filter goes into
      * R.id.menu_frame through the activity's fragment manager, because that frame belongs to the
      * menu layout attached to the activity rather than to this fragment's view.
      */
     private AmenityFilterFragment showFilter(ArrayList<? extends HasDisplayName> existing, Class<? extends HasDisplayName> type){
 
-        slidingMenu = new SlidingMenu(context());
+        if (slidingMenu == null) {
+            slidingMenu = new SlidingMenu(context());
+            slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+            slidingMenu.setShadowDrawable(R.drawable.shadow);
+            slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+            slidingMenu.setFadeDegree(0.35f);
+            slidingMenu.attachToActivity(context(), SlidingMenu.SLIDING_CONTENT);
+            slidingMenu.setMenu(R.layout.menu_frame);
+            slidingMenu.setMode(SlidingMenu.LEFT);
+        }
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-        slidingMenu.setShadowDrawable(R.drawable.shadow);
-        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.attachToActivity(context(), SlidingMenu.SLIDING_CONTENT);
-        slidingMenu.setMenu(R.layout.menu_frame);
-        slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.showMenu();
 
         // Returned so the caller's close listener can read the selections once the menu closes.

@@ -51,10 +51,12 @@ import com.veltelix.turnkeycore.Model.Room;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -274,7 +276,7 @@ public class NewListingFragment extends BaseFragment {
             additionalFields.basements = (ArrayList<Basement>) f.getSelectedAmenities();
             // The basement flag is only ever set to true here. Deselecting the basement leaves it
             // as it was.
-            if (additionalFields.basements.contains(Basement.BASEMENT)) listing.getDetails().setHasBasement(true);
+            listing.getDetails().setHasBasement(additionalFields.basements.contains(Basement.BASEMENT));
             populateLayout(f.getSelectedAmenities(), basementLayout);
         });
     }
@@ -310,8 +312,20 @@ public class NewListingFragment extends BaseFragment {
             slidingMenu.setTouchModeAbove(2);
             // The list is cleared and rebuilt from the known features below, so a selection
             // outside these checks is dropped from additionalFields, though populateLayout still
-            // shows it. The boolean flags are only set to true and are never reset on deselection.
+            // shows it. Every flag is reset first and set true only for a checked feature.
             additionalFields.indoorFeatures.clear();
+            listing.getDetails().setHasAttic(false);
+            listing.getDetails().setCableReady(false);
+            listing.getDetails().setHasCeilingFan(false);
+            listing.getDetails().setHasDoublePaneWindows(false);
+            listing.getDetails().setHasFireplace(false);
+            listing.getDetails().setIntercom(false);
+            listing.getDetails().setHasJettedBathTub(false);
+            listing.getDetails().setHasSecuritySystem(false);
+            listing.getDetails().setHasSkylight(false);
+            listing.getDetails().setHasVaultedCeiling(false);
+            listing.getDetails().setHasWetBar(false);
+            listing.getDetails().setWired(false);
 
             ArrayList<? extends HasDisplayName> filteredAmenities = f.getSelectedAmenities();
 
@@ -407,8 +421,25 @@ public class NewListingFragment extends BaseFragment {
         slidingMenu.setOnClosedListener(() -> {
             slidingMenu.setTouchModeAbove(2);
             // Same rule as the indoor features: the list is rebuilt from the checks below, and
-            // each flag is only ever set to true.
+            // each flag is reset first.
             additionalFields.amenities.clear();
+            listing.getDetails().setHasBBQArea(false);
+            listing.getDetails().setHasDeck(false);
+            listing.getDetails().setHasDock(false);
+            listing.getDetails().setHasDoorman(false);
+            listing.getDetails().setHasElevator(false);
+            listing.getDetails().setHasGarden(false);
+            listing.getDetails().setHasGatedEntry(false);
+            listing.getDetails().setHasHotTubSpa(false);
+            listing.getDetails().setHasPatio(false);
+            listing.getDetails().setHasPond(false);
+            listing.getDetails().setHasPool(false);
+            listing.getDetails().setHasPorch(false);
+            listing.getDetails().setHasRVParking(false);
+            listing.getDetails().setHasSauna(false);
+            listing.getDetails().setHasSportsCourt(false);
+            listing.getDetails().setHasSprinklerSystem(false);
+            listing.getDetails().setWaterfront(false);
 
             ArrayList<? extends HasDisplayName> filteredAmenities = f.getSelectedAmenities();
 
@@ -842,23 +873,24 @@ public class NewListingFragment extends BaseFragment {
     }
 
     /**
-     * Builds a fresh SlidingMenu on every call and overwrites the field. Callers must attach their
-     * closed listener after this returns, because the previous instance's listener is not carried
-     * over.
+     * Builds the SlidingMenu on the first call and reuses it after. Callers attach their closed
+     * listener after this returns, replacing the previous one.
      */
     private AmenityFilterFragment openSelectionMenu(ArrayList<? extends HasDisplayName> amenities,
                                                     Class<? extends HasDisplayName> type) {
-        // configure the SlidingMenu
-        slidingMenu = new SlidingMenu(getHostActivity());
+        // configure the SlidingMenu once and reuse it
+        if (slidingMenu == null) {
+            slidingMenu = new SlidingMenu(getHostActivity());
+            slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+            slidingMenu.setShadowDrawable(R.drawable.shadow);
+            slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+            slidingMenu.setFadeDegree(0.35f);
+            slidingMenu.attachToActivity(getHostActivity(), 1);
+            slidingMenu.setMenu(R.layout.menu_frame);
+            slidingMenu.setMode(0);
+        }
         // Set to 1 while a menu is open; each closed listener sets it back to 2.
         slidingMenu.setTouchModeAbove(1);
-        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-        slidingMenu.setShadowDrawable(R.drawable.shadow);
-        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.attachToActivity(getHostActivity(), 1);
-        slidingMenu.setMenu(R.layout.menu_frame);
-        slidingMenu.setMode(0);
 
         slidingMenu.showMenu();
 
@@ -918,7 +950,7 @@ public class NewListingFragment extends BaseFragment {
             case 20:
                 // Grouping with no fraction digits: 250000.4 is shown as "250,000". A missing
                 // extra gives 0, shown as "0".
-                DecimalFormat df = new DecimalFormat("###,###");
+                DecimalFormat df = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US));
                 // This local shadows the finalPrice field, which keeps the value it got from the
                 // arguments.
                 double finalPrice = data.getDoubleExtra("recommendedPrice", 0);
