@@ -50,6 +50,7 @@ public final class DocumentUploadFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private GridAdapter adapter;
+    private ItemTouchHelper touchHelper;
     /**
      * Request code the DocumentInfoDialog result returns with. It is package-visible because
      * UploadDialogClickListener targets the dialog with it too.
@@ -329,7 +330,8 @@ public final class DocumentUploadFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
             ItemTouchCallback callback = new ItemTouchCallback(adapter);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+            touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(recyclerView);
         }
 

@@ -43,6 +43,7 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
     private static String listingIdKey = "listingId";
     private ArrayList<String> imagePaths;
     private Context context;
+    private ItemTouchHelper touchHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,6 +133,7 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             String mainpath = cursor.getString(idx);
+            cursor.close();
             File file = new File(mainpath);
             String absoluteFilePath = file.getAbsolutePath();
 
@@ -148,7 +150,8 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
             ItemTouchCallback callback = new ItemTouchCallback(adapter);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+            touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(recyclerView);
         }
 
@@ -167,7 +170,8 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
             recyclerView.setAdapter(adapter);
 
             ItemTouchCallback callback = new ItemTouchCallback(adapter);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+            touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(recyclerView);
         }
 
