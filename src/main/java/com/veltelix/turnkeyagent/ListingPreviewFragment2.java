@@ -109,9 +109,8 @@ public final class ListingPreviewFragment2 extends BaseFragment {
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(8, 8, 8, 8);
 
-		// Only the first path is shown. A non-null empty list makes get(0) throw
-		// IndexOutOfBoundsException.
-		if (images != null) {
+		// Only the first path is shown. An empty list leaves the layout's own image.
+		if (images != null && !images.isEmpty()) {
 			File imgFile = null;
 			if (images.get(0) != null) {
 				imgFile = new File((images.get(0)));

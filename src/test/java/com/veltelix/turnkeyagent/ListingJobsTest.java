@@ -150,6 +150,14 @@ public class ListingJobsTest {
         type(root, R.id.editTextListingPrice, "715000");
         type(root, R.id.editTextDescription, "Bright corner lot near Old Town.");
 
+        // Photos opened and left with none picked: the preview still opens.
+        root.findViewById(R.id.buttonNewListingAddPhotos).performClick();
+        AppRun.idle();
+        form.getChildFragmentManager().findFragmentByTag("PhotoUpload").getView().findViewById(R.id.buttonReturnDetails).performClick();
+        root.findViewById(R.id.TextViewPreviewListing).performClick();
+        AppRun.idle();
+        assertTrue(form.getChildFragmentManager().findFragmentByTag("PreviewListing").isAdded());
+
         root.findViewById(R.id.buttonNewListingAddPhotos).performClick();
         AppRun.idle();
         ListingPhotoUploadFragment photos = (ListingPhotoUploadFragment) form.getChildFragmentManager().findFragmentByTag("PhotoUpload");
@@ -217,6 +225,14 @@ public class ListingJobsTest {
         ListingEditFragment edit = AppRun.waitForFragment(agent, ListingEditFragment.class);
         View root = edit.getView();
         AppRun.waitFor(() -> AppRun.showsText(root.findViewById(R.id.editTextListingPrice), "640,000"));
+
+        // The description check opens with the price cleared.
+        type(root, R.id.editTextListingPrice, "");
+        root.findViewById(R.id.buttonNewListingCheckDescription).performClick();
+        AppRun.idle();
+        PriceEffectDialog tone = (PriceEffectDialog) agent.getFragmentManager().findFragmentByTag("general");
+        tone.dismiss();
+        AppRun.idle();
 
         type(root, R.id.editTextListingPrice, "625,000");
         root.findViewById(R.id.buttonNewListingDone).performClick();
