@@ -79,8 +79,9 @@ implements Serializable {
 		downPayment = downPercent * price;
 		final double effectiveLoan = price - downPayment;
 		// Level payment: 200000 at 6% with 12 periods over 360 gives about 1199.10. A zero rate
-		// makes this 0/0, so the result is NaN.
-		payment = (effectiveLoan * (interestRate / interestFrequency) 
+		// spreads the loan evenly over the periods.
+		payment = interestRate == 0.0 ? effectiveLoan / termMonths
+				: (effectiveLoan * (interestRate / interestFrequency) 
 				* pow((1 + (interestRate / interestFrequency)), termMonths))
 				/ (pow((1 + (interestRate / interestFrequency)), termMonths) - 1);
 		payment = payment;
@@ -97,7 +98,7 @@ implements Serializable {
 		interest = buildInterestSchedule(interest, principal, termMonths, payment);
 		
 		// 3. taxes
-		taxes = new double[termMonths];
+		taxes = new double[Math.max(termMonths, months + 1)];
 		for (int i = 0; i < termMonths; ++i) {taxes[i] = 0.0;}
 		taxes = buildTaxSchedule(taxes, taxRate, months, startDate);
 		
@@ -114,7 +115,7 @@ implements Serializable {
 		// cash flows
 		upfrontCosts = (price * closingCosts * -1.0) + (effectiveLoan * mortgageInsurance * -1.0);
 		
-		cashFlows = new double[termMonths];
+		cashFlows = new double[Math.max(termMonths, months + 1)];
 		for (int i = 0; i < termMonths; ++i) {cashFlows[i] = 0.0;}
 		
 		// Years rounded up, so 30 months gives 3; yearlyTotals keeps one slot more.
@@ -181,7 +182,8 @@ implements Serializable {
 		// 200000 at 3% over 60 monthly periods grows to about 232323.
 		futureValue = price * (pow((1 + (appreciationRate / interestFrequency)), 
 				months));
-		remainingBalance = effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
+		remainingBalance = interestRate == 0.0 ? effectiveLoan * (termMonths - months) / termMonths
+				: effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
 				termMonths) - pow((1 + (interestRate / interestFrequency)), months))
 				/ (pow((1 + (interestRate / interestFrequency)), termMonths) - 1);
 		equity = futureValue - remainingBalance;
@@ -205,7 +207,7 @@ implements Serializable {
 		int startIdx = monthIndexOf(startDate);
 		int counter = 0;
 		// add each month to the current year; a year ends after each December
-		for (int j = 1; counter < (years + 1); ++j) {
+		for (int j = 1; j <= months && counter < (years + 1); ++j) {
 			yearlyTotals[counter] += cashFlows[j];
 			if (((j + startIdx) % 12) == 0) {
 				counter++;
@@ -220,7 +222,7 @@ implements Serializable {
 	private static double[] buildPrincipalSchedule(double[] principal, 
 			double effectiveLoan, double interestRate, int interestFrequency, int termMonths) {
 		for (int i = 0; i < termMonths; ++i) {
-			principal[i] = (effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
+			principal[i] = interestRate == 0.0 ? 0.0 : (effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
 					termMonths) - pow((1 + (interestRate / interestFrequency)), i)) 
 					/ (pow((1 + (interestRate / interestFrequency)), termMonths) - 1))
 					* (interestRate / interestFrequency);
