@@ -21,11 +21,10 @@ final class LocationPermissionListener implements DialogInterface.OnClickListene
 
         final Activity activity = this.activity;
 
-        // Both location requests use code 99, which StorageDeniedPermissionListener also uses. The
+        // The location request uses code 99, which StorageDeniedPermissionListener also uses. The
         // result handler must check the permission names, not only the code.
-        ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 99);
-
-        ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 99);
+        ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, 99);
 
     }
 

@@ -33,7 +33,10 @@ public class PermissionListenersTest {
         assertRequests(new CallPhonePermissionListener(activity), Manifest.permission.CALL_PHONE, 97);
         assertRequests(new ContactsPermissionListener(activity), Manifest.permission.READ_CONTACTS, 98);
         assertRequests(new StorageDeniedPermissionListener(activity), Manifest.permission.WRITE_EXTERNAL_STORAGE, 99);
-        // fine location is asked first, then coarse, both under 99
-        assertRequests(new LocationPermissionListener(activity), Manifest.permission.ACCESS_COARSE_LOCATION, 99);
+        // fine and coarse location are asked in one request under 99
+        new LocationPermissionListener(activity).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        PermissionsRequest location = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, location.requestedPermissions);
+        assertEquals(99, location.requestCode);
     }
 }
