@@ -10,6 +10,7 @@ import com.google.android.gms.auth.api.credentials.CredentialsOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 
 /**
@@ -50,11 +51,12 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
                 GoogleSignIn.getClient(activity, signInOptions);
 
         // Close the app once the sign-out completes or fails
-        signInClient.signOut().addOnCompleteListener(activity, new LogoutCompleteListener(activity));
+        final Task<Void> signOutTask = signInClient.signOut();
+        signOutTask.addOnCompleteListener(activity, new LogoutCompleteListener(activity));
 
         // Both listeners end in finishAffinity, so the user leaves the app whichever callback
         // fires.
-        signInClient.signOut().addOnFailureListener(activity, new LogoutFailureListener(activity));
+        signOutTask.addOnFailureListener(activity, new LogoutFailureListener(activity));
 
     }
 
