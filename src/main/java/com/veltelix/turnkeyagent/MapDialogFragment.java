@@ -76,4 +76,22 @@ public final class MapDialogFragment extends DialogFragment implements OnMapRead
         loadingDialog = ProgressDialog.show(getActivity(), "Service Provider Location", "Loading Map...", true, true);
         Geocoder.geocodeAsync(address, geocodeCallback);
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
 }
