@@ -161,12 +161,12 @@ public final class MapSearchFilterFragment extends BaseFragment {
         turnKeySuggestedRadio = (RadioButton)view.findViewById(R.id.radioButtonTurnKeySuggested);
 
         //IMPORTANT::SPINNERS
-        final String[] SPINNER_ID = new String[]{"Hardwood Floor","Granite Counter Tops","Basement","Hardwood Floor","Remodeled Kitchen","Modern Design","Gothic","Carpet","Tile","Vaulted Ceiling","Washing Machine","Microwave","Fire Place"};
+        final String[] SPINNER_ID = new String[]{"Hardwood Floor","Granite Counter Tops","Basement","Remodeled Kitchen","Modern Design","Gothic","Carpet","Tile","Vaulted Ceiling","Washing Machine","Microwave","Fire Place"};
         MultiSelectionSpinner amenitiesInclude = (MultiSelectionSpinner)view.findViewById(R.id.spinnerAmenitiesInclude);
         amenitiesInclude.setTitle("Select Amenities Required");
         amenitiesInclude.setItems(SPINNER_ID);
-        // Starts with indexes 2 and 6 selected, "Basement" and "Gothic".
-        amenitiesInclude.setSelection(new int []{2,6});
+        // Starts with indexes 2 and 5 selected, "Basement" and "Gothic".
+        amenitiesInclude.setSelection(new int []{2,5});
         amenitiesInclude.setID(0);
         amenitiesInclude.setListener(new MultiSelectionSpinner.OnSelectionChangedListener() {
             @Override
@@ -201,7 +201,7 @@ public final class MapSearchFilterFragment extends BaseFragment {
         sqftSeekbar.setMaxStartValue(2500f);
         sqftSeekbar.apply();
         sqftLowView.setText("0");
-        sqftHighView.setText("6000");
+        sqftHighView.setText("2500");
         // Only relabels the ends with the raw bar values. buildSearchParams reads the bar itself.
         sqftSeekbar.setOnRangeSeekbarChangeListener(new SqftRangeListener(this, formatter));
 
@@ -433,7 +433,7 @@ public final class MapSearchFilterFragment extends BaseFragment {
                     if (checkBoxDaysOnTurnkey.isChecked()) {
                         daysOnTurnkeyView.setText("<" + String.valueOf(seekBar.getProgress()));
                     } else {
-                        daysOnTurnkeyView.setText("<" + String.valueOf(seekBar.getProgress()));
+                        daysOnTurnkeyView.setText(String.valueOf(seekBar.getProgress()));
                     }
                 } else {
                     daysOnTurnkeyView.setText("Any");
@@ -444,8 +444,8 @@ public final class MapSearchFilterFragment extends BaseFragment {
         });
 
         //DEFINING LISTS AND NUMBERED VARIABLES
-        checkBoxes = new ArrayList<CheckBox>( Arrays.asList (checkBoxBathrooms,
-                checkBoxBedrooms,
+        checkBoxes = new ArrayList<CheckBox>( Arrays.asList (checkBoxBedrooms,
+                checkBoxBathrooms,
                 checkBoxParking,
                 checkBoxSingleStory,
                 checkBoxSingleFamily,
