@@ -94,8 +94,10 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     private RecyclerView clusterList;
     private RecyclerView.LayoutManager layoutManager;
     private PropertyClusterAdapter clusterAdapter;
+    private DividerItemDecoration clusterDivider;
     private FrameLayout clusterContainer;
     private FrameLayout mapContainer;
+    private MapView mapView;
     private com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager;
     private com.google.maps.android.clustering.Cluster<ListingMarker> selectedCluster;
     private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
@@ -114,8 +116,8 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         public void onResponse(Call<ArrayList<MapResponse>> call, Response<ArrayList<MapResponse>> response) {
             if (response.isSuccessful()) {
                 if (response.body() != null) {
-                    // The whole list is kept so favoriteCallback can rebuild markers without a new
-                    // request.
+                    // The whole list is kept so favoriteCallback can rebuild markers before a new
+                    // request returns.
                     MapSearchFragment.this.responses = response.body();
                     try {
                         if (MapSearchFragment.this.clusterManager != null) {
@@ -204,23 +206,29 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     private Callback<Void> favoriteCallback = new Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                return;
+            }
             ((ActivityAgent) MapSearchFragment.this.getActivity()).refreshFavoritesCount();
             // The timestamp is in whole seconds. The listing id is the one the preview shows,
-            // from a marker tap or an address search.
-            AnalyticsEvents.logAddToWishlist(
-                    Long.valueOf(System.currentTimeMillis() / 1000L),
-                    Long.valueOf(((ActivityAgent) MapSearchFragment.this.p()).account.getId()),
-                    Long.valueOf(((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).previewListing.listingId),
-                    ((AgentActivityCallbacks) MapSearchFragment.this.p()).getAnalytics()
-            );
+            // from a marker tap or an address search. An unfavorite logs nothing.
+            ListingLoader preview = ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).previewListing;
+            if (Boolean.TRUE.equals(preview.favorited)) {
+                AnalyticsEvents.logAddToWishlist(
+                        Long.valueOf(System.currentTimeMillis() / 1000L),
+                        Long.valueOf(((ActivityAgent) MapSearchFragment.this.p()).account.getId()),
+                        Long.valueOf(preview.listingId),
+                        ((AgentActivityCallbacks) MapSearchFragment.this.p()).getAnalytics()
+                );
+            }
             // Refresh map markers
             try {
                 if (MapSearchFragment.this.clusterManager != null) {
                     MapSearchFragment.this.clusterManager.clearItems();
                 }
                 // This uses the same filtering as mapsQueryCallback, so keep the two loops in
-                // step. It reuses the stored responses, so favorited flags are those from the last
-                // map query, not from this favorite call.
+                // step. It reuses the stored responses first, and a new map query then brings the
+                // updated favorited flags.
                 for (MapResponse mapResponse : MapSearchFragment.this.responses) {
                     if (!MapSearchFragment.this.zipCode.equals("")) {
                         if (!mapResponse.getAddress().contains(zipCode)) {
@@ -248,6 +256,8 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                 Log.e("fail markers", e.getMessage());
             }
             MapSearchFragment.this.clusterManager.onCameraIdle();
+            MapSearchFragment.this.clusterManager.cluster();
+            MapSearchFragment.this.fetchListings("##UseMapBounds##");
         }
 
         @Override
@@ -286,6 +296,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             }
         }
         MapView mapContainer = (MapView) rootView.findViewById(R.id.mapView);
+        this.mapView = mapContainer;
         mapContainer.onCreate(savedInstanceState);
         mapContainer.onResume();
         try {
@@ -386,12 +397,11 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
             // Enable map location layer
             if (ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-                // Returning here skips everything below. With either location permission denied,
-                // no camera move, listeners, cluster manager or renderer is set up, and
-                // clusterManager stays null.
-                return;
+                // With either location permission denied, the location layer stays off and the
+                // rest of the setup below still runs.
+            } else {
+                this.map.setMyLocationEnabled(true);
             }
-            this.map.setMyLocationEnabled(true);
         }
         this.map.getUiSettings().setMyLocationButtonEnabled(false);
         // Center map on location
@@ -468,8 +478,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             MapSearchFragment.this.clusterAdapter = new PropertyClusterAdapter(p(), featuredMarkers);
             MapSearchFragment.this.clusterList.setAdapter(clusterAdapter);
             MapSearchFragment.this.clusterAdapter.listener = new PropertySelectedCallback(MapSearchFragment.this);
+            if (MapSearchFragment.this.clusterDivider != null) {
+                MapSearchFragment.this.clusterList.removeItemDecoration(MapSearchFragment.this.clusterDivider);
+            }
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                     MapSearchFragment.this.clusterList.getContext(), DividerItemDecoration.VERTICAL);
+            MapSearchFragment.this.clusterDivider = dividerItemDecoration;
             MapSearchFragment.this.clusterList.addItemDecoration(dividerItemDecoration);
             AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, p());
             return true;
@@ -536,6 +550,39 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (this.mapView != null) {
+            this.mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (this.mapView != null) {
+            this.mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (this.mapView != null) {
+            this.mapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.mapView != null) {
+            this.mapView.onDestroy();
+            this.mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The set of seen image URIs is static. Clearing it makes the next instance treat every
@@ -563,14 +610,14 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             lngStart = boundsStart.longitude;
             lngEnd = boundsEnd.longitude;
             // A latStart of exactly 0 is read as "bounds never set", since both bound fields start
-            // at (0,0). This fallback adds dX itself, not degrees, so the box spans about 7.07 in
+            // at (0,0). This fallback adds degrees, so the box spans about 0.1025 in
             // each axis around currentLocation. If currentLocation is null, the bounds read above
             // are used unchanged.
             if (latStart == 0 && currentLocation != null) {
-                latStart = currentLocation.latitude + dX;
-                latEnd = currentLocation.latitude - dX;
-                lngStart = currentLocation.longitude + dX;
-                lngEnd = currentLocation.longitude - dX;
+                latStart = currentLocation.latitude + degrees;
+                latEnd = currentLocation.latitude - degrees;
+                lngStart = currentLocation.longitude + degrees;
+                lngEnd = currentLocation.longitude - degrees;
             }
         } else {
             // This method fills the cache only while both values are zero, and currentLocation
