@@ -98,9 +98,10 @@ public class MapSearchFragment2 extends BaseFragment {
     public static MapSearchFragment2 newInstance(SearchFilter filter) {
         Bundle args = new Bundle();
 
-        // The one-argument overload leaves boundaryPoints unchanged, so points set by an earlier
-        // two-argument call still steer the search toward queryMaps.
+        // The one-argument overload clears boundaryPoints, so points set by an earlier
+        // two-argument call do not steer the search toward queryMaps.
         searchParams = filter;
+        boundaryPoints = new ArrayList<>();
 
         MapSearchFragment2 fragment = new MapSearchFragment2();
         fragment.setArguments(args);
@@ -263,14 +264,12 @@ public class MapSearchFragment2 extends BaseFragment {
                                     addCandidate(result);
                                 break;
                             case "Medium":
-                                // Medium keeps a result when bedrooms are at most one over and
-                                // either within one under or the bathrooms match exactly, or the
-                                // same test with bedrooms and bathrooms swapped. For 3 bedrooms
-                                // and 2 bathrooms, a 5-bed 2-bath passes through the bathroom
-                                // clause, a 1-bed 2-bath passes through the bedroom clause, and a
-                                // 1-bed 4-bath fails both.
-                                if((result.getBed() <= bedrooms + 1 && (result.getBed() >= bedrooms - 1 || result.getBath() == bathrooms))
-                                        || (result.getBath() <= bathrooms + 1 && (result.getBath() >= bathrooms - 1 || result.getBed() == bedrooms)))
+                                // Medium keeps a result when bedrooms are within one and the
+                                // bathrooms match exactly, or the same test with bedrooms and
+                                // bathrooms swapped. For 3 bedrooms and 2 bathrooms, a 4-bed
+                                // 2-bath and a 3-bed 3-bath pass, and a 4-bed 3-bath fails both.
+                                if((result.getBed() <= bedrooms + 1 && (result.getBed() >= bedrooms - 1 && result.getBath() == bathrooms))
+                                        || (result.getBath() <= bathrooms + 1 && (result.getBath() >= bathrooms - 1 && result.getBed() == bedrooms)))
                                     addCandidate(result);
                                 break;
                             case "Low":
@@ -425,7 +424,7 @@ public class MapSearchFragment2 extends BaseFragment {
                     for(MapSearchState card : selectedCards)
                     {
                         currentCard = card;
-                        ApiUtils.getAuthed(getSafeContext()).getListingByAddress(card.mapResponse.getAddress()).enqueue(listingCallback);
+                        ApiUtils.getAuthed(getSafeContext()).getListingByAddress(card.mapResponse.getAddress()).enqueue(cardListingCallback(card));
                     }
 
                     double groupWeight = 1;
@@ -474,6 +473,7 @@ public class MapSearchFragment2 extends BaseFragment {
                     // The commit is asynchronous, and FragmentTransaction.commit throws
                     // IllegalStateException if it is called after the activity's state has been
                     // saved.
+                    dismissLoading();
                     getFragmentManager().beginTransaction().replace(R.id.frame_container_1, swipeFragment, "Home Swipe").commit();
 
                 }
@@ -484,6 +484,7 @@ public class MapSearchFragment2 extends BaseFragment {
         public void onFailure(Call<ArrayList<MapResponse>> call, Throwable t) {
             // On failure the search only logs and reports the exception. No retry is made and no
             // fragment replaces this one.
+            dismissLoading();
             Log.e("",t.toString());
             Crashlytics.logException(t);
         }
@@ -515,8 +516,8 @@ public class MapSearchFragment2 extends BaseFragment {
                                     addCandidate(result);
                                 break;
                             case "Medium":
-                                if((result.getBed() <= bedrooms + 1 && (result.getBed() >= bedrooms - 1 || result.getBath() == bathrooms))
-                                        || (result.getBath() <= bathrooms + 1 && (result.getBath() >= bathrooms - 1 || result.getBed() == bedrooms)))
+                                if((result.getBed() <= bedrooms + 1 && (result.getBed() >= bedrooms - 1 && result.getBath() == bathrooms))
+                                        || (result.getBath() <= bathrooms + 1 && (result.getBath() >= bathrooms - 1 && result.getBed() == bedrooms)))
                                     addCandidate(result);
                                 break;
                             case "Low":
@@ -667,7 +668,7 @@ public class MapSearchFragment2 extends BaseFragment {
                     for(MapSearchState card : selectedCards)
                     {
                         currentCard = card;
-                        ApiUtils.getAuthed(getSafeContext()).getListingByAddress(card.mapResponse.getAddress()).enqueue(listingCallback);
+                        ApiUtils.getAuthed(getSafeContext()).getListingByAddress(card.mapResponse.getAddress()).enqueue(cardListingCallback(card));
                     }
 
                     double groupWeight = 1;
@@ -705,6 +706,7 @@ public class MapSearchFragment2 extends BaseFragment {
                     HouseSwipeFragment swipeFragment = new HouseSwipeFragment();
                     swipeArgs.putParcelableArrayList("cards",rankedStates);
                     swipeFragment.setArguments(swipeArgs);
+                    dismissLoading();
                     getFragmentManager().beginTransaction().replace(R.id.frame_container_1, swipeFragment, "Home Swipe").commit();
                 }
             }
@@ -712,6 +714,7 @@ public class MapSearchFragment2 extends BaseFragment {
 
         @Override
         public void onFailure(Call<ArrayList<MapResponse>> call, Throwable t) {
+            dismissLoading();
             Log.e("",t.toString());
             Crashlytics.logException(t);
         }
@@ -754,6 +757,28 @@ public class MapSearchFragment2 extends BaseFragment {
         }
     };
 
+    private Callback<Entity<Listing>> cardListingCallback(final MapSearchState card)
+    {
+        return new Callback<Entity<Listing>>() {
+            @Override
+            public void onResponse(Call<Entity<Listing>> call, Response<Entity<Listing>> response) {
+                currentCard = card;
+                listingCallback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<Entity<Listing>> call, Throwable t) {
+                listingCallback.onFailure(call, t);
+            }
+        };
+    }
+
+    private void dismissLoading()
+    {
+        if(loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+    }
+
     /**
      * Wraps a result in a MapSearchState and adds it to candidates. Weight and tier are assigned
      * later in the response callbacks.
@@ -762,14 +787,13 @@ public class MapSearchFragment2 extends BaseFragment {
     {
         MapSearchState candidate = new MapSearchState();
         candidate.mapResponse = result;
-        // The limit of -1 keeps trailing empty tokens, so an address ending in a space yields an
-        // empty last token. An address with no space at all makes length - 2 equal -1 and throws
-        // ArrayIndexOutOfBoundsException.
-        String[] addressTokens = candidate.mapResponse.getAddress().split(" ", -1);
+        // Surrounding spaces are trimmed first. An address with one token gets an empty street
+        // name.
+        String[] addressTokens = candidate.mapResponse.getAddress().trim().split(" ");
         // The street name is the second-to-last space-separated token with commas removed. For "12
         // Oak Street, Springfield" the tokens are 12, Oak, "Street," and Springfield, which gives
         // "Street".
-        candidate.streetName = addressTokens[addressTokens.length - 2].replace(",","");
+        candidate.streetName = addressTokens.length > 1 ? addressTokens[addressTokens.length - 2].replace(",","") : "";
         candidates.add(candidate);
     }
 }
