@@ -66,6 +66,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
 
     AutoCompleteTextView addressInput;
     GoogleMap googleMap;
+    private MapView mapView;
     ProgressDialog progressDialog;
 
     private Cluster<MapMarkerItem> selectedClusterItems;
@@ -74,6 +75,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
     private FrameLayout clusterMarkerLayout;
     private RecyclerView clusterRecyclerView;
     private RadarAdapter radarAdapter;
+    private DividerItemDecoration dividerDecoration;
 
     LatLngBounds mapBounds;
     private Date dateFrom;
@@ -185,7 +187,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         filters = searchParams.waypoints;
         savedFilters = searchParams.bookedItems;
         zoomScale = searchParams.maxRadius;
-        MapView mapView =  view.findViewById(R.id.mapView);
+        mapView =  view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();// forward the lifecycle call to the map view delegate
         try {
@@ -242,6 +244,24 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     @SuppressWarnings("deprecation")
     final void showProgressDialog() {
         // Each call makes a new dialog and drops the reference to the previous one.
@@ -264,11 +284,13 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         } else {
             double radius = Double.parseDouble(params[0]);
             // The geocoded point is used only when both coordinates are nonzero. If either is 0.0,
-            // the search centers on userLocation.
+            // the search centers on userLocation, or on (0, 0) when none is known.
             if (searchLatitude != 0.0 && searchLongitude != 0.0) {
                 bounds = Bounds.around(searchLatitude, searchLongitude, radius);
-            } else {
+            } else if (userLocation != null) {
                 bounds = Bounds.around(userLocation.latitude, userLocation.longitude, radius);
+            } else {
+                bounds = Bounds.around(0, 0, radius);
             }
         }
 
@@ -294,6 +316,9 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         @Override
         public void onResponse(Call<ArrayList<MapResponse>> call, Response<ArrayList<MapResponse>> response)
         {
+            if (getActivity() == null) {
+                return;
+            }
             // A failed status or an empty body leaves markers and lists untouched.
             if (response.isSuccessful()) {
                 if (response.body() != null) {
@@ -308,11 +333,10 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                             MapSearchState item = new MapSearchState();
                             item.mapResponse = mapResponse;
                             // The city is the second-to-last space-separated token with commas
-                            // removed: "12 Oak St Springfield, IL" gives "Springfield". The -1
-                            // limit keeps trailing empty tokens, so a trailing space shifts which
-                            // token is read. Addresses need at least two tokens.
-                            String[] addressParts = mapResponse.getAddress().split(" ", -1);
-                            item.city = addressParts[addressParts.length - 2].replace(",", "");
+                            // removed: "12 Oak St Springfield, IL" gives "Springfield". Surrounding
+                            // spaces are trimmed first. An address with one token gets an empty city.
+                            String[] addressParts = mapResponse.getAddress().trim().split(" ");
+                            item.city = addressParts.length > 1 ? addressParts[addressParts.length - 2].replace(",", "") : "";
 
                             propertyItems.add(item);
                         }
@@ -321,6 +345,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                     // markerItems is rebuilt for each response, while results is only ever
                     // appended to.
                     markerItems.clear();
+                    clusterManager.clearItems();
                     MarkerDetails markerItem;
                     for (MapSearchState mapItem : propertyItems) {
                         MapResponse property = mapItem.mapResponse;
@@ -453,6 +478,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                             clusterManager.addItem(mapMarkerItem);
                         }
                     }
+                    clusterManager.cluster();
                     clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
 
                 }
@@ -517,7 +543,10 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             // set cluster item click listener
             radarAdapter.listener = new ClusterItemSelectListener(this);
             // add divider between clusterView elements
-            DividerItemDecoration dividerDecoration = new DividerItemDecoration(clusterRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
+            if (dividerDecoration != null) {
+                clusterRecyclerView.removeItemDecoration(dividerDecoration);
+            }
+            dividerDecoration = new DividerItemDecoration(clusterRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
             clusterRecyclerView.addItemDecoration(dividerDecoration);
             // slide in from right side of the screen
             AppUtils.slideInFrameFromRight(clusterMarkerLayout, getHostActivity());
