@@ -73,6 +73,7 @@ public class MessageHomeFragment extends BaseFragment {
         }
         emptyView = (TextView) rootView.findViewById(R.id.textViewNoMessages);
         messageList = (ListView) rootView.findViewById(R.id.listViewMessages);
+        messages.clear();
         
         // This loads page 0 of the chats. If the call fails outright, the hubs request is never
         // made and no adapter is attached.
@@ -192,6 +193,9 @@ public class MessageHomeFragment extends BaseFragment {
         public final void onResponse(
                 Call<ArrayList<Entity<ServiceProviderChat>>> call,
                 Response<ArrayList<Entity<ServiceProviderChat>>> response) {
+            if (getHostActivity() == null) {
+                return;
+            }
             if (response.isSuccessful()) {
                 serviceProviderChats = response.body();
                 // The empty view is hidden here, and again in hubsCallback, once any row exists.
@@ -237,6 +241,9 @@ public class MessageHomeFragment extends BaseFragment {
         @Override
         public void onResponse(Call<ArrayList<HubsResponse>> call,
                 Response<ArrayList<HubsResponse>> response) {
+            if (getHostActivity() == null) {
+                return;
+            }
             if (response.isSuccessful() && (response.body() != null)) {
                 for (HubsResponse hub : response.body()) {
                     HubMessage message = hub.getLastMessage();
@@ -267,6 +274,16 @@ public class MessageHomeFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<ArrayList<HubsResponse>> call, Throwable t) {
+            Log.e("FGetHubs", t.toString());
+            if (getHostActivity() == null) {
+                return;
+            }
+            if (messages.size() > 0){
+                emptyView.setVisibility(View.GONE);
+            }
+            messageList.setAdapter(new MessageListAdapter(getActivity(), messages));
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getHostActivity().getApplicationContext()));
+            messageList.setOnItemClickListener(new MessageItemClickListener2(MessageHomeFragment.this));
         }
     };
 

@@ -190,6 +190,12 @@ public class BoardJobsTest {
         AppRun.waitFor(() -> AppRun.showsText(chat.getView().findViewById(R.id.messagesList), "Tuesday at 10 works"));
         assertEquals("Tuesday at 10 works",
                 api().getMyServiceProviderMessages(convo.getId(), 0).execute().body().get(0).getBody());
+
+        // Back in the inbox, each conversation is listed once.
+        int listed = inbox.messages.size();
+        agent.onBackPressed();
+        AppRun.settle();
+        assertEquals(listed, inbox.messages.size());
     }
 
     /** The message center also lists a board with its last message; its row opens that board's chat. */
