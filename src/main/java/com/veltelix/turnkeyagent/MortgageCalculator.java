@@ -76,7 +76,8 @@ class MortgageCalculator {
         // 200000 is about 1199.10.
         r = rate / frequency;
         // periodic loan payment
-        payment = balance * r * Math.pow((1 + r), (double) nper) /
+        // A zero rate spreads the balance evenly over the periods.
+        payment = r == 0.0 ? balance / nper : balance * r * Math.pow((1 + r), (double) nper) /
                 (Math.pow((1 + r), (double) nper) - 1.0);
 
         // amortization schedules
@@ -94,7 +95,7 @@ class MortgageCalculator {
         }
         interest = amortInterest(interest, principal, nper, payment);
         // taxes
-        taxes = new double[nper];
+        taxes = new double[Math.max(nper, years + 1)];
         for (int i=0; i < nper; i++) {
             taxes[i] = 0.0;
         }
@@ -114,7 +115,7 @@ class MortgageCalculator {
         upfrontCosts = commission + this.loanFees;
 
         // I-R-R
-        cashFlows = new double[nper];
+        cashFlows = new double[Math.max(nper, 12 * ((int) Math.ceil(years / 12.0) + 1) + 1)];
         for (int i=0; i < nper; i++) {
             cashFlows[i] = 0.0;
         }
@@ -187,7 +188,7 @@ class MortgageCalculator {
         futureValue = price * Math.pow((1 + appreciation/frequency), (double)
                 years);
         // Balance left after years payments, using the same closed form as amortPrincipal.
-        remainingBalance = balance *
+        remainingBalance = rate == 0.0 ? balance * (nper - years) / nper : balance *
                 (Math.pow((1 + rate/frequency), (double)nper) -
                         Math.pow((1 + rate/frequency), (double)years)) /
                 (Math.pow((1 + rate/frequency), (double)nper) - 1.0);
@@ -235,7 +236,7 @@ class MortgageCalculator {
         for (int i=0; i < payments; i++)
         {
             r = rate / period;
-            princ[i] = (Math.pow((1 + r), (double)payments) -
+            princ[i] = r == 0.0 ? 0.0 : (Math.pow((1 + r), (double)payments) -
                     Math.pow((1 + r), (double)i)) * amount /
                     (Math.pow((1 + r), (double)payments)-1.0) * r;
         }
