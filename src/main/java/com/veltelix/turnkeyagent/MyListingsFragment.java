@@ -64,10 +64,10 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
     String statusText = "";
 
     /**
-     * Static and reassigned on every onCreateView, so credit updates always go to the most
+     * Reassigned on every onCreateView, so credit updates always go to this fragment's most
      * recently created view.
      */
-    private static TextView promotedCountView;
+    private TextView promotedCountView;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean pauseOnScroll = false;
     private boolean pauseOnFling = true;
@@ -247,7 +247,7 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             public final void onResponse(final Call<Void> call, final Response<Void> response) {
                 if (response.isSuccessful()) {
                     // Timestamp is in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
-                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), MyListingsFragment.this.currentListing.getListingId(), "PROMOTED", ((AgentActivityCallbacks) MyListingsFragment.this.getHostActivity()).getAnalytics());
+                    AnalyticsEvents.logPromoteListing(System.currentTimeMillis() / 1000L, ((ActivityAgent) MyListingsFragment.this.getHostActivity()).account.getId(), ((MapResponse) holder.promoFrame.getTag()).getListingId(), "PROMOTED", ((AgentActivityCallbacks) MyListingsFragment.this.getHostActivity()).getAnalytics());
 
                     holder.promoBanner.setVisibility(View.VISIBLE);
                     holder.addPromoLayout.setVisibility(View.GONE);
@@ -382,6 +382,8 @@ public class MyListingsFragment extends BaseFragment implements Callback<ArrayLi
             final Date today = Calendar.getInstance().getTime();
             if ((MyListingsFragment.this.currentListing.getDateRemoved() != null) && MyListingsFragment.this.currentListing.getDateRemoved().after(today)) {
                 holder.listingStatus.setVisibility(View.VISIBLE);
+            } else {
+                holder.listingStatus.setVisibility(View.GONE);
             }
 
             // Remember which listing this row's promotion button belongs to
