@@ -17,8 +17,11 @@ final class MyLocationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapSearchFragment3 fragment = this.fragment;
-        // If no location is returned, the next line throws NullPointerException.
+        // If no location is returned, the click does nothing.
         Location location = fragment.googleMap.getMyLocation();
+        if (location == null) {
+            return;
+        }
         // This is a static field, so every MapSearchFragment3 instance shares the value.
         MapSearchFragment3.userLocation = new LatLng(location.getLatitude(), location.getLongitude());
         fragment.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MapSearchFragment3.userLocation, 10f));
