@@ -43,7 +43,8 @@ public final class MyOffersFragment extends BaseFragment {
     private ArrayList<Entity<BuyerProgress>> buyerProgresses = new ArrayList<>();
 
     /**
-     * Cursors for the sequential request chain. Only the callbacks below advance or reset them.
+     * Cursors for the sequential request chain. onCreateView resets them, and only the callbacks
+     * below advance or reset them otherwise.
      */
     private int buyerIndex = 0;
     private int progressIndex = 0;
@@ -68,6 +69,10 @@ public final class MyOffersFragment extends BaseFragment {
         if (actionBar != null) {
             actionBar.setTitle("My Clients' Offers");
         }
+
+        this.buyerIndex = 0;
+        this.progressIndex = 0;
+        this.offers.clear();
 
         ApiUtils.getAuthed(this.getHostActivity())
                 .getClientsBuyers()
@@ -118,8 +123,9 @@ public final class MyOffersFragment extends BaseFragment {
     };
 
     /**
-     * Requests offers for the next progress entry. With an empty, unsuccessful or failed response
-     * nothing further is requested, so the offers list is not set up.
+     * Requests offers for the next progress entry. With an empty response it moves on as after an
+     * offers response. With an unsuccessful or failed response nothing further is requested, so
+     * the offers list is not set up.
      */
     private final Callback<ArrayList<Entity<BuyerProgress>>> progressesCallback = new Callback<ArrayList<Entity<BuyerProgress>>>() {
 
@@ -140,6 +146,8 @@ public final class MyOffersFragment extends BaseFragment {
                                     MyOffersFragment.this.buyers.get(MyOffersFragment.this.buyerIndex).getId(),
                                     MyOffersFragment.this.buyerProgresses.get(MyOffersFragment.this.progressIndex - 1).getId())
                             .enqueue(MyOffersFragment.this.offersCallback);
+                } else {
+                    MyOffersFragment.this.offersCallback.onResponse(null, Response.success(new ArrayList<Entity<PropertyOffer>>()));
                 }
             }
         }
@@ -213,6 +221,7 @@ public final class MyOffersFragment extends BaseFragment {
         @Override
         public final void onFailure(final Call<ArrayList<Entity<PropertyOffer>>> call, final Throwable throwable) {
             Crashlytics.log(throwable.toString());
+            this.onResponse(call, Response.success(new ArrayList<Entity<PropertyOffer>>()));
         }
 
     };
