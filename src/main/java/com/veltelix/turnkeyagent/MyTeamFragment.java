@@ -57,8 +57,8 @@ public class MyTeamFragment extends BaseFragment {
     private FancyShowCaseView showcase;
     /**
      * The callbacks share this list, and every new adapter gets this same list, not a copy. This
-     * class only ever appends to it and never clears it, so each response adds to the members
-     * already listed.
+     * class appends to it and clears it only when the view is created again, so each response adds
+     * to the members already listed.
      */
     private final ArrayList<TeamMember> members = new ArrayList<TeamMember>();
     /**
@@ -172,14 +172,14 @@ public class MyTeamFragment extends BaseFragment {
                             if (entity.getValue().getContactName() != null) {
                                 memberPhone = entity.getValue().getPhone();
                             }
-                            if (entity.getValue().getContactName() != null) {
+                            if (!entity.getValue().getCategories().isEmpty()) {
                                 positionTitle = entity.getValue().getCategories().get(0).getName();
                             }
                             final TeamMember member = new TeamMember(entity.getId(), memberName, memberAddress, memberName, memberPhone, new Date(), positionTitle);
                             // The URL is a fixed bucket prefix plus the cover photo. A null cover
-                            // photo is joined as the text "null", so the adapter's empty-string
-                            // check never matches for providers.
-                            member.setCompanyLogoUrl(System.getProperty("turnkey.s3", "https://s3-us-west-2.amazonaws.com") + "/service-provider-logos/" + entity.getValue().getCoverPhoto());
+                            // photo gives an empty URL, so the adapter's empty-string check
+                            // matches.
+                            member.setCompanyLogoUrl(entity.getValue().getCoverPhoto() == null ? "" : System.getProperty("turnkey.s3", "https://s3-us-west-2.amazonaws.com") + "/service-provider-logos/" + entity.getValue().getCoverPhoto());
                             members.add(member);
                         }
                     }
@@ -187,6 +187,9 @@ public class MyTeamFragment extends BaseFragment {
             }
             // Runs even when the response is unsuccessful, so the list is rebound with whatever
             // members already exist.
+            if (getActivity() == null) {
+                return;
+            }
             listView.setAdapter(new TeamMemberAdapter(getActivity(), members));
             imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
             listView.setOnItemClickListener(NoOpProviderItemClickListener.INSTANCE);
@@ -221,6 +224,8 @@ public class MyTeamFragment extends BaseFragment {
         clientNameView = (TextView) view.findViewById(R.id.client_name_my_team);
         // The header shows the email until chatCallback replaces it with a conversation.
         clientNameView.setText(account.getEmail());
+        members.clear();
+        memberCount = 0;
 
 
 
