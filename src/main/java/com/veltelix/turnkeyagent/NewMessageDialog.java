@@ -107,6 +107,9 @@ public final class NewMessageDialog extends DialogFragment {
             }
             // The adapter is set even when the response was unsuccessful or empty, which gives an
             // empty suggestion list.
+            if (getActivity() == null) {
+                return;
+            }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, contactNames);
 
             clientInput.setAdapter(adapter);
