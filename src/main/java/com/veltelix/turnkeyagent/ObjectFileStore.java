@@ -45,6 +45,8 @@ public final class ObjectFileStore {
     } finally {
       if (objectOutputStream != null) {
         objectOutputStream.close();
+      } else if (fileOutputStream != null) {
+        fileOutputStream.close();
       }
     }
   }
@@ -54,7 +56,7 @@ public final class ObjectFileStore {
    * such as a corrupt stream, reach the caller.
    */
   Object readObject() throws IOException {
-    FileInputStream fileInputStream;
+    FileInputStream fileInputStream = null;
     ObjectInputStream objectInputStream = null;
     Object object = null;
     try {
@@ -68,6 +70,8 @@ public final class ObjectFileStore {
     } finally {
       if (objectInputStream != null) {
         objectInputStream.close();
+      } else if (fileInputStream != null) {
+        fileInputStream.close();
       }
     }
     return object;
