@@ -92,10 +92,13 @@ public final class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferV
             // whether the buyer's agent has reviewed.
             holder.textViewDeadline.setText("");
             if (offer.isBuyerAgentReviewed()) {
-                holder.textViewNextSteps.setText("Send to Agent for Review");
-            } else {
                 holder.textViewNextSteps.setText("Send to Seller");
+            } else {
+                holder.textViewNextSteps.setText("Send to Agent for Review");
             }
+        } else {
+            holder.textViewDeadline.setText("");
+            holder.textViewNextSteps.setText("");
         }
 
         // Captures this bind's position for the row's click.
