@@ -185,15 +185,15 @@ public final class OfferOtherInfoFragment extends BaseFragment {
 
 
         // Sets each field's initial state from the offer.
-        lbpPriorYesButton.setSelected(offer.getlBPPrior() == 1);
-        // A getlBPPrior() of 1 selects Yes and 0 selects No; any other value leaves both
-        // unselected.
-        lbpPriorNoButton.setSelected(offer.getlBPPrior() == 0);
+        lbpPriorYesButton.setChecked(offer.getlBPPrior() == 1);
+        // A getlBPPrior() of 1 checks Yes and 0 checks No; any other value leaves both
+        // unchecked.
+        lbpPriorNoButton.setChecked(offer.getlBPPrior() == 0);
         // getOnSiteWasteWater() codes are 0 sewer, 1 septic and 2 alternative, the same values the
         // click listeners store in wastewaterChoice.
-        sewerButton.setSelected(offer.getOnSiteWasteWater() == 0);
-        septicButton.setSelected(offer.getOnSiteWasteWater() == 1);
-        alternativeWastewaterButton.setSelected(offer.getOnSiteWasteWater() == 2);
+        sewerButton.setChecked(offer.getOnSiteWasteWater() == 0);
+        septicButton.setChecked(offer.getOnSiteWasteWater() == 1);
+        alternativeWastewaterButton.setChecked(offer.getOnSiteWasteWater() == 2);
         // Offer text is copied into the views. Edits typed here do not change offer by themselves.
         lbpDaysField.setText(offer.getStringSellerLeadBasedPaintDays());
         riskAssessmentDaysField.setText(offer.getStringRiskAssessmentDays());
