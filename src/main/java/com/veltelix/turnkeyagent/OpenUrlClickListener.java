@@ -1,5 +1,6 @@
 package com.veltelix.turnkeyagent;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,7 +18,11 @@ final class OpenUrlClickListener
         // Opens whatever text the website field shows at click time, passed as the Uri of a
         // generic VIEW intent.
         intent.setData(Uri.parse(serviceProviderDetailFragment.websiteText.getText().toString()));
-        serviceProviderDetailFragment.startActivity(intent);
+        try {
+            serviceProviderDetailFragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open this text; leave the screen as it is.
+        }
     }
 
     OpenUrlClickListener(final ServiceProviderDetailFragment host) {
