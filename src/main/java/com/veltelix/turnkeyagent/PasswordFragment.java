@@ -38,7 +38,8 @@ public final class PasswordFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Call<Void> call, Throwable t) {
-            Log.d("FSetPassword", t.getMessage());
+            Log.d("FSetPassword", "setPassword request failed", t);
+            Toast.makeText(getSafeContext(), "Password Update Failed", Toast.LENGTH_SHORT).show();
         }
     };
 
