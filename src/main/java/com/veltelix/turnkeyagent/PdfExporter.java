@@ -226,7 +226,9 @@ public final class PdfExporter {
                 // The file goes to the root of external storage as fileName.pdf. An existing file
                 // with that name is overwritten.
                 File file = new File(Environment.getExternalStorageDirectory().getPath(), fileName + ".pdf");
-                document.writeTo(new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    document.writeTo(out);
+                }
             }
         } catch (Exception e) {
             Log.d("Fail write document", e.getMessage());
