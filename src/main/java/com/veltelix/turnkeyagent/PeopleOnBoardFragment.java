@@ -39,6 +39,9 @@ public final class PeopleOnBoardFragment extends BaseFragment {
     private Callback<ArrayList<String>> membersCallback = new Callback<ArrayList<String>>() {
         @Override
         public void onResponse(Call<ArrayList<String>> call, Response<ArrayList<String>> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccessful()) {
                 if (response.body() != null) {
                     // Replaces the list with the server's reply. An empty list adds no rows, and a
