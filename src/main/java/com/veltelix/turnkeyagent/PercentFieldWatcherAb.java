@@ -24,7 +24,11 @@ final class PercentFieldWatcherAb implements TextWatcher {
         // The rate is kept as a fraction, so typing 3 stores 0.03. An empty field keeps the last
         // parsed rate.
         if (!owner.closingCostRateInput.getText().toString().matches("")) {
-            owner.closingCostRate = Double.parseDouble(owner.closingCostRateInput.getText().toString()) / 100.0;
+            try {
+                owner.closingCostRate = Double.parseDouble(owner.closingCostRateInput.getText().toString()) / 100.0;
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" keeps the last parsed rate.
+            }
         }
     }
 }
