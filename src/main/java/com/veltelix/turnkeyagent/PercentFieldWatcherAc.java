@@ -24,7 +24,11 @@ final class PercentFieldWatcherAc implements TextWatcher {
         // The rate is kept as a fraction, so typing 7.5 stores 0.075. An empty field keeps the
         // last parsed rate.
         if (!owner.debtCostRateInput.getText().toString().matches("")) {
-            owner.debtCostRate = Double.parseDouble(owner.debtCostRateInput.getText().toString()) / 100.0;
+            try {
+                owner.debtCostRate = Double.parseDouble(owner.debtCostRateInput.getText().toString()) / 100.0;
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" keeps the last parsed rate.
+            }
         }
     }
 }
