@@ -24,7 +24,11 @@ final class PercentFieldWatcherAd implements TextWatcher {
         // The rate is kept as a fraction, so typing 6 stores 0.06. An empty field keeps the last
         // parsed rate.
         if (!owner.salesCostRateInput.getText().toString().matches("")) {
-            owner.salesCostRate = Double.parseDouble(owner.salesCostRateInput.getText().toString()) / 100.0;
+            try {
+                owner.salesCostRate = Double.parseDouble(owner.salesCostRateInput.getText().toString()) / 100.0;
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" keeps the last parsed rate.
+            }
         }
     }
 }
