@@ -24,7 +24,11 @@ final class PercentFieldWatcherAe implements TextWatcher {
         // The rate is kept as a fraction, so typing 8 stores 0.08. An empty field keeps the last
         // parsed rate.
         if (!owner.discountRateInput.getText().toString().matches("")) {
-            owner.discountRate = Double.parseDouble(owner.discountRateInput.getText().toString()) / 100.0;
+            try {
+                owner.discountRate = Double.parseDouble(owner.discountRateInput.getText().toString()) / 100.0;
+            } catch (NumberFormatException e) {
+                // Partial input such as "." or "-" keeps the last parsed rate.
+            }
         }
     }
 }
