@@ -19,10 +19,16 @@ final class PercentOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog1, int which) {
         // Zero or negative entries become 0.0. For example, "12.5" gives 0.125 and "-3" gives 0.0.
-        dialog.percentValue = (Double.parseDouble(dialog.valueInput.getText().toString())/100.0>0.0)? Double.parseDouble(dialog.valueInput.getText().toString())/100.0:0.0;
+        double entered;
+        try {
+            entered = Double.parseDouble(dialog.valueInput.getText().toString());
+        } catch (NumberFormatException e) {
+            entered = 0.0;
+        }
+        dialog.percentValue = (entered/100.0>0.0)? entered/100.0:0.0;
         // hide the keyboard again
         if (inputMethodManager != null) {
-            inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            inputMethodManager.hideSoftInputFromWindow(dialog.valueInput.getWindowToken(), 0);
         }
         // The value is kept on the fragment even when there is no target to receive it.
         if (dialog.getTargetFragment() == null) {
