@@ -249,6 +249,7 @@ public class PhotoPagerFragment extends com.veltelix.turnkeyagent.BaseFragment {
                     }
                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
                     spinner.setVisibility(View.GONE);
+                    view.setVisibility(View.VISIBLE);
                 }
 
                 @Override
