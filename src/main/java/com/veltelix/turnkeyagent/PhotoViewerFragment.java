@@ -186,6 +186,7 @@ public class PhotoViewerFragment extends BaseFragment
 		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
 
 		                spinner.setVisibility(View.GONE);
+		                view2.setVisibility(View.VISIBLE);
 
 				}
 			});
