@@ -136,7 +136,7 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             // The spinner and image view swap visibility as the request starts and succeeds. On
-            // failure only the spinner hides and a toast explains why.
+            // failure the spinner hides, the image view shows again and a toast explains why.
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 			{
 				@Override
@@ -176,6 +176,7 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
 		                        break;
 		                }
 		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
+		                view2.setVisibility(View.VISIBLE);
 
 		                spinner.setVisibility(View.GONE);
 
