@@ -213,14 +213,14 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                             case "Medium":
 
-                                // Beds within one, or fewer beds with matching baths.
-                                if (mapResponse.getBed() <= (bed + 1) && (mapResponse.getBed() >= (bed - 1) || mapResponse.getBath() == bath)) {
+                                // Beds within one, with matching baths.
+                                if (mapResponse.getBed() <= (bed + 1) && (mapResponse.getBed() >= (bed - 1) && mapResponse.getBath() == bath)) {
                                     similarListingsBuffer.add(mapSearchState);
                                     break;
                                 }
 
-                                // Baths within one, or fewer baths with matching beds.
-                                if (mapResponse.getBath() <= bath + 1 && (mapResponse.getBath() >= bath - 1 || mapResponse.getBed() == bed)) {
+                                // Baths within one, with matching beds.
+                                if (mapResponse.getBath() <= bath + 1 && (mapResponse.getBath() >= bath - 1 && mapResponse.getBed() == bed)) {
                                     similarListingsBuffer.add(mapSearchState);
                                     break;
                                 }
@@ -264,7 +264,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     if (unique && similarListings.size() > 9) {
                         break;
                     }
-                    similarListings.add(mapSearchState);
+                    if (unique) {
+                        similarListings.add(mapSearchState);
+                    }
                 }
 
                 // Repeat the search with lower confidence until we find a good number of results.
@@ -286,8 +288,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // Outlier filter: only prices strictly inside one standard deviation of the
                     // mean are kept. For example, with a mean of 300,000 and a deviation of
                     // 80,000, only prices between 220,000 and 380,000 (both excluded) survive. If
-                    // every price is equal, the deviation is zero and the strict comparison drops
-                    // every listing.
+                    // no price survives, as when every price is equal and the deviation is zero,
+                    // all kept listings are used.
                     double medianPrice = AppUtils.mean(prices);
                     double standardDeviation = AppUtils.standardDeviation(prices, medianPrice);
                     maxBound = medianPrice + standardDeviation;
@@ -299,6 +301,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                         if (listing.mapResponse.getPrice() > minBound && listing.mapResponse.getPrice() < maxBound) {
                             newListings.add(listing);
                         }
+                    }
+                    if (newListings.isEmpty()) {
+                        newListings.addAll(similarListings);
                     }
                     double[] transformedData = new double[newListings.size()];
                     double[] pricesOnly = new double[newListings.size()];
@@ -460,7 +465,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     priceEstimateCard.setLayoutParams(params);
                     decimalFormat = new DecimalFormat("###,###");
                     TextView midPriceView = (TextView) priceEstimateCard.findViewById(R.id.midRangePrice);
-                    midPriceView.setText("$" + decimalFormat.format(suggestedPrice) + "K");
+                    midPriceView.setText("$" + decimalFormat.format(suggestedPrice / 1000) + "K");
 
                     // Gather property data for stress rate calculation...
                     double finalSqft = listingEntity.getValue().getSqft();
@@ -470,9 +475,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     double finalLon = listingEntity.getValue().getLon();
                     String finalAddress = listingEntity.getValue().getAddress();
 
-                    // Reads the last supply entry, so supplyData.supplies must not be empty when
-                    // the final round arrives; get(size - 1) throws on an empty list.
-                    String marketType = supplyData.supplies.get(supplyData.supplies.size() - 1).getStatus();
+                    // Reads the last supply entry; with no supply data the market is treated as
+                    // balanced.
+                    String marketType = supplyData.supplies.isEmpty() ? "Balanced"
+                            : supplyData.supplies.get(supplyData.supplies.size() - 1).getStatus();
                     double stressRate = 0.00;
 
                     // Determine market state
@@ -1063,7 +1069,6 @@ final public class PriceEstimateFragment2 extends BaseFragment
     final public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_comps_cards, container, false);
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Present only when the fragment was created through newInstance; otherwise getArguments()
         // returns null here.
@@ -1082,7 +1087,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         InputMethodManager imm = (InputMethodManager) p().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            imm.hideSoftInputFromWindow(p().getWindow().getDecorView().getWindowToken(), 0);
         }
         addressSearch = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteAddressSearch);
 
@@ -1218,6 +1223,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         progressDialog.setMessage("Searching for Property. Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
+        progressDialog.show();
 
         // Each new listing restarts the cascade at the highest level. similarListings is not
         // cleared here, so listings kept from an earlier run stay in it.
@@ -1426,9 +1432,11 @@ final public class PriceEstimateFragment2 extends BaseFragment
      */
     private final class CountHistoryTask extends AsyncTask<Void, Void, Void> {
 
+        private final int taskRadius = radius;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            double searchRadius = radius;
+            double searchRadius = taskRadius;
             final SimpleDateFormat monthFormat = new SimpleDateFormat("MM-yyyy");
             final SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd-yyyy");
 
@@ -1502,6 +1510,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (countHistory.isEmpty()) {
+                return;
+            }
             ArrayList<Entry> historyTransformedData = new ArrayList<>();
             // Puts the oldest week at x index 0.
             Collections.reverse(countHistory);
