@@ -112,6 +112,7 @@ public final class PriceRecommendationDialog extends DialogFragment {
         loadingDialog.setMessage("Searching for Property. Please wait...");
         loadingDialog.setIndeterminate(false);
         loadingDialog.setCancelable(true);
+        loadingDialog.show();
 
 
         // set initial confidence to high
@@ -226,10 +227,10 @@ public final class PriceRecommendationDialog extends DialogFragment {
                                 }
                                 break;
                             case "Medium":
-                                // allow 1 unit variance on bedrooms or bathrooms, or an exact match on the other
-                                if (r.getBed() <= bedrooms + 1 && (r.getBed() >= bedrooms - 1 || r.getBath() == bathrooms)) {
+                                // allow 1 unit variance on bedrooms or bathrooms, with an exact match on the other
+                                if (r.getBed() <= bedrooms + 1 && (r.getBed() >= bedrooms - 1 && r.getBath() == bathrooms)) {
                                     tempList.add(tempResult);
-                                } else if (r.getBath() <= bathrooms + 1 && (r.getBath() >= bathrooms - 1 || r.getBed() == bedrooms)) {
+                                } else if (r.getBath() <= bathrooms + 1 && (r.getBath() >= bathrooms - 1 && r.getBed() == bedrooms)) {
                                     tempList.add(tempResult);
                                 }
                                 break;
@@ -323,10 +324,10 @@ public final class PriceRecommendationDialog extends DialogFragment {
                     for (int i = 0; i < comp_count; i++) {
                         MapSearchState temp = comparableList.get(i);
 
-                        // Keeps prices strictly inside one standard deviation of the mean. With
-                        // mean 400k and deviation 100k, only prices strictly between 300k and 500k
-                        // stay. If every price is equal, the deviation is 0 and nothing survives.
-                        if (temp.mapResponse.getPrice() > compAverage - compSTD && temp.mapResponse.getPrice() < compAverage + compSTD) {
+                        // Keeps prices within one standard deviation of the mean. With
+                        // mean 400k and deviation 100k, only prices from 300k to 500k
+                        // stay. If every price is equal, the deviation is 0 and all of them stay.
+                        if (temp.mapResponse.getPrice() >= compAverage - compSTD && temp.mapResponse.getPrice() <= compAverage + compSTD) {
                             comparableListCleaned.add(temp);
                         }
                     }
@@ -455,6 +456,9 @@ public final class PriceRecommendationDialog extends DialogFragment {
                     loadingDialog.dismiss();
 
                 }
+            } else {
+                Log.e("", "Maps query failed with status " + response.code());
+                loadingDialog.dismiss();
             }
         }
 
