@@ -85,9 +85,9 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
 
         //Set beds/baths
         holder.textViewBeds.setText(formatter.format(selectedListing.getBed()));
-        // "###,###" groups thousands with no decimals: price 1250000 shows as "$1,250,000". A
-        // fractional count is rounded half-even, so 2.5 shows as "2" and 3.5 as "4".
-        holder.textViewBaths.setText(formatter.format(selectedListing.getBath()));
+        // "###,###" groups thousands with no decimals: price 1250000 shows as "$1,250,000". Baths
+        // keep one decimal, so 2.5 shows as "2.5" and 3 as "3".
+        holder.textViewBaths.setText(new DecimalFormat("###,###.#").format(selectedListing.getBath()));
 
         //Set SqFt
         holder.textViewSqft.setText(String.valueOf(selectedListing.getSqft()));
@@ -110,6 +110,8 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
 
             if (selectedListing.isPromoted()) {
                 holder.layoutPromoBanner.setVisibility(View.VISIBLE);
+            } else {
+                holder.layoutPromoBanner.setVisibility(View.GONE);
             }
 
             // The icon is set for both states because rows are recycled and would otherwise keep
@@ -168,14 +170,19 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
         // conversion errors reach onFailure.
         @Override
         public final void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                return;
+            }
             // The favorites count is refreshed only when the context is an ActivityAgent.
             if (context instanceof ActivityAgent) {
                 ((ActivityAgent) context).refreshFavoritesCount();
             }
-            // This line requires context to be both an ActivityAgent and an AgentActivityCallbacks. The time is
+            // This line runs only when context is both an ActivityAgent and an AgentActivityCallbacks. The time is
             // sent in whole seconds, and integer division drops the remainder: 12,345 ms becomes
             // 12.
-            AnalyticsEvents.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
+            if (context instanceof ActivityAgent && context instanceof AgentActivityCallbacks) {
+                AnalyticsEvents.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
+            }
         }
 
         @Override
