@@ -75,13 +75,23 @@ public final class RadarDetailFragment extends BaseFragment {
      */
     MapResponse listing = null;
     /**
-     * Retrofit calls onResponse for every HTTP reply, including error codes. The count refresh and
-     * the wishlist event therefore run whatever the status, and for both toggle directions.
+     * Retrofit calls onResponse for every HTTP reply, including error codes. An error code reverts
+     * the toggle; the count refresh runs only on success, and the wishlist event only when adding.
      */
     private final Callback<Void> favoriteCallback = new Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                revertFavorite();
+                return;
+            }
+            if (getActivity() == null) {
+                return;
+            }
             ((ActivityAgent) getActivity()).refreshFavoritesCount();
+            if (!listing.isFavorited()) {
+                return;
+            }
 
             // Whole seconds by integer division, which truncates: 5,999 ms gives 5.
             Long timeStamp = System.currentTimeMillis() / 1000;
@@ -97,6 +107,10 @@ public final class RadarDetailFragment extends BaseFragment {
             // Reached only on transport-level failures such as no connection, not on HTTP error
             // codes.
             Log.e("FSelectedSavedHomeCard", t.toString());
+            revertFavorite();
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Favorite Listing Callback Failed", Toast.LENGTH_LONG).show();
         }};
 
@@ -129,6 +143,9 @@ public final class RadarDetailFragment extends BaseFragment {
         @Override
         public void onFailure(Call<ArrayList<OrderedPhoto>> call, Throwable t) {
             Log.e("FragmentRadarDetail", t.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
     };
@@ -297,7 +314,7 @@ public final class RadarDetailFragment extends BaseFragment {
             favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
         }
 
-        // The flag and icon flip before the server replies and stay as set whatever the outcome.
+        // The flag and icon flip before the server replies and are reverted if the request fails.
         // The same favoriteListing request is sent for both directions.
         favoriteButton.setOnClickListener(v -> {
             listing.setFavorited(!listing.isFavorited());
@@ -398,6 +415,16 @@ public final class RadarDetailFragment extends BaseFragment {
         }
 
         return view;
+    }
+
+    private void revertFavorite() {
+        listing.setFavorited(!listing.isFavorited());
+        if (getView() == null || getActivity() == null) {
+            return;
+        }
+        ImageView favoriteButton = (ImageView) getView().findViewById(R.id.imageViewFavorite);
+        favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), listing.isFavorited()
+                ? R.drawable.favorite_icon_green : R.drawable.favorite_icon_black));
     }
 
     /**
