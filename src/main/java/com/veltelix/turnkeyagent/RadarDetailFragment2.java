@@ -64,15 +64,28 @@ public final class RadarDetailFragment2 extends BaseFragment {
         this.favoriteCallback = new Callback<Void>() {
             @Override
             public final void onResponse(final Call<Void> call, final Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    RadarDetailFragment2.this.revertFavorite();
+                    return;
+                }
+                if (!RadarDetailFragment2.this.isAdded()) {
+                    return;
+                }
                 ((ActivityAgent)RadarDetailFragment2.this.getActivity()).refreshFavoritesCount();
                 // The timestamp is in epoch seconds, because dividing by 1000 drops the
                 // milliseconds: 1,700,000,000,999 ms becomes 1,700,000,000.
-                AnalyticsEvents.logAddToWishlist(System.currentTimeMillis() / 1000L, ((ActivityAgent)RadarDetailFragment2.this.getHostActivity()).account.getId(), RadarDetailFragment2.this.listing.getListingId(), ((AgentActivityCallbacks) RadarDetailFragment2.this.getHostActivity()).getAnalytics());
+                if (RadarDetailFragment2.this.listing.isFavorited()) {
+                    AnalyticsEvents.logAddToWishlist(System.currentTimeMillis() / 1000L, ((ActivityAgent)RadarDetailFragment2.this.getHostActivity()).account.getId(), RadarDetailFragment2.this.listing.getListingId(), ((AgentActivityCallbacks) RadarDetailFragment2.this.getHostActivity()).getAnalytics());
+                }
             }
 
             @Override
             public final void onFailure(final Call<Void> call, final Throwable t) {
                 Log.e("FSelectedSavedHomeCard", t.toString());
+                RadarDetailFragment2.this.revertFavorite();
+                if (!RadarDetailFragment2.this.isAdded()) {
+                    return;
+                }
                 Toast.makeText(RadarDetailFragment2.this.getActivity(), "Favorite Listing Callback Failed", Toast.LENGTH_LONG).show();
             }
         };
@@ -89,7 +102,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
                         RadarDetailFragment2.photoUrls.add(System.getProperty("turnkey.photos", "https://photos.example") + "/" + photo);
                     }
                     // If there are no photos, no image is loaded.
-                    if (RadarDetailFragment2.photoUrls.size() != 0) {
+                    if (RadarDetailFragment2.photoUrls.size() != 0 && RadarDetailFragment2.this.isAdded()) {
                         RadarDetailFragment2.loadImage(RadarDetailFragment2.this, RadarDetailFragment2.this.houseImage, RadarDetailFragment2.photoUrls.get(0));
                     }
                 }
@@ -98,6 +111,9 @@ public final class RadarDetailFragment2 extends BaseFragment {
             @Override
             public final void onFailure(final Call<ArrayList<OrderedPhoto>> call, final Throwable t) {
                 Log.e("FragmentRadarDetail", t.toString());
+                if (!RadarDetailFragment2.this.isAdded()) {
+                    return;
+                }
                 Toast.makeText(RadarDetailFragment2.this.getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
             }
         };
@@ -159,8 +175,8 @@ public final class RadarDetailFragment2 extends BaseFragment {
         if (listing.isFavorited()) {
             favoriteButton.setBackground(ContextCompat.getDrawable(getHostActivity(), R.drawable.favorite_icon_green));
         }
-        // Flips the local flag and icon before the request is sent. Failure only logs and shows a
-        // toast; the flag is not reverted.
+        // Flips the local flag and icon before the request is sent. A failed request reverts
+        // both.
         favoriteButton.setOnClickListener(view -> {
             listing.setFavorited(!listing.isFavorited());
             if (listing.isFavorited()) {
@@ -176,6 +192,16 @@ public final class RadarDetailFragment2 extends BaseFragment {
         proMode3Layout.setOnClickListener(new ProModeThreeClickListener(this));
         proMode4Layout.setOnClickListener(new ProModeFourClickListener(this));
         return rootView;
+    }
+
+    private void revertFavorite() {
+        listing.setFavorited(!listing.isFavorited());
+        if (getView() == null || getActivity() == null) {
+            return;
+        }
+        ImageView favoriteButton = (ImageView) getView().findViewById(R.id.imageViewFavorite);
+        favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), listing.isFavorited()
+                ? R.drawable.favorite_icon_green : R.drawable.favorite_icon_black));
     }
 
     final void openListingDetail() {
