@@ -19,7 +19,7 @@ final class HubMessagePoller implements Runnable {
         try {
             ApiUtils.getAuthed(ps.owner.getActivity()).getHubMessages(ps.owner.hubId, 0).enqueue(ps.owner);
         } catch (Exception e) {
-            Log.d("fail pull hubs", e.getMessage());
+            Log.d("fail pull hubs", String.valueOf(e.getMessage()));
         }
     }
 }

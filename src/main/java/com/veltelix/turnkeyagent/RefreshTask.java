@@ -18,7 +18,7 @@ final class RefreshTask implements Runnable {
         try {
             ApiUtils.getAuthed(fragment.getActivity()).getMyServiceProviderMessages(fragment.chatId, 0).enqueue(fragment);
         } catch (Exception ex) {
-            Log.d("fail pull hubs", ex.getMessage());
+            Log.d("fail pull hubs", String.valueOf(ex.getMessage()));
             Crashlytics.logException(ex);
         }
 
