@@ -654,7 +654,6 @@ public class FutureValueCalculatorFragment extends BaseFragment
     {
         View v = inflater.inflate(R.layout.fragment_investment_calculator_pro, container, false);
 
-        super.onCreate(savedInstanceState);
 
         // Without this, the framework does not call onCreateOptionsMenu for this fragment.
         setHasOptionsMenu(true);
@@ -2071,6 +2070,23 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.recalculate();
         this.updatePieChart();
 
+    }
+
+    /**
+     * Drops the records carrying a removed row's label, then refreshes, so the totals no longer
+     * count the row. Rows left with the same label add their record again.
+     */
+    final void removeFactor(View row)
+    {
+        String label = String.valueOf(((TextInputLayout) row.findViewById(R.id.input_Hint)).getHint());
+        for (int i = this.factorList.size() - 1; i >= 0; i--)
+        {
+            if (label.equals(this.factorList.get(i).label))
+            {
+                this.factorList.remove(i);
+            }
+        }
+        this.refreshAll();
     }
 
     /**
