@@ -17,10 +17,10 @@ final class RemoveExtraRowCClickListener implements View.OnClickListener {
     FutureValueCalculatorFragment c = calculator;
     View row = rowView;
     LinearLayout revenue = c.revenueLayout;
-    // The row leaves the revenue layout, but the list removal uses the clicked view and only
-    // removes it if that view was stored.
+    // The row leaves the revenue layout and is also removed from the list of revenue views.
     revenue.removeView(row);
     java.util.List revenueColl = c.revenueViews;
-    revenueColl.remove(view);
+    revenueColl.remove(row);
+    c.removeFactor(row);
   }
 }
