@@ -17,10 +17,11 @@ final class RemoveExtraRowDClickListener implements View.OnClickListener {
     FutureValueCalculatorFragment c = calculator;
     View row = rowView;
     LinearLayout expense = c.expenseLayout;
-    // The row leaves the expense layout, but the list removal uses the clicked view and only
-    // removes it if that view was stored.
+    // The row leaves the expense layout and is also removed from the stored list of expense
+    // views.
     expense.removeView(row);
     java.util.List expenseColl = c.expenseViews;
-    expenseColl.remove(view);
+    expenseColl.remove(row);
+    c.removeFactor(row);
   }
 }
