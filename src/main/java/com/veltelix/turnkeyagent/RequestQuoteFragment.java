@@ -247,7 +247,7 @@ public final class RequestQuoteFragment extends BaseFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && resultCode != 0) {
+        if (resultCode != Activity.RESULT_OK && resultCode != 0) {
             return;
         }
 
