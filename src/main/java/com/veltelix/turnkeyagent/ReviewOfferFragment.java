@@ -127,7 +127,6 @@ public final class ReviewOfferFragment extends BaseFragment {
         View makeOfferReviewOffer =
                 inflater.inflate(R.layout.fragment_make_offer_review_offer, container, false);
 
-        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         try{
@@ -150,9 +149,12 @@ public final class ReviewOfferFragment extends BaseFragment {
         signPadLayout = (LinearLayout) makeOfferReviewOffer.findViewById(R.id.linearLayoutSignPad);
 
         // The model stores each confirmation as an int, where 1 means set.
-        reviewedProvisionsCheckBox.setSelected(makeOfferModel.getCheckBoxReviewedFocus()==1);
-        understandProvisionsCheckBox.setSelected(makeOfferModel.getCheckBoxProvisionsFocus()==1);
-        agreeCheckBox.setSelected(makeOfferModel.getCheckBoxAgreeFocus()==1);
+        reviewedProvisionsChecked = makeOfferModel.getCheckBoxReviewedFocus()==1 ? 1 : 0;
+        understandProvisionsChecked = makeOfferModel.getCheckBoxProvisionsFocus()==1 ? 1 : 0;
+        agreeChecked = makeOfferModel.getCheckBoxAgreeFocus()==1 ? 1 : 0;
+        reviewedProvisionsCheckBox.setChecked(reviewedProvisionsChecked==1);
+        understandProvisionsCheckBox.setChecked(understandProvisionsChecked==1);
+        agreeCheckBox.setChecked(agreeChecked==1);
         notesForAttorneyField.setText(makeOfferModel.getStringNotesForAttorney());
 
         entryLayout = (LinearLayout) makeOfferReviewOffer.findViewById(R.id.entryLayout);
@@ -284,11 +286,11 @@ public final class ReviewOfferFragment extends BaseFragment {
 
         Bundle bundleOffer = new Bundle(getArguments());
         bundleOffer.putParcelable("makeoffer", makeOfferModel);
+        bundleOffer.putString("pdfPath", this.pdfPath);
 
         Fragment fragment = SendOfferFragment.newInstance(this.pdfPath, makeOfferModel);
         // This replaces the bundle newInstance built with this step's arguments (the offer's ids)
-        // and the same "makeoffer" entry. The path reaches SendOfferFragment through its static
-        // field, not through the bundle.
+        // and the same "makeoffer" and "pdfPath" entries.
         fragment.setArguments(bundleOffer);
 
 
