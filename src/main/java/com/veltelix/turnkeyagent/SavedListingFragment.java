@@ -64,8 +64,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         ListingLoader.SharedListingListener {
 
     /**
-     * Static, so one list is shared by every instance of this fragment and by ImagePagerAdapter,
-     * which reads its size and entries; each photo load clears and refills it.
+     * Static, so one list is shared by every instance of this fragment; each photo load clears
+     * and refills it, and ImagePagerAdapter copies it when created.
      */
     private static ArrayList<String> PHOTO_URLS = new ArrayList<>();
     private ListingLoader listingController;
@@ -305,8 +305,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                     PHOTO_URLS.add(System.getProperty("turnkey.photostore", "https://photo-store.example") + "/listing-images/" + orderedPhoto);
                 }
                 Fragment parentFrag = getParentFragment();
-                // The adapter is created after the list is filled because its page count is
-                // PHOTO_URLS.size(); it keeps the parent fragment as it is now.
+                // The adapter is created after the list is filled because it copies
+                // PHOTO_URLS; it keeps the parent fragment as it is now.
                 photoPager.setAdapter(new ImagePagerAdapter(p(), listingController, parentFrag));
                 if (getArguments() != null) {
                     // With no stored position, the pager starts at page 0.
@@ -347,9 +347,11 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         private ListingLoader listingController;
         private Fragment parentFragment;
         private DisplayImageOptions displayOptions;
+        private ArrayList<String> photoUrls;
 
         ImagePagerAdapter(Context context, ListingLoader listingController, Fragment parentFragment) {
             inflater = LayoutInflater.from(context);
+            photoUrls = new ArrayList<>(PHOTO_URLS);
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.showImageForEmptyUri(R.drawable.ic_empty);
             builder.showImageOnFail(R.drawable.ic_error);
@@ -368,7 +370,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
 
         @Override
         public int getCount() {
-            return PHOTO_URLS.size();
+            return photoUrls.size();
         }
 
         @Override
@@ -382,7 +384,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             ImageLoader imageLoader = ImageLoader.getInstance();
             // While loading, the spinner shows and the image is hidden; completion reverses this,
             // and a failure shows a toast and hides the spinner.
-            imageLoader.displayImage(PHOTO_URLS.get(position), imageView, displayOptions, new SimpleImageLoadingListener() {
+            imageLoader.displayImage(photoUrls.get(position), imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     spinner.setVisibility(View.VISIBLE);
@@ -412,6 +414,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                     Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 
                     spinner.setVisibility(View.GONE);
+                    view.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -571,11 +574,21 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFavoritedLoaded(final boolean favorited) {
-        // favorited is fixed when this listener is set; every click picks the icon from that same
-        // value and sends the same favoriteListing request.
+        // Every click flips favoritedState, picks the icon from the new value and sends the
+        // favoriteListing request.
+        favoritedState = favorited;
         favoriteButton.setOnClickListener((v) -> {
-            if (!favorited) {
+            favoritedState = !favoritedState;
+            if (favoritedState) {
                 v.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
             } else {
                 v.setBackground(ContextCompat.getDrawable(p(), R.drawable.heart_outline_white));
@@ -593,6 +606,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
 
     }
     private boolean promoted = false;
+    private boolean favoritedState;
     private Callback<ArrayList<MapResponse>> historyCallback =
             new Callback<ArrayList<MapResponse>>() {
                 @Override
@@ -614,6 +628,9 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         // Retrofit calls onResponse for every HTTP reply, error status codes included.
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful() || getActivity() == null) {
+                return;
+            }
             ((ActivityAgent)getActivity()).refreshFavoritesCount();
 
             // Seconds since the epoch, matching the view event in onCreateView.
@@ -622,7 +639,9 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             Long listingID = listingController.listingId;
 
             //track this add to wishlist in firebase
-            AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) p()).getAnalytics());
+            if (favoritedState) {
+                AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) p()).getAnalytics());
+            }
 
         }
 
