@@ -21,10 +21,10 @@ public final class SearchFilter implements Parcelable, Serializable {
      * no field names. Adding or moving a field means changing both methods together.
      */
     protected SearchFilter(Parcel in) {
-        this.listingTypes = in.readArrayList(ClassLoader.getSystemClassLoader());
+        this.listingTypes = in.readArrayList(ListingType.class.getClassLoader());
         this.minPrice = in.readDouble();
         this.maxPrice = in.readDouble();
-        this.propertyTypes = in.readArrayList(ClassLoader.getSystemClassLoader());
+        this.propertyTypes = in.readArrayList(PropertyType.class.getClassLoader());
         this.minSize = in.readDouble();
         this.maxSize = in.readDouble();
         this.keyword = in.readString();
