@@ -54,12 +54,14 @@ public final class SendOfferFragment extends BaseFragment {
     private Long listingEntityId;
     private PropertyOffer propertyOffer = new PropertyOffer();
     /**
-     * pdfPath is static and is set only by newInstance. Every instance sees the path from the
-     * latest call, and the path is not part of the fragment arguments.
+     * pdfPath is static and is set by newInstance, which also stores it in the fragment arguments.
+     * Every instance sees the path from the latest call; when it is null it is read back from the
+     * arguments.
      */
     private File pdfFile; private static String pdfPath; public static SendOfferFragment newInstance(String pdf, MakeOfferModel makeOffer) {
         Bundle args = new Bundle();
         pdfPath = pdf;
+        args.putString("pdfPath", pdf);
         args.putParcelable("makeoffer", makeOffer);
         SendOfferFragment fragment = new SendOfferFragment();
         fragment.setArguments(args);
@@ -108,7 +110,7 @@ public final class SendOfferFragment extends BaseFragment {
         @Override
         public void onResponse(Call<Boolean> call, Response<Boolean> response) {
             if (response.isSuccessful() &&
-                    !response.body()
+                    Boolean.FALSE.equals(response.body())
             ) {
                 sendOfferDirectlyButton.setVisibility(View.GONE);
             }
@@ -128,6 +130,10 @@ public final class SendOfferFragment extends BaseFragment {
 
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                Crashlytics.log("makeOfferOnTurnKey returned " + response.code());
+                return;
+            }
             Toast.makeText(getHostActivity(), "Contract Sent!",
                     Toast.LENGTH_SHORT).show();
 
@@ -177,6 +183,9 @@ public final class SendOfferFragment extends BaseFragment {
             buyerProgressId = getArguments().getLong("buyerProgressId");
             listingId = getArguments().getLong("listingId");
             offerId = getArguments().getLong("offerId");
+            if (pdfPath == null) {
+                pdfPath = getArguments().getString("pdfPath");
+            }
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
