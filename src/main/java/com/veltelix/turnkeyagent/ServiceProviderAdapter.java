@@ -51,13 +51,22 @@ public final class ServiceProviderAdapter extends RecyclerView.Adapter {
         holder.ratingBar.setRating(rating);
         holder.title.setText(provider.getValue().getName());
 
+        // A recycled row drops the previous provider's logo and any load still pending for it.
+        if (holder.picasso != null) {
+            holder.picasso.cancelRequest(holder.logo);
+        }
+        holder.logo.setImageDrawable(null);
+
         // Without a cover photo, no logo load is started for this row.
         if (provider.getValue().getCoverPhoto() != null) {
             String url = System.getProperty("turnkey.storage", "https://storage.example") + "/service-provider-logos/" + provider.getValue().getCoverPhoto().toString();
             if (url != null) {
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new ProviderLogoLoadCallback(holder, holder.logo));
-                builder.build().load(url).into(holder.logo);
+                if (holder.picasso == null) {
+                    Picasso.Builder builder = new Picasso.Builder(context);
+                    builder.listener(new ProviderLogoLoadCallback(holder, holder.logo));
+                    holder.picasso = builder.build();
+                }
+                holder.picasso.load(url).into(holder.logo);
             }
         }
 
@@ -104,6 +113,7 @@ public final class ServiceProviderAdapter extends RecyclerView.Adapter {
         ImageView logo;
         RatingBar ratingBar;
         TextView title;
+        Picasso picasso;
         private TextView tags;
         private ImageView checkmark;
         private LinearLayout wholeLayout;
