@@ -62,10 +62,10 @@ import retrofit2.Response;
 public class ServiceProviderDetailFragment extends BaseFragment {
 
     /**
-     * Static, so every instance of this fragment shares one list. Each photo response clears and
-     * refills it, and the grid adapter, the pager and the photo grid all read this same list.
+     * Held per instance of this fragment. Each photo response clears and refills it, and the grid
+     * adapter, the pager and the photo grid all read this same list.
      */
-    private static ArrayList<String> photoUrls = new ArrayList();
+    private ArrayList<String> photoUrls = new ArrayList();
     private TextView fridayHours;
     private TextView saturdayHours;
     private TextView sundayHours;
@@ -99,6 +99,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
 
     private AbsListView photoGrid;
     private ImageLoader imageLoader = ImageLoader.getInstance();
+    private Picasso picasso;
 
 
     RecyclerView reviewsList;
@@ -137,7 +138,6 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         View rootView = null;
 
         rootView = inflater.inflate(R.layout.service_provider_detailed_page, container, false);
-        super.onCreate(savedInstanceState);
 
 
         nextButton = (Button) rootView.findViewById(R.id.nextButton);
@@ -189,6 +189,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
 
         reviewsList = (RecyclerView) rootView.findViewById(R.id.detailedServiceProviderReviewsListView);
         reviewsList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        reviewsList.addItemDecoration(new DividerItemDecoration(reviewsList.getContext(), DividerItemDecoration.VERTICAL));
         viewPagerLayout = (LinearLayout) rootView
                 .findViewById(R.id.layoutViewPager);
 
@@ -473,6 +474,9 @@ public class ServiceProviderDetailFragment extends BaseFragment {
     final private Callback<ArrayList<OrderedPhoto>> photoUrlsCallback = new Callback<ArrayList<OrderedPhoto>>() {
         @Override
         public void onResponse(Call<ArrayList<OrderedPhoto>> call, Response<ArrayList<OrderedPhoto>> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccessful()) {
                 if (response.body() != null) {
                     // Cleared before refilling, so a repeated or late response replaces the list
@@ -488,11 +492,14 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                     // is shown while it arrives.
                     if (photoUrls.size() > 0) {
                         if (photoUrls.get(0) != null) {
-                            Picasso.Builder loadedPicture = new Picasso.Builder(getHostActivity());
+                            if (picasso == null) {
+                                Picasso.Builder loadedPicture = new Picasso.Builder(getHostActivity());
 
-                            loadedPicture.listener((picasso, uri, exception) -> setLoadingPlaceholder(logoImage));
+                                loadedPicture.listener((p, uri, exception) -> setLoadingPlaceholder(logoImage));
 
-                            loadedPicture.build().load(photoUrls.get(0)).into(logoImage);
+                                picasso = loadedPicture.build();
+                            }
+                            picasso.load(photoUrls.get(0)).into(logoImage);
                         }
                     }
 
@@ -527,8 +534,10 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                 if (reviews != null) {
 
                     ratingsCountText.setText(String.valueOf(reviews.size()));
-                } else
+                } else {
                     ratingsCountText.setText("0");
+                    reviews = new ArrayList<>();
+                }
 
 
                 //compute ratings if any
@@ -541,9 +550,8 @@ public class ServiceProviderDetailFragment extends BaseFragment {
 
                 }
                 // The sum is divided by the review count. For stars 4, 5 and 3 that is 12 / 3 =
-                // 4.0. The float cast rounds the result before it is widened back to double, so 13
-                // / 3 is shown as 4.333333492279053.
-                double averageRating = (float) (totalRatings / addedRatingsCount);
+                // 4.0. The division is kept in double, so 13 / 3 is shown as 4.333333333333333.
+                double averageRating = totalRatings / addedRatingsCount;
 
                 // With no reviews the division is 0.0 / 0, which gives NaN rather than throwing,
                 // so this branch shows a rating of 0.
@@ -562,7 +570,6 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                 reviewsAdapter = new ReviewAdapter3(getActivity(), reviews);
                 reviewsList.setAdapter(reviewsAdapter);
                 reviewsAdapter.listener = DefaultCallbackInstance.instance;
-                reviewsList.addItemDecoration(new DividerItemDecoration(reviewsList.getContext(), DividerItemDecoration.VERTICAL));
             }
         }
 
@@ -585,6 +592,15 @@ public class ServiceProviderDetailFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
+    }
+
     final void setLoadingPlaceholder(ImageView image) {
         Drawable placeholder = ContextCompat.getDrawable(getHostActivity(), R.drawable.loading_image_small);
         image.setBackground(placeholder);
@@ -592,7 +608,8 @@ public class ServiceProviderDetailFragment extends BaseFragment {
 
     /**
      * Formats one day as "h:mmAM-h:mmPM". For example, 9:05 to 17:30 gives "9:05AM-5:30PM".
-     * Calendar.HOUR runs from 0 to 11, so 12:30 in the afternoon is written as "0:30PM".
+     * Calendar.HOUR runs from 0 to 11, and hour 0 is written as 12, so 12:30 in the afternoon is
+     * written as "12:30PM".
      */
     private static String formatHours(TimeRange timeRange) {
 
@@ -602,7 +619,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         // it must then be non-null.
         if (timeRange.getStart() != null) {
 
-            d.append(String.valueOf(timeRange.getStart().get(Calendar.HOUR)));
+            d.append(String.valueOf(timeRange.getStart().get(Calendar.HOUR) == 0 ? 12 : timeRange.getStart().get(Calendar.HOUR)));
             d.append(":");
             // Minutes below ten get a leading zero, so 5 becomes "05" and the time reads 9:05
             // rather than 9:5.
@@ -617,7 +634,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                 d.append("PM-");
             }
 
-            d.append(String.valueOf(timeRange.getEnd().get(Calendar.HOUR)));
+            d.append(String.valueOf(timeRange.getEnd().get(Calendar.HOUR) == 0 ? 12 : timeRange.getEnd().get(Calendar.HOUR)));
             d.append(":");
             if (timeRange.getEnd().get(Calendar.MINUTE) < 10) {
                 d.append("0");
@@ -645,8 +662,8 @@ public class ServiceProviderDetailFragment extends BaseFragment {
      */
     protected final void showPhotoPager(int position) {
         Bundle args = new Bundle();
-        // The pager opens at this index into photoUrls. The list passed here is the shared static
-        // list.
+        // The pager opens at this index into photoUrls. The list passed here is this fragment's
+        // own list.
         args.putInt("com.Valykria.IMAGE_POSITION", position);
         args.putStringArrayList("photos", photoUrls);
         Fragment viewPagerFragment2 = new PhotoViewerFragmentNoSave();
