@@ -124,6 +124,7 @@ public class ServiceProviderResultsFragment extends BaseFragment {
     final void showCategories() {
         getFragmentManager().beginTransaction()
                 .replace(R.id.frame_container_1, new ServiceProviderSearchFragment(), "ServiceProviderSearch")
+                .addToBackStack(null)
                 .commit();
     }
 }
