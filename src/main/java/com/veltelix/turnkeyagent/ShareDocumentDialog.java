@@ -78,7 +78,7 @@ final public class ShareDocumentDialog extends DialogFragment {
 
             // The first name is preselected so selectedBuyer holds a value even if the listener
             // never fires.
-            if (buyerNames.size() > 0) {
+            if (buyerNames.size() > 0 && null != getActivity()) {
                 selectedBuyer = buyerNames.get(0);
                 ArrayAdapter<String> buyersAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_spinner_item, buyerNames);
@@ -123,7 +123,7 @@ final public class ShareDocumentDialog extends DialogFragment {
                 }
             }
 
-            if (sellerNames.size() > 0) {
+            if (sellerNames.size() > 0 && null != getActivity()) {
                 selectedSeller = sellerNames.get(0);
                 ArrayAdapter<String> sellersAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_spinner_item, sellerNames);
@@ -165,7 +165,7 @@ final public class ShareDocumentDialog extends DialogFragment {
                 }
             }
 
-            if (providerNames.size() > 0) {
+            if (providerNames.size() > 0 && null != getActivity()) {
                 selectedProvider = providerNames.get(0);
                 ArrayAdapter<String> buyersAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_spinner_item, providerNames);
