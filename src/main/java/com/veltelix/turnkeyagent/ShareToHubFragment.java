@@ -38,8 +38,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
     private ShareHubAdapter adapter;
 
     /**
-     * Title of the most recently tapped hub. The success toast reads it when a reply arrives, so
-     * two quick taps both show the second title.
+     * Title of the hub whose add reply is being handled. Each reply sets it to its own hub's title
+     * before the success toast reads it.
      */
     private String hubTitle = "";
     private ListingLoader listingController;
@@ -145,11 +145,22 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         ArrayList<HubsResponse> hubs = new ArrayList<>();
 
         void shareToHub(HubsResponse hub) {
-            hubTitle = hub.getTitle();
+            final String title = hub.getTitle();
             // The add request is only queued. The analytics event below is logged right away,
             // whether or not the add later succeeds.
             Call<String> addListingCall = ApiUtils.getAuthed(getActivity()).addListingToHub(hub.getId(), listingController.listingId);
-            addListingCall.enqueue(addListingCallback);
+            addListingCall.enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    hubTitle = title;
+                    addListingCallback.onResponse(call, response);
+                }
+
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    addListingCallback.onFailure(call, t);
+                }
+            });
 
 	        // The host must be both an AgentActivityCallbacks and an ActivityAgent, or these casts throw.
 	        FirebaseAnalytics firebaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
@@ -287,13 +298,20 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
     }
 
     /**
-     * On a reply, shows the last tapped title and reloads the hubs so their listing counts
+     * On a reply, shows the replying hub's title and reloads the hubs so their listing counts
      * refresh.
      */
     private final Callback<String> addListingCallback = new Callback<String>() {
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
-            Toast.makeText(getActivity(), "Added to " + hubTitle, Toast.LENGTH_SHORT).show();
+            if (getActivity() == null) {
+                return;
+            }
+            if (response.isSuccessful()) {
+                Toast.makeText(getActivity(), "Added to " + hubTitle, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getActivity(), "Failed to add Listing to Hub", Toast.LENGTH_LONG).show();
+            }
             Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(getActivity()).getMyHubs();
             listingsCall.enqueue(ShareToHubFragment.this);
         }
