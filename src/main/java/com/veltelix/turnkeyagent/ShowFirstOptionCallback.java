@@ -16,6 +16,13 @@ final class ShowFirstOptionCallback implements OnViewCheckedListener {
 
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        if (!isChecked) {
+            // Unticking Yes hides its description again and leaves the question unanswered (0).
+            this.owner.washerDescriptionLabel.setVisibility(View.GONE);
+            this.owner.washerDescriptionInput.setVisibility(View.GONE);
+            this.owner.washersChoice = 0;
+            return;
+        }
         final PropertyInclusionsFragment owner = this.owner;
         owner.dryersLabel.setVisibility(View.VISIBLE);
         owner.dryersLayout.setVisibility(View.VISIBLE);

@@ -16,6 +16,13 @@ final class ShowInclusionsCallback implements OnViewCheckedListener {
 
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        if (!isChecked) {
+            // Unticking Yes hides its description again and leaves the question unanswered (0).
+            this.owner.addCustomInclusionsLabel.setVisibility(View.GONE);
+            this.owner.addCustomInclusionsInput.setVisibility(View.GONE);
+            this.owner.customChoice = 0;
+            return;
+        }
         final PropertyInclusionsFragment owner = this.owner;
 
         owner.addCustomInclusionsLabel.setVisibility(View.VISIBLE);

@@ -16,6 +16,13 @@ final class ShowSepticOptionCallback implements OnViewCheckedListener {
 
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        if (!isChecked) {
+            // Unticking Yes hides its description again and leaves the question unanswered (0).
+            this.owner.fridgeDescriptionLabel.setVisibility(View.GONE);
+            this.owner.fridgeDescriptionInput.setVisibility(View.GONE);
+            this.owner.fridgesChoice = 0;
+            return;
+        }
         final PropertyInclusionsFragment owner = this.owner;
 
         owner.spaHotTubLabel.setVisibility(View.VISIBLE);

@@ -16,6 +16,13 @@ final class ShowSewerOptionCallback implements OnViewCheckedListener {
 
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        if (!isChecked) {
+            // Unticking Yes hides its description again and leaves the question unanswered (0).
+            this.owner.dryerDescriptionLabel.setVisibility(View.GONE);
+            this.owner.dryerDescriptionInput.setVisibility(View.GONE);
+            this.owner.dryersChoice = 0;
+            return;
+        }
         final PropertyInclusionsFragment owner = this.owner;
         owner.fridgesLabel.setVisibility(View.VISIBLE);
         owner.fridgesLayout.setVisibility(View.VISIBLE);

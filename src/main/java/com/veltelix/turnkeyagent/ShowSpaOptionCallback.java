@@ -17,6 +17,13 @@ final class ShowSpaOptionCallback implements OnViewCheckedListener {
 
     @Override
     public final void onCheckedChanged(View buttonView, boolean isChecked) {
+        if (!isChecked) {
+            // Unticking Yes hides its description again and leaves the question unanswered (0).
+            this.owner.spaDescriptionLabel.setVisibility(View.GONE);
+            this.owner.spaDescriptionInput.setVisibility(View.GONE);
+            this.owner.spaHotTubChoice = 0;
+            return;
+        }
         final PropertyInclusionsFragment owner = this.owner;
         owner.spaDescriptionLabel.setVisibility(View.VISIBLE);
         owner.spaDescriptionInput.setVisibility(View.VISIBLE);
