@@ -42,6 +42,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
      */
     private int markerIndex = 1;
     private GoogleMap map;
+    private MapView mapView;
     private HashMap<Marker,
             Marker> markerMap;
     private LinearLayout listContainer;
@@ -72,12 +73,16 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
         final Bundle bundle = this.getArguments();
         final ArrayList<MapSearchState> homeList = (ArrayList<MapSearchState>) bundle.getSerializable("homeList");
         listing = bundle.getParcelable("listing");
-        final MapView mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = (MapView) view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         similarLayout = (LinearLayout) view.findViewById(R.id.layoutOfSimilarProperties);
         markerMap = new HashMap<>();
         setHasOptionsMenu(true);
+        cards.clear();
+        similarHomes.clear();
+        markers.clear();
+        markerIndex = 1;
 
         // Only entries with a nonzero status (for sale) are kept. The other entries in homeList get
         // no card and no marker.
@@ -221,6 +226,39 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.map = googleMap;
         try {
@@ -266,7 +304,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             homeOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon("H")));
             final MarkerOptions anchoredOptions =
                     homeOptions.anchor(mIconGenerator.getAnchorU(), mIconGenerator.getAnchorV());
-            anchoredOptions.snippet(formatter.format(listing.getPrice()) + "K");
+            anchoredOptions.snippet(formatter.format(listing.getPrice() / 1000.0) + "K");
             anchoredOptions.title(listing.getAddress());
             markers.add(anchoredOptions);
 
