@@ -46,6 +46,8 @@ public final class SimilarSoldTabFragment extends BaseFragment {
 
         // Requires the "homeList" argument that newInstance puts in.
         homes = (ArrayList) getArguments().getSerializable("homeList");
+        soldHomes.clear();
+        similarItems.clear();
         for (MapSearchState home : homes) {
             // Only entries with status 0 are kept; no row is built for any other.
             if (home.status == 0) {
