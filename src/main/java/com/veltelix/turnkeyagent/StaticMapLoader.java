@@ -110,8 +110,8 @@ public final class StaticMapLoader {
 			requestUrl += "center=" + Uri.encode(this.centerAddress);
 		}
 		else {
-			// %7C is the URL-encoded form of the '|' separator.
-			requestUrl += "center=" + this.centerLatitude + "%7C" + this.centerLongitude;
+			// Coordinates are written as latitude,longitude.
+			requestUrl += "center=" + this.centerLatitude + "," + this.centerLongitude;
 		}
 
 		if (this.zoom != -1) {
