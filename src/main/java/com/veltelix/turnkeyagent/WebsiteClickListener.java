@@ -10,9 +10,13 @@ final class WebsiteClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View v) {
       Intent webIntent = new Intent("android.intent.action.VIEW");
-      // The link is the displayed website text taken verbatim, with nothing added, so it opens
-      // exactly as the agent data holds it.
-      webIntent.setData(Uri.parse(this.detailFragment.websiteText.getText().toString()));
+      // The link is the displayed website text, with "http://" added only when it has no scheme,
+      // so it opens as the agent data holds it.
+      Uri websiteUri = Uri.parse(this.detailFragment.websiteText.getText().toString());
+      if (websiteUri.getScheme() == null) {
+         websiteUri = Uri.parse("http://" + websiteUri.toString());
+      }
+      webIntent.setData(websiteUri);
       this.detailFragment.startActivity(webIntent);
    }
 
