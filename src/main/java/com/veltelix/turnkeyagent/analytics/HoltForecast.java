@@ -90,9 +90,9 @@ public final class HoltForecast {
                 // Compute the smoothed demand
                 if (demand.get(i - 1) > 0) {
                     // This uses the previous period's demand, not the current one. With a previous
-                    // demand of 10 and a previous value of 1.0: 0.1 * (10 + 0.9 * 1.0) = 1.09.
-                    smoothedDemand.add(i, smoothingFactor * (demand.get(i - 1) +
-                            (1 - smoothingFactor) * smoothedDemand.get(i - 1)));
+                    // demand of 10 and a previous value of 1.0: 0.1 * 10 + 0.9 * 1.0 = 1.9.
+                    smoothedDemand.add(i, smoothingFactor * demand.get(i - 1) +
+                            (1 - smoothingFactor) * smoothedDemand.get(i - 1));
                 } else {
                     smoothedDemand.add(i, smoothedDemand.get(i - 1));
                 }

@@ -20,8 +20,8 @@ public class HoltForecastTest {
 
     @Test
     public void gapLengthRaisesProbabilityOfDemand() {
-        // streak 1,0,0,3,1; smoothed 0.5, 0.545 (held over the gap), then 0.1 * (5 + 0.9 * 0.545);
-        // probability 1.0 until the gap of 3 ends: 0.1 * 3 + 0.9 * 1.0 = 1.2
-        assertEquals(0.1 * (5 + 0.9 * 0.545) / 1.2 * 0.95, forecast(5, 0, 0, 5, 5), 1e-12);
+        // streak 1,0,0,3,1; smoothed 0.5, 0.1 * 5 + 0.9 * 0.5 = 0.95 (held over the gap), then
+        // 0.1 * 5 + 0.9 * 0.95; probability 1.0 until the gap of 3 ends: 0.1 * 3 + 0.9 * 1.0 = 1.2
+        assertEquals((0.1 * 5 + 0.9 * 0.95) / 1.2 * 0.95, forecast(5, 0, 0, 5, 5), 1e-12);
     }
 }
