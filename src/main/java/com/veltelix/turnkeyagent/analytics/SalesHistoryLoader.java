@@ -66,7 +66,7 @@ public final class SalesHistoryLoader {
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(istr, Charset.forName("UTF-8")));
 
-        StringTokenizer tokens = null;
+        String[] tokens = null;
         MonthsSupply supply = null;
 
         // Dates are month first, for example 03/15/2020.
@@ -82,33 +82,38 @@ public final class SalesHistoryLoader {
                     // count never goes past 1, so only the first line is skipped as the header.
                     count++;
                 } else {
-                    // StringTokenizer merges consecutive commas, so an empty column shifts every
-                    // later field one place left.
-                    tokens = new StringTokenizer(mLine, ",");
+                    // Empty columns are kept as empty fields, so later fields keep their places.
+                    tokens = mLine.split(",", -1);
                     supply = new MonthsSupply();
-                    supply.setPriceRange(tokens.nextToken());
+                    supply.setPriceRange(tokens[0]);
                     // The match is exact and case-sensitive. Other rows are dropped before their
                     // remaining fields are parsed.
                     if (supply.getPriceRange().equals(priceRange)) {
                         try {
                             // A bad date is only logged: the row is still added with no date. A
                             // bad number or a missing column throws NumberFormatException or
-                            // NoSuchElementException, which escape the constructor.
-                            supply.setDate(formatter.parse(tokens.nextToken()));
+                            // ArrayIndexOutOfBoundsException, which escape the constructor.
+                            supply.setDate(formatter.parse(tokens[1]));
                         } catch (Exception e) {
                             Log.d("FGetDate", e.getMessage());
                         }
-                        supply.setNewSales(Integer.parseInt(tokens.nextToken()));
-                        supply.setNewListings(Integer.parseInt(tokens.nextToken()));
-                        supply.setTotalInv(Integer.parseInt(tokens.nextToken()));
-                        supply.setMonthsSupplyValue(Double.parseDouble(tokens.nextToken()));
-                        supply.setStatus(tokens.nextToken());
+                        supply.setNewSales(Integer.parseInt(tokens[2]));
+                        supply.setNewListings(Integer.parseInt(tokens[3]));
+                        supply.setTotalInv(Integer.parseInt(tokens[4]));
+                        supply.setMonthsSupplyValue(Double.parseDouble(tokens[5]));
+                        supply.setStatus(tokens[6]);
                         supplies.add(supply);
                     }
                 }
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
 
     }
