@@ -47,9 +47,9 @@ public final class SmoothingForecast {
                 // The first forecast equals the first demand.
                 forecast.add(i, (double) demand.get(i));
             } else {
-                // The forecast for period i only sees demand up to i - 1. For demand 10, 20, 30
-                // the values are 10, 10 and 0.1 * 20 + 0.9 * 10 = 11.
-                forecast.add(i, demand.get(i - 1) * smoothingFactor + (1 - smoothingFactor) * forecast.get(i - 1));
+                // The smoothed value for period i includes demand up to i. For demand 10, 20, 30
+                // the values are 10, 11 and 0.1 * 30 + 0.9 * 11 = 12.9.
+                forecast.add(i, demand.get(i) * smoothingFactor + (1 - smoothingFactor) * forecast.get(i - 1));
             }
         }
 
