@@ -705,13 +705,9 @@ public class ActivityAgent
 
         else if (getFragmentManager().getBackStackEntryCount() == 0) {
             this.finish();
-            return;
-        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
+        } else {
             getFragmentManager().popBackStack();
-            return;
         }
-
-        super.onBackPressed();
     }
 
     private Callback<AgentInfo> agentInfoCallback = new Callback<AgentInfo>() {

@@ -54,46 +54,32 @@ public final class AddFriendDialogFragment extends DialogFragment {
     Callback<String> shareCallback = new Callback<String>() {
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
-            if (response.isSuccessful() && response.body() != null) {
-
-                if (getTargetFragment() != null) {
-                    Intent i = new Intent();
-                    i.putExtra("com.Veltelix.friendName", friendNames);
-                    i.putExtra("listingIDString", listingId);
-                    getTargetFragment().onActivityResult(
-                            getTargetRequestCode(), Activity.RESULT_OK, i);
-                }
-                dismiss();
-            } else {
-                if (getTargetFragment() != null) {
-                    Intent i = new Intent();
-                    i.putExtra("com.Veltelix.friendName", friendNames);
-                    i.putExtra("listingIDString", listingId);
-                    getTargetFragment().onActivityResult(
-                            getTargetRequestCode(), 20, i);
-                }
-                dismiss();
-            }
+            reportResult(response.isSuccessful() && response.body() != null ? Activity.RESULT_OK : 20);
         }
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
             final String TAG = "DialogHubAddFriend";
             Log.e(TAG, t.toString());
-
-            if (getTargetFragment() != null) {
-                Intent i = new Intent();
-                i.putExtra("com.Veltelix.friendName", friendNames);
-                i.putExtra("listingIDString", listingId);
-                // Failures are reported with the result code 20, which the targets answer with
-                // their failure toast, and the same extras as success.
-                getTargetFragment().onActivityResult(
-                        getTargetRequestCode(), 20, i);
-            }
-
-            dismiss();
+            reportResult(20);
         }
     };
+
+    /**
+     * Hands the names and the listing to the target fragment with the result code, then closes.
+     * Failures are reported with 20, which the targets answer with their failure toast, and the
+     * same extras as success.
+     */
+    private void reportResult(int resultCode) {
+        if (getTargetFragment() != null) {
+            Intent i = new Intent();
+            i.putExtra("com.Veltelix.friendName", friendNames);
+            i.putExtra("listingIDString", listingId);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
+        }
+        dismiss();
+    }
+
     private int pendingCode = 99;
 
     public static AddFriendDialogFragment newInstance(String dialogType, HubsResponse hubsResponse) {

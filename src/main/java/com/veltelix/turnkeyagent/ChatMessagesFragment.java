@@ -157,18 +157,15 @@ public final class ChatMessagesFragment extends ChatFragment
     };
 
     /**
-     * Per-send callback that appends the given message on success and otherwise defers to
+     * Per-send callback: puts this send's message back in lastSentMessage, then defers to
      * sendCallback.
      */
     private Callback<Void> sendCallbackFor(final ChatMessage sent) {
         return new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                if (response.isSuccessful()) {
-                    ChatMessagesFragment.this.messagesList.addToStart(sent, true);
-                } else {
-                    sendCallback.onResponse(call, response);
-                }
+                ChatMessagesFragment.this.lastSentMessage = sent;
+                sendCallback.onResponse(call, response);
             }
 
             @Override

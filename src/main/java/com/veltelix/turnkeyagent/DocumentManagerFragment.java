@@ -13,12 +13,6 @@ public final class DocumentManagerFragment
     private ViewPager pager;
 
     @Override
-    public void onCreate(final Bundle savedInstanceState)
-    {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         this.setHasOptionsMenu(true);

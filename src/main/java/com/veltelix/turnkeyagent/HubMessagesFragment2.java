@@ -126,11 +126,8 @@ public final class HubMessagesFragment2 extends ChatFragment
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        if (response.isSuccessful()) {
-                            messagesList.addToStart(sentMessage, true);
-                        } else {
-                            Toast.makeText(getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
-                        }
+                        pendingMessage = sentMessage;
+                        sendCallback.onResponse(call, response);
                     }
 
                     @Override
@@ -238,6 +235,8 @@ public final class HubMessagesFragment2 extends ChatFragment
             // On failure, the pending message is never added to the list.
             if (response.isSuccessful()) {
                 messagesList.addToStart(pendingMessage, true);
+            } else {
+                Toast.makeText(getActivity(), "Failed to Send New Message", Toast.LENGTH_LONG).show();
             }
         }
 

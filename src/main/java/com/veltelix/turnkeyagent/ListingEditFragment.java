@@ -354,18 +354,7 @@ public final class ListingEditFragment
             // this fixed order. Every detail flag is reset first and set true only for a checked
             // feature.
             additionalFields.indoorFeatures.clear();
-            listing.getDetails().setHasAttic(false);
-            listing.getDetails().setCableReady(false);
-            listing.getDetails().setHasCeilingFan(false);
-            listing.getDetails().setHasDoublePaneWindows(false);
-            listing.getDetails().setHasFireplace(false);
-            listing.getDetails().setIntercom(false);
-            listing.getDetails().setHasJettedBathTub(false);
-            listing.getDetails().setHasSecuritySystem(false);
-            listing.getDetails().setHasSkylight(false);
-            listing.getDetails().setHasVaultedCeiling(false);
-            listing.getDetails().setHasWetBar(false);
-            listing.getDetails().setWired(false);
+            listing.getDetails().clearIndoorFeatures();
 
             ArrayList<? extends HasDisplayName> selected = aft.getSelectedAmenities();
             if (selected.contains(IndoorFeatures.ATTIC)){
@@ -462,23 +451,7 @@ public final class ListingEditFragment
             // Rebuilt from scratch like the indoor features. The detail flags are cleared first,
             // then set true for each selected amenity.
             additionalFields.amenities.clear();
-            listing.getDetails().setHasBBQArea(false);
-            listing.getDetails().setHasDeck(false);
-            listing.getDetails().setHasDock(false);
-            listing.getDetails().setHasDoorman(false);
-            listing.getDetails().setHasElevator(false);
-            listing.getDetails().setHasGarden(false);
-            listing.getDetails().setHasGatedEntry(false);
-            listing.getDetails().setHasHotTubSpa(false);
-            listing.getDetails().setHasPatio(false);
-            listing.getDetails().setHasPond(false);
-            listing.getDetails().setHasPool(false);
-            listing.getDetails().setHasPorch(false);
-            listing.getDetails().setHasRVParking(false);
-            listing.getDetails().setHasSauna(false);
-            listing.getDetails().setHasSportsCourt(false);
-            listing.getDetails().setHasSprinklerSystem(false);
-            listing.getDetails().setWaterfront(false);
+            listing.getDetails().clearAmenities();
 
             ArrayList<? extends HasDisplayName> amenities = aft.getSelectedAmenities();
             if (amenities.contains(Amenities.BBQ)){

@@ -314,18 +314,7 @@ public class NewListingFragment extends BaseFragment {
             // outside these checks is dropped from additionalFields, though populateLayout still
             // shows it. Every flag is reset first and set true only for a checked feature.
             additionalFields.indoorFeatures.clear();
-            listing.getDetails().setHasAttic(false);
-            listing.getDetails().setCableReady(false);
-            listing.getDetails().setHasCeilingFan(false);
-            listing.getDetails().setHasDoublePaneWindows(false);
-            listing.getDetails().setHasFireplace(false);
-            listing.getDetails().setIntercom(false);
-            listing.getDetails().setHasJettedBathTub(false);
-            listing.getDetails().setHasSecuritySystem(false);
-            listing.getDetails().setHasSkylight(false);
-            listing.getDetails().setHasVaultedCeiling(false);
-            listing.getDetails().setHasWetBar(false);
-            listing.getDetails().setWired(false);
+            listing.getDetails().clearIndoorFeatures();
 
             ArrayList<? extends HasDisplayName> filteredAmenities = f.getSelectedAmenities();
 
@@ -423,23 +412,7 @@ public class NewListingFragment extends BaseFragment {
             // Same rule as the indoor features: the list is rebuilt from the checks below, and
             // each flag is reset first.
             additionalFields.amenities.clear();
-            listing.getDetails().setHasBBQArea(false);
-            listing.getDetails().setHasDeck(false);
-            listing.getDetails().setHasDock(false);
-            listing.getDetails().setHasDoorman(false);
-            listing.getDetails().setHasElevator(false);
-            listing.getDetails().setHasGarden(false);
-            listing.getDetails().setHasGatedEntry(false);
-            listing.getDetails().setHasHotTubSpa(false);
-            listing.getDetails().setHasPatio(false);
-            listing.getDetails().setHasPond(false);
-            listing.getDetails().setHasPool(false);
-            listing.getDetails().setHasPorch(false);
-            listing.getDetails().setHasRVParking(false);
-            listing.getDetails().setHasSauna(false);
-            listing.getDetails().setHasSportsCourt(false);
-            listing.getDetails().setHasSprinklerSystem(false);
-            listing.getDetails().setWaterfront(false);
+            listing.getDetails().clearAmenities();
 
             ArrayList<? extends HasDisplayName> filteredAmenities = f.getSelectedAmenities();
 

@@ -292,4 +292,41 @@ public class Detail implements Serializable {
     public void setWaterfront(boolean waterfront) {
         this.waterfront = waterfront;
     }
+
+    /** Clears the indoor-feature flags that the listing forms' feature picker sets. */
+    public void clearIndoorFeatures() {
+        hasAttic = false;
+        cableReady = false;
+        hasCeilingFan = false;
+        hasDoublePaneWindows = false;
+        hasFireplace = false;
+        intercom = false;
+        hasJettedBathTub = false;
+        hasSecuritySystem = false;
+        hasSkylight = false;
+        hasVaultedCeiling = false;
+        hasWetBar = false;
+        wired = false;
+    }
+
+    /** Clears the amenity flags that the listing forms' amenity picker sets. */
+    public void clearAmenities() {
+        hasBBQArea = false;
+        hasDeck = false;
+        hasDock = false;
+        hasDoorman = false;
+        hasElevator = false;
+        hasGarden = false;
+        hasGatedEntry = false;
+        hasHotTubSpa = false;
+        hasPatio = false;
+        hasPond = false;
+        hasPool = false;
+        hasPorch = false;
+        hasRVParking = false;
+        hasSauna = false;
+        hasSportsCourt = false;
+        hasSprinklerSystem = false;
+        waterfront = false;
+    }
 }
