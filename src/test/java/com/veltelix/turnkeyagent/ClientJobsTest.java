@@ -210,6 +210,8 @@ public class ClientJobsTest {
 
         // The review's three confirmations open the contract, whose pages are captured into
         // ContractPdf.pdf; the test stands in for the WebView engine, finishing each page it loads.
+        // Leaving while a page is still being captured, and coming back (the confirmations still
+        // ticked), starts the contract again.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int box : new int[] {R.id.checkboxReviewedProvisions, R.id.checkboxIUnderstandProvisions, R.id.checkboxAgree}) {
             review.getView().findViewById(box).performClick();
@@ -217,6 +219,14 @@ public class ClientJobsTest {
         review.getView().findViewById(R.id.nextButton).performClick();
         AppRun.idle();
         WebView contract = (WebView) review.getView().findViewById(R.id.webViewContract);
+        shadowOf(contract).getWebViewClient().onPageFinished(contract, null);
+        agent.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppRun.waitForFragment(agent, OfferOtherInfoFragment.class).getView().findViewById(R.id.nextButton).performClick();
+        review = AppRun.waitForFragment(agent, ReviewOfferFragment.class);
+        review.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.idle();
+        contract = (WebView) review.getView().findViewById(R.id.webViewContract);
         for (int page = 0; page < 11; page++) {
             shadowOf(contract).getWebViewClient().onPageFinished(contract, null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

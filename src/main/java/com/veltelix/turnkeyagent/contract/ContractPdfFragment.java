@@ -115,9 +115,15 @@ public final class ContractPdfFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if(!pageLoaded) {
+                    if (handler != null) {
+                        handler.removeCallbacks(pageLoadRunnable);
+                    }
                     handler = new Handler();
                     pageLoadRunnable = new Runnable(){
                         public void run(){
+                            if (getView() == null) {
+                                return;
+                            }
                             webView.setDrawingCacheEnabled(true);
                             // The page is captured from the fragment's view, which the layout sizes
                             // and which draws the WebView filling it.
@@ -194,6 +200,7 @@ public final class ContractPdfFragment extends BaseFragment {
     				}
     			}
     		}
+    		buffreader.close();
     	} catch (Exception ex) {
     		ex.printStackTrace();
     	}
