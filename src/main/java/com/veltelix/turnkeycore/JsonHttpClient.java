@@ -82,8 +82,12 @@ public final class JsonHttpClient {
         if (responseCode == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         } else {
+            InputStream errorStream = conn.getErrorStream();
+            if (errorStream == null) {
+                throw new IOException();
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    conn.getErrorStream()));
+                    errorStream));
             String line;
             StringBuilder errorResponse = new StringBuilder("");
 
@@ -108,13 +112,15 @@ public final class JsonHttpClient {
         String line;
         StringBuilder responseData = new StringBuilder("");
 
-        while ((line = reader.readLine()) != null) {
-            // readLine drops line breaks, so lines are joined with no separator. JSON parsing is
-            // unaffected by this.
-            responseData.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                // readLine drops line breaks, so lines are joined with no separator. JSON parsing is
+                // unaffected by this.
+                responseData.append(line);
+            }
+        } finally {
+            reader.close();
         }
-
-        reader.close();
 
         return responseData.toString();
     }
