@@ -42,9 +42,9 @@ final class AddExpenseClickListener implements View.OnClickListener {
                 R.array.future_value_dynamic_source, R.layout.calculator_spinner_text);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter1);
-        spinner.setOnItemSelectedListener(new CalculatorFragment$5(calculator, addView, spinner));
+        spinner.setOnItemSelectedListener(new ExpenseTypeSelectedListener(calculator, addView, spinner));
         EditText editText = addView.findViewById(R.id.input_New_Source);
-        editText.addTextChangedListener(new CalculatorFragment$6(calculator));
+        editText.addTextChangedListener(new ExpenseTextWatcher(calculator));
         Button b = addView.findViewById(R.id.removeSource);
         b.setOnClickListener(new RemoveExpenseClickListener(calculator, addView));
         // Tracked so the row's remove button can drop it from both the layout and this list.

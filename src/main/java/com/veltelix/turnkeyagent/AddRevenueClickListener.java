@@ -42,9 +42,9 @@ final class AddRevenueClickListener implements View.OnClickListener {
                 R.array.future_value_dynamic_source, R.layout.calculator_spinner_text);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter1);
-        spinner.setOnItemSelectedListener(new CalculatorFragment$3(calculator, addView, spinner));
+        spinner.setOnItemSelectedListener(new RevenueTypeSelectedListener(calculator, addView, spinner));
         EditText editText = addView.findViewById(R.id.input_New_Source);
-        editText.addTextChangedListener(new CalculatorFragment$4(calculator));
+        editText.addTextChangedListener(new RevenueTextWatcher(calculator));
         Button b = addView.findViewById(R.id.removeSource);
         b.setOnClickListener(new RemoveRevenueClickListener(calculator, addView));
         // Tracked so the row's remove button can drop it from both the layout and this list.

@@ -8,12 +8,12 @@ import android.widget.Spinner;
  * Same behaviour as the revenue spinner listener. Any selection rebuilds the sources, and the
  * chart is refreshed again afterwards.
  */
-final class CalculatorFragment$5 implements AdapterView.OnItemSelectedListener {
+final class ExpenseTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final CalculatorFragment calculator;
     final View entryView;
     final Spinner spinner;
 
-    CalculatorFragment$5(CalculatorFragment calc, View frag, Spinner spin) {
+    ExpenseTypeSelectedListener(CalculatorFragment calc, View frag, Spinner spin) {
         calculator = calc;
         entryView = frag;
         spinner = spin;

@@ -8,12 +8,12 @@ import android.widget.Spinner;
  * Listener for a dynamic source row's spinner. Any selection rebuilds the sources, and the chart
  * is refreshed again afterwards.
  */
-final class CalculatorFragment$3 implements AdapterView.OnItemSelectedListener {
+final class RevenueTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final CalculatorFragment calculator;
     final View entryView;
     final Spinner spinner;
 
-    CalculatorFragment$3(CalculatorFragment calcFrag, View view, Spinner sr) {
+    RevenueTypeSelectedListener(CalculatorFragment calcFrag, View view, Spinner sr) {
         calculator = calcFrag;
         entryView = view;
         spinner = sr;

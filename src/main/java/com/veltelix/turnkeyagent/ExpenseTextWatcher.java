@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // Rebuilds the sources whenever a source's text changes.
-final class CalculatorFragment$6 implements TextWatcher {
+final class ExpenseTextWatcher implements TextWatcher {
     final CalculatorFragment calculator;
 
-    CalculatorFragment$6(CalculatorFragment calculator) {
+    ExpenseTextWatcher(CalculatorFragment calculator) {
         this.calculator = calculator;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // Rebuilds the sources whenever a source's text changes.
-final class CalculatorFragment$4 implements TextWatcher {
+final class RevenueTextWatcher implements TextWatcher {
     final CalculatorFragment calculator;
 
-    CalculatorFragment$4(CalculatorFragment calcFrag) {
+    RevenueTextWatcher(CalculatorFragment calcFrag) {
         calculator = calcFrag;
     }
 
