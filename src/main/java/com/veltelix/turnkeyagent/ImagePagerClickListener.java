@@ -15,6 +15,6 @@ final class ImagePagerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.c();
+        adapter.showGridPhotos();
     }
 }

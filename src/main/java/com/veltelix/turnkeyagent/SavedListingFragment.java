@@ -153,11 +153,11 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 Long timestamp = System.currentTimeMillis()/1000;
                 // The host must be an ActivityAgent and a BaseActivity; any other type throws
                 // ClassCastException, which the outer catch logs.
-                Long companyID = ((ActivityAgent) p()).account.getId();
+                Long companyID = ((ActivityAgent) getActivity()).account.getId();
                 Long listingID = listingController.listingId;
 
 
-                FirebaseAnalytics mFirebaseAnalytics = ((BaseActivity) p()).getAnalytics();
+                FirebaseAnalytics mFirebaseAnalytics = ((BaseActivity) getActivity()).getAnalytics();
                 Bundle mFirebaseBundle = new Bundle();
                 mFirebaseBundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(timestamp));
                 mFirebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(companyID));
@@ -181,7 +181,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         scrollLayout = (LinearLayout) view.findViewById(R.id.layoutScrollView);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dynamicCardLayout);
         masterScrollView = (ScrollView) view.findViewById(R.id.masterScrollView);
-        imageLoader.init(ImageLoaderConfiguration.createDefault(p()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         visiblePhotoText = (TextView) view.findViewById(R.id.textViewVisiblePhoto);
         maxPhotoText = (TextView) view.findViewById(R.id.textViewMaxPhoto);
         ImageView deleteButton = (ImageView) view.findViewById(R.id.imageViewDeleteButton);
@@ -223,14 +223,14 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             promoLayout.setVisibility(View.VISIBLE);
         }
         //display the loading dialog to conveye progress
-        loadingDialog = new ProgressDialog(p());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setTitle("Loading Property Data");
         loadingDialog.setMessage("Loading...");
         loadingDialog.setIndeterminate(false);
         loadingDialog.show();
 
         //add in a the card views to the layout
-        listingCard = new BasicInfoCard(p(), scrollToBottomListener, listingController.listingId);
+        listingCard = new BasicInfoCard(getActivity(), scrollToBottomListener, listingController.listingId);
         LinearLayout.LayoutParams cardParamaters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, so this is 8 px on every side at any screen density.
         cardParamaters.setMargins(8, 8, 8, 8);
@@ -240,21 +240,21 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         // Hidden here, and given a listener that does nothing.
         listingCard.getMakeOfferButton().setVisibility(View.GONE);
         listingCard.getMakeOfferButton().setOnClickListener(NoOpClickListener.noOpListener);
-        detailsCard = new CommuteTimesCard(p(), layout, savedInstanceState);
+        detailsCard = new CommuteTimesCard(getActivity(), layout, savedInstanceState);
         // Cards created without a field are never updated after construction.
-        new HomeAmenitiesCard(p(), layout, listingController);
-        summaryCard = new NearbyPlacesCard(p(), layout);
-        contactCard = new MortgageCard(p(), layout, listingController);
-        new InvestmentCard(p(), layout, listingController);
-        taxCard = new CrimeCard(p(), layout);
+        new HomeAmenitiesCard(getActivity(), layout, listingController);
+        summaryCard = new NearbyPlacesCard(getActivity(), layout);
+        contactCard = new MortgageCard(getActivity(), layout, listingController);
+        new InvestmentCard(getActivity(), layout, listingController);
+        taxCard = new CrimeCard(getActivity(), layout);
 
-        priceCard = new WalkabilityCard(p(), layout);
-        agentCard = new LocalSchoolsCard(p(), layout);
-        neighborhoodCard = new NeighborhoodCard(p(), layout);
-        historyCard = new HistoryCard(p(), layout);
-        new NotesCard(p(), layout, listingController.listingId);
-        mapCard = new AgentsCard(p(), layout, parentCallbacks, listingController.listingId, getActivity());
-        similarHomesCard = new SimilarHomesCard(p(), layout, p(), parentCallbacks);
+        priceCard = new WalkabilityCard(getActivity(), layout);
+        agentCard = new LocalSchoolsCard(getActivity(), layout);
+        neighborhoodCard = new NeighborhoodCard(getActivity(), layout);
+        historyCard = new HistoryCard(getActivity(), layout);
+        new NotesCard(getActivity(), layout, listingController.listingId);
+        mapCard = new AgentsCard(getActivity(), layout, parentCallbacks, listingController.listingId, getActivity());
+        similarHomesCard = new SimilarHomesCard(getActivity(), layout, getActivity(), parentCallbacks);
 
         //check the favorited status of the listing, using the cached value when there is one
         favoriteButton = (ImageView) view.findViewById(R.id.imageViewFavorite);
@@ -265,7 +265,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             // Registered before the request is queued, so the listener is in place before any
             // response can arrive.
             listingController.favoriteCallbacks.add(this);
-            ApiUtils.getAuthed(p()).isListingFavorite(listingController.listingId).enqueue(listingController.favoriteStatusCallback);
+            ApiUtils.getAuthed(getActivity()).isListingFavorite(listingController.listingId).enqueue(listingController.favoriteStatusCallback);
         }
 
         //share button listener
@@ -273,8 +273,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         shareButton.setOnClickListener(new ShareButtonListener(this));
 
         //load listing details
-        listingController.loadSharedListing(p(), this);
-        listingController.loadListing(p(), new ListingLoader.ListingListener() {
+        listingController.loadSharedListing(getActivity(), this);
+        listingController.loadListing(getActivity(), new ListingLoader.ListingListener() {
             @Override
             public void onListingLoaded(Listing listing) {
 
@@ -288,14 +288,14 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 contactCard.setListing(listing);
                 // History needs the listing's address, so it is requested only after the listing
                 // arrives.
-                ApiUtils.getAuthed(p()).getListingHistory(listing.getAddress()).enqueue(historyCallback);
+                ApiUtils.getAuthed(getActivity()).getListingHistory(listing.getAddress()).enqueue(historyCallback);
                 // Until the listing arrives, this fragment sets no listener on the calendar
                 // button.
                 listingCard.getContactCalendar().setOnClickListener(new AddToCalendarListener(SavedListingFragment.this, listing));
             }
             });
         //load photos
-        listingController.loadPhotos(p(), new ListingLoader.PhotosListener() {
+        listingController.loadPhotos(getActivity(), new ListingLoader.PhotosListener() {
             @Override
             public void onPhotosLoaded(ArrayList<OrderedPhoto> photos) {
                 // Cleared first so the list holds only this listing's photos; each URL is the
@@ -307,7 +307,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 Fragment parentFrag = getParentFragment();
                 // The adapter is created after the list is filled because it copies
                 // PHOTO_URLS; it keeps the parent fragment as it is now.
-                photoPager.setAdapter(new ImagePagerAdapter(p(), listingController, parentFrag));
+                photoPager.setAdapter(new ImagePagerAdapter(getActivity(), listingController, parentFrag));
                 if (getArguments() != null) {
                     // With no stored position, the pager starts at page 0.
                     photoPager.setCurrentItem(getArguments().getInt("com.Valykria.IMAGE_POSITION", 0));
@@ -323,7 +323,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             }
         });
         // The result is ignored on both success and failure.
-        ApiUtils.getAuthed(p()).trackListingView(listingController.listingId).enqueue(new Callback<Void>() {
+        ApiUtils.getAuthed(getActivity()).trackListingView(listingController.listingId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -454,7 +454,7 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         /**
          * Forwards to whichever known parent type matches; any other parent ignores it.
          */
-        final void c() {
+        final void showGridPhotos() {
             if (parentFragment instanceof AgentSearchFragment) {
                 ((AgentSearchFragment) parentFragment).showGridPhotos(listingController);
             }
@@ -477,8 +477,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
      */
     final void shareListing() {
         // Does nothing unless the host is an ActivityAgent.
-        if (p() instanceof ActivityAgent) {
-            ((ActivityAgent)p()).showHubPicker(listingController);
+        if (getActivity() instanceof ActivityAgent) {
+            ((ActivityAgent)getActivity()).showHubPicker(listingController);
         }
     }
 
@@ -589,18 +589,18 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         favoriteButton.setOnClickListener((v) -> {
             favoritedState = !favoritedState;
             if (favoritedState) {
-                v.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
+                v.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_green));
             } else {
-                v.setBackground(ContextCompat.getDrawable(p(), R.drawable.heart_outline_white));
+                v.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.heart_outline_white));
             }
-            ApiUtils.getAuthed(p())
+            ApiUtils.getAuthed(getActivity())
                     .favoriteListing(listingController.listingId)
                     .enqueue(favoriteCallback);
         });
 
             // When not favorited, the button keeps its layout background.
             if (favorited) {
-                favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
+                favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_green));
             }
 
 
@@ -635,12 +635,12 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
 
             // Seconds since the epoch, matching the view event in onCreateView.
             Long timestamp = System.currentTimeMillis()/1000;
-            Long companyID = ((ActivityAgent) p()).account.getId();
+            Long companyID = ((ActivityAgent) getActivity()).account.getId();
             Long listingID = listingController.listingId;
 
             //track this add to wishlist in firebase
             if (favoritedState) {
-                AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) p()).getAnalytics());
+                AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) getActivity()).getAnalytics());
             }
 
         }
