@@ -43,13 +43,6 @@ public class BaseFragment extends Fragment {
     /**
      * The host activity.
      */
-    public Activity p() {
-        return getActivity();
-    }
-
-    /**
-     * The host activity.
-     */
     public Activity getAgentActivity() {
         return getActivity();
     }

@@ -67,7 +67,7 @@ public final class ContactLenderFragment extends BaseFragment {
         }
 
         String senderFullName = "";
-        if (p() instanceof ActivityAgent) {
+        if (getActivity() instanceof ActivityAgent) {
             senderFullName = ((ActivityAgent) getActivity()).agentInfo.getName();
         }
         if (senderFullName == null)

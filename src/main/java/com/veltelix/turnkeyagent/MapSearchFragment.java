@@ -216,9 +216,9 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             if (Boolean.TRUE.equals(preview.favorited)) {
                 AnalyticsEvents.logAddToWishlist(
                         Long.valueOf(System.currentTimeMillis() / 1000L),
-                        Long.valueOf(((ActivityAgent) MapSearchFragment.this.p()).account.getId()),
+                        Long.valueOf(((ActivityAgent) MapSearchFragment.this.getActivity()).account.getId()),
                         Long.valueOf(preview.listingId),
-                        ((AgentActivityCallbacks) MapSearchFragment.this.p()).getAnalytics()
+                        ((AgentActivityCallbacks) MapSearchFragment.this.getActivity()).getAnalytics()
                 );
             }
             // Refresh map markers
@@ -285,11 +285,11 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         clusterContainer = (FrameLayout) rootView.findViewById(R.id.layoutClusterMarker);
         clusterList = (RecyclerView) rootView.findViewById(R.id.recyclerViewCluster);
         // Instantiate clustered list
-        layoutManager = new LinearLayoutManager(p());
+        layoutManager = new LinearLayoutManager(getActivity());
         clusterList.setLayoutManager(layoutManager);
         // Hide keyboard
-        View focus = p().getCurrentFocus();
-        InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = getActivity().getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null) {
             if (imm != null) {
                 imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
@@ -300,7 +300,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         mapContainer.onCreate(savedInstanceState);
         mapContainer.onResume();
         try {
-            MapsInitializer.initialize(p().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -308,12 +308,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // current location
         LocationManager locationManager;
         Criteria criteria = new Criteria();
-        locationManager = (LocationManager) p().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Both permissions must be granted to read a last known location. Otherwise, or when there
         // is no fix, a fixed fallback coordinate is used. If checkLocationPermission returns
         // false, currentLocation keeps whatever value the static field held before, possibly null.
-        if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
-            if (ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (AppUtils.checkLocationPermission(this.getActivity(), this.getActivity()) == true) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 currentLocation = new LatLng(33.459553, -111.970366);
             } else {
                 // With enabledOnly false, getBestProvider may name a provider that is turned off,
@@ -334,7 +334,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // Initialize search address field
         searchField = (AutoCompleteTextView) rootView.findViewById(R.id.autoCompleteTextViewOnMap);
         AddressAutoCompleteAdapter autoCompleteAdapter = new AddressAutoCompleteAdapter(
-                this.p(), R.layout.autocomplete_multiline);
+                this.getActivity(), R.layout.autocomplete_multiline);
         this.searchField.setAdapter(autoCompleteAdapter);
         // Initialize search button
         ImageButton searchButton = (ImageButton) rootView
@@ -353,7 +353,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
      * Geocodes the text of the search field
      */
     final void search() {
-        InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.searchField != null) {
             if (imm != null) {
                 imm.hideSoftInputFromWindow(this.searchField.getWindowToken(), 0);
@@ -373,14 +373,14 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             fetchListings("##UseMapBounds##");
             drawnPoints.clear();
             polygon = null;
-            drawButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_white_rounded));
+            drawButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_white_rounded));
             drawButton.setImageResource(R.drawable.create_icon_grey);
             drawButton.setPadding(20, 20, 20, 20);
             // Draw mode off
             drawEnabled = false;
         } else {
             // Enable draw area
-            drawButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_grey_rounded));
+            drawButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_grey_rounded));
             drawButton.setImageResource(R.drawable.create_icon_white);
             drawButton.setPadding(20, 20, 20, 20);
             // Draw mode on
@@ -394,9 +394,9 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     public final void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         // Check permission
-        if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
+        if (AppUtils.checkLocationPermission(this.getActivity(), this.getActivity()) == true) {
             // Enable map location layer
-            if (ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 // With either location permission denied, the location layer stays off and the
                 // rest of the setup below still runs.
             } else {
@@ -421,18 +421,18 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // Tapping the map closes the cluster list, the preview and the keyboard.
         this.map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
-                AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
+                AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
             }
             ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).hidePropertyPreview();
-            InputMethodManager imm = (InputMethodManager) MapSearchFragment.this.p().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) MapSearchFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(MapSearchFragment.this.searchField.getWindowToken(), 0);
             }
         });
-        this.clusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.p(), this.map);
+        this.clusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.getActivity(), this.map);
         ClusterRenderer renderer = new ClusterRenderer(MapSearchFragment.this.getResources(), this.map,
                 this.clusterManager,
-                this.p().getLayoutInflater(), this.p());
+                this.getActivity().getLayoutInflater(), this.getActivity());
         this.clusterManager.setRenderer(renderer);
         // Add custom marker
         this.map
@@ -449,7 +449,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     MapSearchFragment.this.selectedResponse = marker.response;
                     if (MapSearchFragment.this.selectedResponse != null) {
                         if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
-                            AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
+                            AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
                         }
                         ((AgentSearchFragment) MapSearchFragment.this.getParentFragment()).bindPropertyPreview(new ListingLoader(MapSearchFragment.this.selectedResponse), MapSearchFragment.this.favoriteCallback);
                     }
@@ -458,7 +458,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         this.clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<ListingMarker>) cluster -> {
             // When the list is open, a cluster tap only closes it.
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
-                AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.p());
+                AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
                 return true;
             }
             MapSearchFragment.this.selectedCluster = cluster;
@@ -475,7 +475,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             }
             // Append nonfeatured at end
             featuredMarkers.addAll(nonfeaturedMarkers);
-            MapSearchFragment.this.clusterAdapter = new PropertyClusterAdapter(p(), featuredMarkers);
+            MapSearchFragment.this.clusterAdapter = new PropertyClusterAdapter(getActivity(), featuredMarkers);
             MapSearchFragment.this.clusterList.setAdapter(clusterAdapter);
             MapSearchFragment.this.clusterAdapter.listener = new PropertySelectedCallback(MapSearchFragment.this);
             if (MapSearchFragment.this.clusterDivider != null) {
@@ -485,7 +485,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     MapSearchFragment.this.clusterList.getContext(), DividerItemDecoration.VERTICAL);
             MapSearchFragment.this.clusterDivider = dividerItemDecoration;
             MapSearchFragment.this.clusterList.addItemDecoration(dividerItemDecoration);
-            AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, p());
+            AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, getActivity());
             return true;
         });
         com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager = this.clusterManager;
@@ -503,11 +503,11 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     final void centerOnLocation() {
         LocationManager locationManager;
         Criteria criteria = new Criteria();
-        locationManager = (LocationManager) p()
+        locationManager = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
-        if (AppUtils.checkLocationPermission(this.p(), this.p()) == true) {
+        if (AppUtils.checkLocationPermission(this.getActivity(), this.getActivity()) == true) {
             // Check permission
-            if (ContextCompat.checkSelfPermission(p(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 // A denied permission leaves currentLocation at (0,0), which fetchListings may
                 // then use as a centre.
@@ -536,13 +536,13 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // back to 1.
         if (this.map.getMapType() == 1) {
             // Enable satellite mode
-            this.satelliteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_grey_rounded));
+            this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_grey_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_white);
             this.satelliteButton.setPadding(20, 20, 20, 20);
             this.map.setMapType(2);
         } else {
             // Revert to normal mode
-            this.satelliteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.layout_white_rounded));
+            this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_white_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_grey);
             this.satelliteButton.setPadding(20, 20, 20, 20);
             this.map.setMapType(1);
@@ -685,12 +685,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
 
     protected void showTutorialWork() {
         String point1 = "tutorialWork1";
-        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(p(), point1);
+        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getActivity(), point1);
     }
 
     protected void showCoachMarks() {
-        AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) p()).account.getId()), "MapFragmentSlidingMenu", ((AgentActivityCallbacks) p()).getAnalytics());
-        final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(p());
+        AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) getActivity()).account.getId()), "MapFragmentSlidingMenu", ((AgentActivityCallbacks) getActivity()).getAnalytics());
+        final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
         String name = "tutorialWork1";
         configueration.showOnce(name);
         configueration.disableFocusAnimation();
@@ -727,7 +727,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     if (drawing) {
                         polylineOptions = new PolylineOptions();
                         polylineOptions.addAll(drawnPoints);
-                        polylineOptions.color(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                        polylineOptions.color(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                         polylineOptions.width(7);
                         polyline = map.addPolyline(polylineOptions);
                     }
@@ -743,7 +743,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                         map.clear();
                         polygonOptions = new PolygonOptions();
                         polygonOptions.addAll(drawnPoints);
-                        polygonOptions.strokeColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                        polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                         polygonOptions.strokeWidth(7);
                         polygonOptions.fillColor(0);
                         polygon = map.addPolygon(polygonOptions);

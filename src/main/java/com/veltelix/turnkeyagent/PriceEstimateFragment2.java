@@ -414,7 +414,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // Compile home details card
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
-                    homeDetailsCard = new ContainerCard(p());
+                    homeDetailsCard = new ContainerCard(getActivity());
                     homeDetailsCard.setInnerView(R.layout.card_comp_home_details);
                     cardLayout.addView(homeDetailsCard);
                     homeDetailsCard.setLayoutParams(params);
@@ -432,7 +432,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                     // The text views are final locals so this callback can write to them whenever
                     // the shared listing arrives.
-                    listingController.loadSharedListing(p(), new ListingLoader.SharedListingListener() {
+                    listingController.loadSharedListing(getActivity(), new ListingLoader.SharedListingListener() {
                         @Override
                         public void onSharedListingLoaded(SharedListingInterface sli) {
                             DecimalFormat format = new DecimalFormat("###,###");
@@ -449,7 +449,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                             ImageView imageView = (ImageView) homeDetailsCard.findViewById(R.id.imageViewHouseImage);
                             if (sli.getCoverPhoto() != null) {
                                 String url = AppUtils.buildImageUrl(sli.getCoverPhoto());
-                                Picasso.with(p())
+                                Picasso.with(getActivity())
                                         .load(url)
                                         .into(imageView);
                             }
@@ -457,7 +457,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     });
 
                     // Compile Price Estimate Card
-                    priceEstimateCard = new ContainerCard(p());
+                    priceEstimateCard = new ContainerCard(getActivity());
                     priceEstimateCard.setInnerView(R.layout.card_comp_price_estimate);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -499,7 +499,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                             break;
                     }
                     ListingType listingType = listingEntity.getValue().getType();
-                    PriceEstimator priceEstimator = new PriceEstimator(finalAddress, finalSqft, similarListings, midPrice, midSqftPrice, p(), stressRate, suggestedPrice, listingType);
+                    PriceEstimator priceEstimator = new PriceEstimator(finalAddress, finalSqft, similarListings, midPrice, midSqftPrice, getActivity(), stressRate, suggestedPrice, listingType);
                     double finalPrice = priceEstimator.estimate();
                     TextView marketTypeEffectView = (TextView) priceEstimateCard.findViewById(R.id.marketTypeEffect);
                     TextView marketTypeView = (TextView) priceEstimateCard.findViewById(R.id.textViewMarketType);
@@ -567,7 +567,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     finalPriceText.setText("$" + decimalFormat.format(finalPrice));
 
                     // Compile Market Growth Card
-                    marketGrowthCard = new ContainerCard(p());
+                    marketGrowthCard = new ContainerCard(getActivity());
                     marketGrowthCard.setInnerView(R.layout.card_comp_market_growth);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -588,13 +588,13 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     marketGrowthChart.setHighlightPerDragEnabled(true);
 
                     marketGrowthChart.setPinchZoom(true);
-                    marketGrowthChart.setBackgroundColor(ContextCompat.getColor(p(), R.color.Cotton));
+                    marketGrowthChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
                     // Started after marketGrowthChart is assigned above, because onPostExecute
                     // draws into it.
                     new CountHistoryTask().execute();
 
                     // Compile Forecast Card
-                    forecastCard = new ContainerCard(p());
+                    forecastCard = new ContainerCard(getActivity());
                     forecastCard.setInnerView(R.layout.card_comp_forecast_home_value_prices);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -620,7 +620,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     homeValueChart.setHighlightPerDragEnabled(true);
 
                     homeValueChart.setPinchZoom(true);
-                    homeValueChart.setBackgroundColor(ContextCompat.getColor(p(), R.color.Cotton));
+                    homeValueChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
                     Integer[] params1 = new Integer[1];
                     params1[0] = radius;
                     // Uses the radius of the last comparables round (1, 3, 5 or 10), before the
@@ -640,7 +640,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     ApiUtils.getAuthed(getActivity()).mapsQuery(mapSearch).enqueue(recentListingsCallback);
 
                     // Compile Heat Map Card
-                    heatMapCard = new ContainerCard(p());
+                    heatMapCard = new ContainerCard(getActivity());
                     heatMapCard.setInnerView(R.layout.card_comp_heat_map);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -661,7 +661,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     mapFragment.getMapAsync(PriceEstimateFragment2.this);
 
                     //  Compile Market Supply Card
-                    marketSupplyCard = new ContainerCard(p());
+                    marketSupplyCard = new ContainerCard(getActivity());
                     marketSupplyCard.setInnerView(R.layout.card_comp_market_supply);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -693,13 +693,13 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     marketSupplyChart.setHighlightPerDragEnabled(true);
 
                     marketSupplyChart.setPinchZoom(true);
-                    marketSupplyChart.setBackgroundColor(ContextCompat.getColor(p(), R.color.Cotton));
+                    marketSupplyChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
 
                     // marketSupplyChart must be assigned before this call, which draws into it.
                     updateMarketSupplyChart();
 
                     // Compile Similar Properties Card
-                    similarPropertiesCard = new ContainerCard(p());
+                    similarPropertiesCard = new ContainerCard(getActivity());
                     similarPropertiesCard.setInnerView(R.layout.card_comp_similar_properties);
                     params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -721,7 +721,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     mTabLayout.setupWithViewPager(comparablesPager);
 
                     // Compile Create Report Card
-                    createReportCard = new ContainerCard(p());
+                    createReportCard = new ContainerCard(getActivity());
                     createReportCard.setInnerView(R.layout.card_comp_create_report);
                     params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMargins(12, 12, 12, 12);
@@ -864,14 +864,14 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     }
                 }
                 LineDataSet medianChartDataSet = new LineDataSet(historyTransformedData, "Median Price Value");
-                medianChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                medianChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                 medianChartDataSet.setLineWidth(2f);
                 medianChartDataSet.setDrawCircleHole(false);
                 medianChartDataSet.setDrawFilled(true);
                 medianChartDataSet.setValueTextSize(9f);
                 medianChartDataSet.setFillAlpha(65);
-                medianChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                medianChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                 medianChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
                 ArrayList<LineDataSet> medianDataSets = new ArrayList<LineDataSet>();
@@ -941,12 +941,12 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     i1++;
                 }
                 LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast of Median Price Value");
-                activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+                activeForecastChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
                 activeForecastChartDataSet.setLineWidth(2f);
                 activeForecastChartDataSet.setDrawFilled(true);
                 activeForecastChartDataSet.setDrawCircleHole(false);
                 activeForecastChartDataSet.setFillAlpha(65);
-                activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+                activeForecastChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
                 activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
                 medianDataSets.add(activeForecastChartDataSet);
                 // buildCountLabels reverses medianHistory in place, so after this call the list is
@@ -1073,7 +1073,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         // Present only when the fragment was created through newInstance; otherwise getArguments()
         // returns null here.
         listingController = getArguments().getParcelable(ARG_FRAGMENT_LISTING_CONTROLLER);
-        android.support.v7.app.ActionBar ab = ((ActivityAgent) p()).getSupportActionBar();
+        android.support.v7.app.ActionBar ab = ((ActivityAgent) getActivity()).getSupportActionBar();
         if (ab != null) {
             ab.setTitle("Price Estimate");
         }
@@ -1084,15 +1084,15 @@ final public class PriceEstimateFragment2 extends BaseFragment
         imagePagerLayout = (LinearLayout) v.findViewById(R.id.imagePagerPhotoLayout);
         gridPhotoLayout = (LinearLayout) v.findViewById(R.id.gridPhotoLayout);
         contactMessageLayout = (LinearLayout) v.findViewById(R.id.layoutContactMessage);
-        InputMethodManager imm = (InputMethodManager) p().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(p().getWindow().getDecorView().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         }
         addressSearch = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteAddressSearch);
 
         // Set up listing address autocomplete
-        AddressAutoCompleteAdapter mAdapter = new AddressAutoCompleteAdapter(p(), R.layout.autocomplete_multiline);
+        AddressAutoCompleteAdapter mAdapter = new AddressAutoCompleteAdapter(getActivity(), R.layout.autocomplete_multiline);
         addressSearch.setAdapter(mAdapter);
 
         cardLayout = (LinearLayout) v.findViewById(R.id.cardLayout);
@@ -1121,8 +1121,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
         // Both loads start after every view field above is assigned, because their callbacks write
         // to addressSearch and cardLayout.
-        listingController.loadSharedListing(p(), this);
-        listingController.loadListing(p(), this);
+        listingController.loadSharedListing(getActivity(), this);
+        listingController.loadListing(getActivity(), this);
         return v;
     }
 
@@ -1199,7 +1199,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
 
         // Compile Price Range Card
-        priceRangeCard = new ContainerCard(p());
+        priceRangeCard = new ContainerCard(getActivity());
         priceRangeCard.setInnerView(R.layout.card_comp_price_range);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(12, 12, 12, 12);
@@ -1218,7 +1218,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         priceConfidenceView = (TextView) priceRangeCard.findViewById(R.id.priceConfidenceLevel);
         priceRangeCard.findViewById(R.id.confidenceDescriptionText);
 
-        Context context = p();
+        Context context = getActivity();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Searching for Property. Please wait...");
         progressDialog.setIndeterminate(false);
@@ -1290,7 +1290,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         // Cleared so the callback's response replaces it; listings kept from earlier rounds live
         // in similarListings.
         mapResponses = new ArrayList<>();
-        ApiUtils.getAuthed(p()).mapsQuery(mapSearch).enqueue(comparablesCallback);
+        ApiUtils.getAuthed(getActivity()).mapsQuery(mapSearch).enqueue(comparablesCallback);
     }
 
     /**
@@ -1304,31 +1304,31 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // Each view has its drawing cache turned on only around its own capture.
             priceRangeCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, (Context) p());
+            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, (Context) getActivity());
             priceRangeCard.setDrawingCacheEnabled(false);
 
             priceEstimateCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, (Context) p());
+            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, (Context) getActivity());
             priceEstimateCard.setDrawingCacheEnabled(false);
 
             homeDetailsCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, (Context) p());
+            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, (Context) getActivity());
             homeDetailsCard.setDrawingCacheEnabled(false);
 
             marketGrowthCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, (Context) p());
+            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, (Context) getActivity());
             marketGrowthCard.setDrawingCacheEnabled(false);
 
             forecastCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, (Context) p());
+            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, (Context) getActivity());
             forecastCard.setDrawingCacheEnabled(false);
 
             heatMapCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, (Context) p());
+            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, (Context) getActivity());
             heatMapCard.setDrawingCacheEnabled(false);
 
             marketSupplyCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, (Context) p());
+            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, (Context) getActivity());
             marketSupplyCard.setDrawingCacheEnabled(false);
 
             // The similar-properties image comes from the first page of the comparables pager
@@ -1336,7 +1336,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
             SimilarPropertiesFragment fragment = (SimilarPropertiesFragment) ((ListingPagerAdapter) comparablesPager.getAdapter()).instantiateItem(comparablesPager, 0);
             LinearLayout similarPropertiesLayout = fragment.similarLayout;
             similarPropertiesLayout.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap8 = AppUtils.captureView(similarPropertiesLayout, p());
+            Bitmap reportBitmap8 = AppUtils.captureView(similarPropertiesLayout, getActivity());
             similarPropertiesLayout.setDrawingCacheEnabled(false);
 
             Bundle bundle = new Bundle();
@@ -1525,15 +1525,15 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 }
             }
             LineDataSet activeHistoryChartDataSet = new LineDataSet(historyTransformedData, "Number of Homes");
-            activeHistoryChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-            activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
             activeHistoryChartDataSet.setLineWidth(2f);
             activeHistoryChartDataSet.setCircleSize(4.0f);
             activeHistoryChartDataSet.setValueTextSize(9f);
             activeHistoryChartDataSet.setFillAlpha(65);
             activeHistoryChartDataSet.setDrawCircleHole(false);
             activeHistoryChartDataSet.setDrawFilled(true);
-            activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
             activeHistoryChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             ArrayList<LineDataSet> activeChartDataSets = new ArrayList<>();
@@ -1593,12 +1593,12 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 i++;
             }
             LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast");
-            activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+            activeForecastChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
             activeForecastChartDataSet.setLineWidth(2f);
             activeForecastChartDataSet.setDrawFilled(true);
             activeForecastChartDataSet.setDrawCircleHole(false);
             activeForecastChartDataSet.setFillAlpha(65);
-            activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+            activeForecastChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
             activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
             activeChartDataSets.add(activeForecastChartDataSet);
             LineData dataActive = new LineData(buildCountLabels(countHistory), activeChartDataSets);
@@ -1719,15 +1719,15 @@ final public class PriceEstimateFragment2 extends BaseFragment
             }
         }
         LineDataSet activeHistoryChartDataSet = new LineDataSet(historyTransformedData, "Supply");
-        activeHistoryChartDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-        activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
         activeHistoryChartDataSet.setLineWidth(2f);
         activeHistoryChartDataSet.setCircleSize(4.0f);
         activeHistoryChartDataSet.setDrawCircleHole(false);
         activeHistoryChartDataSet.setDrawFilled(true);
         activeHistoryChartDataSet.setValueTextSize(9f);
         activeHistoryChartDataSet.setFillAlpha(65);
-        activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        activeHistoryChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
         activeHistoryChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
         ArrayList<LineDataSet> activeChartDataSets = new ArrayList<LineDataSet>();
@@ -1783,12 +1783,12 @@ final public class PriceEstimateFragment2 extends BaseFragment
             i++;
         }
         LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast");
-        activeForecastChartDataSet.setColor(ContextCompat.getColor(p(), R.color.baby_blue));
+        activeForecastChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
         activeForecastChartDataSet.setLineWidth(2f);
         activeForecastChartDataSet.setDrawFilled(true);
         activeForecastChartDataSet.setDrawCircleHole(false);
         activeForecastChartDataSet.setFillAlpha(65);
-        activeForecastChartDataSet.setFillColor(ContextCompat.getColor(p(), R.color.baby_blue));
+        activeForecastChartDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
         activeForecastChartDataSet.setHighLightColor(Color.rgb(244, 117, 117));
         activeChartDataSets.add(activeForecastChartDataSet);
         LineData dataActive = new LineData(buildSupplyLabels(supplyHistory), activeChartDataSets);
@@ -1882,7 +1882,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         SavedListingFragment savedListingFragment = SavedListingFragment.newInstance(controller);
         getChildFragmentManager().beginTransaction()
                 .replace(selectedListingLayout.getId(), savedListingFragment, "savedhomecardview").commit();
-        AppUtils.showViewUp(selectedListingLayout, p());
+        AppUtils.showViewUp(selectedListingLayout, getActivity());
     }
 
 
@@ -1893,7 +1893,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         GridPhotoFragment gridPhotoFragment = GridPhotoFragment.newInstance(controller);
         getChildFragmentManager().beginTransaction()
                 .replace(gridPhotoLayout.getId(), gridPhotoFragment, "Universal Grid Photo").commit();
-        AppUtils.slideInViewsUp(selectedListingLayout, gridPhotoLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, gridPhotoLayout, getActivity());
     }
 
     /**
@@ -1904,7 +1904,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(imagePagerLayout.getId(), newFragment, "Universal View Pager").commit();
-        AppUtils.slideInViewsUp(gridPhotoLayout, imagePagerLayout, p());
+        AppUtils.slideInViewsUp(gridPhotoLayout, imagePagerLayout, getActivity());
     }
 
     /**
@@ -1918,7 +1918,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(contactMessageLayout.getId(), newFragment, "Contact Agent").commit();
-        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, getActivity());
     }
 
     protected final void showContactLender(Bundle args) {
@@ -1926,7 +1926,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         newFragment.setArguments(args);
         getChildFragmentManager().beginTransaction()
                 .replace(contactMessageLayout.getId(), newFragment, "Contact Lender").commit();
-        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, p());
+        AppUtils.slideInViewsUp(selectedListingLayout, contactMessageLayout, getActivity());
     }
 
     /**
@@ -1940,16 +1940,16 @@ final public class PriceEstimateFragment2 extends BaseFragment
         // Checked from the topmost overlay down: contact, photo pager, photo grid, then the
         // listing card. Each press closes one layer.
         if (contactMessageLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.slideOutViewsDown(contactMessageLayout, selectedListingLayout, p());
+            AppUtils.slideOutViewsDown(contactMessageLayout, selectedListingLayout, getActivity());
             return true;
         } else if (imagePagerLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.slideOutViewsDown(imagePagerLayout, gridPhotoLayout, p());
+            AppUtils.slideOutViewsDown(imagePagerLayout, gridPhotoLayout, getActivity());
             return true;
         } else if (gridPhotoLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.slideOutViewsDown(gridPhotoLayout, selectedListingLayout, p());
+            AppUtils.slideOutViewsDown(gridPhotoLayout, selectedListingLayout, getActivity());
             return true;
         } else if (selectedListingLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.hideViewDown(selectedListingLayout, p());
+            AppUtils.hideViewDown(selectedListingLayout, getActivity());
             return true;
         } else {
             return false;
@@ -1978,7 +1978,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
             SavedListingFragment savedListingFragment = SavedListingFragment.newInstance(controller);
             getChildFragmentManager().beginTransaction()
                     .replace(selectedListingLayout.getId(), savedListingFragment, "savedhomecardview").commit();
-            AppUtils.showViewUp(selectedListingLayout, p());
+            AppUtils.showViewUp(selectedListingLayout, getActivity());
 
         }
     }

@@ -95,11 +95,11 @@ public final class RadarDetailFragment extends BaseFragment {
 
             // Whole seconds by integer division, which truncates: 5,999 ms gives 5.
             Long timeStamp = System.currentTimeMillis() / 1000;
-            // The object from p() must be an ActivityAgent that also implements
+            // The object from getActivity() must be an ActivityAgent that also implements
             // AgentActivityCallbacks, or the casts here and below throw ClassCastException.
-            Long accId = ((ActivityAgent)p()).account.getId();
+            Long accId = ((ActivityAgent)getActivity()).account.getId();
             Long listingId = listing.getListingId();
-            AnalyticsEvents.logAddToWishlist(timeStamp, accId, listingId, ((AgentActivityCallbacks)p()).getAnalytics());
+            AnalyticsEvents.logAddToWishlist(timeStamp, accId, listingId, ((AgentActivityCallbacks)getActivity()).getAnalytics());
         }
 
         @Override
@@ -132,8 +132,8 @@ public final class RadarDetailFragment extends BaseFragment {
                 if (photoUrls.size() != 0) {
                     final String firstImageUrl = photoUrls.get(0);
                     if (firstImageUrl != null) {
-                        if (p() != null) {
-                            Picasso.with(p()).load(firstImageUrl).into(houseImage);
+                        if (getActivity() != null) {
+                            Picasso.with(getActivity()).load(firstImageUrl).into(houseImage);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public final class RadarDetailFragment extends BaseFragment {
         bedsView.setText(String.valueOf(listingDetails.bed));
         ftView.setText(String.valueOf(listingDetails.sqft));
         // Asynchronous; houseImage is filled later by photosCallback.
-        Call<ArrayList<OrderedPhoto>> call = ApiUtils.getAuthed(p()).getListingPhotoUUIDs(listingDetails.listingId);
+        Call<ArrayList<OrderedPhoto>> call = ApiUtils.getAuthed(getActivity()).getListingPhotoUUIDs(listingDetails.listingId);
         call.enqueue(photosCallback);
 
         // Must be assigned before setupBarChart and setupLineChart, which read it. setupLineChart
@@ -269,7 +269,7 @@ public final class RadarDetailFragment extends BaseFragment {
 
 
         /* Build Cash Flow Line Chart Card */
-        ContainerCard card = new ContainerCard(p());
+        ContainerCard card = new ContainerCard(getActivity());
         card.setInnerView(R.layout.card_radar_cashflow_returns_line_chart);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -297,7 +297,7 @@ public final class RadarDetailFragment extends BaseFragment {
         cashFlowChart.setHighlightPerDragEnabled(true);
 
         cashFlowChart.setPinchZoom(true);
-        cashFlowChart.setBackgroundColor(ContextCompat.getColor(p(), R.color.Cotton));
+        cashFlowChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
 
         // cashFlowChart must be assigned and configured before this call, which sets its data.
         setupLineChart();
@@ -311,7 +311,7 @@ public final class RadarDetailFragment extends BaseFragment {
 
         // Only the favorited icon is set here; otherwise the layout's own background stays.
         if (listing.isFavorited()) {
-            favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
+            favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_green));
         }
 
         // The flag and icon flip before the server replies and are reverted if the request fails.
@@ -319,12 +319,12 @@ public final class RadarDetailFragment extends BaseFragment {
         favoriteButton.setOnClickListener(v -> {
             listing.setFavorited(!listing.isFavorited());
             if (listing.isFavorited()) {
-                favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_green));
+                favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_green));
             } else {
-                favoriteButton.setBackground(ContextCompat.getDrawable(p(), R.drawable.favorite_icon_black));
+                favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_black));
             }
 
-            Call<Void> call1 = ApiUtils.getAuthed(p()).favoriteListing(listing.getListingId());
+            Call<Void> call1 = ApiUtils.getAuthed(getActivity()).favoriteListing(listing.getListingId());
             call1.enqueue(favoriteCallback);
         });
 
@@ -428,11 +428,11 @@ public final class RadarDetailFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing unless p() is an ActivityAgent.
+     * Does nothing unless getActivity() is an ActivityAgent.
      */
     final void shareListing() {
-        if (p() instanceof ActivityAgent) {
-            ((ActivityAgent) p()).showHubPicker(new ListingLoader(listing));
+        if (getActivity() instanceof ActivityAgent) {
+            ((ActivityAgent) getActivity()).showHubPicker(new ListingLoader(listing));
         }
     }
 
@@ -504,25 +504,25 @@ public final class RadarDetailFragment extends BaseFragment {
                     new LineDataSet(yearlyFlows, simulation.description);
 
             if (simulation.description.contains("Worst")) {
-                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.medium_red));
-                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.medium_red));
+                scenarioDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.medium_red));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.medium_red));
             }
             if (simulation.description.contains("Poor")) {
-                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.red));
-                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.red));
+                scenarioDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.red));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.red));
             }
             if (simulation.description.contains("Base")) {
-                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.black));
-                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.black));
+                scenarioDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.black));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.black));
             }
             if (simulation.description.contains("Good")) {
-                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.greenScoreGradient));
-                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.greenScoreGradient));
+                scenarioDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.greenScoreGradient));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.greenScoreGradient));
 
             }
             if (simulation.description.contains("Best")) {
-                scenarioDataSet.setColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-                scenarioDataSet.setCircleColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+                scenarioDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+                scenarioDataSet.setCircleColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
             }
 
             scenarioDataSet.setLineWidth(2f);
@@ -531,7 +531,7 @@ public final class RadarDetailFragment extends BaseFragment {
             scenarioDataSet.setDrawValues(false);
             scenarioDataSet.setValueTextSize(9f);
             scenarioDataSet.setFillAlpha(65);
-            scenarioDataSet.setFillColor(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+            scenarioDataSet.setFillColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
             scenarioDataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
             scenarioDataSets.add(scenarioDataSet);
@@ -566,7 +566,7 @@ public final class RadarDetailFragment extends BaseFragment {
     @Override
     public boolean handleBackPress() {
         if (detailMapLayout.getVisibility() == View.VISIBLE) {
-            ((ActivityAgent) p()).animateViewSwap(detailMapLayout, radarMapLayout);
+            ((ActivityAgent) getActivity()).animateViewSwap(detailMapLayout, radarMapLayout);
 
             return true;
         }

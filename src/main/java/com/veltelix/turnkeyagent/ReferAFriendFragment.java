@@ -57,7 +57,7 @@ public final class ReferAFriendFragment extends BaseFragment{
 		// setFlags replaces rather than adds to any flags createChooser already put on the chooser
 		// intent.
 		chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		p().startActivity(chooser);
+		getActivity().startActivity(chooser);
 		
 	}
 }

@@ -64,7 +64,7 @@ public final class RequestQuoteFragment extends BaseFragment {
                 inflater.inflate(R.layout.fragment_request_a_quote_agent, container, false);
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        if (p() instanceof ActivityAgent) {
+        if (getActivity() instanceof ActivityAgent) {
             ((ActivityAgent) getActivity()).getSupportActionBar().setTitle("Request a Quote");
         }
         // All arguments are read in one try block. The first exception is logged and skips the
@@ -91,11 +91,11 @@ public final class RequestQuoteFragment extends BaseFragment {
         }
 
         // Outside ActivityAgent, account stays the fresh Account() created with the field.
-        if (p() instanceof ActivityAgent) {
+        if (getActivity() instanceof ActivityAgent) {
             account = ((ActivityAgent) getActivity()).account;
         }
         String senderFullName = "";
-        if (p() instanceof ActivityAgent) {
+        if (getActivity() instanceof ActivityAgent) {
             agentInfo = ((ActivityAgent)getActivity()).agentInfo;
             senderFullName = agentInfo.getName();
         }
@@ -256,7 +256,7 @@ public final class RequestQuoteFragment extends BaseFragment {
         if (requestCode == 12) {
             if (this.listing != null)
                 ApiUtils.simpleLHTrack(
-                        this.p().getApplicationContext(),
+                        this.getActivity().getApplicationContext(),
                         ListhubEvent.AGENT_EMAIL_SENT, listingId,
                         this.listing.getListhubId(),
                         this.account.getId()

@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Delegates to shareListing, which does nothing unless p() is an ActivityAgent.
+ * Delegates to shareListing, which does nothing unless getActivity() is an ActivityAgent.
  */
 final class ShareClickListener4 implements View.OnClickListener {
     private final RadarDetailFragment fragment;

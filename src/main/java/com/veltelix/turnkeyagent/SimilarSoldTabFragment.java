@@ -83,7 +83,7 @@ public final class SimilarSoldTabFragment extends BaseFragment {
         for (int x = 0; x < similarItems.size(); x++) {
             SearchFilter2 s = similarItems.get(x);
             View row;
-            row = this.p().getLayoutInflater().inflate(R.layout.comp_similar_sold_list_item, null);
+            row = this.getActivity().getLayoutInflater().inflate(R.layout.comp_similar_sold_list_item, null);
             view.findViewById(R.id.textDollarSign);
             TextView homePrice = (TextView) row.findViewById(R.id.price);
             row.findViewById(R.id.soldText);
@@ -106,7 +106,7 @@ public final class SimilarSoldTabFragment extends BaseFragment {
             String photoURL = s.propertyType;
             // Skips the image request when there is no cover photo URL.
             if (!photoURL.equals("")) {
-                com.squareup.picasso.Picasso.with(p()).load(s.propertyType).into(image);
+                com.squareup.picasso.Picasso.with(getActivity()).load(s.propertyType).into(image);
             }
             listLayout.addView(row);
             // sortOrder has no grouping separators, so it parses back: "1851" works where "1,851"

@@ -50,11 +50,11 @@ public final class StackedContractFragment extends BaseFragment {
         photoLayout = (FrameLayout) rootView.findViewById(R.id.framephotoLayout);
 
         FloatingActionButton floatingActionButton1 = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
-        floatingActionButton1.setColorNormal(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
-        floatingActionButton1.setColorPressed(ContextCompat.getColor(p(), R.color.TurnKeyDarkGreen));
+        floatingActionButton1.setColorNormal(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        floatingActionButton1.setColorPressed(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
 
         floatingActionButton1.setOnClickListener(new StackedPhotoClickListener(this));
-        ActionBar actionBar = ((ActivityAgent) p()).getSupportActionBar();
+        ActionBar actionBar = ((ActivityAgent) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setTitle("Upload Your Docs");
@@ -64,7 +64,7 @@ public final class StackedContractFragment extends BaseFragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // Two spans per row; five documents fill three rows, the last holding one.
-        gridLayoutManager = new GridLayoutManager(p(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
         new WeakReference<>(this);
 
@@ -84,7 +84,7 @@ public final class StackedContractFragment extends BaseFragment {
     }
 
     final void showPhotoDrawer() {
-        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, getActivity());
     }
 
     final void showUploadFragment() {
@@ -95,7 +95,7 @@ public final class StackedContractFragment extends BaseFragment {
                 .addToBackStack("SPDS1").commit();
         // commit() only schedules the transaction, so this panel switch can start before the
         // fragment is attached.
-        AppUtils.slideInViewsUp(loanScreenLayout, photoLayout, p());
+        AppUtils.slideInViewsUp(loanScreenLayout, photoLayout, getActivity());
     }
 
     /**
@@ -103,13 +103,13 @@ public final class StackedContractFragment extends BaseFragment {
      */
     final void initGridImage(View v) {
         gridImageView = (ImageView) v.findViewById(R.id.gridImageView);
-        AppUtils.slideInFrameUp(drawerPhotoLayout, p());
+        AppUtils.slideInFrameUp(drawerPhotoLayout, getActivity());
     }
 
     @Override
     public boolean onBackPressed() {
         if (drawerPhotoLayout.getVisibility() == View.VISIBLE) {
-            AppUtils.slideOutFrameDown(drawerPhotoLayout, p());
+            AppUtils.slideOutFrameDown(drawerPhotoLayout, getActivity());
             return true;
         }
 

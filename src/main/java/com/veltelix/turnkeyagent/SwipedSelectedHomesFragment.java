@@ -92,10 +92,10 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         // object, so a row's position is also the index the detail card receives.
         java.util.Collections.sort(homes, new MapResponse.CustomComparatorDescendingPrice());
 
-        HomeGridAdapter homeGridAdapter = new HomeGridAdapter(p(), homes);
+        HomeGridAdapter homeGridAdapter = new HomeGridAdapter(getActivity(), homes);
 
         listView.setAdapter(homeGridAdapter);
-        imageLoader.init(ImageLoaderConfiguration.createDefault(p().getApplicationContext()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
 
         listView.setOnItemClickListener(new SwipedHomeItemClickListener(this));
         return rootView;
@@ -239,7 +239,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         // Hands the whole sorted list to the activity, slides in the hubs drawer and shows a
         // progress dialog. It then requests the user's hubs, and hubsCallback receives the reply.
         if (id == R.id.action_add_all_hub) {
-            ActivityAgent activityAgent = (ActivityAgent) p();
+            ActivityAgent activityAgent = (ActivityAgent) getActivity();
 
             AppUtils.slideOutViewToRight(activityAgent.drawerHubs, activityAgent);
 
