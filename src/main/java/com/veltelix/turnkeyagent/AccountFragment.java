@@ -204,9 +204,8 @@ public final class AccountFragment extends BaseFragment implements com.google.an
         AlertDialog aboutDialog = new AlertDialog.Builder(getHostActivity()).create();
         aboutDialog.setTitle("Need Help?");
         aboutDialog.setMessage("Send us an email at support@helpdesk.example with any questions or concerns.");
-        // -1 and -2 are AlertDialog's positive and negative buttons.
-        aboutDialog.setButton(-1, "SEND EMAIL", new SendEmailClickListener(this));
-        aboutDialog.setButton(-2, "CANCEL", DismissClickListener5.INSTANCE);
+        aboutDialog.setButton(AlertDialog.BUTTON_POSITIVE, "SEND EMAIL", new SendEmailClickListener(this));
+        aboutDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "CANCEL", DismissClickListener5.INSTANCE);
         aboutDialog.show();
     }
 
@@ -252,10 +251,10 @@ public final class AccountFragment extends BaseFragment implements com.google.an
     @Override
     public final boolean onBackPressed() {
         // Step back one level: advanced details -> details -> main list
-        if (this.advancedDetailsLayout.getVisibility() == 0) {
+        if (this.advancedDetailsLayout.getVisibility() == View.VISIBLE) {
             AppUtils.slideBack(this.advancedDetailsLayout, this.detailsLayout, getHostActivity());
             return true;
-        } else if (this.detailsLayout.getVisibility() != 0) {
+        } else if (this.detailsLayout.getVisibility() != View.VISIBLE) {
             return false;
         } else {
             AppUtils.slideBack(this.detailsLayout, this.mainListLayout, getHostActivity());

@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -188,10 +189,10 @@ public final class AgentDetailFragment extends BaseFragment {
         agentInfo = null;
         Bundle bundle = this.getArguments();
         // Preview mode takes the agent from the "AgentInfo" argument and makes the dashboard
-        // button visible (0 is VISIBLE).
+        // button visible.
         if (bundle != null && "AgentInfo".equals(bundle.get("PagePreview"))) {
             agentInfo = (AgentInfo) bundle.getParcelable("AgentInfo");
-            dashboardButton.setVisibility(0);
+            dashboardButton.setVisibility(View.VISIBLE);
             dashboardButton.setOnClickListener(new GoHomeClickListener(this));
         }
 
@@ -233,8 +234,8 @@ public final class AgentDetailFragment extends BaseFragment {
 
         // Must run after the preview check, because the next button is shown only when the
         // dashboard button is not.
-        if (dashboardButton.getVisibility() != 0) {
-            nextButton.setVisibility(0);
+        if (dashboardButton.getVisibility() != View.VISIBLE) {
+            nextButton.setVisibility(View.VISIBLE);
         }
 
         // Outside ActivityAgent, userEmail stays "", and that is what the review dialog receives.
@@ -261,9 +262,9 @@ public final class AgentDetailFragment extends BaseFragment {
         this.messageButton = (ImageButton) rootView.findViewById(R.id.imageButtonAgentDirectMessage);
         this.wireLayout = (RelativeLayout) rootView.findViewById(R.id.layoutAgentWire);
         this.statsLayout = (LinearLayout) rootView.findViewById(R.id.layoutAgentStats);
-        // The stats and wire sections are always hidden (8 is GONE).
-        this.statsLayout.setVisibility(8);
-        this.wireLayout.setVisibility(8);
+        // The stats and wire sections are always hidden.
+        this.statsLayout.setVisibility(View.GONE);
+        this.wireLayout.setVisibility(View.GONE);
         // An agent from the arguments is shown directly, and its reviews are never fetched. Only
         // the null case goes to the server.
         if (agentInfo != null) {
@@ -320,8 +321,8 @@ public final class AgentDetailFragment extends BaseFragment {
         intent.putExtra("android.intent.extra.SUBJECT", "Information Request- TurnKey");
         intent.putExtra("android.intent.extra.TEXT", "Hi " + this.nameText.getText().toString() + ",\n I have some questions for you about..");
         intent = Intent.createChooser(intent, "Email via");
-        intent.addFlags(268435456);
-        intent.addFlags(16777216);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         this.getHostActivity().startActivity(intent);
     }
 
@@ -335,14 +336,14 @@ public final class AgentDetailFragment extends BaseFragment {
         intent.putExtra("android.intent.extra.SUBJECT", "Information Request- TurnKey");
         intent.putExtra("android.intent.extra.TEXT", "Hi " + this.nameText.getText().toString() + ",\n I have some questions for you about..");
         intent = Intent.createChooser(intent, "Email via");
-        intent.addFlags(268435456);
-        intent.addFlags(16777216);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         this.getHostActivity().startActivity(intent);
     }
 
     final void callAgent() {
         // Both the AppUtils check and the CALL_PHONE grant must pass, or the tap does nothing.
-        if (AppUtils.checkPhonePermission(this.getHostActivity(), this.getHostActivity()) && ContextCompat.checkSelfPermission(this.getHostActivity(), "android.permission.CALL_PHONE") == 0) {
+        if (AppUtils.checkPhonePermission(this.getHostActivity(), this.getHostActivity()) && ContextCompat.checkSelfPermission(this.getHostActivity(), "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             // The number dialled is the displayed phone text, used as it is.
             Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phoneText.getText().toString()));
             this.getHostActivity().startActivity(callIntent);
@@ -399,7 +400,7 @@ public final class AgentDetailFragment extends BaseFragment {
     public final boolean handleBack() {
         boolean wasHandled = false;
         // The quote layout is visible only after showContractSchedule has slid it in.
-        if (this.quoteLayout.getVisibility() == 0) {
+        if (this.quoteLayout.getVisibility() == View.VISIBLE) {
             AppUtils.slideOutViewsDown(this.quoteLayout, this.detailLayout, this.getHostActivity());
             wasHandled = true;
         }

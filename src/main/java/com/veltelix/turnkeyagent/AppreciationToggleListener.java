@@ -1,5 +1,6 @@
 package com.veltelix.turnkeyagent;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import java.text.DecimalFormat;
@@ -29,9 +30,9 @@ final class AppreciationToggleListener implements CompoundButton.OnCheckedChange
             calculator.suppressTextWatcher = 1;
             calculator.salePriceInput.setText("");
             calculator.salePriceInput.setHint("Appreciation Rate");
-            // 4 is View.INVISIBLE, so the dollar sign keeps its space; 0 is View.VISIBLE.
-            calculator.salesPriceDollarSign.setVisibility(4);
-            calculator.salesPricePercentSign.setVisibility(0);
+            // The hidden dollar sign keeps its space.
+            calculator.salesPriceDollarSign.setVisibility(View.INVISIBLE);
+            calculator.salesPricePercentSign.setVisibility(View.VISIBLE);
             // loanRate is a fraction shown times 100, so 0.035 becomes 3.5 before formatting.
             String tempAnnualAppreciation = percentFormat.format(calculator.loanRate * 100);
             calculator.salePriceInput.setText(tempAnnualAppreciation);
@@ -40,9 +41,9 @@ final class AppreciationToggleListener implements CompoundButton.OnCheckedChange
             calculator.suppressTextWatcher = 1;
             calculator.salePriceInput.setText("");
             calculator.salePriceInput.setHint("Sale Price");
-            calculator.salesPriceDollarSign.setVisibility(0);
-            // 8 is View.GONE, so the percent sign gives up its space.
-            calculator.salesPricePercentSign.setVisibility(8);
+            calculator.salesPriceDollarSign.setVisibility(View.VISIBLE);
+            // The hidden percent sign gives up its space.
+            calculator.salesPricePercentSign.setVisibility(View.GONE);
             String tempSalesPrice = priceFormat.format(calculator.futureValue);
             calculator.salePriceInput.setText(tempSalesPrice);
         }

@@ -374,9 +374,8 @@ public final class BuyerDetailFragment extends BaseFragment {
 
         final void requestDocumentDownload(Entity entityDocument) {
             // The download request is sent only when the storage check passes and
-            // WRITE_EXTERNAL_STORAGE is granted (0 is PackageManager.PERMISSION_GRANTED).
-            // Otherwise the tap does nothing further.
-            if (AppUtils.checkStoragePermission(BuyerDetailFragment.this.getActivity(), BuyerDetailFragment.this.getActivity()) && ContextCompat.checkSelfPermission(BuyerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // WRITE_EXTERNAL_STORAGE is granted. Otherwise the tap does nothing further.
+            if (AppUtils.checkStoragePermission(BuyerDetailFragment.this.getActivity(), BuyerDetailFragment.this.getActivity()) && ContextCompat.checkSelfPermission(BuyerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 ApiUtils.getAuthed(BuyerDetailFragment.this.getHostActivity()).getBuyerClientDocument(BuyerDetailFragment.this.buyerDetails.serial, entityDocument.getId()).enqueue(BuyerDetailFragment.this.fileCallback);
             }
 

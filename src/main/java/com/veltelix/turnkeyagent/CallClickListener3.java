@@ -2,13 +2,14 @@ package com.veltelix.turnkeyagent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 /**
  * Calls the row's phone number directly with ACTION_CALL. Nothing happens unless both permission
- * checks pass; 0 is PERMISSION_GRANTED.
+ * checks pass.
  */
 final class CallClickListener3 implements View.OnClickListener {
     private final AgentPriorityQueueFragment.SellerAdapter adapter;
@@ -17,7 +18,7 @@ final class CallClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (AppUtils.checkPhonePermission(this.adapter.context, (Activity) this.adapter.context)
-                && ContextCompat.checkSelfPermission(this.adapter.context, "android.permission.CALL_PHONE") == 0) {
+                && ContextCompat.checkSelfPermission(this.adapter.context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             final Intent intent = new Intent("android.intent.action.CALL",
                     Uri.parse("tel:" + this.adapter.sellerDetails.get(this.position).comment));
             this.adapter.context.startActivity(intent);

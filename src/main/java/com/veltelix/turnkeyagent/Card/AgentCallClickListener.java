@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent.Card;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -19,10 +20,10 @@ final class AgentCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // The call starts only if AppUtils.checkPhonePermission passes and CALL_PHONE is granted
-        // (0 is PERMISSION_GRANTED). Otherwise the tap does nothing here.
+        // The call starts only if AppUtils.checkPhonePermission passes and CALL_PHONE is granted.
+        // Otherwise the tap does nothing here.
         if (AppUtils.checkPhonePermission(this.agentsCard.context, this.agentsCard.activity)) {
-            if (ContextCompat.checkSelfPermission(this.agentsCard.context, "android.permission.CALL_PHONE") == 0) {
+            if (ContextCompat.checkSelfPermission(this.agentsCard.context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                 Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.agent.phone));
 
                 this.agentsCard.context.startActivity(phoneIntent);

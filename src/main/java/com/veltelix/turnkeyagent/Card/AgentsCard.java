@@ -293,9 +293,9 @@ public final class AgentsCard extends ExpandCard {
                 textViewName.setText(agent.name);
 
                 if (agent.primary) {
-                    // 4 is INVISIBLE: the banner is hidden but keeps its space. Non-primary rows
-                    // get the "Premier Agent" label instead.
-                    imageViewPromoBanner.setVisibility(4);
+                    // The banner is hidden but keeps its space. Non-primary rows get the
+                    // "Premier Agent" label instead.
+                    imageViewPromoBanner.setVisibility(View.INVISIBLE);
                 } else {
                     textViewPromotedType.setText("Premier Agent");
                 }

@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,8 +116,8 @@ public final class CrimeCard extends ExpandCard {
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
                 this.setTitle("Crime");
-                noDataLayout.setVisibility(0);
-                detailsLayout.setVisibility(8);
+                noDataLayout.setVisibility(View.VISIBLE);
+                detailsLayout.setVisibility(View.GONE);
                 return;
             }
 
@@ -216,8 +217,8 @@ public final class CrimeCard extends ExpandCard {
             // replaces the details.
             CrimeZipItem cz = crimeLookup.crimeZipItem;
             if (cz != null) {
-                noDataLayout.setVisibility(8);
-                detailsLayout.setVisibility(0);
+                noDataLayout.setVisibility(View.GONE);
+                detailsLayout.setVisibility(View.VISIBLE);
                 // Violent crimes per 1000 residents.
                 float cityCrime = (cz.getViolentCrime() / cz.getPopulation() * 1000.0F);
 
@@ -273,9 +274,8 @@ public final class CrimeCard extends ExpandCard {
                 larceny1000.setText(df.format(cz.getLarceny() / cz.getPopulation() * 1000.0F));
                 theft1000.setText(df.format(cz.getMotorVehicle() / cz.getPopulation() * 1000.0F));
             } else {
-                // 0 is VISIBLE and 8 is GONE.
-                noDataLayout.setVisibility(0);
-                detailsLayout.setVisibility(8);
+                noDataLayout.setVisibility(View.VISIBLE);
+                detailsLayout.setVisibility(View.GONE);
             }
         }
     }
