@@ -2,6 +2,7 @@ package com.veltelix.turnkeyagent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -274,7 +275,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
             cb.cacheInMemory(true);
             cb.cacheOnDisk(true);
             cb.considerExifParams(true);
-            cb.displayer(new CircleBitmapDisplayer(0xff000000, 5));
+            cb.displayer(new CircleBitmapDisplayer(Color.BLACK, 5));
             this.displayOptions = cb.build();
         }
         @Override public final int getCount() { return this.buyerRows.size(); }

@@ -53,7 +53,7 @@ public class BarChartCard extends CardView
         // Passing this as the root attaches the inflated layout to this card, so the findViewById
         // calls below search it.
         this.inflate(getContext(), R.layout.histogram_card_layout, this);
-        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(-1, -2));
+        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(ActionBarOverlayLayout.LayoutParams.MATCH_PARENT, ActionBarOverlayLayout.LayoutParams.WRAP_CONTENT));
 
         //Save the bar chart
         barChart = (BarChart) this.findViewById(R.id.histogram_bar_chart);

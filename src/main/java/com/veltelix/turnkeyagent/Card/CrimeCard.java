@@ -2,11 +2,13 @@ package com.veltelix.turnkeyagent.Card;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -144,7 +146,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Super Safe");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -159,7 +161,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Safe");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -174,7 +176,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Low");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFFFF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -189,7 +191,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Medium");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFFFF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -204,7 +206,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("High");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -227,21 +229,20 @@ public final class CrimeCard extends ExpandCard {
                 Resources r = getResources();
 
                 // Bar height scales with the city's violent crime rate per 1000
-                int pixelInt = (int) TypedValue.applyDimension(1, (int) (cityCrime * 8.75D), r.getDisplayMetrics());
+                int pixelInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) (cityCrime * 8.75D), r.getDisplayMetrics());
 
-                int pxBox = (int) TypedValue.applyDimension(1, 60.0F, r.getDisplayMetrics());
+                int pxBox = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, r.getDisplayMetrics());
 
                 FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(pxBox, pixelInt);
-                // 81 is BOTTOM | CENTER_HORIZONTAL, so the bar grows up from the bottom of the
-                // frame.
-                boxParams.gravity = 81;
+                // The bar grows up from the bottom of the frame.
+                boxParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 cityBoxLayout.setLayoutParams(boxParams);
 
-                int pxFrame = (int) TypedValue.applyDimension(1, 60.0F, r.getDisplayMetrics());
+                int pxFrame = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, r.getDisplayMetrics());
 
                 android.widget.LinearLayout.LayoutParams lf = new android.widget.LinearLayout.LayoutParams(pxFrame, pxFrame);
 
-                lf.gravity = 81;
+                lf.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
                 cityBoxFrame.setLayoutParams(lf);
 

@@ -53,7 +53,7 @@ public class HistogramCard extends CardView
     {
         //view
         this.inflate(getContext(), R.layout.histogram_card_layout, this);
-        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(-1, -2));
+        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(ActionBarOverlayLayout.LayoutParams.MATCH_PARENT, ActionBarOverlayLayout.LayoutParams.WRAP_CONTENT));
 
         //barChart
         barChart = (BarChart) this.findViewById(R.id.histogram_bar_chart);
