@@ -326,7 +326,7 @@ public class AgentDashboardFragment extends BaseFragment {
                             // server order.
                             Collections.reverse ( agendaItems );
                             
-                            int todoIndex = 5;
+                            int todoIndex = DashboardTab.TODO.ordinal();
                             ViewGroup view = null;
                             if ( pager.getAdapter () != null ) {
                                 view = ( ( DashboardPagerAdapter ) pager.getAdapter () ).getPageView ( todoIndex );
@@ -1626,7 +1626,7 @@ public class AgentDashboardFragment extends BaseFragment {
         /**
          * Pages are found by the order they were added to pageViews, not by their pager position.
          * Index i only finds tab i while pages are created in position order and none is destroyed
-         * and re-created. Every caller passes a DashboardTab ordinal or a literal equal to one.
+         * and re-created. Every caller passes a DashboardTab ordinal.
          */
         public ViewGroup getPageView(int index) {
             return pageViews.get(index);
@@ -1635,7 +1635,7 @@ public class AgentDashboardFragment extends BaseFragment {
     
     /**
      * Declaration order fixes the pager positions and ordinals. Reordering the entries moves pages
-     * and breaks the literal indexes 4 and 5 and the numeric switch cases in this class.
+     * and breaks the numeric switch cases in this class.
      */
     public enum DashboardTab {
         LISTINGS(R.string.agent_dash_listings, R.layout.agent_dash_listings), CONTACTS (R.string.agent_dash_contacts, R.layout.agent_dash_contacts),
@@ -1748,8 +1748,7 @@ public class AgentDashboardFragment extends BaseFragment {
         // list the activity holds.
         phoneCalls = ((ActivityAgent) getFragmentActivity()).phoneItems;
         
-        // 4 equals DashboardTab.PHONECALLS.ordinal() and must change along with the enum.
-        int phoneItemIndex = 4;
+        int phoneItemIndex = DashboardTab.PHONECALLS.ordinal();
         
         // With a null or empty list, the empty-state layout stays visible and any earlier adapter
         // is left in place.
