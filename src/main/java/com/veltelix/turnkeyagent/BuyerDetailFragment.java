@@ -28,7 +28,6 @@ import com.crashlytics.android.Crashlytics;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.AccountSurvey;
 import com.veltelix.turnkeycore.Model.AgendaItem;
-import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.BuyerPrequal;
 import com.veltelix.turnkeycore.Model.BuyerProgress;
 import com.veltelix.turnkeycore.Model.Document;
@@ -178,7 +177,7 @@ public final class BuyerDetailFragment extends BaseFragment {
             try {
                 // Reads the document that fileCallback assigns before calling execute(), so it is
                 // already set when this background step runs.
-                this.fileName = ((Document) BuyerDetailFragment.this.selectedDocument.getValue()).getName();
+                this.fileName = BuyerDetailFragment.this.selectedDocument.getValue().getName();
                 HttpURLConnection connection = (HttpURLConnection) new URL(f_url[0]).openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
@@ -273,7 +272,7 @@ public final class BuyerDetailFragment extends BaseFragment {
     private final Callback<ArrayList<Entity<BuyerProgress>>> progressCallback = new Callback<ArrayList<Entity<BuyerProgress>>>() {
         public final void onResponse(Call<ArrayList<Entity<BuyerProgress>>> call, Response<ArrayList<Entity<BuyerProgress>>> r) {
             if (r.isSuccessful() && r.body() != null) {
-                Iterator iterator = ((ArrayList) r.body()).iterator();
+                Iterator iterator = r.body().iterator();
 
                 while (iterator.hasNext()) {
                     Entity p = (Entity) iterator.next();
@@ -299,14 +298,14 @@ public final class BuyerDetailFragment extends BaseFragment {
                 // "42". The URL must contain "buyer/" followed by at least three segments, with a
                 // number in the third, or this line throws inside the callback.
                 Long offerID = Long.parseLong(response.raw().request().url().toString().split("buyer/")[1].split("/")[2]);
-                Iterator iterator = ((ArrayList) response.body()).iterator();
+                Iterator iterator = response.body().iterator();
 
                 while (iterator.hasNext()) {
                     Entity entityDocument = (Entity) iterator.next();
                     Long docId = entityDocument.getId();
                     LayoutInflater li = BuyerDetailFragment.this.getHostActivity().getLayoutInflater();
                     SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy | hh:mm a");
-                    View row = li.inflate(R.layout.item_document_client_tracker, (ViewGroup) null);
+                    View row = li.inflate(R.layout.item_document_client_tracker, null);
                     TextView name = row.findViewById(R.id.textViewDocumentTitle);
                     TextView date = row.findViewById(R.id.textViewDocumentDate);
                     final TextView status = row.findViewById(R.id.textViewDocumentStatus);
@@ -360,7 +359,7 @@ public final class BuyerDetailFragment extends BaseFragment {
                 Iterator iterator = documents.iterator();
                 while (iterator.hasNext()) {
                     Entity entityDocument = (Entity) iterator.next();
-                    View row = li.inflate(R.layout.item_document_client_tracker, (ViewGroup) null);
+                    View row = li.inflate(R.layout.item_document_client_tracker, null);
                     TextView name = row.findViewById(R.id.textViewDocumentTitle);
                     TextView date = row.findViewById(R.id.textViewDocumentDate);
                     name.setText(((Document) entityDocument.getValue()).getName());
@@ -467,9 +466,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                             }
                             // position indexes prequals directly, so it must stay in step with the
                             // label order built in onResponse.
-                            BuyerDetailFragment.this.selectedPrequal = (Entity) BuyerDetailFragment.this.prequals.get(position);
+                            BuyerDetailFragment.this.selectedPrequal = BuyerDetailFragment.this.prequals.get(position);
                             if (BuyerDetailFragment.this.selectedPrequal != null) {
-                                BuyerPrequal prequal = (BuyerPrequal) BuyerDetailFragment.this.selectedPrequal.getValue();
+                                BuyerPrequal prequal = BuyerDetailFragment.this.selectedPrequal.getValue();
                                 DecimalFormat formatter = new DecimalFormat("###,###");
                                 SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
                                 prequalLenderView.setText(prequal.getLender());
@@ -496,7 +495,7 @@ public final class BuyerDetailFragment extends BaseFragment {
                 // With a selected prequal its details are filled in. Otherwise the section shows
                 // "NO INFO" in grey and the detail layout is hidden.
                 if (BuyerDetailFragment.this.selectedPrequal != null) {
-                    BuyerPrequal selected = (BuyerPrequal) BuyerDetailFragment.this.selectedPrequal.getValue();
+                    BuyerPrequal selected = BuyerDetailFragment.this.selectedPrequal.getValue();
                     DecimalFormat amountFormat = new DecimalFormat("###,###");
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
                     BuyerDetailFragment.this.prequalLenderView.setText(selected.getLender());
@@ -521,7 +520,7 @@ public final class BuyerDetailFragment extends BaseFragment {
             if (r.isSuccessful() && r.body() != null) {
                 // A hub belongs to this buyer when its title contains "#TK" followed by the phone
                 // exactly as stored. The first match wins and later hubs are not checked.
-                String searchPhone = "#TK" + ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getPhone();
+                String searchPhone = "#TK" + buyerDetails.tracker.getBuyerInfo().getValue().getPhone();
                 Iterator iterator = r.body().iterator();
 
                 while (iterator.hasNext()) {
@@ -627,7 +626,7 @@ public final class BuyerDetailFragment extends BaseFragment {
         this.buyerEmailView = v.findViewById(R.id.buyerEmail);
         this.buyerEmailView.setText(this.buyerDetails.description);
         this.buyerPhoneView = v.findViewById(R.id.buyerPhoneNumber);
-        String phoneNumber = ((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getPhone();
+        String phoneNumber = this.buyerDetails.tracker.getBuyerInfo().getValue().getPhone();
         // Reformats only a bare 9-character value containing no '-' or '('; for example,
         // "123456789" becomes "(123)-456-789". Any other value is shown as stored. dialPhone later
         // reads this displayed text.
@@ -663,7 +662,7 @@ public final class BuyerDetailFragment extends BaseFragment {
         this.documentsLayout = v.findViewById(R.id.layoutDynamicFiles);
         this.offersLayout = v.findViewById(R.id.layoutDynamicOffers);
 
-        this.survey = ((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getSurvey();
+        this.survey = this.buyerDetails.tracker.getBuyerInfo().getValue().getSurvey();
         this.populateSurvey();
 
         ImageView message = v.findViewById(R.id.imageViewMessage);
@@ -695,9 +694,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 1"
                 , "Personalization");
         if (buyerDetails.tracker != null) {
-            mChecker1.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPersonalProfile()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventImportantPlaces()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhatMattersToYou());
+            mChecker1.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventPersonalProfile()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventImportantPlaces()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWhatMattersToYou());
         }
 
         mChecker2.setTitles(false, "Desired Loan Identified"
@@ -706,9 +705,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 2"
                 , "Loans");
         if (buyerDetails.tracker != null) {
-            mChecker2.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhichLoan()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventFindALender()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPrequalLetter());
+            mChecker2.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWhichLoan()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventFindALender()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventPrequalLetter());
         }
         mChecker3.setTitles(true, "Has list of Favorite Homes"
                 , "Scheduled visit to Open House"
@@ -716,9 +715,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 3"
                 , "Home Search");
         if (buyerDetails.tracker != null) {
-            mChecker3.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventHomeSearch()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventHomeAlerts()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPriceOutAHome());
+            mChecker3.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventHomeSearch()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventHomeAlerts()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventPriceOutAHome());
         }
 
         mChecker4.setTitles(false, "Has contacted Title company"
@@ -727,8 +726,8 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 4"
                 , "Make Offer");
         if (buyerDetails.tracker != null) {
-            mChecker4.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventAgentSearch()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventMyTeam()
+            mChecker4.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventAgentSearch()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventMyTeam()
                     , false);
         }
         mChecker5.setTitles(true, "Finalized BINSR"
@@ -737,9 +736,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 5"
                 , "BINSR and Appraisal");
         if (buyerDetails.tracker != null) {
-            mChecker5.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventMakeOffer()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventEscrow()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventInspection());
+            mChecker5.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventMakeOffer()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventEscrow()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventInspection());
         }
         mChecker6.setTitles(false, "Deposited Final Funds"
                 , "Has Signed Closing"
@@ -747,9 +746,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 6"
                 , "Final Steps");
         if (buyerDetails.tracker != null) {
-            mChecker6.setEventStates(((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventBINSR()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventAppraisal()
-                    , ((BuyerInfo) buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWalkthrough());
+            mChecker6.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventBINSR()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventAppraisal()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWalkthrough());
         }
 
         Button addTodoButton = v.findViewById(R.id.buttonCreateNewTodoTask);
@@ -796,7 +795,7 @@ public final class BuyerDetailFragment extends BaseFragment {
 
     private void populateChecklist() {
         this.checklistItems.clear();
-        if (!((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventPrequalLetter()) {
+        if (!this.buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventPrequalLetter()) {
             ChecklistItem check = new ChecklistItem("No Prequal Yet", -1);
             this.checklistItems.add(check);
         } else {
@@ -807,20 +806,20 @@ public final class BuyerDetailFragment extends BaseFragment {
         // Flags monthly debt at or above 36% of gross monthly income. A yearly income of 60,000
         // gives 5,000 a month and a limit of 1,800, so a monthly debt of 1,800 or more adds this
         // negative item.
-        if (((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getIncome() / 12.0D * 0.36D <= (double) ((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getMonthlyDebt()) {
+        if (this.buyerDetails.tracker.getBuyerInfo().getValue().getIncome() / 12.0D * 0.36D <= this.buyerDetails.tracker.getBuyerInfo().getValue().getMonthlyDebt()) {
             ChecklistItem check = new ChecklistItem("High Monthly Expenses", -1);
             this.checklistItems.add(check);
         }
 
         // A locked phase 1 is reported as fewer than three completed events.
-        if (!((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().isPhaseUnlocked(1)) {
+        if (!this.buyerDetails.tracker.getBuyerInfo().getValue().getEvents().isPhaseUnlocked(1)) {
             ChecklistItem check = new ChecklistItem("Number of Completed Events < 3", -1);
             this.checklistItems.add(check);
         }
 
-        AccountSurvey survey = ((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getSurvey();
+        AccountSurvey survey = this.buyerDetails.tracker.getBuyerInfo().getValue().getSurvey();
 
-        if (!((BuyerInfo) this.buyerDetails.tracker.getBuyerInfo().getValue()).getEvents().getEventWhatMattersToYou()) {
+        if (!this.buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWhatMattersToYou()) {
             ChecklistItem item = new ChecklistItem("No Interior Feature Preferences", -1);
             this.checklistItems.add(item);
         }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 final class BuyerItemClickListener implements AdapterView.OnItemClickListener {
     private final BuyerPriorityFragment owner;
 
@@ -20,8 +18,7 @@ final class BuyerItemClickListener implements AdapterView.OnItemClickListener {
         Bundle args = new Bundle();
         Fragment c = new BuyerDetailFragment();
         args.putLong("clientID", v.buyerRows.get(position).serial);
-        // BuyerRecord must be Serializable, or this cast throws ClassCastException.
-        args.putSerializable("buyerDetails", (Serializable) v.buyerRows.get(position));
+        args.putSerializable("buyerDetails", v.buyerRows.get(position));
         c.setArguments(args);
         v.getChildFragmentManager()
                 .beginTransaction()

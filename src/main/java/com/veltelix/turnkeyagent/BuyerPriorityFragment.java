@@ -63,7 +63,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 BuyerPriorityFragment.this.trackerRows = response.body();
                 BuyerPriorityFragment.this.buyerRows.clear();
                 for (final BuyerTrackerRow t : BuyerPriorityFragment.this.trackerRows) {
-                    final BuyerInfo bi = (BuyerInfo) t.getBuyerInfo().getValue();
+                    final BuyerInfo bi = t.getBuyerInfo().getValue();
                     final BuyerRecord r = new BuyerRecord();
 
                     // The entity id, later passed on as "clientID".
