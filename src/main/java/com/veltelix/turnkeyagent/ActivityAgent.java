@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -315,7 +314,6 @@ public class ActivityAgent
         homeText.setOnClickListener(new AgentActionClickListener(this));
         homeImage.setOnClickListener(new AgentActionClickListener(this));
 
-        Context con = getApplicationContext();
         // A failed read falls back to an empty list, so mapFilters is not null afterwards.
         ObjectFileStore inter2 = new ObjectFileStore(getApplicationContext(), "MapFilterData.json");
         try {
@@ -327,7 +325,7 @@ public class ActivityAgent
             Crashlytics.logException(e);
         }
 
-        ObjectFileStore inter = new ObjectFileStore(con, "InvestmentFactor.json");
+        ObjectFileStore inter = new ObjectFileStore(getApplicationContext(), "InvestmentFactor.json");
         try {
             //noinspection unchecked
             investmentFactors = (ArrayList<SerializableRecord>) inter.readObject();

@@ -10,8 +10,7 @@ final class AddPhotoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AgentInfoFragment f = fragment;
-    f.showAgentPhotos();
+    fragment.showAgentPhotos();
   }
 
   AddPhotoClickListener(AgentInfoFragment fragment) {

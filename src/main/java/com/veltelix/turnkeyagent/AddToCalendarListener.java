@@ -21,8 +21,6 @@ final class AddToCalendarListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        SavedListingFragment frag = fragment;
-        Listing listing = this.listing;
         Calendar cal = Calendar.getInstance();
         Date removeMe = new Date();
         // Date counts years from 1900; getDate() is the day of the month
@@ -44,6 +42,6 @@ final class AddToCalendarListener implements View.OnClickListener {
         intent.putExtra(Events.EVENT_LOCATION, listing.getAddress());
         intent.putExtra(EXTRA_EVENT_BEGIN_TIME, startTime);
         intent.putExtra(EXTRA_EVENT_END_TIME, endTime);
-        frag.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

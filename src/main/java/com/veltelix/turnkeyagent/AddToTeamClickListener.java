@@ -13,8 +13,7 @@ final class AddToTeamClickListener
     @Override
     public final void onClick(final View v)
     {
-        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        serviceProviderDetailFragment.showAddToTeamDialog();
+        this.host.showAddToTeamDialog();
     }
 
     AddToTeamClickListener(final ServiceProviderDetailFragment host) {

@@ -14,7 +14,6 @@ final class ApplyFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MapSearchFilterFragment filterFragment = this.filterFragment;
-        filterFragment.applyFilter();
+        this.filterFragment.applyFilter();
     }
 }

@@ -23,8 +23,6 @@ final class AppreciationToggleListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         CalculatorFragment calculator = this.calculator;
-        DecimalFormat percentFormat = this.percentFormat;
-        DecimalFormat priceFormat = this.priceFormat;
         if (calculator.salesPriceCheckBox.isChecked()) {
             // Show appreciation rate
             calculator.suppressTextWatcher = 1;
@@ -34,8 +32,7 @@ final class AppreciationToggleListener implements CompoundButton.OnCheckedChange
             calculator.salesPriceDollarSign.setVisibility(View.INVISIBLE);
             calculator.salesPricePercentSign.setVisibility(View.VISIBLE);
             // loanRate is a fraction shown times 100, so 0.035 becomes 3.5 before formatting.
-            String tempAnnualAppreciation = percentFormat.format(calculator.loanRate * 100);
-            calculator.salePriceInput.setText(tempAnnualAppreciation);
+            calculator.salePriceInput.setText(percentFormat.format(calculator.loanRate * 100));
         } else {
             // Show sales price
             calculator.suppressTextWatcher = 1;
@@ -44,8 +41,7 @@ final class AppreciationToggleListener implements CompoundButton.OnCheckedChange
             calculator.salesPriceDollarSign.setVisibility(View.VISIBLE);
             // The hidden percent sign gives up its space.
             calculator.salesPricePercentSign.setVisibility(View.GONE);
-            String tempSalesPrice = priceFormat.format(calculator.futureValue);
-            calculator.salePriceInput.setText(tempSalesPrice);
+            calculator.salePriceInput.setText(priceFormat.format(calculator.futureValue));
         }
     }
 }

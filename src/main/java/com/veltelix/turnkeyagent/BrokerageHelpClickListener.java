@@ -10,8 +10,7 @@ final class BrokerageHelpClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AgentInfoFragment f = fragment;
-    f.showBrokerageNotFound();
+    fragment.showBrokerageNotFound();
   }
 
   BrokerageHelpClickListener(AgentInfoFragment fragment) {

@@ -10,9 +10,8 @@ final class CalculatorClickListener
     @Override
     public final void onClick(final View v)
     {
-        final CashFlowFragment2 cashFlowFragment = this.host;
         // Any click shows the pro pitch on the host CashFlowFragment2, whichever view fired it.
-        cashFlowFragment.showProPitch();
+        this.host.showProPitch();
     }
 
     CalculatorClickListener(final CashFlowFragment2 host) {

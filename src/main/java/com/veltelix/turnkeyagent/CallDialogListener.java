@@ -20,8 +20,7 @@ final class CallDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final AgentDashboardFragment z = this.owner;
-        EditText numberText = this.phoneField;
-        String number = numberText.getText().toString();
+        String number = this.phoneField.getText().toString();
         // Both fields are set before startActivity, so the number is recorded before the call
         // starts.
         z.pendingText = number;

@@ -13,8 +13,7 @@ final class CallProviderClickListener
     @Override
     public final void onClick(final View v)
     {
-        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        serviceProviderDetailFragment.callProvider();
+        this.host.callProvider();
     }
 
     CallProviderClickListener(final ServiceProviderDetailFragment host) {
