@@ -315,9 +315,9 @@ public class ActivityAgent
         homeImage.setOnClickListener(new AgentActionClickListener(this));
 
         // A failed read falls back to an empty list, so mapFilters is not null afterwards.
-        ObjectFileStore inter2 = new ObjectFileStore(getApplicationContext(), "MapFilterData.json");
+        ObjectFileStore filterStore = new ObjectFileStore(getApplicationContext(), "MapFilterData.json");
         try {
-            mapFilters = (ArrayList<SearchFilter>)inter2.readObject();
+            mapFilters = (ArrayList<SearchFilter>)filterStore.readObject();
             if (mapFilters == null) mapFilters = new ArrayList<>();
         } catch (IOException e) {
             mapFilters = new ArrayList<>();
@@ -325,10 +325,10 @@ public class ActivityAgent
             Crashlytics.logException(e);
         }
 
-        ObjectFileStore inter = new ObjectFileStore(getApplicationContext(), "InvestmentFactor.json");
+        ObjectFileStore investmentStore = new ObjectFileStore(getApplicationContext(), "InvestmentFactor.json");
         try {
             //noinspection unchecked
-            investmentFactors = (ArrayList<SerializableRecord>) inter.readObject();
+            investmentFactors = (ArrayList<SerializableRecord>) investmentStore.readObject();
             if (investmentFactors == null) investmentFactors = new ArrayList<>();
         } catch (IOException e) {
             investmentFactors = new ArrayList<>();
@@ -378,10 +378,10 @@ public class ActivityAgent
      * an empty list instead of keeping old data.
      */
     public void loadPhoneItems() {
-        ObjectFileStore inter = new ObjectFileStore(getApplicationContext(), "PhoneItem.json");
+        ObjectFileStore phoneStore = new ObjectFileStore(getApplicationContext(), "PhoneItem.json");
         try {
             //noinspection unchecked
-            phoneItems = (ArrayList<CallRecord>) inter.readObject();
+            phoneItems = (ArrayList<CallRecord>) phoneStore.readObject();
             if (phoneItems == null) phoneItems = new ArrayList<>();
         } catch (IOException e) {
             phoneItems = new ArrayList<>();

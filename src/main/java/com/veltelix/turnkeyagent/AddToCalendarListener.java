@@ -22,13 +22,13 @@ final class AddToCalendarListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Calendar cal = Calendar.getInstance();
-        Date removeMe = new Date();
+        Date now = new Date();
         // Date counts years from 1900; getDate() is the day of the month
-        cal.set(removeMe.getYear() + 1900,
-                removeMe.getMonth(),
-                removeMe.getDate(),
-                removeMe.getHours(),
-                removeMe.getMinutes(), 0);
+        cal.set(now.getYear() + 1900,
+                now.getMonth(),
+                now.getDate(),
+                now.getHours(),
+                now.getMinutes(), 0);
         // Start is the current minute with seconds set to 0, for example 14:37:52 becomes
         // 14:37:00; the end is one hour later, 15:37:00.
         long startTime = cal.getTimeInMillis();

@@ -841,8 +841,8 @@ public class AgentDashboardFragment extends BaseFragment {
         // again.
         if ( havePermission && permissionCheckPhone == PackageManager.PERMISSION_GRANTED ) {
             // callReceiver is used here only for its class, to build the service intent.
-            Intent it = new Intent(getFragmentActivity(), callReceiver.getClass());
-            getFragmentActivity().startService(it);
+            Intent serviceIntent = new Intent(getFragmentActivity(), callReceiver.getClass());
+            getFragmentActivity().startService(serviceIntent);
             CallReceiver.initialize ( getFragmentActivity() );
         }
         

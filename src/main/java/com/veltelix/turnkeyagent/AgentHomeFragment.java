@@ -64,15 +64,15 @@ public class AgentHomeFragment extends BaseFragment {
         String searchString = searchField.getText().toString();
 
         // The host must be an ActivityAgent, or this cast throws.
-        final ActivityAgent c = (ActivityAgent) getHostActivity();
+        final ActivityAgent agentActivity = (ActivityAgent) getHostActivity();
         // isReady is set before the search fragment replaces this screen.
-        c.isReady = true;
-        AgentSearchFragment af = AgentSearchFragment.newInstance();
-        final FragmentManager agentF = c.getFragmentManager();
+        agentActivity.isReady = true;
+        AgentSearchFragment searchFragment = AgentSearchFragment.newInstance();
+        final FragmentManager fragmentManager = agentActivity.getFragmentManager();
 
         // The search screen is tagged "agentSearch" and is not added to the back stack.
-        agentF.beginTransaction()
-                .replace(R.id.frame_container_1, af, "agentSearch")
+        fragmentManager.beginTransaction()
+                .replace(R.id.frame_container_1, searchFragment, "agentSearch")
                 .commit();
     }
 

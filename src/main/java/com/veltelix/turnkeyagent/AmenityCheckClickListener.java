@@ -10,9 +10,9 @@ final class AmenityCheckClickListener implements View.OnClickListener {
     private final int position;
     private final AmenityFilterFragment.AmenityViewHolder holder;
 
-    AmenityCheckClickListener(AmenityFilterFragment.AmenityAdapter amenityAdapter, int i, AmenityFilterFragment.AmenityViewHolder amenityViewHolder) {
+    AmenityCheckClickListener(AmenityFilterFragment.AmenityAdapter amenityAdapter, int position, AmenityFilterFragment.AmenityViewHolder amenityViewHolder) {
         this.adapter = amenityAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = amenityViewHolder;
     }
 

@@ -14,17 +14,16 @@ final class BuyerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
-        final BuyerPriorityFragment v = this.owner;
         Bundle args = new Bundle();
-        Fragment c = new BuyerDetailFragment();
-        args.putLong("clientID", v.buyerRows.get(position).serial);
-        args.putSerializable("buyerDetails", v.buyerRows.get(position));
-        c.setArguments(args);
-        v.getChildFragmentManager()
+        Fragment detailFragment = new BuyerDetailFragment();
+        args.putLong("clientID", owner.buyerRows.get(position).serial);
+        args.putSerializable("buyerDetails", owner.buyerRows.get(position));
+        detailFragment.setArguments(args);
+        owner.getChildFragmentManager()
                 .beginTransaction()
-                .replace(v.detailedView.getId(), c, "Detailed Lead")
+                .replace(owner.detailedView.getId(), detailFragment, "Detailed Lead")
                 .addToBackStack("Agent Lead Priority Listview")
                 .commit();
-        AppUtils.slideInViewsUp(v.tabsLayout, v.detailedView, v.getActivity());
+        AppUtils.slideInViewsUp(owner.tabsLayout, owner.detailedView, owner.getActivity());
     }
 }

@@ -326,35 +326,35 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 // compare whole dates including months.
                 final int dateNow=(int)((now.getTime()-now.getTimezoneOffset()*60000L)/86400000L);
                 final int dateNext=(int)((next.getTime()-next.getTimezoneOffset()*60000L)/86400000L);
-                final int countDays2;
+                final int countDays;
 
                 if(dateNow>dateNext) {
                     // For a future date, now minus next is negative. Example: now on the 31st at
                     // 20:00 and next on the 1st at 08:00 differ by -12 h, and negating and
                     // truncating toward zero gives 0.
-                    final long diff3=now.getTime()-next.getTime();
+                    final long diff=now.getTime()-next.getTime();
                     final long millisecondsPerDay=86400000;
-                    final long l1 = (-1L * diff3/millisecondsPerDay);
+                    final long dayDiff = (-1L * diff/millisecondsPerDay);
                     // Only a gap of more than 2^31 days fails.
-                    if (l1 < Integer.MIN_VALUE || l1 > Integer.MAX_VALUE) {
+                    if (dayDiff < Integer.MIN_VALUE || dayDiff > Integer.MAX_VALUE) {
                         throw new IllegalArgumentException
-                                (l1 + " cannot be cast to int without changing its value.");
+                                (dayDiff + " cannot be cast to int without changing its value.");
                     }
-                    final int i1 = (int) l1;
+                    final int days = (int) dayDiff;
                     // getDay is the weekday, so a same-day-count event on a later weekday counts
                     // as 1. In the example above, Tuesday to Wednesday gives 1.
-                    if (next.getDay() > now.getDay() && i1 == 0) {
-                        countDays2 = i1 + 1;
+                    if (next.getDay() > now.getDay() && days == 0) {
+                        countDays = days + 1;
                     } else {
-                        countDays2=i1;
+                        countDays=days;
                     }
                 } else {
                     // Subtracts local day numbers. For example, now the 5th and next the 20th
                     // gives 15, and the same day gives 0.
-                    countDays2=dateNext-dateNow;
+                    countDays=dateNext-dateNow;
                 }
 
-                holderRow.score=countDays2;
+                holderRow.score=countDays;
                 holderRow.scoreText.setText(String.valueOf(holderRow.score)+" days");
 
                 // Below 3, including 0 and negative past dates, is red; 3 to 4 is yellow; 5 and

@@ -782,8 +782,8 @@ public final class CalculatorFragment extends DialogFragment {
      */
     final void refreshPieChart() {
         // populate pie chart data
-        final String[] x = getResources().getStringArray(R.array.future_value_pie_chart_title_array);
-        AppUtils.buildPieChart(x, pieChart, typeface, 4, pieChartValues, 1, 11.0F);
+        final String[] labels = getResources().getStringArray(R.array.future_value_pie_chart_title_array);
+        AppUtils.buildPieChart(labels, pieChart, typeface, 4, pieChartValues, 1, 11.0F);
     }
 
     /**

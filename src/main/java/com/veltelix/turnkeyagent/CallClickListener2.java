@@ -17,15 +17,13 @@ final class CallClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        final BuyerPriorityFragment.BuyerListAdapter a = this.adapter;
-        final int position = this.position;
         // Both the AppUtils check and the CALL_PHONE grant must pass, or the tap does nothing.
         // ACTION_CALL dials without a confirmation screen, which is why CALL_PHONE is required.
-        if(AppUtils.checkPhonePermission(a.context, (Activity)a.context) &&
-                ContextCompat.checkSelfPermission(a.context, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED
+        if(AppUtils.checkPhonePermission(adapter.context, (Activity)adapter.context) &&
+                ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED
         ) {
-            Intent callIntent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + a.buyerRows.get(position).phone));
-            a.context.startActivity(callIntent);
+            Intent callIntent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + adapter.buyerRows.get(position).phone));
+            adapter.context.startActivity(callIntent);
         }
     }
 }

@@ -12,22 +12,21 @@ final class CallDialogListener implements DialogInterface.OnClickListener {
     private final AgentDashboardFragment owner;
     private final EditText phoneField;
 
-    CallDialogListener(final AgentDashboardFragment z, final EditText editText) {
-        this.owner = z;
+    CallDialogListener(final AgentDashboardFragment owner, final EditText editText) {
+        this.owner = owner;
         this.phoneField = editText;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final AgentDashboardFragment z = this.owner;
         String number = this.phoneField.getText().toString();
         // Both fields are set before startActivity, so the number is recorded before the call
         // starts.
-        z.pendingText = number;
+        owner.pendingText = number;
         // ACTION_CALL starts the call without the dialer. It needs the CALL_PHONE permission, or
         // startActivity throws a SecurityException.
-        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + z.pendingText));
-        CallReceiver.outgoingNumber = z.pendingText;
-        z.startActivity(callAction);
+        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + owner.pendingText));
+        CallReceiver.outgoingNumber = owner.pendingText;
+        owner.startActivity(callAction);
     }
 }

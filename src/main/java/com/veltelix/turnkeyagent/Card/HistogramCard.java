@@ -78,10 +78,10 @@ public class HistogramCard extends CardView
     {
         // Both ids must exist in histogram_card_layout, or findViewById returns null and setText
         // throws.
-        final TextView tv = (TextView)this.findViewById(R.id.card_title);
-        final TextView tv2 = (TextView)this.findViewById(R.id.card_description);
-        tv.setText(title);
-        tv2.setText(description);
+        final TextView titleView = (TextView)this.findViewById(R.id.card_title);
+        final TextView descriptionView = (TextView)this.findViewById(R.id.card_description);
+        titleView.setText(title);
+        descriptionView.setText(description);
 
     }
 

@@ -141,10 +141,10 @@ public final class LocalSchoolsCard extends ExpandCard {
                         school_rating.setText(schoolObj.getFinalScore());
                         // Double quotes are stripped from the school name before display.
                         schoolRow.setText(schoolObj.getName().replace("\"", ""));
-                        final String schStaSer = schoolObj.getStartGradeServiced();
-                        final String schEndSer = schoolObj.getEndGradeServiced();
+                        final String startGrade = schoolObj.getStartGradeServiced();
+                        final String endGrade = schoolObj.getEndGradeServiced();
                         // Grades display as "start-end", for example "K-5".
-                        schoolGrade.setText(schStaSer + "-" + schEndSer);
+                        schoolGrade.setText(startGrade + "-" + endGrade);
                         schoolType.setText("N/A");
                         roadName.setText(schoolObj.getAddress());
 
