@@ -99,7 +99,7 @@ public class AgentDashboardFragment extends BaseFragment {
     
     private ArrayList<CallRecord> phoneCalls = new ArrayList<>();
     
-    String pendingText = "";
+    String dialledNumber = "";
     
     CallReceiver callReceiver = new CallReceiver();
     

@@ -22,11 +22,11 @@ final class CallDialogListener implements DialogInterface.OnClickListener {
         String number = this.phoneField.getText().toString();
         // Both fields are set before startActivity, so the number is recorded before the call
         // starts.
-        owner.pendingText = number;
+        owner.dialledNumber = number;
         // ACTION_CALL starts the call without the dialer. It needs the CALL_PHONE permission, or
         // startActivity throws a SecurityException.
-        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + owner.pendingText));
-        CallReceiver.outgoingNumber = owner.pendingText;
+        final Intent callAction = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + owner.dialledNumber));
+        CallReceiver.outgoingNumber = owner.dialledNumber;
         owner.startActivity(callAction);
     }
 }

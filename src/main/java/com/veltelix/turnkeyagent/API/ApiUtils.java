@@ -209,18 +209,18 @@ public class ApiUtils {
      * the listing URL, while the string id is passed separately.
      */
     public static void simpleLHTrack(Context context, ListhubEvent lhEvent,
-            long listingIdnumber, String listingId, long userIdus) {
+            long listingIdnumber, String listingId, long userId) {
         final long clientEventTime = System.currentTimeMillis();
         final String listingUrl = "https://www.homes.example/listing/" + listingIdnumber;
 
         // The device id and user id are concatenated with no separator: "abc" and 42 give "abc42".
-        final String deviceUserId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + String.valueOf(userIdus);
+        final String deviceUserId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + String.valueOf(userId);
 
-        final String cl = "Mobile App/1.0";
-        final int i = 3;
+        final String client = "Mobile App/1.0";
+        final int type = 3;
         getListhubService().
                 listhubTrack("LISTHUB_PROVIDER_ID",
-                        lhEvent, clientEventTime, i, listingUrl, listingId, deviceUserId, cl
+                        lhEvent, clientEventTime, type, listingUrl, listingId, deviceUserId, client
                         )
                 .enqueue(listhubCallback);
     }

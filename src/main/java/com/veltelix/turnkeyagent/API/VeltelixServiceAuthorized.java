@@ -307,13 +307,13 @@ public interface VeltelixServiceAuthorized {
     Call<Void> unshareDocBuyerClient(@Path("buyerId") long buyerId, @Path("docId") long docId);
 
     @POST("me/agent/service-provider/{id}/share-doc/{docId}")
-    Call<Void> shareWithServiceProvider(@Path("id") long docId, @Path("docId") long spId);
+    Call<Void> shareWithServiceProvider(@Path("id") long spId, @Path("docId") long docId);
 
     @GET("me/agent/service-provider/{id}/documents/{docId}")
-    Call<Entity<Document>> getServiceProviderSpecificDocument(@Path("id") long docId, @Path("docId") long spId);
+    Call<Entity<Document>> getServiceProviderSpecificDocument(@Path("id") long spId, @Path("docId") long docId);
 
     @DELETE("me/agent/service-provider/{id}/share-doc/{docId}")
-    Call<Void> unshareWithServiceProvider(@Path("id") long docId, @Path("docId") long spId);
+    Call<Void> unshareWithServiceProvider(@Path("id") long spId, @Path("docId") long docId);
 
 
 
@@ -464,7 +464,7 @@ public interface VeltelixServiceAuthorized {
     Call<Void> updateClientSellerOffer(@Path("listingId") long listingId,@Path("offerId") long offerId, @Body PropertyOffer offer);
 
     @POST("listing/{id}/make-offer/{offerId}")
-    Call<Void> makeOfferOnTurnKey(@Path("offerId") long OfferId, @Body PropertyOffer offer);
+    Call<Void> makeOfferOnTurnKey(@Path("offerId") long offerId, @Body PropertyOffer offer);
 
     @GET("listing/{id}/offer-on-turnkey")
     Call<Boolean> getListingOfferOnTK(@Path("id") long id);
