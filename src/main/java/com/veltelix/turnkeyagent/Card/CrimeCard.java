@@ -2,11 +2,14 @@ package com.veltelix.turnkeyagent.Card;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,8 +118,8 @@ public final class CrimeCard extends ExpandCard {
             } catch (Exception ex) {
                 Crashlytics.logException(ex);
                 this.setTitle("Crime");
-                noDataLayout.setVisibility(0);
-                detailsLayout.setVisibility(8);
+                noDataLayout.setVisibility(View.VISIBLE);
+                detailsLayout.setVisibility(View.GONE);
                 return;
             }
 
@@ -143,7 +146,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Super Safe");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -158,7 +161,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Safe");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFF00FF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.GREEN), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -173,7 +176,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Low");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFFFF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -188,7 +191,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("Medium");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFFFF00), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -203,7 +206,7 @@ public final class CrimeCard extends ExpandCard {
                 titleBuilder.append(labelString);
 
                 SpannableString valueSpannable = new SpannableString("High");
-                valueSpannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, valueSpannable.length(), 0);
+                valueSpannable.setSpan(new ForegroundColorSpan(Color.RED), 0, valueSpannable.length(), 0);
 
                 titleBuilder.append(valueSpannable);
 
@@ -216,8 +219,8 @@ public final class CrimeCard extends ExpandCard {
             // replaces the details.
             CrimeZipItem cz = crimeLookup.crimeZipItem;
             if (cz != null) {
-                noDataLayout.setVisibility(8);
-                detailsLayout.setVisibility(0);
+                noDataLayout.setVisibility(View.GONE);
+                detailsLayout.setVisibility(View.VISIBLE);
                 // Violent crimes per 1000 residents.
                 float cityCrime = (cz.getViolentCrime() / cz.getPopulation() * 1000.0F);
 
@@ -226,21 +229,20 @@ public final class CrimeCard extends ExpandCard {
                 Resources r = getResources();
 
                 // Bar height scales with the city's violent crime rate per 1000
-                int pixelInt = (int) TypedValue.applyDimension(1, (int) (cityCrime * 8.75D), r.getDisplayMetrics());
+                int pixelInt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) (cityCrime * 8.75D), r.getDisplayMetrics());
 
-                int pxBox = (int) TypedValue.applyDimension(1, 60.0F, r.getDisplayMetrics());
+                int pxBox = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, r.getDisplayMetrics());
 
                 FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(pxBox, pixelInt);
-                // 81 is BOTTOM | CENTER_HORIZONTAL, so the bar grows up from the bottom of the
-                // frame.
-                boxParams.gravity = 81;
+                // The bar grows up from the bottom of the frame.
+                boxParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 cityBoxLayout.setLayoutParams(boxParams);
 
-                int pxFrame = (int) TypedValue.applyDimension(1, 60.0F, r.getDisplayMetrics());
+                int pxFrame = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, r.getDisplayMetrics());
 
                 android.widget.LinearLayout.LayoutParams lf = new android.widget.LinearLayout.LayoutParams(pxFrame, pxFrame);
 
-                lf.gravity = 81;
+                lf.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
                 cityBoxFrame.setLayoutParams(lf);
 
@@ -273,9 +275,8 @@ public final class CrimeCard extends ExpandCard {
                 larceny1000.setText(df.format(cz.getLarceny() / cz.getPopulation() * 1000.0F));
                 theft1000.setText(df.format(cz.getMotorVehicle() / cz.getPopulation() * 1000.0F));
             } else {
-                // 0 is VISIBLE and 8 is GONE.
-                noDataLayout.setVisibility(0);
-                detailsLayout.setVisibility(8);
+                noDataLayout.setVisibility(View.VISIBLE);
+                detailsLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -53,7 +53,7 @@ public class HistogramCard extends CardView
     {
         //view
         this.inflate(getContext(), R.layout.histogram_card_layout, this);
-        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(-1, -2));
+        this.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(ActionBarOverlayLayout.LayoutParams.MATCH_PARENT, ActionBarOverlayLayout.LayoutParams.WRAP_CONTENT));
 
         //barChart
         barChart = (BarChart) this.findViewById(R.id.histogram_bar_chart);
@@ -78,10 +78,10 @@ public class HistogramCard extends CardView
     {
         // Both ids must exist in histogram_card_layout, or findViewById returns null and setText
         // throws.
-        final TextView tv = (TextView)this.findViewById(R.id.card_title);
-        final TextView tv2 = (TextView)this.findViewById(R.id.card_description);
-        tv.setText(title);
-        tv2.setText(description);
+        final TextView titleView = (TextView)this.findViewById(R.id.card_title);
+        final TextView descriptionView = (TextView)this.findViewById(R.id.card_description);
+        titleView.setText(title);
+        descriptionView.setText(description);
 
     }
 
