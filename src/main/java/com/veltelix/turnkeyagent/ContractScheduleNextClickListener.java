@@ -17,7 +17,7 @@ final class ContractScheduleNextClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View b) {
+    public void onClick(View v) {
         String inspectionDays = fragment.inspectionDaysInput.getText().toString();
         String respondDays = fragment.respondDaysInput.getText().toString();
         String repairDays = fragment.repairDaysInput.getText().toString();
@@ -28,14 +28,14 @@ final class ContractScheduleNextClickListener implements View.OnClickListener {
         fragment.makeOfferModel.setStringBuyerDisapprovalRepairDays(repairDays);
 
         //start the next fragment
-        Bundle b1 = new Bundle(fragment.getArguments());
-        b1.putParcelable("makeoffer", fragment.makeOfferModel);
-        Fragment fragment2 = new PropertyInclusionsFragment();
-        fragment2.setArguments(b1);
+        Bundle args = new Bundle(fragment.getArguments());
+        args.putParcelable("makeoffer", fragment.makeOfferModel);
+        Fragment inclusionsFragment = new PropertyInclusionsFragment();
+        inclusionsFragment.setArguments(args);
         FragmentManager fm = fragment.getFragmentManager();
         // Adding to the back stack lets Back return to this schedule screen. The next screen reads
         // the model under the key "makeoffer".
         fm.beginTransaction().replace(
-                R.id.frame_container_1, fragment2, "Inclusions").addToBackStack("Contract Schedule").commit();
+                R.id.frame_container_1, inclusionsFragment, "Inclusions").addToBackStack("Contract Schedule").commit();
     }
 }

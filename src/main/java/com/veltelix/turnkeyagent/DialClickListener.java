@@ -12,15 +12,15 @@ final class DialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final BuyerDetailFragment z = this.owner;
-        String buyerPhone = z.buyerPhoneView.getText().toString();
+        final BuyerDetailFragment fragment = this.owner;
+        String buyerPhone = fragment.buyerPhoneView.getText().toString();
         // ACTION_DIAL only prefills the dialer and needs no call permission. fromParts encodes the
         // text as the scheme-specific part, and empty text gives an empty number.
         final Intent call = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", buyerPhone, null));
-        z.startActivity(call);
+        fragment.startActivity(call);
     }
 
-    DialClickListener(final BuyerDetailFragment z) {
-        this.owner = z;
+    DialClickListener(final BuyerDetailFragment owner) {
+        this.owner = owner;
     }
 }

@@ -146,7 +146,7 @@ final class DocumentGridAdapter
 
 
     @Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contract_grid_row_item,
                 viewGroup, false);

@@ -33,7 +33,7 @@ public final class DocumentManagerFragment
     @Override
     public final boolean handleBack()
     {
-        boolean b = false;
+        boolean handled = false;
         GeneralContractFragment generalContractFragment = null;
         int currentItem = this.pager.getCurrentItem();
         final int n = 0;
@@ -51,7 +51,7 @@ public final class DocumentManagerFragment
             if (contractGeneralFragment != null) {
                 contractGeneralFragment.onBackPressed();
             }
-            b = true;
+            handled = true;
         } else if (pager.getCurrentItem() == 1) {
             final FilesPagerAdapter filesPagerAdapter = (FilesPagerAdapter)pager.getAdapter();
             if (filesPagerAdapter.fragments.get(1).get() instanceof GeneralContractFragment) {
@@ -60,8 +60,8 @@ public final class DocumentManagerFragment
             if (generalContractFragment != null) {
                 generalContractFragment.hideOpenPanel();
             }
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 }

@@ -376,9 +376,9 @@ public final class DocumentUploadFragment extends BaseFragment {
             BitmapFactory.decodeFile(path, options_);
             options_.inSampleSize = AppUtils.calculateInSampleSize(options_, 125, 125);
             options_.inJustDecodeBounds = false;
-            Bitmap bitmaprot = BitmapFactory.decodeFile(path, options_);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options_);
 
-            gridItems.add(new GridAdapter.GridItem(path, "", AppUtils.rotateImageByExif(path, bitmaprot)));
+            gridItems.add(new GridAdapter.GridItem(path, "", AppUtils.rotateImageByExif(path, bitmap)));
 
 
         }

@@ -10,18 +10,18 @@ import com.veltelix.turnkeycore.Model.Entity;
 final class EntityDetailsListener implements AgendaAdapter.AgendaSelectListener {
     private final AgentDashboardFragment owner;
 
-    EntityDetailsListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    EntityDetailsListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onAgendaItemSelected(final Entity entity) {
-        final AgentDashboardFragment z = this.owner;
-        final FragmentManager fm = z.getFragmentManager();
+        final AgentDashboardFragment dashboard = this.owner;
+        final FragmentManager fm = dashboard.getFragmentManager();
         final EventDetailsDialog eventDetails = EventDetailsDialog.newInstance(entity);
         // Request code 10 tells this dialog's result apart from the create-event dialog, which
         // uses 11.
-        eventDetails.setTargetFragment(z, 10);
+        eventDetails.setTargetFragment(dashboard, 10);
         // The tag "general" is also used by the create-event dialog.
         eventDetails.show(fm, "general");
     }

@@ -16,10 +16,10 @@ final class EvaluateClickListener implements View.OnClickListener
         String description = fragment.descriptionEdit.getText().toString();
         // Commas are stripped first, so "1,250,000" parses to 1250000.0. Any other non-numeric
         // text makes parseDouble throw NumberFormatException.
-        String cleanX = fragment.priceEdit.getText().toString().replace(",", "");
+        String priceText = fragment.priceEdit.getText().toString().replace(",", "");
         double price;
         try {
-            price = Double.parseDouble(cleanX);
+            price = Double.parseDouble(priceText);
         } catch (NumberFormatException e) {
             price = 0;
         }

@@ -20,10 +20,10 @@ final class ExpenseTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence seq, int s, int e, int c) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence seq, int s, int b, int c) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

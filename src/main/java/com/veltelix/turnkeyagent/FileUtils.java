@@ -25,9 +25,9 @@ public final class FileUtils {
      */
     public static Comparator<File> FILE_NAME_COMPARATOR = new Comparator() {
         @Override
-        public final int compare(Object obj, Object obj2) {
-            return ((File)obj).getName().toLowerCase().compareTo(
-                    ((File)obj2).getName().toLowerCase());
+        public final int compare(Object first, Object second) {
+            return ((File)first).getName().toLowerCase().compareTo(
+                    ((File)second).getName().toLowerCase());
         }
     };
     /**
@@ -142,8 +142,8 @@ public final class FileUtils {
                 return null;
             }
         }
-        String[] split2;
-        String str3;
+        String[] idParts;
+        String idPart;
         if ("com.google.android.apps.docs.storage".equals(uri.getAuthority())) {
             String filePath = "";
             try {
@@ -173,36 +173,36 @@ public final class FileUtils {
         } else if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
             // Ids look like "primary:Download/a.pdf", which gives <external
             // storage>/Download/a.pdf. Other volumes return null. An id with nothing after the
-            // colon makes split2[1] throw.
-            split2 = DocumentsContract.getDocumentId(uri).split(":");
-            str3 = split2[0];
-            if ("primary".equalsIgnoreCase(str3)) {
-                return Environment.getExternalStorageDirectory() + "/" + split2[1];
+            // colon makes idParts[1] throw.
+            idParts = DocumentsContract.getDocumentId(uri).split(":");
+            idPart = idParts[0];
+            if ("primary".equalsIgnoreCase(idPart)) {
+                return Environment.getExternalStorageDirectory() + "/" + idParts[1];
             }
             return null;
         } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-            str3 = DocumentsContract.getDocumentId(uri);
+            idPart = DocumentsContract.getDocumentId(uri);
             // The document id must parse as a long, or NumberFormatException is thrown.
             return getDataColumn(context, ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(str3).longValue()),
+                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(idPart).longValue()),
                     null, null);
         } else if (!"com.android.providers.media.documents".equals(uri.getAuthority())) {
             return null;
         } else {
             // An id like "image:42" queries the image table for _id 42. A type other than image,
             // video or audio leaves contentUri null.
-            split2 = DocumentsContract.getDocumentId(uri).split(":");
-            str3 = split2[0];
+            idParts = DocumentsContract.getDocumentId(uri).split(":");
+            idPart = idParts[0];
             Uri contentUri;
-            if ("image".equals(str3)) {
+            if ("image".equals(idPart)) {
                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if ("video".equals(str3)) {
+            } else if ("video".equals(idPart)) {
                 contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            } else if ("audio".equals(str3)) {
+            } else if ("audio".equals(idPart)) {
                 contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             } else
                 contentUri = null;
-            return getDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
+            return getDataColumn(context, contentUri, "_id=?", new String[]{idParts[1]});
         }
     }
 

@@ -1568,7 +1568,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.holdMonths = AppUtils.monthsBetween(purchaseDate, saleDate);
 
         Context ctx = this.getAgentActivity().getApplicationContext();
-        MortgageCalculator c = new MortgageCalculator
+        MortgageCalculator mortgage = new MortgageCalculator
                 (
                         purchasePrice, interestRate,
                         loanYears, 12, downPaymentRate, rentalIncome,
@@ -1579,7 +1579,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // showDollarReturn starts true, so a fresh instance uses the dollar text below.
         // returnPercent has not been computed yet at this point.
-        this.totalReturn = c.futureValue;
+        this.totalReturn = mortgage.futureValue;
 
         if (this.showDollarReturn)
         {
@@ -2303,7 +2303,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // The calculator reads factorList, so the dynamic rows must have been synced into it
         // first. refreshAll does that before calling here.
-        MortgageCalculator c = new MortgageCalculator
+        MortgageCalculator mortgage = new MortgageCalculator
                 (
                         this.purchasePrice, this.interestRate,
                         this.loanYears, 12, this.downPaymentRate, this.rentalIncome,
@@ -2314,9 +2314,9 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // returnPercent is refreshed only here, so the percent view chosen from the menu shows the
         // result of the last recalculate.
-        this.totalReturn = c.futureValue;
-        this.returnPercent = c.irr;
-        double cost = c.saleProceeds;
+        this.totalReturn = mortgage.futureValue;
+        this.returnPercent = mortgage.irr;
+        double cost = mortgage.saleProceeds;
 
         // The slot order must match R.array.future_value_pie_chart_title_array, since both are
         // handed to AppUtils.buildPieChart together and paired by position.

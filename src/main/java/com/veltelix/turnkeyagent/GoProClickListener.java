@@ -16,12 +16,12 @@ final class GoProClickListener implements DialogInterface.OnClickListener {
         this.dialog = dialog;
     }
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CalculatorFragment calculator = this.calculator;
         dialog.dismiss();
-        SubscriptionPlanFragment inP = new SubscriptionPlanFragment();
+        SubscriptionPlanFragment plansFragment = new SubscriptionPlanFragment();
         calculator.getFragmentManager().beginTransaction()
-                .replace(R.id.frame_container_1, inP,
+                .replace(R.id.frame_container_1, plansFragment,
                         "Investor Plans").addToBackStack("Calculator").commit();
     }
 }

@@ -11,13 +11,13 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
         final SavedHomesFragment f = fragment;
         // position indexes the fragment's homes. This matches the displayed row because every
         // adapter is built from that same list.
-        SavedListingFragment fratemp = SavedListingFragment.newInstance(
+        SavedListingFragment cardFragment = SavedListingFragment.newInstance(
                 new ListingLoader(f.homes.get(position)));
         // The detail panel is made visible before its fragment is placed in it and pushed on the
         // back stack.
         f.detailLayout.setVisibility(View.VISIBLE);
         f.getChildFragmentManager().beginTransaction().replace(f.detailLayout.getId(),
-                fratemp, "Selected Property Card View").addToBackStack("Fragment Swipe Homes").commit();
+                cardFragment, "Selected Property Card View").addToBackStack("Fragment Swipe Homes").commit();
     }
 
     HomeItemClickListener(SavedHomesFragment fragment) {

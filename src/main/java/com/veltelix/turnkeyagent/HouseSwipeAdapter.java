@@ -144,11 +144,11 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
         String fullPhotoCount = String.valueOf(selectedListing.getPhotoCount());
         cardViewHolder.maxPhotoView.setText(fullPhotoCount);
 
-        String mixedString2 = selectedListing.getCoverPhotoUrl();
-        mixedString2 = selectedListing.getAddress();
+        String mapAddress = selectedListing.getCoverPhotoUrl();
+        mapAddress = selectedListing.getAddress();
 
         // The map, favorite and share listeners capture this card's address and listing now.
-        cardViewHolder.mapView.setOnClickListener(new MapClickListener(this, mixedString2));
+        cardViewHolder.mapView.setOnClickListener(new MapClickListener(this, mapAddress));
 
         cardViewHolder.hideButton.setOnClickListener(new HideClickListener(this));
 

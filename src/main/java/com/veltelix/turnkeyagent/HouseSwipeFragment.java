@@ -258,15 +258,15 @@ public final class HouseSwipeFragment extends BaseFragment
 		cardOutlineFrame = (FrameLayout) v.findViewById(R.id.card_Outline);
 
 
-		 LinearLayout layt;
+		 LinearLayout tutorialLayout;
 
 		// The tutorial overlay is built every time the view is created, even when there are no
 		// cards.
-		layt = (LinearLayout) v.findViewById(R.id.tutorialLayout);
+		tutorialLayout = (LinearLayout) v.findViewById(R.id.tutorialLayout);
 
 			// coaching overlay that highlights the swipe stack
 			me.toptas.fancyshowcase.FancyShowCaseView.Builder tutorialBuilder = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getHostActivity());
-			tutorialBuilder.focusOn(layt);
+			tutorialBuilder.focusOn(tutorialLayout);
 			tutorialBuilder.showOnce("highlight Swipe Stack");
 			tutorialBuilder.disableFocusAnimation();
 			me.toptas.fancyshowcase.FancyShowCaseView.Builder coachingBuilder = tutorialBuilder.customView(R.layout.coaching_property_swipe,
@@ -279,7 +279,7 @@ public final class HouseSwipeFragment extends BaseFragment
 					((ActivityAgent) getHostActivity()).account.getId(),
 					"FragmentHomeSwipeDisplay", ((AgentActivityCallbacks) getHostActivity()).getAnalytics());
 			me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getHostActivity(), "highlight Swipe Stack");
-			layt.setVisibility(View.GONE);
+			tutorialLayout.setVisibility(View.GONE);
 
 
 		return v;

@@ -15,18 +15,18 @@ final class HubAssignClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final ActivityAgent z = this.owner;
+        final ActivityAgent activity = this.owner;
         final HubsResponse response = this.hub;
         // This sends one addListingToHub request per map response, all sharing addToHubCallback.
         // With an empty list no request is sent and pendingHubName is left unchanged.
-        for (MapResponse mapResponse : z.mapResponses) {
-            ApiUtils.getAuthed(z)
+        for (MapResponse mapResponse : activity.mapResponses) {
+            ApiUtils.getAuthed(activity)
                     .addListingToHub(response.getId(), mapResponse.getListingId())
-                    .enqueue(z.addToHubCallback);
-            z.pendingHubName = response.getTitle();
+                    .enqueue(activity.addToHubCallback);
+            activity.pendingHubName = response.getTitle();
         }
         // This runs once, after the loop, even when the list was empty.
-        AppUtils.captureView(z.drawerHubs, z);
+        AppUtils.captureView(activity.drawerHubs, activity);
     }
 
     HubAssignClickListener(final ActivityAgent hubPicker, final HubsResponse hubsResponse) {

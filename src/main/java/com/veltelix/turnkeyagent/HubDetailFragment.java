@@ -61,8 +61,8 @@ public final class HubDetailFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
-        View view = li.inflate(R.layout.rental_hub_display_selected_recycler, vg, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rental_hub_display_selected_recycler, container, false);
         setHasOptionsMenu(true);
         // Arguments exist only when the fragment is made through newInstance; without them this
         // line throws.

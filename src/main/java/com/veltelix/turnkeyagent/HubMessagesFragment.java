@@ -130,15 +130,15 @@ public final class HubMessagesFragment extends ChatFragment
 
     @Override
     public boolean onSubmit(CharSequence input) {
-        final Date d = new Date();
-        d.getDate();
+        final Date now = new Date();
+        now.getDate();
         // The author id is the account id as a string; onResponse compares message user ids with
         // it to recognise the user's own messages.
-        ChatAuthor a=new ChatAuthor(String.valueOf(this.account.getId()), this.accountName, this.account.getEmail(), null, true);
-        if(a.avatar==null) {
-            a.avatarDrawable = ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
+        ChatAuthor author=new ChatAuthor(String.valueOf(this.account.getId()), this.accountName, this.account.getEmail(), null, true);
+        if(author.avatar==null) {
+            author.avatarDrawable = ContextCompat.getDrawable(getHostActivity(), R.drawable.account);
         }
-        pendingMessage=new ChatMessage(UUID.randomUUID().toString(), a, input.toString(), d);
+        pendingMessage=new ChatMessage(UUID.randomUUID().toString(), author, input.toString(), now);
         HubMessage message = new HubMessage();
         message.setBody(pendingMessage.text);
         // Parses back the id string built from account.getId() above.
@@ -209,32 +209,32 @@ public final class HubMessagesFragment extends ChatFragment
             messagesList.clear();
             ArrayList<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 
-            for(HubMessage x:hubMessages) {
-                ChatAuthor a;
-                if(String.valueOf(x.getUser()).equals(myself.id)) {
-                    a=new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, false);
+            for(HubMessage hubMessage:hubMessages) {
+                ChatAuthor author;
+                if(String.valueOf(hubMessage.getUser()).equals(myself.id)) {
+                    author=new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, false);
                 } else {
-                    a=new ChatAuthor(String.valueOf(x.getUser()), x.getUserName(), x.getUserName(), null, false);
+                    author=new ChatAuthor(String.valueOf(hubMessage.getUser()), hubMessage.getUserName(), hubMessage.getUserName(), null, false);
                 }
-                if(a.avatar==null) {
+                if(author.avatar==null) {
                     // The host can be gone when a late callback arrives; if neither activity is
                     // available, no icon is set.
                     if(this.getHostActivity()!=null) {
-                        a.avatarDrawable = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
+                        author.avatarDrawable = ContextCompat.getDrawable(this.getHostActivity(), R.drawable.account);
                     } else if(this.getActivity()!=null) {
-                        a.avatarDrawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
+                        author.avatarDrawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.account);
                     }
                 }
-                Date messageDate = x.getSent().getTime();
+                Date messageDate = hubMessage.getSent().getTime();
                 // latestMessageDate only moves forward. latestAuthor is set only for a message
                 // strictly newer than every one seen before.
                 if(messageDate.getTime()>latestMessageDate.getTime()) {
                     latestMessageDate=messageDate;
-                    latestAuthor=a;
+                    latestAuthor=author;
                 }
                 // A fresh random id is made for each message on every fetch, so ids are not stable
                 // across refreshes.
-                chatMessages.add(new ChatMessage(UUID.randomUUID().toString(), a, x.getBody(),messageDate));
+                chatMessages.add(new ChatMessage(UUID.randomUUID().toString(), author, hubMessage.getBody(),messageDate));
 
             }
             messagesList.addToEnd(chatMessages, false);

@@ -10,17 +10,17 @@ final class HubsResponseListener implements HubsAdapter.HubSelectionListener {
 
     @Override
     public void onHubClick(final HubsResponse response) {
-        final AgentDashboardFragment z = this.owner;
+        final AgentDashboardFragment dashboard = this.owner;
         final HubDetailFragment fragment = HubDetailFragment.newInstance(response);
         // This transaction is not added to the back stack, so Back does not return to the
         // dashboard list.
-        z.getFragmentManager()
+        dashboard.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, fragment)
                 .commit();
     }
 
-    HubsResponseListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    HubsResponseListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 }

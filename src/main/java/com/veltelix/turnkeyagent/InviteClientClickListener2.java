@@ -8,8 +8,8 @@ import android.view.View;
 final class InviteClientClickListener2 implements View.OnClickListener {
     private final AgentPriorityQueueFragment fragment;
 
-    InviteClientClickListener2(final AgentPriorityQueueFragment fragment1) {
-        this.fragment = fragment1;
+    InviteClientClickListener2(final AgentPriorityQueueFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ItemClickForwarder
     private final ItemSelectionCallback owner;
     
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         // Only the position is passed on. The row view and row id are dropped.
-        this.owner.selectItem(n);
+        this.owner.selectItem(position);
     }
     
     ItemClickForwarder(final ItemSelectionCallback owner) {

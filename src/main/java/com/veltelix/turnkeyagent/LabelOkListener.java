@@ -14,7 +14,7 @@ final class LabelOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog12, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The label is stored on the fragment even when there is no target to send it to.
         dialog.label = dialog.labelInput.getText().toString();
         // Without a target fragment it returns silently.

@@ -197,10 +197,10 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
             options_.inSampleSize = AppUtils.calculateInSampleSize(options_, 125, 125);
             options_.inJustDecodeBounds = false;
 
-            Bitmap b2 = BitmapFactory.decodeFile(path, options_);
-            Bitmap b3 = AppUtils.rotateImageByExif(path, b2);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options_);
+            Bitmap rotated = AppUtils.rotateImageByExif(path, bitmap);
 
-            gridItems.add(new GridAdapter.GridItem(path, "", b3));
+            gridItems.add(new GridAdapter.GridItem(path, "", rotated));
         }
 
         return gridItems;
