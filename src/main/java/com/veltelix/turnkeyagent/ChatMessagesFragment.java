@@ -45,7 +45,7 @@ public final class ChatMessagesFragment extends ChatFragment
         Callback<ArrayList<ProviderChatMessage>> {
 
     long chatId;
-    private MessagesList messagesList4;
+    private MessagesList messagesListView;
     private String chatName;
     private ArrayList<ProviderChatMessage> chatMessages;
     private MessageRefresher scheduler;
@@ -92,7 +92,7 @@ public final class ChatMessagesFragment extends ChatFragment
         }
         ApiUtils.getAuthed(getHostActivity()).getMyServiceProviderMessages(chatId, 0).enqueue(this);
 
-        messagesList4 = (MessagesList) rootView.findViewById(R.id.messagesList);
+        messagesListView = (MessagesList) rootView.findViewById(R.id.messagesList);
 
         MessageHolders holdersConfig = new MessageHolders()
                 .setIncomingTextHolder(IncomingMessageHolder.class)
@@ -105,7 +105,7 @@ public final class ChatMessagesFragment extends ChatFragment
         }
         this.messagesList.setOnMessageLongClickListener(this);
         this.messagesList.setLoadMoreListener(this);
-        messagesList4.setAdapter(this.messagesList);
+        messagesListView.setAdapter(this.messagesList);
 
         MessageInput input = (MessageInput) rootView.findViewById(R.id.input);
         input.setInputListener(this);

@@ -5,18 +5,18 @@ import android.view.View;
 
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
-    private final InvestmentFactorDialogFragment.FactorAdapter holder;
+    private final InvestmentFactorDialogFragment.FactorAdapter adapter;
 
     private final int position;
 
     private final InvestmentFactorDialogFragment.FactorViewHolder rowHolder;
 
 
-    ConfirmDeleteListener(final InvestmentFactorDialogFragment.FactorAdapter holder,
+    ConfirmDeleteListener(final InvestmentFactorDialogFragment.FactorAdapter adapter,
                           final int position,
                           final InvestmentFactorDialogFragment.FactorViewHolder rowHolder) {
 
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
         this.rowHolder = rowHolder;
 
@@ -26,13 +26,13 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int id) {
 
-        InvestmentFactorDialogFragment.FactorAdapter holder = this.holder;
+        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
         int position = this.position;
         InvestmentFactorDialogFragment.FactorViewHolder rowHolder = this.rowHolder;
 
         // Only queues the id; the adapter's factors list is left as is, so the positions held by
         // other rows' listeners do not shift.
-        InvestmentFactorDialogFragment.itemsToDelete.add(holder.factors.get(position).uuid.toString());
+        InvestmentFactorDialogFragment.itemsToDelete.add(adapter.factors.get(position).uuid.toString());
 
         // GONE rather than INVISIBLE, so the hidden row leaves no blank gap.
         rowHolder.wholeLayout.setVisibility(View.GONE);

@@ -9,18 +9,18 @@ import android.view.View;
  */
 final class DeleteClickListener implements View.OnClickListener {
 
-    private final InvestmentFactorDialogFragment.FactorAdapter holder;
+    private final InvestmentFactorDialogFragment.FactorAdapter adapter;
 
     private final int position;
 
     private final InvestmentFactorDialogFragment.FactorViewHolder rowHolder;
 
 
-    DeleteClickListener(final InvestmentFactorDialogFragment.FactorAdapter holder,
+    DeleteClickListener(final InvestmentFactorDialogFragment.FactorAdapter adapter,
                         final int position,
                         final InvestmentFactorDialogFragment.FactorViewHolder rowHolder) {
 
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
         this.rowHolder = rowHolder;
 
@@ -30,17 +30,17 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 
-        InvestmentFactorDialogFragment.FactorAdapter holder = this.holder;
+        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
         int position = this.position;
         InvestmentFactorDialogFragment.FactorViewHolder rowHolder = this.rowHolder;
 
         // Create alert dialog to make sure user wants to delete item
-        AlertDialog alertDialog = new AlertDialog.Builder(holder.context).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
         alertDialog.setTitle("Delete");
         alertDialog.setMessage("Are you sure you want to Delete this item from your saved list?");
         // YES queues the row's id for deletion and hides the row, while NO only closes this alert.
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "YES",
-                new ConfirmDeleteListener(holder, position, rowHolder));
+                new ConfirmDeleteListener(adapter, position, rowHolder));
 
         // Set button that dismisses dialog
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "NO",

@@ -10,11 +10,11 @@ import com.veltelix.turnkeycore.Model.Entity;
  */
 final class EntityClickListener implements View.OnClickListener {
 
-    private final DocumentGridAdapter holder;
+    private final DocumentGridAdapter adapter;
     private final Entity entity;
 
-    EntityClickListener(DocumentGridAdapter holder, Entity entity) {
-        this.holder = holder;
+    EntityClickListener(DocumentGridAdapter adapter, Entity entity) {
+        this.adapter = adapter;
         this.entity = entity;
     }
 
@@ -22,29 +22,29 @@ final class EntityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // fragmentRef is read again for each check. If get() yields null, no branch matches and
         // the click is ignored.
-        if (holder.fragmentRef.get() instanceof ContractGeneralFragment) {
-            ((ContractGeneralFragment) holder.fragmentRef.get()).showContract(view, entity);
+        if (adapter.fragmentRef.get() instanceof ContractGeneralFragment) {
+            ((ContractGeneralFragment) adapter.fragmentRef.get()).showContract(view, entity);
         }
 
-        if (holder.fragmentRef.get() instanceof GeneralContractFragment) {
-            ((GeneralContractFragment) holder.fragmentRef.get()).showDocument(view, entity);
+        if (adapter.fragmentRef.get() instanceof GeneralContractFragment) {
+            ((GeneralContractFragment) adapter.fragmentRef.get()).showDocument(view, entity);
         }
 
 
-        if (holder.fragmentRef.get() instanceof SearchableContractFragment) {
-            ((SearchableContractFragment) holder.fragmentRef.get()).initGridImage(view);
+        if (adapter.fragmentRef.get() instanceof SearchableContractFragment) {
+            ((SearchableContractFragment) adapter.fragmentRef.get()).initGridImage(view);
         }
 
-        if (holder.fragmentRef.get() instanceof StackedContractFragment) {
-            ((StackedContractFragment) holder.fragmentRef.get()).initGridImage(view);
+        if (adapter.fragmentRef.get() instanceof StackedContractFragment) {
+            ((StackedContractFragment) adapter.fragmentRef.get()).initGridImage(view);
         }
 
-        if (holder.fragmentRef.get() instanceof GeneralContractFragment2){
-            ((GeneralContractFragment2) holder.fragmentRef.get()).initGridImage(view);
+        if (adapter.fragmentRef.get() instanceof GeneralContractFragment2){
+            ((GeneralContractFragment2) adapter.fragmentRef.get()).initGridImage(view);
         }
 
-        if (holder.fragmentRef.get() instanceof ContractTabFragment){
-            ((ContractTabFragment) holder.fragmentRef.get()).initGridImage(view);
+        if (adapter.fragmentRef.get() instanceof ContractTabFragment){
+            ((ContractTabFragment) adapter.fragmentRef.get()).initGridImage(view);
         }
 
     }

@@ -15,11 +15,11 @@ import retrofit2.Response;
  * Toggles the favourite flag on the MapResponse this row was bound with, here and on the server.
  */
 final class FavoritePropertyClickListener implements View.OnClickListener {
-    private final AgentSearchFragment.SearchResultsAdapter holder;
+    private final AgentSearchFragment.SearchResultsAdapter adapter;
     private final MapResponse property;
 
     FavoritePropertyClickListener(AgentSearchFragment.SearchResultsAdapter searchResultsAdapter, MapResponse mapResponse) {
-        this.holder = searchResultsAdapter;
+        this.adapter = searchResultsAdapter;
         this.property = mapResponse;
     }
 
@@ -27,7 +27,7 @@ final class FavoritePropertyClickListener implements View.OnClickListener {
     private final Callback<Void> favoriteCallback = new Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
-            ((ActivityAgent) holder.context).refreshFavoritesCount();
+            ((ActivityAgent) adapter.context).refreshFavoritesCount();
         }
 
         @Override
@@ -46,11 +46,11 @@ final class FavoritePropertyClickListener implements View.OnClickListener {
         // The icon is chosen from the new value, so the order matters: green when favourited,
         // white otherwise.
         if (this.property.isFavorited()) {
-            view.setBackground(ContextCompat.getDrawable(this.holder.context, R.drawable.favorite_icon_green));
+            view.setBackground(ContextCompat.getDrawable(this.adapter.context, R.drawable.favorite_icon_green));
         } else {
-            view.setBackground(ContextCompat.getDrawable(this.holder.context, R.drawable.favorite_icon_white));
+            view.setBackground(ContextCompat.getDrawable(this.adapter.context, R.drawable.favorite_icon_white));
         }
         // The same favoriteListing request goes out for both directions of the toggle.
-        ApiUtils.getAuthed(this.holder.context).favoriteListing(this.property.getListingId()).enqueue(favoriteCallback);
+        ApiUtils.getAuthed(this.adapter.context).favoriteListing(this.property.getListingId()).enqueue(favoriteCallback);
     }
 }

@@ -79,7 +79,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
     private double extraAmount = 0.0f;
     private int loanYears = 30;
     private int holdMonths = 60;                    // how many months investor will hold the property
-    int dynamicCount = 0;
+    int checkedStatePosition = 0;
     String stateName = "Arizona";                   // default value
     double stateTaxRate = 0.0f;
     private boolean showDollarReturn = true;

@@ -60,7 +60,7 @@ public final class HubMessagesFragment extends ChatFragment
      * sendCallback.
      */
     private ChatMessage pendingMessage=null;
-    private MessagesList messagesList2;
+    private MessagesList messagesListView;
     private final Callback<Void> sendCallback = new Callback<Void>() {
         @Override
         public void onResponse(Call<Void> call, Response<Void> response) {
@@ -91,7 +91,7 @@ public final class HubMessagesFragment extends ChatFragment
         account = ((ActivityAgent)getHostActivity()).account;
         accountName = ((ActivityAgent)getHostActivity()).agentInfo.getName();
 
-        messagesList2 = (MessagesList) rootView.findViewById(R.id.messagesList);
+        messagesListView = (MessagesList) rootView.findViewById(R.id.messagesList);
         MessageHolders holdersConfig = new MessageHolders()
                 .setIncomingTextHolder(IncomingMessageHolder.class)
                 .setOutcomingTextHolder(ChatMessageViewHolder.class)
@@ -101,7 +101,7 @@ public final class HubMessagesFragment extends ChatFragment
         messagesList = new MessagesListAdapter<ChatMessage>(String.valueOf(account.getId()), holdersConfig, imageLoader);
         messagesList.setLoadMoreListener(this);
         messagesList.enableSelectionMode(this);
-        messagesList2.setAdapter(messagesList);
+        messagesListView.setAdapter(messagesList);
 
         MessageInput input = (MessageInput) rootView.findViewById(R.id.input);
         input.setInputListener(this);

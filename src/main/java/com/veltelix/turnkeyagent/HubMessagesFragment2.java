@@ -49,7 +49,7 @@ public final class HubMessagesFragment2 extends ChatFragment
     private ChatMessage pendingMessage = null;
     private final ArrayList<Call<ArrayList<HubMessage>>> olderPageCalls = new ArrayList<>();
     protected PollingState pollingState;
-    private MessagesList messagesList3;
+    private MessagesList messagesListView;
 
     /**
      * onCreateView reads only "hubID" back; the name it uses comes from the host's agent info.
@@ -80,7 +80,7 @@ public final class HubMessagesFragment2 extends ChatFragment
         // The first page is 0. The reply is handled in onResponse after the adapter below is set
         // up.
         ApiUtils.getAuthed(getHostActivity()).getHubMessages(hubId, 0).enqueue(this);
-        messagesList3 = view.findViewById(R.id.messagesList);
+        messagesListView = view.findViewById(R.id.messagesList);
         MessageHolders holders = (new MessageHolders())
                 .setIncomingTextHolder(IncomingMessageHolder.class)
                 .setOutcomingTextHolder(ChatMessageViewHolder.class)
@@ -89,7 +89,7 @@ public final class HubMessagesFragment2 extends ChatFragment
         messagesList = new MessagesListAdapter<>(String.valueOf(account.getId()), holders, imageLoader);
         messagesList.setLoadMoreListener(this);
         messagesList.enableSelectionMode(this);
-        messagesList3.setAdapter(messagesList);
+        messagesListView.setAdapter(messagesList);
 
         MessageInput input = view.findViewById(R.id.input);
         input.setInputListener(this);

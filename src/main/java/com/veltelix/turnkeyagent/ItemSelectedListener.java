@@ -15,11 +15,11 @@ final class ItemSelectedListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
     FutureValueCalculatorFragment c = calculator;
     ListView list = c.stateList;
-    int prevPos = c.dynamicCount;
-    // dynamicCount holds the previously checked row. It is unchecked before being replaced, so
+    int prevPos = c.checkedStatePosition;
+    // checkedStatePosition holds the previously checked row. It is unchecked before being replaced, so
     // only one state stays checked.
     list.setItemChecked(prevPos, false);
-    c.dynamicCount = position;
+    c.checkedStatePosition = position;
     String stateName = (String) c.stateList.getItemAtPosition(position);
     c.stateName = stateName;
     double purchasePrice = c.purchasePrice;
@@ -29,7 +29,7 @@ final class ItemSelectedListener implements AdapterView.OnItemClickListener {
     double total = taxAmount * 100.0d;
     double rounded = Math.round(total) / 100.0d;
     c.stateTaxRate = rounded;
-    int currentPos = c.dynamicCount;
+    int currentPos = c.checkedStatePosition;
     list.setItemChecked(currentPos, true);
   }
 }
