@@ -10,7 +10,7 @@ final class ConfirmDismissListener
     private final AlertDialog dialog;
 
     @Override
-    public final void onClick(final DialogInterface clickListener, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
         final CashFlowFragment cashFlowFragment = this.host;
         // Passes the dialog captured at construction, not the callback's DialogInterface, to

@@ -13,9 +13,9 @@ final class ExpenseTypeSelectedListener implements AdapterView.OnItemSelectedLis
     final View entryView;
     final Spinner spinner;
 
-    ExpenseTypeSelectedListener(CalculatorFragment calc, View frag, Spinner spin) {
+    ExpenseTypeSelectedListener(CalculatorFragment calc, View row, Spinner spin) {
         calculator = calc;
-        entryView = frag;
+        entryView = row;
         spinner = spin;
     }
 

@@ -14,7 +14,7 @@ final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONO
 
     @Override
     public final void onCompleted(org.json.JSONObject object, com.facebook.GraphResponse response) {
-        LoginSignupActivity listener = parent;
+        LoginSignupActivity activity = parent;
         com.facebook.AccessToken facebookAccessToken;
         Date now;
         facebookAccessToken = com.facebook.AccessToken.getCurrentAccessToken();
@@ -24,7 +24,7 @@ final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONO
         if (now.after((facebookAccessToken.getExpires()))){
             // The token's date is already behind the current time, so facebookAccessCallback is
             // handed on and no API call is made.
-            com.facebook.AccessToken.refreshCurrentAccessTokenAsync(listener.facebookAccessCallback);
+            com.facebook.AccessToken.refreshCurrentAccessTokenAsync(activity.facebookAccessCallback);
         }
         else {
             FacebookLoginRequest request = new FacebookLoginRequest(
@@ -35,7 +35,7 @@ final class FacebookLoginHandler implements com.facebook.GraphRequest.GraphJSONO
 
             // Uses the unauthenticated client, and the response goes to the activity's own
             // Callback<AuthResult>.
-            ApiUtils.getUnauthed().facebookLogin(request).enqueue(listener);
+            ApiUtils.getUnauthed().facebookLogin(request).enqueue(activity);
         }
     }
 

@@ -881,8 +881,8 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                 // 100,000), and 131–400 give 100,000 plus 5,000 per step (up to
                                 // 1,450,000). The bands meet, so the price rises without jumps,
                                 // and request 21 in onActivityResult inverts this same mapping.
-                                int yearsPart = progress - 130;
-                                int yearPart = progress - 30;
+                                int topBandSteps = progress - 130;
+                                int middleBandSteps = progress - 30;
                                 if (progress <= 60)
                                 {
                                     purchasePrice = (progress) * 500;
@@ -890,11 +890,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                 else if (progress > 60 && progress <= 130)
                                 {
-                                    purchasePrice = (yearPart) * 1000;
+                                    purchasePrice = (middleBandSteps) * 1000;
                                 }
                                 else
                                 {
-                                    purchasePrice = 100000 + (yearsPart) * 5000;
+                                    purchasePrice = 100000 + (topBandSteps) * 5000;
                                 }
                                 purchasePriceView.setText("$" + purchasePrice);
                                 recalculate();

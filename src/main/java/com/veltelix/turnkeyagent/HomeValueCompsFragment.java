@@ -181,7 +181,7 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
                 mapResponses = response.body();
                 ArrayList<MapSearchState> temp = new ArrayList<>();
 
-                for (MapResponse i : mapResponses) {
+                for (MapResponse candidate : mapResponses) {
                     // Caps the candidates gathered from one response so that kept comps plus new
                     // candidates reach at most 26. The check runs before each add, so the 26th
                     // candidate still gets in.
@@ -190,10 +190,10 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
 
                     // Only a listing whose address string equals the subject's exactly is treated
                     // as the subject and skipped.
-                    if (!i.getAddress().equals(subjectAddress)) {
+                    if (!candidate.getAddress().equals(subjectAddress)) {
 
                         MapSearchState s = new MapSearchState();
-                        s.mapResponse = i;
+                        s.mapResponse = candidate;
                         // The level is stamped on the comp when it is found. Comps from earlier,
                         // narrower rounds keep their higher label and weight after confidenceLevel
                         // drops.
@@ -203,27 +203,27 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
                             case "High": {
                                 // High requires bed and bath counts to equal the subject's
                                 // exactly.
-                                if (i.getBed() == subjectBeds && i.getBath() == subjectBaths) {
+                                if (candidate.getBed() == subjectBeds && candidate.getBath() == subjectBaths) {
                                     temp.add(s);
                                 }
                                 break;
                             }
                             case "Medium": {
                                 //check beds +/- 1
-                                if (i.getBed() <= subjectBeds + 1 && (i.getBed() >= subjectBeds - 1 && i.getBath() == subjectBaths)) {
+                                if (candidate.getBed() <= subjectBeds + 1 && (candidate.getBed() >= subjectBeds - 1 && candidate.getBath() == subjectBaths)) {
                                     temp.add(s);
-                                } else if (i.getBath() <= subjectBaths + 1 && (i.getBath() >= subjectBaths - 1 && i.getBed() == subjectBeds)) {
+                                } else if (candidate.getBath() <= subjectBaths + 1 && (candidate.getBath() >= subjectBaths - 1 && candidate.getBed() == subjectBeds)) {
                                     temp.add(s);
                                 }
                                 break;
                             }
                             case "Low": {
                                 //check beds or baths +/- 1
-                                if (i.getBed() <= subjectBeds + 1 && i.getBed() >= subjectBeds - 1) {
+                                if (candidate.getBed() <= subjectBeds + 1 && candidate.getBed() >= subjectBeds - 1) {
                                     temp.add(s);
-                                } else if (i.getBath() <= subjectBaths + 1 && i.getBath() >= subjectBaths - 1) {
+                                } else if (candidate.getBath() <= subjectBaths + 1 && candidate.getBath() >= subjectBaths - 1) {
                                     temp.add(s);
-                                    s.mapResponse = i;
+                                    s.mapResponse = candidate;
                                 }
                                 break;
                             }

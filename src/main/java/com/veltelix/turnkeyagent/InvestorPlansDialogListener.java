@@ -11,7 +11,7 @@ final class InvestorPlansDialogListener
     private final AlertDialog dialog;
 
     @Override
-    public final void onClick(final DialogInterface clickListener, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
         final CashFlowFragment2 cashFlowFragment = this.host;
         // The dialog is dismissed before navigating, so it does not stay over the plans screen.

@@ -17,10 +17,10 @@ final class ItemSelectionListener implements AdapterView.OnItemClickListener {
         fragment.stateList.setItemChecked(fragment.loanTermIndex, false);
         fragment.loanTermIndex = position;
         fragment.stateName = (String) fragment.stateList.getItemAtPosition(position);
-        final ItemCostCalculator pt = new ItemCostCalculator(fragment.stateName, fragment.purchasePriceMin);
+        final ItemCostCalculator taxCalculator = new ItemCostCalculator(fragment.stateName, fragment.purchasePriceMin);
         // The tax is estimated from purchasePriceMin and rounded to cents, so 1234.567 becomes
         // 1234.57.
-        fragment.stateTax = Math.round(pt.taxAmount * 100.0) / 100.0;
+        fragment.stateTax = Math.round(taxCalculator.taxAmount * 100.0) / 100.0;
         fragment.stateList.setItemChecked(fragment.loanTermIndex, true);
     }
 }
