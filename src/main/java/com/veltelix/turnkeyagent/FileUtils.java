@@ -129,7 +129,7 @@ public final class FileUtils {
         Cursor cursor = null;
         // DocumentsContract exists from API 19, so older devices and non-document Uris are
         // resolved by scheme.
-        if (Build.VERSION.SDK_INT < 19 || !DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !DocumentsContract.isDocumentUri(context, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // For this authority the last path segment is returned as the path.
                 if ("com.google.android.apps.photos.content".equals(uri.getAuthority())) {

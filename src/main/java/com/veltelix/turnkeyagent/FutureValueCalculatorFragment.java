@@ -1571,7 +1571,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         MortgageCalculator mortgage = new MortgageCalculator
                 (
                         purchasePrice, interestRate,
-                        loanYears, 12, downPaymentRate, rentalIncome,
+                        loanYears, monthsPerYear, downPaymentRate, rentalIncome,
                         closingCostRate, debtCostRate, annualRate, salesCostRate,
                         0.00f, holdMonths, propertyTax,
                         upkeep, discountRate, purchaseDate, ctx, "", this.factorList
@@ -2306,7 +2306,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
         MortgageCalculator mortgage = new MortgageCalculator
                 (
                         this.purchasePrice, this.interestRate,
-                        this.loanYears, 12, this.downPaymentRate, this.rentalIncome,
+                        this.loanYears, this.monthsPerYear, this.downPaymentRate, this.rentalIncome,
                         this.closingCostRate, this.debtCostRate, this.annualRate, this.salesCostRate,
                         0.00f, this.holdMonths, this.propertyTax,
                         this.upkeep, this.discountRate, purchaseDate, ctx, "", factorList

@@ -353,7 +353,7 @@ public final class GeneralContractFragment extends BaseFragment {
                 urlConnection.connect();
 
                 // A non-200 status is only logged; the body is still read and saved.
-                if (urlConnection.getResponseCode() != 200) {
+                if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Crashlytics.log(urlConnection.getResponseMessage());
                 }
 

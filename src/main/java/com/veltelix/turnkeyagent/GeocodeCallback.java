@@ -3,6 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -27,7 +28,7 @@ final class GeocodeCallback implements com.veltelix.turnkeycore.Geocoder.Geocode
             owner.longitude = result.longitude;
             owner.map.getUiSettings().setMyLocationButtonEnabled(false);
             owner.map.getUiSettings().setZoomControlsEnabled(true);
-            owner.map.setMapType(1);
+            owner.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_black));
             owner.map.addMarker(markerOptions

@@ -209,7 +209,7 @@ public final class HubMessagesFragment2 extends ChatFragment
         // Both operands are plain booleans, so the non-short-circuit & gives the same result as
         // &&.
         if (!latestAuthor.id.equals(primaryAuthor.id) & incomingMessage){
-            Uri notification_uri = RingtoneManager.getDefaultUri(2);
+            Uri notification_uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             if (getHostActivity()!=null) {
                 RingtoneManager.getRingtone(getHostActivity(), notification_uri).play();
             }

@@ -61,19 +61,19 @@ public final class InviteClientFragment extends BaseFragment {
     }
 
     /**
-     * The value 0 is View.VISIBLE and 8 is View.GONE. Any checkedId other than Yes, including -1
-     * when the group is cleared, shows the no-account layout.
+     * Any checkedId other than Yes, including -1 when the group is cleared, shows the no-account
+     * layout.
      */
     static final void setAccountLayoutVisibility(
             final LinearLayout hasAccountLayout,
             final LinearLayout noAccountLayout,
             final int checkedId) {
         if (checkedId == R.id.radioButtonYes) {
-            hasAccountLayout.setVisibility(0);
-            noAccountLayout.setVisibility(8);
+            hasAccountLayout.setVisibility(View.VISIBLE);
+            noAccountLayout.setVisibility(View.GONE);
         } else {
-            hasAccountLayout.setVisibility(8);
-            noAccountLayout.setVisibility(0);
+            hasAccountLayout.setVisibility(View.GONE);
+            noAccountLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -99,7 +99,7 @@ public final class InviteClientFragment extends BaseFragment {
 
         Intent chooserIntent = Intent.createChooser(intent, "Email via");
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        chooserIntent.addFlags(16777216);
+        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
         this.getHostActivity().startActivity(chooserIntent);
         // The check mark appears as soon as the chooser opens, whether or not an email is actually

@@ -125,7 +125,7 @@ public final class ListingPreviewFragment extends BaseFragment {
         yearRemodeledText.setText(String.valueOf(listing.getDetails().getYearUpdated()));
         yearBuiltText.setText(String.valueOf(listing.getYearBuilt()));
 
-        ViewGroup.MarginLayoutParams mItemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams mItemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mItemLayoutParams.setMargins(8, 8, 8, 8);
 
         String imageUrl = listing.getCoverPhotoUrl();
