@@ -16,9 +16,9 @@ public final class FakeMessageFactory extends FakeData {
         String id = Long.toString(UUID.randomUUID().getLeastSignificantBits());
         boolean isAgent = random.nextBoolean();
         String userId = isAgent ? "0" : "1";
-        String userName = (String) names.get(isAgent ? 0 : 1);
-        String userAvatar = (String) avatars.get(isAgent ? 0 : 1);
-        String userRole = (String) roles.get(isAgent ? 0 : 1);
+        String userName = names.get(isAgent ? 0 : 1);
+        String userAvatar = avatars.get(isAgent ? 0 : 1);
+        String userRole = roles.get(isAgent ? 0 : 1);
         ChatAuthor user = new ChatAuthor(userId, userName, userRole, userAvatar, true);
         ChatMessage message = new ChatMessage(id, user);
 

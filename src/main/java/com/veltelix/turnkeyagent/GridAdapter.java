@@ -33,7 +33,7 @@ final class GridAdapter extends RecyclerView.Adapter implements OnRangeChangedLi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GridViewHolder gridHolder = (GridViewHolder) holder;
-        GridItem item = (GridItem) this.items.get(position);
+        GridItem item = this.items.get(position);
         gridHolder.titleView.setText(item.label);
         gridHolder.imageView.setImageBitmap(item.image);
     }

@@ -497,14 +497,14 @@ public final class HomeValueCompsFragment extends BaseFragment implements OnMapR
                 YAxis leftAxis = homeValueChart.getAxisLeft();
                 leftAxis.setTypeface(type);
                 leftAxis.setTextColor(ColorTemplate.getHoloBlue());
-                leftAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                leftAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
                 leftAxis.setStartAtZero(false);
                 leftAxis.setDrawGridLines(true);
 
                 YAxis rightAxis = homeValueChart.getAxisRight();
                 rightAxis.setTypeface(type);
                 rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                rightAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                rightAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
                 rightAxis.setStartAtZero(false);
                 rightAxis.setDrawGridLines(false);
 

@@ -1,7 +1,6 @@
 package com.veltelix.turnkeyagent;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
@@ -184,7 +183,7 @@ public final class HubDetailFragment extends BaseFragment
                     pollingState.executor.shutdown();
                 }
             }
-            AppUtils.hideViewDown((View) detailsLayout,(Context) getHostActivity());
+            AppUtils.hideViewDown(detailsLayout, getHostActivity());
             return true;
         }
 
@@ -346,11 +345,11 @@ public final class HubDetailFragment extends BaseFragment
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ListingViewHolder listingHolder = (ListingViewHolder)holder;
-            long listingId = (long)this.listingIds.get(position);
-            SoftReference<Listing> listingRef = (SoftReference)this.listingCache.get(listingId);
+            long listingId = this.listingIds.get(position);
+            SoftReference<Listing> listingRef = this.listingCache.get(listingId);
             // A missing entry and a cleared reference are treated the same way: the listing is not
             // available yet.
-            Listing listing = listingRef != null ? (Listing)listingRef.get() : null;
+            Listing listing = listingRef != null ? listingRef.get() : null;
             if (listing != null) {
                 ListingCardBinding binding = listingHolder.binding;
                 binding.setListing(listing);
@@ -371,7 +370,7 @@ public final class HubDetailFragment extends BaseFragment
                 binding.root.setOnClickListener(null);
                 binding.primaryCountButton.setOnClickListener(null);
                 binding.secondaryCountButton.setOnClickListener(null);
-                ApiUtils.getAuthed((Context)HubDetailFragment.this.getActivity()).getListing(listingId).enqueue(this);
+                ApiUtils.getAuthed(HubDetailFragment.this.getActivity()).getListing(listingId).enqueue(this);
             }
         }
 
@@ -399,7 +398,7 @@ public final class HubDetailFragment extends BaseFragment
         @Override
         public final void onFailure(Call<Entity<Listing>> call, Throwable t) {
             Log.e("FHubDisplaySelected", t.toString());
-            Toast.makeText((Context)HubDetailFragment.this.getActivity(), "Call Listing Failure", Toast.LENGTH_LONG).show();
+            Toast.makeText(HubDetailFragment.this.getActivity(), "Call Listing Failure", Toast.LENGTH_LONG).show();
         }
 
         /**
@@ -409,7 +408,7 @@ public final class HubDetailFragment extends BaseFragment
         public final void openListing(long listingId, Listing listing) {
             android.app.Fragment savedFragment = SavedListingFragment.newInstance(new ListingLoader(listingId, listing));
             HubDetailFragment.this.getChildFragmentManager().beginTransaction().replace(detailsLayout.getId(), savedFragment).addToBackStack("Selected Hub").commit();
-            AppUtils.showViewUp((View)detailsLayout, (Context)HubDetailFragment.this.getHostActivity());
+            AppUtils.showViewUp(detailsLayout, HubDetailFragment.this.getHostActivity());
         }
 
         /**
@@ -457,7 +456,7 @@ public final class HubDetailFragment extends BaseFragment
          */
         @Override
         public void onItemSwiped(int position) {
-            ApiUtils.getAuthed((Context)HubDetailFragment.this.getActivity())
+            ApiUtils.getAuthed(HubDetailFragment.this.getActivity())
                     .removeListingFromHub(HubDetailFragment.this.hubResponse.getId(), this.listingIds.get(position).longValue())
                     .enqueue(HubDetailFragment.this.removeListingCallback);
             // An int argument selects ArrayList.remove(int), so this removes by position rather

@@ -27,7 +27,7 @@ final class ItemCostCalculator {
         // A null or unlisted state gives a null Double. Unboxing it throws, the error is logged,
         // and taxRate stays 0, so the tax is 0.0.
         try {
-            this.taxRate = ((Double) taxRatesByState.get(itemState)).doubleValue();
+            this.taxRate = taxRatesByState.get(itemState).doubleValue();
         } catch (Exception e) {
             Log.d("Estimate Property Tax", e.toString());
             Crashlytics.logException(e);

@@ -46,7 +46,7 @@ public final class ListingDetailFragment extends BaseFragment {
         Bundle bundleListing = this.getArguments();
         // Needs arguments that hold a "MapResponse" parcelable. Without any arguments this line
         // throws.
-        MapResponse response = (MapResponse)bundleListing.getParcelable("MapResponse");
+        MapResponse response = bundleListing.getParcelable("MapResponse");
 
         statsLayout = (LinearLayout) myListingStats.findViewById(R.id.layoutStats);
         editLayout = (LinearLayout) myListingStats.findViewById(R.id.layoutEdit);
