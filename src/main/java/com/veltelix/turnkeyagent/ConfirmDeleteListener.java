@@ -26,10 +26,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int id) {
 
-        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
-        int position = this.position;
-        InvestmentFactorDialogFragment.FactorViewHolder rowHolder = this.rowHolder;
-
         // Only queues the id; the adapter's factors list is left as is, so the positions held by
         // other rows' listeners do not shift.
         InvestmentFactorDialogFragment.itemsToDelete.add(adapter.factors.get(position).uuid.toString());

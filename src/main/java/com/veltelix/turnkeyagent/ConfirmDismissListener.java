@@ -12,10 +12,9 @@ final class ConfirmDismissListener
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which)
     {
-        final CashFlowFragment cashFlowFragment = this.host;
         // Passes the dialog captured at construction, not the callback's DialogInterface, to
         // goToInvestorPlans. The button index is ignored.
-        cashFlowFragment.goToInvestorPlans(dialog);
+        this.host.goToInvestorPlans(dialog);
     }
 
     ConfirmDismissListener(final CashFlowFragment host, final AlertDialog dialog) {

@@ -10,8 +10,7 @@ final class CreateReportClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    CreateReportFragment f = fragment;
-    f.createReport();
+    fragment.createReport();
   }
 
   CreateReportClickListener(CreateReportFragment fragment) {

@@ -42,8 +42,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
-        return dialog;
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     @Override

@@ -30,10 +30,6 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
 
-        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
-        int position = this.position;
-        InvestmentFactorDialogFragment.FactorViewHolder rowHolder = this.rowHolder;
-
         // Create alert dialog to make sure user wants to delete item
         AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
         alertDialog.setTitle("Delete");

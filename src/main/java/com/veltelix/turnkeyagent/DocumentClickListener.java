@@ -18,7 +18,6 @@ final class DocumentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SellerDetailFragment.DocumentListCallback fileEntity = this.parentCallback;
-        fileEntity.openDocument(this.document);
+        this.parentCallback.openDocument(this.document);
     }
 }

@@ -36,15 +36,14 @@ public final class DocumentManagerFragment
         boolean handled = false;
         GeneralContractFragment generalContractFragment = null;
         int currentItem = this.pager.getCurrentItem();
-        final int n = 0;
         // Forward the back press to the fragment of the currently shown tab
-        if (currentItem == n) {
+        if (currentItem == 0) {
             final FilesPagerAdapter filesPagerAdapter = (FilesPagerAdapter) this.pager.getAdapter();
             ContractGeneralFragment contractGeneralFragment;
             // get() may yield null. instanceof is false for null, so a missing page skips the call
             // instead of throwing.
-            if (filesPagerAdapter.fragments.get(n).get() instanceof  ContractGeneralFragment) {
-                contractGeneralFragment = (ContractGeneralFragment) filesPagerAdapter.fragments.get(n).get();
+            if (filesPagerAdapter.fragments.get(0).get() instanceof  ContractGeneralFragment) {
+                contractGeneralFragment = (ContractGeneralFragment) filesPagerAdapter.fragments.get(0).get();
             } else {
                 contractGeneralFragment = null;
             }

@@ -13,8 +13,7 @@ final class EmailProviderClickListener
     @Override
     public final void onClick(final View v)
     {
-        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        serviceProviderDetailFragment.emailProvider();
+        this.host.emailProvider();
     }
 
     EmailProviderClickListener(final ServiceProviderDetailFragment host) {

@@ -65,8 +65,7 @@ public final class FileUtils {
                 return null;
             }
             int index = cursor.getColumnIndexOrThrow(column);
-            String string = cursor.getString(index);
-            return string;
+            return cursor.getString(index);
         } finally {
             if (cursor != null) {
                 cursor.close();

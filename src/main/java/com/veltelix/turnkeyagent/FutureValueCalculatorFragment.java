@@ -720,10 +720,6 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.proTextView = (TextView) v.findViewById(R.id.textviewPro);
         this.proLayout = (LinearLayout) v.findViewById(R.id.proCalculationLayout);
 
-        // Instance of the fragment
-        final FutureValueCalculatorFragment d = this;
-
-
         // Check subscription level
         ActivityAgent agent = (ActivityAgent) this.getAgentActivity();
 
@@ -754,12 +750,12 @@ public class FutureValueCalculatorFragment extends BaseFragment
                             public void onClick(View v)
                             {
                                 // show or hide advanced section
-                                if (d.advancedLayout.getVisibility() == View.VISIBLE)
+                                if (advancedLayout.getVisibility() == View.VISIBLE)
                                 {
                                     // Closing the advanced section also hides the pro section, and
                                     // opening it shows the pro section only in pro mode.
-                                    d.advancedLayout.setVisibility(View.GONE);
-                                    d.advancedText.setText(R.string.advanced_calculations_title);
+                                    advancedLayout.setVisibility(View.GONE);
+                                    advancedText.setText(R.string.advanced_calculations_title);
 
                                     if (isProMode)
                                     {
@@ -768,8 +764,8 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                 }
                                 else
                                 {
-                                    d.advancedLayout.setVisibility(View.VISIBLE);
-                                    d.advancedText.setText(R.string.advanced_calculations_title_collapse);
+                                    advancedLayout.setVisibility(View.VISIBLE);
+                                    advancedText.setText(R.string.advanced_calculations_title_collapse);
                                     if (isProMode)
                                     {
                                         proLayout.setVisibility(View.VISIBLE);
@@ -2135,8 +2131,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         TextView start = (TextView) v.findViewById(R.id.input_start_date);
                         TextView end = (TextView) v.findViewById(R.id.input_end_date);
                         Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
-                        int p = dp.getSelectedItemPosition();
-                        s.priority = p;
+                        s.priority = dp.getSelectedItemPosition();
 
                         // Dates are parsed back from the row's text with the same MM/dd/yyyy
                         // pattern that filled it. Changing the pattern in one place breaks the
@@ -2170,8 +2165,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     TextView end = (TextView) v.findViewById(R.id.input_end_date);
                     Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
 
-                    int p = dp.getSelectedItemPosition();
-                    s.priority = p;
+                    s.priority = dp.getSelectedItemPosition();
                     s.createdAt = formatter.parse(start.getText().toString());
                     s.expiresAt = formatter.parse(end.getText().toString());
                     s.enabled = true;
@@ -2212,8 +2206,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         TextView start = (TextView) v.findViewById(R.id.input_start_date);
                         TextView end = (TextView) v.findViewById(R.id.input_end_date);
                         Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
-                        int p = dp.getSelectedItemPosition();
-                        s.priority = p;
+                        s.priority = dp.getSelectedItemPosition();
 
                         s.createdAt = formatter.parse(start.getText().toString());
                         s.expiresAt = formatter.parse(end.getText().toString());
@@ -2241,8 +2234,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     TextView end = (TextView) v.findViewById(R.id.input_end_date);
                     Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
 
-                    int p = dp.getSelectedItemPosition();
-                    s.priority = p;
+                    s.priority = dp.getSelectedItemPosition();
                     s.createdAt = formatter.parse(start.getText().toString());
                     s.expiresAt = formatter.parse(end.getText().toString());
                     s.enabled = false;

@@ -14,7 +14,6 @@ final class HelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MapSearchFilterFragment filterFragment = this.filterFragment;
-        filterFragment.showHelpDialog();
+        this.filterFragment.showHelpDialog();
     }
 }

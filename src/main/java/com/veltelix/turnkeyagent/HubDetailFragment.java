@@ -469,8 +469,7 @@ public final class HubDetailFragment extends BaseFragment
          * This needs an attached activity; it is built in onCreateView.
          */
         public ListingAdapter() {
-            android.app.Activity activity = HubDetailFragment.this.getActivity();
-            this.inflater =  activity.getLayoutInflater();
+            this.inflater =  HubDetailFragment.this.getActivity().getLayoutInflater();
         }
     }
 

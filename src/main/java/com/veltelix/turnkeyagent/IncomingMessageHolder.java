@@ -30,14 +30,12 @@ public class IncomingMessageHolder
 
     @Override
     public final void onBind(IMessage message) {
-        ChatMessage theMessage = (ChatMessage) message;
-        bindMessage(theMessage);
+        bindMessage((ChatMessage) message);
     }
 
     @Override
     public final void onBind(Object item) {
-        ChatMessage theMessage = (ChatMessage) item;
-        bindMessage(theMessage);
+        bindMessage((ChatMessage) item);
     }
 
     private void bindMessage(ChatMessage message) {

@@ -36,12 +36,10 @@ public final class LabelDialogFragment extends DialogFragment {
         labelInput = dialogView.findViewById(R.id.editTextLabel);
 
 
-        AlertDialog dlg = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .setTitle("Label Creator")
                 .setPositiveButton("Okay", new LabelOkListener(this))
                 .create();
-
-        return( dlg);
     }
 }
