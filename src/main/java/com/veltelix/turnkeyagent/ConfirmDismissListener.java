@@ -10,12 +10,11 @@ final class ConfirmDismissListener
     private final AlertDialog dialog;
 
     @Override
-    public final void onClick(final DialogInterface clickListener, final int n)
+    public final void onClick(final DialogInterface dialogInterface, final int which)
     {
-        final CashFlowFragment cashFlowFragment = this.host;
         // Passes the dialog captured at construction, not the callback's DialogInterface, to
         // goToInvestorPlans. The button index is ignored.
-        cashFlowFragment.goToInvestorPlans(dialog);
+        this.host.goToInvestorPlans(dialog);
     }
 
     ConfirmDismissListener(final CashFlowFragment host, final AlertDialog dialog) {

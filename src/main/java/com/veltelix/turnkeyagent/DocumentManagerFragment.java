@@ -33,25 +33,24 @@ public final class DocumentManagerFragment
     @Override
     public final boolean handleBack()
     {
-        boolean b = false;
+        boolean handled = false;
         GeneralContractFragment generalContractFragment = null;
         int currentItem = this.pager.getCurrentItem();
-        final int n = 0;
         // Forward the back press to the fragment of the currently shown tab
-        if (currentItem == n) {
+        if (currentItem == 0) {
             final FilesPagerAdapter filesPagerAdapter = (FilesPagerAdapter) this.pager.getAdapter();
             ContractGeneralFragment contractGeneralFragment;
             // get() may yield null. instanceof is false for null, so a missing page skips the call
             // instead of throwing.
-            if (filesPagerAdapter.fragments.get(n).get() instanceof  ContractGeneralFragment) {
-                contractGeneralFragment = (ContractGeneralFragment) filesPagerAdapter.fragments.get(n).get();
+            if (filesPagerAdapter.fragments.get(0).get() instanceof  ContractGeneralFragment) {
+                contractGeneralFragment = (ContractGeneralFragment) filesPagerAdapter.fragments.get(0).get();
             } else {
                 contractGeneralFragment = null;
             }
             if (contractGeneralFragment != null) {
                 contractGeneralFragment.onBackPressed();
             }
-            b = true;
+            handled = true;
         } else if (pager.getCurrentItem() == 1) {
             final FilesPagerAdapter filesPagerAdapter = (FilesPagerAdapter)pager.getAdapter();
             if (filesPagerAdapter.fragments.get(1).get() instanceof GeneralContractFragment) {
@@ -60,8 +59,8 @@ public final class DocumentManagerFragment
             if (generalContractFragment != null) {
                 generalContractFragment.hideOpenPanel();
             }
-            b = true;
+            handled = true;
         }
-        return b;
+        return handled;
     }
 }

@@ -79,7 +79,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
     private double extraAmount = 0.0f;
     private int loanYears = 30;
     private int holdMonths = 60;                    // how many months investor will hold the property
-    int dynamicCount = 0;
+    int checkedStatePosition = 0;
     String stateName = "Arizona";                   // default value
     double stateTaxRate = 0.0f;
     private boolean showDollarReturn = true;
@@ -720,10 +720,6 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.proTextView = (TextView) v.findViewById(R.id.textviewPro);
         this.proLayout = (LinearLayout) v.findViewById(R.id.proCalculationLayout);
 
-        // Instance of the fragment
-        final FutureValueCalculatorFragment d = this;
-
-
         // Check subscription level
         ActivityAgent agent = (ActivityAgent) this.getAgentActivity();
 
@@ -754,12 +750,12 @@ public class FutureValueCalculatorFragment extends BaseFragment
                             public void onClick(View v)
                             {
                                 // show or hide advanced section
-                                if (d.advancedLayout.getVisibility() == View.VISIBLE)
+                                if (advancedLayout.getVisibility() == View.VISIBLE)
                                 {
                                     // Closing the advanced section also hides the pro section, and
                                     // opening it shows the pro section only in pro mode.
-                                    d.advancedLayout.setVisibility(View.GONE);
-                                    d.advancedText.setText(R.string.advanced_calculations_title);
+                                    advancedLayout.setVisibility(View.GONE);
+                                    advancedText.setText(R.string.advanced_calculations_title);
 
                                     if (isProMode)
                                     {
@@ -768,8 +764,8 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                 }
                                 else
                                 {
-                                    d.advancedLayout.setVisibility(View.VISIBLE);
-                                    d.advancedText.setText(R.string.advanced_calculations_title_collapse);
+                                    advancedLayout.setVisibility(View.VISIBLE);
+                                    advancedText.setText(R.string.advanced_calculations_title_collapse);
                                     if (isProMode)
                                     {
                                         proLayout.setVisibility(View.VISIBLE);
@@ -881,8 +877,8 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                 // 100,000), and 131–400 give 100,000 plus 5,000 per step (up to
                                 // 1,450,000). The bands meet, so the price rises without jumps,
                                 // and request 21 in onActivityResult inverts this same mapping.
-                                int yearsPart = progress - 130;
-                                int yearPart = progress - 30;
+                                int topBandSteps = progress - 130;
+                                int middleBandSteps = progress - 30;
                                 if (progress <= 60)
                                 {
                                     purchasePrice = (progress) * 500;
@@ -890,11 +886,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                 else if (progress > 60 && progress <= 130)
                                 {
-                                    purchasePrice = (yearPart) * 1000;
+                                    purchasePrice = (middleBandSteps) * 1000;
                                 }
                                 else
                                 {
-                                    purchasePrice = 100000 + (yearsPart) * 5000;
+                                    purchasePrice = 100000 + (topBandSteps) * 5000;
                                 }
                                 purchasePriceView.setText("$" + purchasePrice);
                                 recalculate();
@@ -1568,10 +1564,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
         this.holdMonths = AppUtils.monthsBetween(purchaseDate, saleDate);
 
         Context ctx = this.getAgentActivity().getApplicationContext();
-        MortgageCalculator c = new MortgageCalculator
+        MortgageCalculator mortgage = new MortgageCalculator
                 (
                         purchasePrice, interestRate,
-                        loanYears, 12, downPaymentRate, rentalIncome,
+                        loanYears, monthsPerYear, downPaymentRate, rentalIncome,
                         closingCostRate, debtCostRate, annualRate, salesCostRate,
                         0.00f, holdMonths, propertyTax,
                         upkeep, discountRate, purchaseDate, ctx, "", this.factorList
@@ -1579,7 +1575,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // showDollarReturn starts true, so a fresh instance uses the dollar text below.
         // returnPercent has not been computed yet at this point.
-        this.totalReturn = c.futureValue;
+        this.totalReturn = mortgage.futureValue;
 
         if (this.showDollarReturn)
         {
@@ -2135,8 +2131,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         TextView start = (TextView) v.findViewById(R.id.input_start_date);
                         TextView end = (TextView) v.findViewById(R.id.input_end_date);
                         Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
-                        int p = dp.getSelectedItemPosition();
-                        s.priority = p;
+                        s.priority = dp.getSelectedItemPosition();
 
                         // Dates are parsed back from the row's text with the same MM/dd/yyyy
                         // pattern that filled it. Changing the pattern in one place breaks the
@@ -2170,8 +2165,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     TextView end = (TextView) v.findViewById(R.id.input_end_date);
                     Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
 
-                    int p = dp.getSelectedItemPosition();
-                    s.priority = p;
+                    s.priority = dp.getSelectedItemPosition();
                     s.createdAt = formatter.parse(start.getText().toString());
                     s.expiresAt = formatter.parse(end.getText().toString());
                     s.enabled = true;
@@ -2212,8 +2206,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         TextView start = (TextView) v.findViewById(R.id.input_start_date);
                         TextView end = (TextView) v.findViewById(R.id.input_end_date);
                         Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
-                        int p = dp.getSelectedItemPosition();
-                        s.priority = p;
+                        s.priority = dp.getSelectedItemPosition();
 
                         s.createdAt = formatter.parse(start.getText().toString());
                         s.expiresAt = formatter.parse(end.getText().toString());
@@ -2241,8 +2234,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
                     TextView end = (TextView) v.findViewById(R.id.input_end_date);
                     Spinner dp = (Spinner) v.findViewById(R.id.dynamicSpinner);
 
-                    int p = dp.getSelectedItemPosition();
-                    s.priority = p;
+                    s.priority = dp.getSelectedItemPosition();
                     s.createdAt = formatter.parse(start.getText().toString());
                     s.expiresAt = formatter.parse(end.getText().toString());
                     s.enabled = false;
@@ -2303,10 +2295,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // The calculator reads factorList, so the dynamic rows must have been synced into it
         // first. refreshAll does that before calling here.
-        MortgageCalculator c = new MortgageCalculator
+        MortgageCalculator mortgage = new MortgageCalculator
                 (
                         this.purchasePrice, this.interestRate,
-                        this.loanYears, 12, this.downPaymentRate, this.rentalIncome,
+                        this.loanYears, this.monthsPerYear, this.downPaymentRate, this.rentalIncome,
                         this.closingCostRate, this.debtCostRate, this.annualRate, this.salesCostRate,
                         0.00f, this.holdMonths, this.propertyTax,
                         this.upkeep, this.discountRate, purchaseDate, ctx, "", factorList
@@ -2314,9 +2306,9 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // returnPercent is refreshed only here, so the percent view chosen from the menu shows the
         // result of the last recalculate.
-        this.totalReturn = c.futureValue;
-        this.returnPercent = c.irr;
-        double cost = c.saleProceeds;
+        this.totalReturn = mortgage.futureValue;
+        this.returnPercent = mortgage.irr;
+        double cost = mortgage.saleProceeds;
 
         // The slot order must match R.array.future_value_pie_chart_title_array, since both are
         // handed to AppUtils.buildPieChart together and paired by position.
