@@ -11,20 +11,19 @@ final class ListingSelectListener implements ListingAdapter.ListingClickListener
 
     @Override
     public void onListingClick(final AgentDashboardFragment.ListingItem listingItem) {
-        final AgentDashboardFragment z = this.owner;
         final Fragment listingDetailF = new ListingEditFragment();
         Bundle args = new Bundle();
         // The keys "listingID" and "propertyAddress" are matched by string on the reading side.
         args.putLong("listingID", listingItem.listingId);
         args.putString("propertyAddress", listingItem.address);
         listingDetailF.setArguments(args);
-        z.getFragmentManager()
+        owner.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, listingDetailF)
                 .commit();
     }
 
-    ListingSelectListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    ListingSelectListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 }

@@ -11,16 +11,15 @@ final class OpenGeneralDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final BuyerDetailFragment z = this.owner;
-        final FragmentManager fm = z.getFragmentManager();
+        final FragmentManager fm = owner.getFragmentManager();
         final CreateEventDialog eventD = CreateEventDialog.newInstance("", "", "");
         // Request code 11 lets the target tell this dialog's result from the event details dialog,
         // which uses 10.
-        eventD.setTargetFragment(z, 11);
+        eventD.setTargetFragment(owner, 11);
         eventD.show(fm, "general");
     }
 
-    OpenGeneralDialogClickListener(final BuyerDetailFragment z) {
-        this.owner = z;
+    OpenGeneralDialogClickListener(final BuyerDetailFragment owner) {
+        this.owner = owner;
     }
 }

@@ -10,17 +10,16 @@ final class OpenPlansClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SalesChartFragment z = this.owner;
         final SubscriptionPlanFragment subscriptionPlanF = new SubscriptionPlanFragment();
         // The transaction goes on the back stack, so Back returns to the sales chart.
-        z.getFragmentManager()
+        owner.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, subscriptionPlanF, "Agent Ad Plans")
                 .addToBackStack("Agent Ad Demo")
                 .commit();
     }
 
-    OpenPlansClickListener(final SalesChartFragment z) {
-        this.owner = z;
+    OpenPlansClickListener(final SalesChartFragment owner) {
+        this.owner = owner;
     }
 }

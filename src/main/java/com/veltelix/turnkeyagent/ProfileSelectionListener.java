@@ -10,7 +10,6 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
 
     @Override
     public void onContactSelected(final AgentDashboardFragment.ContactRow contactRow) {
-        final AgentDashboardFragment z = this.owner;
         // rowType 0 opens buyer details. Any other value is treated as a seller.
         if (contactRow.rowType == 0) {
             final BuyerDetailFragment fragment = new BuyerDetailFragment();
@@ -20,7 +19,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             args.putLong("clientID", contactRow.buyerInfo.serial);
             args.putSerializable("buyerDetails", contactRow.buyerInfo);
             fragment.setArguments(args);
-            z.getFragmentManager()
+            owner.getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, fragment)
                     .commit();
@@ -31,7 +30,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             args.putLong("clientID", contactRow.sellerInfo.trackerId);
             args.putSerializable("sellerDetails", contactRow.sellerInfo);
             fragment2.setArguments(args);
-            z.getFragmentManager()
+            owner.getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.frame_container_1, fragment2)
                     .commit();
