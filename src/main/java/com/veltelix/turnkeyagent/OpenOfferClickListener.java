@@ -10,32 +10,24 @@ import com.veltelix.turnkeycore.Model.PropertyOffer;
  */
 final class OpenOfferClickListener implements View.OnClickListener {
     private final BuyerDetailFragment owner;
-    /**
-     * The fields hold the constructor's buyerId in clientId and sellerId in listingId.
-     */
-    private final long clientId;
-    private final Long listingId;
-    private final Long propertyId;
+    private final long listingId;
+    private final Long offerId;
+    private final Long buyerProgressId;
     private final Entity offer;
 
     @Override
     public void onClick(final View view) {
-        final BuyerDetailFragment z = this.owner;
-        final long buyerId = this.clientId;
-        final Long sellerId = this.listingId;
-        final Long propertyId = this.propertyId;
-        final Entity offer = this.offer;
-        // getValue() must return a PropertyOffer, or the cast throws. sellerId and propertyId are
-        // boxed and may be null.
-        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(buyerId, sellerId, z.buyerDetails.serial, propertyId, z.buyerDetails.tracker, (PropertyOffer) offer.getValue());
-        z.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
+        // getValue() must return a PropertyOffer, or the cast throws. offerId and buyerProgressId
+        // are boxed and may be null.
+        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(listingId, offerId, owner.buyerDetails.serial, buyerProgressId, owner.buyerDetails.tracker, (PropertyOffer) offer.getValue());
+        owner.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
     }
 
-    OpenOfferClickListener(final BuyerDetailFragment offerListHolder, final long buyerId, final Long sellerId, final Long propertyId, final Entity offer) {
+    OpenOfferClickListener(final BuyerDetailFragment offerListHolder, final long listingId, final Long offerId, final Long buyerProgressId, final Entity offer) {
         this.owner = offerListHolder;
-        this.clientId = buyerId;
-        this.listingId = sellerId;
-        this.propertyId = propertyId;
+        this.listingId = listingId;
+        this.offerId = offerId;
+        this.buyerProgressId = buyerProgressId;
         this.offer = offer;
     }
 }
