@@ -26,11 +26,11 @@ final class MapPlaceCallback implements Geocoder.GeocodeListener {
         MapSearchFragment.cachedLat = geocodeResult.latitude;
         MapSearchFragment.cachedLng = geocodeResult.longitude;
         mapSearchFragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(MapSearchFragment.cachedLat, MapSearchFragment.cachedLng), 14.0f));
-        String str = geocodeResult.address;
-        mapSearchFragment.fetchListings(str);
+        String address = geocodeResult.address;
+        mapSearchFragment.fetchListings(address);
         // Both the area fetch and the exact address lookup run. The lookup result goes to
         // listingCallback.
-        ApiUtils.getAuthed(mapSearchFragment.getActivity()).getListingByAddress(str).enqueue(mapSearchFragment.listingCallback);
+        ApiUtils.getAuthed(mapSearchFragment.getActivity()).getListingByAddress(address).enqueue(mapSearchFragment.listingCallback);
     }
 
     MapPlaceCallback(MapSearchFragment mapSearchFragment) {

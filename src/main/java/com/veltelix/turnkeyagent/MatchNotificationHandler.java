@@ -16,7 +16,7 @@ final class MatchNotificationHandler implements Handler.Callback {
     private final JobSchedulerService service;
 
     @Override
-    public boolean handleMessage(Message jobParameters) {
+    public boolean handleMessage(Message message) {
 
         JobSchedulerService jobService = service;
         android.support.v4.app.NotificationCompat.Builder builder =
@@ -38,7 +38,7 @@ final class MatchNotificationHandler implements Handler.Callback {
                 .getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(0, builder.build());
         // false means the job is done and does not need rescheduling.
-        jobService.jobFinished((JobParameters) jobParameters.obj, false);
+        jobService.jobFinished((JobParameters) message.obj, false);
 
         return true;
     }

@@ -16,16 +16,15 @@ final class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final BuyerPriorityFragment.BuyerListAdapter a = this.adapter;
         final int position = this.position;
         Bundle args = new Bundle();
-        Fragment c = new HubMessagesFragment();
-        args.putLong("clientID", a.buyerRows.get(position).serial);
-        args.putString("clientName", a.buyerRows.get(position).title);
-        c.setArguments(args);
-        ((Activity)a.context).getFragmentManager()
+        Fragment messageFragment = new HubMessagesFragment();
+        args.putLong("clientID", adapter.buyerRows.get(position).serial);
+        args.putString("clientName", adapter.buyerRows.get(position).title);
+        messageFragment.setArguments(args);
+        ((Activity)adapter.context).getFragmentManager()
                 .beginTransaction()
-                .replace(R.id.frame_container_1, c, "Message Reply")
+                .replace(R.id.frame_container_1, messageFragment, "Message Reply")
                 .addToBackStack("Agent Buyer Priority Listview")
                 .commit();
     }

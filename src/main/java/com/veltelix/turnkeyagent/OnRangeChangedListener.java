@@ -1,8 +1,8 @@
 package com.veltelix.turnkeyagent;
 
 /**
- * Receives the two current values of a range, left then right.
+ * Receives a dragged item's move, from its old position to its new one.
  */
 public interface  OnRangeChangedListener {
-    public void onRangeChanged(int leftValue, int rightValue);
+    public void onRangeChanged(int fromPosition, int toPosition);
 }

@@ -11,9 +11,9 @@ final class PollShutdownTask implements Runnable {
 
     @Override
     public void run() {
-        final ScheduledExecutorService e = this.pollState.executor;
+        final ScheduledExecutorService executor = this.pollState.executor;
         // Cancels the repeating poll first, then shuts the executor down so its thread can end.
         this.pollState.future.cancel(true);
-        e.shutdown();
+        executor.shutdown();
     }
 }
