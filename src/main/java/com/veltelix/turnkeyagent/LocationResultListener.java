@@ -39,7 +39,7 @@ final class LocationResultListener implements Geocoder.GeocodeListener {
             owner.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
             owner.googleMap.getUiSettings().setZoomControlsEnabled(true);
             // Normal map type
-            owner.googleMap.setMapType(1);
+            owner.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             GoogleMap map = owner.googleMap;
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_black));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Criteria;
@@ -410,7 +411,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     new LatLng(currentLocation.latitude, currentLocation.longitude), 12.0F));
         }
         // Normal map
-        this.map.setMapType(1);
+        this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Set custom info window
         this.map
                 .setInfoWindowAdapter(new MapSearchFragment.InfoWindowAdapter()
@@ -532,20 +533,20 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
      * Toggles satellite mode
      */
     final void toggleSatellite() {
-        // 1 is the type set at startup and 2 is the one toggled to. Any type other than 1 switches
-        // back to 1.
-        if (this.map.getMapType() == 1) {
+        // Normal is the type set at startup and satellite the one toggled to. Any other type
+        // switches back to normal.
+        if (this.map.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
             // Enable satellite mode
             this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_grey_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_white);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.setMapType(2);
+            this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else {
             // Revert to normal mode
             this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_white_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_grey);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.setMapType(1);
+            this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
 
@@ -745,7 +746,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                         polygonOptions.addAll(drawnPoints);
                         polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                         polygonOptions.strokeWidth(7);
-                        polygonOptions.fillColor(0);
+                        polygonOptions.fillColor(Color.TRANSPARENT);
                         polygon = map.addPolygon(polygonOptions);
                         drawing = false;
                         fetchListings("##UseMapBounds##");

@@ -2,6 +2,7 @@ package com.veltelix.turnkeyagent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -336,7 +337,7 @@ public class MessageHomeFragment extends BaseFragment {
             builder.cacheInMemory(true);
             builder.cacheOnDisk(true);
             builder.considerExifParams(true);
-            builder.displayer(new CircleBitmapDisplayer(Integer.valueOf(0xff000000), 5.0f));
+            builder.displayer(new CircleBitmapDisplayer(Color.BLACK, 5.0f));
 
             displayOptions = builder.build();
         }

@@ -259,7 +259,7 @@ public class NewListingFragment extends BaseFragment {
 
         slidingMenu.setOnClosedListener(() -> {
             ((ActivityAgent) getHostActivity()).openLeftDrawer();
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             // The selection list from the filter fragment is stored as it is, without a copy.
             listing.getDetails().appliances = (ArrayList<Appliance>) f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), appliancesLayout);
@@ -272,7 +272,7 @@ public class NewListingFragment extends BaseFragment {
 
         slidingMenu.setOnClosedListener(() -> {
             ((ActivityAgent) getHostActivity()).openLeftDrawer();
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             additionalFields.basements = (ArrayList<Basement>) f.getSelectedAmenities();
             // The basement flag is only ever set to true here. Deselecting the basement leaves it
             // as it was.
@@ -286,7 +286,7 @@ public class NewListingFragment extends BaseFragment {
                 (ArrayList<? extends HasDisplayName>) listing.getDetails().floorCoverings, FloorCovering.class);
 
         slidingMenu.setOnClosedListener(() -> {
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             listing.getDetails().floorCoverings = (ArrayList<FloorCovering>)f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), floorCoveringsLayout);
         });
@@ -297,7 +297,7 @@ public class NewListingFragment extends BaseFragment {
 
         slidingMenu.setOnClosedListener(() -> {
             ((ActivityAgent) getHostActivity()).openLeftDrawer();
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             listing.getDetails().rooms = (ArrayList<Room>)f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), roomsLayout);
         });
@@ -309,7 +309,7 @@ public class NewListingFragment extends BaseFragment {
 
         slidingMenu.setOnClosedListener(() -> {
             ((ActivityAgent) getHostActivity()).openLeftDrawer();
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             // The list is cleared and rebuilt from the known features below, so a selection
             // outside these checks is dropped from additionalFields, though populateLayout still
             // shows it. Every flag is reset first and set true only for a checked feature.
@@ -376,7 +376,7 @@ public class NewListingFragment extends BaseFragment {
                 (ArrayList<? extends HasDisplayName>) listing.getDetails().coolingSystems, CoolingSystem.class);
 
         slidingMenu.setOnClosedListener(() -> {
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             listing.getDetails().coolingSystems = (ArrayList<CoolingSystem>)f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), coolingTypeLayout);
         });
@@ -387,7 +387,7 @@ public class NewListingFragment extends BaseFragment {
                 (ArrayList<? extends HasDisplayName>) listing.getDetails().heatingSystems, HeatingSystem.class);
 
         slidingMenu.setOnClosedListener(() -> {
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             listing.getDetails().heatingSystems = (ArrayList<HeatingSystem>)f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), heatingTypeLayout);
         });
@@ -398,7 +398,7 @@ public class NewListingFragment extends BaseFragment {
                 HeatingFuel.class);
 
         slidingMenu.setOnClosedListener(() -> {
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             listing.getDetails().heatingFuels = (ArrayList<HeatingFuel>)f.getSelectedAmenities();
             populateLayout(f.getSelectedAmenities(), heatingFuelLayout);
         });
@@ -408,7 +408,7 @@ public class NewListingFragment extends BaseFragment {
         final AmenityFilterFragment f = openSelectionMenu((ArrayList<? extends HasDisplayName>) additionalFields.amenities, Amenities.class);
 
         slidingMenu.setOnClosedListener(() -> {
-            slidingMenu.setTouchModeAbove(2);
+            slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             // Same rule as the indoor features: the list is rebuilt from the checks below, and
             // each flag is reset first.
             additionalFields.amenities.clear();
@@ -858,12 +858,12 @@ public class NewListingFragment extends BaseFragment {
             slidingMenu.setShadowDrawable(R.drawable.shadow);
             slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
             slidingMenu.setFadeDegree(0.35f);
-            slidingMenu.attachToActivity(getHostActivity(), 1);
+            slidingMenu.attachToActivity(getHostActivity(), SlidingMenu.SLIDING_CONTENT);
             slidingMenu.setMenu(R.layout.menu_frame);
-            slidingMenu.setMode(0);
+            slidingMenu.setMode(SlidingMenu.LEFT);
         }
-        // Set to 1 while a menu is open; each closed listener sets it back to 2.
-        slidingMenu.setTouchModeAbove(1);
+        // Full screen while a menu is open; each closed listener sets it back to none.
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
         slidingMenu.showMenu();
 

@@ -1986,8 +1986,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; no result is acted on either way.
-        if (resultCode != -1) {
+        // No result is acted on either way.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
     }

@@ -13,13 +13,12 @@ final class ProModeToggleClickListener2 implements View.OnClickListener {
   public final void onClick(View view) {
     FutureValueCalculatorFragment c = calculator;
     String label = c.proTextView.getText().toString();
-    // The label text is the toggle state. 0 is View.VISIBLE and 8 is View.GONE, so both strings
-    // must match exactly.
+    // The label text is the toggle state, so both strings must match exactly.
     if (label.equals("SHOW PRO MODE")) {
-      c.proLayout.setVisibility(0);
+      c.proLayout.setVisibility(View.VISIBLE);
       c.proTextView.setText("HIDE PRO MODE");
     } else {
-      c.proLayout.setVisibility(8);
+      c.proLayout.setVisibility(View.GONE);
       c.proTextView.setText("SHOW PRO MODE");
     }
   }
