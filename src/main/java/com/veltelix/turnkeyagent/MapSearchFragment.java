@@ -420,7 +420,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         this.navigationButton
                 .setOnClickListener(new ShowDetailsClickListener(this));
         // Tapping the map closes the cluster list, the preview and the keyboard.
-        this.map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
+        this.map.setOnMapClickListener(latLng -> {
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
             }
@@ -439,12 +439,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         this.map
                 .setOnCameraIdleListener(new CameraIdleListener(this));
         this.map
-                .setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this.clusterManager);
-        this.map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) this.clusterManager.getMarkerManager());
+                .setOnMarkerClickListener(this.clusterManager);
+        this.map.setInfoWindowAdapter(this.clusterManager.getMarkerManager());
         this.map
-                .setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this.clusterManager);
+                .setOnInfoWindowClickListener(this.clusterManager);
         this.clusterManager
-                .setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ListingMarker>) marker -> {
+                .setOnClusterItemClickListener(marker -> {
                     // Any tapped marker becomes selectedResponse, which the preview then shows. The
                     // listener returns true whether or not a response is attached.
                     MapSearchFragment.this.selectedResponse = marker.response;
@@ -456,7 +456,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     }
                     return true;
                 });
-        this.clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<ListingMarker>) cluster -> {
+        this.clusterManager.setOnClusterClickListener(cluster -> {
             // When the list is open, a cluster tap only closes it.
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());

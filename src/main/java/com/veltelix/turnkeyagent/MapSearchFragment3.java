@@ -523,9 +523,9 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         clusterManager.setRenderer(new ClusterRenderer());
         // Point the map's listeners at the listeners implemented by the cluster
         // manager.
-        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener)clusterManager);
-        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener)clusterManager);
-        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter)clusterManager.getMarkerManager());
+        this.googleMap.setOnCameraIdleListener(clusterManager);
+        this.googleMap.setOnMarkerClickListener(clusterManager);
+        this.googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
 
         this.googleMap.setOnInfoWindowClickListener(new MarkerInfoClickListener(this));
         clusterManager.setOnClusterItemClickListener(new ClusterItemClickListener(this));
@@ -556,7 +556,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         });
 
         // when the camera moves, slide the cluster panel out to the right side of the screen
-        this.googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
+        this.googleMap.setOnMapClickListener(latLng -> {
             // This runs on every camera move, so the panel is only animated out when it is
             // visible.
             if(clusterMarkerLayout.getVisibility() == View.VISIBLE) {

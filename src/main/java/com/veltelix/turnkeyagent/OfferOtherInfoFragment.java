@@ -147,7 +147,7 @@ public final class OfferOtherInfoFragment extends BaseFragment {
         // reads offer without a check.
         try {
             final Bundle passedBundle = getArguments();
-            offer = (MakeOfferModel) passedBundle.getParcelable("makeoffer");
+            offer = passedBundle.getParcelable("makeoffer");
         } catch (Exception e) {
             Log.d("FGetBundle", e.getMessage());
             Crashlytics.logException(e);

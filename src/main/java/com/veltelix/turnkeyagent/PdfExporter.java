@@ -89,8 +89,8 @@ public final class PdfExporter {
 
             // The smaller scale keeps the aspect ratio inside a quadrant. For example, a 1080x1920
             // view gives 0.275 and 0.219, so it is drawn at 237x421.
-            float scaleX = (float)pageSegmentWidth / (float)view1Dimensions.width();
-            float scaleY = (float)pageSegmentHeight / (float)view1Dimensions.height();
+            float scaleX = (float)pageSegmentWidth / view1Dimensions.width();
+            float scaleY = (float)pageSegmentHeight / view1Dimensions.height();
             // center photo in page
 
             float scale = Math.min(scaleX, scaleY);
@@ -171,8 +171,8 @@ public final class PdfExporter {
             float pageWidth  = pageCanvas.getWidth();
             float pageHeight = pageCanvas.getHeight();
 
-            float scaleX = pageWidth / (float)viewDimensions.width();
-            float scaleY = pageHeight / (float)viewDimensions.height();
+            float scaleX = pageWidth / viewDimensions.width();
+            float scaleY = pageHeight / viewDimensions.height();
 
             float scale = Math.min(scaleX, scaleY);
 

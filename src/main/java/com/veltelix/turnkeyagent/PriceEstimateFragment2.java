@@ -1036,7 +1036,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 YAxis leftAxis = homeValueChart.getAxisLeft();
                 leftAxis.setTypeface(typeface);
                 leftAxis.setTextColor(ColorTemplate.getHoloBlue());
-                leftAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                leftAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
 
                 leftAxis.setStartAtZero(false);
                 leftAxis.setDrawGridLines(true);
@@ -1044,7 +1044,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 YAxis rightAxis = homeValueChart.getAxisRight();
                 rightAxis.setTypeface(typeface);
                 rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                rightAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                rightAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
                 rightAxis.setStartAtZero(false);
                 rightAxis.setDrawGridLines(false);
 
@@ -1304,31 +1304,31 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // Each view has its drawing cache turned on only around its own capture.
             priceRangeCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, (Context) getActivity());
+            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, getActivity());
             priceRangeCard.setDrawingCacheEnabled(false);
 
             priceEstimateCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, (Context) getActivity());
+            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, getActivity());
             priceEstimateCard.setDrawingCacheEnabled(false);
 
             homeDetailsCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, (Context) getActivity());
+            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, getActivity());
             homeDetailsCard.setDrawingCacheEnabled(false);
 
             marketGrowthCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, (Context) getActivity());
+            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, getActivity());
             marketGrowthCard.setDrawingCacheEnabled(false);
 
             forecastCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, (Context) getActivity());
+            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, getActivity());
             forecastCard.setDrawingCacheEnabled(false);
 
             heatMapCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, (Context) getActivity());
+            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, getActivity());
             heatMapCard.setDrawingCacheEnabled(false);
 
             marketSupplyCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, (Context) getActivity());
+            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, getActivity());
             marketSupplyCard.setDrawingCacheEnabled(false);
 
             // The similar-properties image comes from the first page of the comparables pager
@@ -1815,7 +1815,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         YAxis leftAxis = marketSupplyChart.getAxisLeft();
         leftAxis.setTypeface(typeface);
         leftAxis.setTextColor(ColorTemplate.getHoloBlue());
-        leftAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
+        leftAxis.setAxisMaxValue(marketSupplyChart.getData().getYMax() * 1.5f);
 
         leftAxis.setStartAtZero(false);
         leftAxis.setDrawGridLines(true);
@@ -1823,7 +1823,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         YAxis rightAxis = marketSupplyChart.getAxisRight();
         rightAxis.setTypeface(typeface);
         rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-        rightAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
+        rightAxis.setAxisMaxValue(marketSupplyChart.getData().getYMax() * 1.5f);
         rightAxis.setStartAtZero(false);
         rightAxis.setDrawGridLines(false);
 
