@@ -78,8 +78,8 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
     private DividerItemDecoration dividerDecoration;
 
     LatLngBounds mapBounds;
-    private Date dateFrom;
-    private Date dateTo;
+    private Date purchaseDate;
+    private Date saleDate;
     private BookingParams searchParams;
     /**
      * These defaults are overwritten from the "params" argument in onCreateView, so they only hold
@@ -87,32 +87,32 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
      */
     private double minPrice = 0;
     private double maxPrice = 10000000;
-    private double minRatio = 0.03;
-    private double minValue = 0;
-    private double rateThreshold = 0.03;
-    private double minLotSize = 0;
-    private double maxLotSize = 0;
-    private double minYearBuilt = 0;
-    private double maxYearBuilt = 0;
-    private double minDays = 0;
+    private double interestRate = 0.03;
+    private double rentalIncome = 0;
+    private double discountRate = 0.03;
+    private double downPercent = 0;
+    private double capitalGainsRate = 0;
+    private double closingCostRate = 0;
+    private double debtCostRate = 0;
+    private double salesCostRate = 0;
     private double maxDays = 0;
-    private int pageSize = 12;
-    private double searchRadiusMax = 3000;
-    private double searchRadiusMin = 1000;
+    private int paymentsPerYear = 12;
+    private double propertyTax = 3000;
+    private double annualUpkeep = 1000;
     private double minCapRate = 0;
     private double maxCapRate = 0;
     private boolean autoSearch = true;
 
-    private int minBeds = 30;
-    private int cacheMinutes = 60;
-    private ArrayList<SerializableRecord> savedFilters = new ArrayList<>();
+    private int yearsHeld = 30;
+    private int monthsHeld = 60;
+    private ArrayList<SerializableRecord> factors = new ArrayList<>();
     /**
      * This is static, so the last location found outlives this fragment and is shared with
      * MapSearchResultListener. It stays null until a permission check in onCreateView passes.
      */
     static LatLng userLocation;
     double zoomScale = 5;
-    private ArrayList<GeoBounds> filters = new ArrayList<>();
+    private ArrayList<GeoBounds> scenarios = new ArrayList<>();
     ArrayList<MapSearchState> propertyItems = new ArrayList<>();
     private ArrayList<MapResponse> mapResponses;
     // saved loan scenarios
@@ -166,26 +166,26 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         // Waypoints and bookedItems are shared list references, not copies.
         minPrice = searchParams.totalCost;
         maxPrice = searchParams.hourlyRate;
-        minRatio = searchParams.latitude;
-        pageSize = searchParams.itemCount;
-        minValue = searchParams.minPrice;
-        rateThreshold = searchParams.maxPrice;
-        minValue = searchParams.minPrice;
-        minLotSize = searchParams.taxRate;
-        minYearBuilt = searchParams.depositAmount;
-        maxLotSize = searchParams.feeRate;
-        minYearBuilt = searchParams.depositAmount;
-        maxYearBuilt = searchParams.balance;
-        minDays = searchParams.serviceFee;
-        pageSize = searchParams.itemCount;
-        searchRadiusMax = searchParams.baseRate;
-        searchRadiusMin = searchParams.surcharge;
-        minBeds =  searchParams.quantity;
-        dateFrom = searchParams.endDate;
-        dateTo =  searchParams.createdDate;
-        cacheMinutes = searchParams.priority;
-        filters = searchParams.waypoints;
-        savedFilters = searchParams.bookedItems;
+        interestRate = searchParams.latitude;
+        paymentsPerYear = searchParams.itemCount;
+        rentalIncome = searchParams.minPrice;
+        discountRate = searchParams.maxPrice;
+        rentalIncome = searchParams.minPrice;
+        downPercent = searchParams.taxRate;
+        closingCostRate = searchParams.depositAmount;
+        capitalGainsRate = searchParams.feeRate;
+        closingCostRate = searchParams.depositAmount;
+        debtCostRate = searchParams.balance;
+        salesCostRate = searchParams.serviceFee;
+        paymentsPerYear = searchParams.itemCount;
+        propertyTax = searchParams.baseRate;
+        annualUpkeep = searchParams.surcharge;
+        yearsHeld =  searchParams.quantity;
+        purchaseDate = searchParams.endDate;
+        saleDate =  searchParams.createdDate;
+        monthsHeld = searchParams.priority;
+        scenarios = searchParams.waypoints;
+        factors = searchParams.bookedItems;
         zoomScale = searchParams.maxRadius;
         mapView =  view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
@@ -350,36 +350,14 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                     for (MapSearchState mapItem : propertyItems) {
                         MapResponse property = mapItem.mapResponse;
                         ArrayList<LoanScenario>  propertyScenarios = new ArrayList<>();
-                        // Each property gets one LoanScenario per entry in filters. With no
-                        // filters it gets no scenarios, all totals stay 0 and its marker is red.
-                        for (int i = 0; i < filters.size(); i++) {
-                            double propertyLat1 = filters.get(i).minLatitude;
-                            double propertyLon1 = filters.get(i).maxLongitude;
-                            double propertyLat2 = filters.get(i).maxLatitude;
-                            double propertyPrice = property.getPrice();
-                            double propertyRatio = minRatio;
-                            int propertyBed = minBeds;
-                            int propertyBath = pageSize;
-                            double propertySqft = minLotSize;
-                            double propertyLot = minValue;
-                            double propertyMinYear = minYearBuilt;
-                            double propertyMaxYear =  maxYearBuilt;
-                            double propertyMinDays = minDays;
-                            double propertyMaxDays = maxLotSize;
-                            int propertyPage = cacheMinutes;
-                            double propertyFilter = searchRadiusMax;
-                            double propertySearch = searchRadiusMin;
-                            double propertyZip = rateThreshold;
+                        // Each property gets one LoanScenario per entry in scenarios. With no
+                        // scenarios it gets none, all totals stay 0 and its marker is red.
+                        for (int i = 0; i < scenarios.size(); i++) {
                             getActivity();
-                            String propertyName = property.getAddress();
-                            ArrayList<SerializableRecord> propertyFilters = savedFilters;
-                            String organization = filters.get(i).name;
-                            double propertyLat3 = filters.get(i).minLongitude;
-                            String propertyLat4 =userEmail;
-                            LoanScenario scenario = new LoanScenario(propertyPrice, propertyRatio, propertyBed, propertyBath,
-                                    propertySqft, propertyLot, propertyMinYear, propertyMaxYear, propertyLat1, propertyMinDays, propertyMaxDays,
-                                    propertyPage, propertyFilter, propertySearch, propertyZip, dateFrom, dateTo,propertyName,
-                                    propertyLon1, propertyLat2, propertyFilters, organization, propertyLat3, propertyLat4);
+                            LoanScenario scenario = new LoanScenario(property.getPrice(), interestRate, yearsHeld, paymentsPerYear,
+                                    downPercent, rentalIncome, closingCostRate, debtCostRate, scenarios.get(i).minLatitude, salesCostRate, capitalGainsRate,
+                                    monthsHeld, propertyTax, annualUpkeep, discountRate, purchaseDate, saleDate, property.getAddress(),
+                                    scenarios.get(i).maxLongitude, scenarios.get(i).maxLatitude, factors, scenarios.get(i).name, scenarios.get(i).minLongitude, userEmail);
                             results.add(scenario);
                             propertyScenarios.add(scenario);
                         }
