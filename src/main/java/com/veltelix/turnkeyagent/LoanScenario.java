@@ -84,7 +84,6 @@ implements Serializable {
 				: (effectiveLoan * (interestRate / interestFrequency) 
 				* pow((1 + (interestRate / interestFrequency)), termMonths))
 				/ (pow((1 + (interestRate / interestFrequency)), termMonths) - 1);
-		payment = payment;
 		
 	
 		// schedules

@@ -19,8 +19,6 @@ final class LocationPermissionListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
 
-        final Activity activity = this.activity;
-
         // The location request uses code 99, which StorageDeniedPermissionListener also uses. The
         // result handler must check the permission names, not only the code.
         ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION,

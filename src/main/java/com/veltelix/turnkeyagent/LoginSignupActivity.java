@@ -132,10 +132,8 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
         profileTracker.startTracking();
 
         GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail();
-        String httpsUrl = this.getString(R.string.default_web_client_id);
-        gso.requestIdToken(httpsUrl);
-        String str = this.getString(R.string.default_web_client_id);
-        gso.requestServerAuthCode(str, false);
+        gso.requestIdToken(this.getString(R.string.default_web_client_id));
+        gso.requestServerAuthCode(this.getString(R.string.default_web_client_id), false);
         googleSignInClient = GoogleSignIn.getClient(this, gso.build());
 
         findViewById(R.id.googleLoginButton).setOnClickListener(this);

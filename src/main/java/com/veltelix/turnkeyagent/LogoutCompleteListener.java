@@ -13,8 +13,6 @@ final class LogoutCompleteListener implements com.google.android.gms.tasks.OnCom
     @Override
     public final void onComplete(final com.google.android.gms.tasks.Task task) {
 
-        final Activity activity = this.activity;
-
         Log.d("logout", "onComplete");
 
         // Finishes this activity and every activity below it in the task, whatever the result of

@@ -10,8 +10,6 @@ final class LogoutFailureListener implements com.google.android.gms.tasks.OnFail
     @Override
     public final void onFailure(Exception e) {
 
-        final Activity activity = this.activity;
-
         Log.d("logout", "onFailure");
 
         // A failure closes the app the same way completion does, so a failed sign-out still exits.

@@ -195,7 +195,6 @@ public final class MapSearchFilterFragment extends BaseFragment {
 
         //SQFT SEEKBAR DEFINITION
         final DecimalFormat formatter = new DecimalFormat("###,###");
-        final CheckBox finalCheckBoxForSale = checkBoxForSale;
         sqftSeekbar.setMinValue(0f);
         sqftSeekbar.setMaxValue(6000f);
         sqftSeekbar.setMaxStartValue(2500f);
@@ -214,7 +213,7 @@ public final class MapSearchFilterFragment extends BaseFragment {
         priceHighView.setText("$1,500,000");
         // Sets minPrice and maxPrice and the price labels from this bar's values and the For Sale
         // checkbox; the bar starts at its end, so no price limit.
-        priceSeekbar.setOnRangeSeekbarChangeListener(new ForSaleRangeListener(this, finalCheckBoxForSale, formatter));
+        priceSeekbar.setOnRangeSeekbarChangeListener(new ForSaleRangeListener(this, checkBoxForSale, formatter));
 
         //BEDROOMS SEEKBAR
         bedroomsSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -496,10 +495,9 @@ public final class MapSearchFilterFragment extends BaseFragment {
 
         //DEFINING CLICK LISTENERS FOR CHECKBOXES
         for (int i = 0; i < checkBoxes.size(); i++) {
-            final CheckBox finalCheckBoxForRent = checkBoxForRent;
             // Every box gets its own listener holding the For Rent and For Sale boxes, which it
             // needs to keep those two exclusive.
-            checkBoxes.get(i).setOnClickListener(new FilterCheckClickListener(this, finalCheckBoxForRent, finalCheckBoxForSale));
+            checkBoxes.get(i).setOnClickListener(new FilterCheckClickListener(this, checkBoxForRent, checkBoxForSale));
         }
 
         //DEFINING CLICK LISTENERS FOR RADIO BUTTONS

@@ -489,11 +489,9 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, getActivity());
             return true;
         });
-        com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager = this.clusterManager;
         // Set a cluster manager listener that does nothing
-        com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener clusterItemRenderer = item -> {
-        };
-        clusterManager.setOnClusterItemInfoWindowClickListener(clusterItemRenderer);
+        this.clusterManager.setOnClusterItemInfoWindowClickListener(item -> {
+        });
         // Setup satellite icon button listener
         this.satelliteButton.setOnClickListener(new ShowListClickListener(this));
     }
@@ -592,7 +590,6 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     final void fetchListings(String... params) {
-        String point2 = "##UseMapBounds##";
         double latStart = 0;
         double latEnd = 0;
         double lngStart = 0;
@@ -605,7 +602,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         double degrees = dX / deg;
         // The "##UseMapBounds##" argument takes the box from boundsStart and boundsEnd. Any other
         // first argument uses the cached centre. params must hold at least one element.
-        if (params[0].equals(point2)) {
+        if (params[0].equals("##UseMapBounds##")) {
             latStart = boundsStart.latitude;
             latEnd = boundsEnd.latitude;
             lngStart = boundsStart.longitude;
@@ -685,18 +682,15 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     protected void showTutorialWork() {
-        String point1 = "tutorialWork1";
-        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getActivity(), point1);
+        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getActivity(), "tutorialWork1");
     }
 
     protected void showCoachMarks() {
         AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) getActivity()).account.getId()), "MapFragmentSlidingMenu", ((AgentActivityCallbacks) getActivity()).getAnalytics());
         final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
-        String name = "tutorialWork1";
-        configueration.showOnce(name);
+        configueration.showOnce("tutorialWork1");
         configueration.disableFocusAnimation();
-        int instructionId = R.layout.coaching_map_icons;
-        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(instructionId, null);
+        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(R.layout.coaching_map_icons, null);
         builder1.closeOnTouch(true);
         me.toptas.fancyshowcase.FancyShowCaseView work1 = builder1.build();
         me.toptas.fancyshowcase.FancyShowCaseQueue list = new me.toptas.fancyshowcase.FancyShowCaseQueue();

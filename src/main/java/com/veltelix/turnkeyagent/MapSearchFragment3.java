@@ -1,7 +1,6 @@
 package com.veltelix.turnkeyagent;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -402,8 +401,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                         // red one. ClusterRenderer repeats this test on valueText.
                         if (markerItem.presentValue > 0) {
                             // set green icon
-                            Activity activity1 = getActivity();
-                            IconGenerator iconFactory = new IconGenerator(activity1);
+                            IconGenerator iconFactory = new IconGenerator(getActivity());
                             iconFactory.setTextAppearance(R.style.MarkerAppearance);
                             iconFactory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.map_marker_box_green));
                             // The label is in thousands: 125,400 shows "125K". With half-even
@@ -432,8 +430,7 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                         } else {
 
 
-                            Activity activity1 = getActivity();
-                            IconGenerator iconFactory = new IconGenerator(activity1);
+                            IconGenerator iconFactory = new IconGenerator(getActivity());
                             iconFactory.setTextAppearance(R.style.MarkerAppearance);
                             double presentPrice = markerItem.presentValue / 1000;
                             iconFactory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.map_marker_box_red));
@@ -702,13 +699,11 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             public final void onSuccess() {
                 if(marker != null && marker.isInfoWindowShown())
                 {
-                    Marker shownMarker = marker;
-                    shownMarker.hideInfoWindow();
+                    marker.hideInfoWindow();
                     Picasso.with(getActivity())
                             .load(imageUrl)
                             .into(imageView);
-                    Marker refreshedMarker = marker;
-                    refreshedMarker.showInfoWindow();
+                    marker.showInfoWindow();
                 }
             }
 

@@ -227,8 +227,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
         // The starting property tax comes from ItemCostCalculator, rounded to cents: 1234.567
         // becomes 1234.57.
         ItemCostCalculator taxCalculator = new ItemCostCalculator("Arizona\u00a0", purchasePrice);
-        double compassTaxAmount = (double) Math.round(taxCalculator.taxAmount * 100) / 100;
-        this.propertyTax = compassTaxAmount;
+        this.propertyTax = (double) Math.round(taxCalculator.taxAmount * 100) / 100;
 
         // This text is replaced below by the grouped format before the TextWatcher is attached.
         propertyTaxInput.setText(String.valueOf(propertyTax));

@@ -16,14 +16,9 @@ final class OpenHomeClickListener
     @Override
     public final void onClick(final View v)
     {
-        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        final Fragment f = new AgentHomeFragment();
-        final String s = "FragmentAgentHome";
-        final FragmentTransaction beginTransaction = serviceProviderDetailFragment.getFragmentManager().beginTransaction();
-        final int n = R.id.frame_container_1;
-        final Fragment replace = f;
-        final String tag = s;
-        beginTransaction.replace(n, replace, tag).commit();
+        final Fragment homeFragment = new AgentHomeFragment();
+        final FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container_1, homeFragment, "FragmentAgentHome").commit();
     }
     
     OpenHomeClickListener(final ServiceProviderDetailFragment host) {

@@ -16,13 +16,11 @@ final class OpenInvestorPlansListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(DialogInterface di, int which) {
-    FutureValueCalculatorFragment c = calculator;
-    AlertDialog dlg = dialog;
     // The alert closes before the plans screen replaces the calculator. The back-stack entry named
     // Calculator lets Back return here.
-    dlg.dismiss();
+    dialog.dismiss();
     SubscriptionPlanFragment plans = new SubscriptionPlanFragment();
-    FragmentManager fm = c.getFragmentManager();
+    FragmentManager fm = calculator.getFragmentManager();
     FragmentTransaction tx = fm.beginTransaction();
     tx.replace(R.id.frame_container_1, plans, "Investor Plans");
     tx.addToBackStack("Calculator");

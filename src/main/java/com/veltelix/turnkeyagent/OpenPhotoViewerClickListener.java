@@ -13,8 +13,7 @@ final class OpenPhotoViewerClickListener
     @Override
     public final void onClick(final View v)
     {
-        final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        serviceProviderDetailFragment.openPhotoViewer();
+        this.host.openPhotoViewer();
     }
     
     OpenPhotoViewerClickListener(final ServiceProviderDetailFragment host) {

@@ -15,20 +15,17 @@ public class OutgoingMessageHolder
 	 */
 	@Override
 	public final void onBind(com.stfalcon.chatkit.commons.models.IMessage message) {
-		ChatMessage theMessage = (ChatMessage) message;
-		bindMessage(theMessage);
+		bindMessage((ChatMessage) message);
 	}
 
 	@Override
 	public final void onBind(com.stfalcon.chatkit.commons.models.MessageContentType.Image message) {
-		ChatMessage theMessage = (ChatMessage) message;
-		bindMessage(theMessage);
+		bindMessage((ChatMessage) message);
 	}
 
 	@Override
 	public final void onBind(Object item) {
-		ChatMessage theMessage = (ChatMessage) item;
-		bindMessage(theMessage);
+		bindMessage((ChatMessage) item);
 	}
 
 	private void bindMessage(ChatMessage message) {

@@ -50,13 +50,11 @@ public final class PercentDialogFragment extends DialogFragment {
                     0
             );
         }
-        AlertDialog dlg = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .setTitle(dialogType)
                 .setPositiveButton(android.R.string.ok, new PercentOkListener(this, inputMethodManager))
                 .create();
-
-        return( dlg);
 
     }
 

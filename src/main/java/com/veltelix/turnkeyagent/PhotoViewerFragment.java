@@ -103,8 +103,7 @@ public class PhotoViewerFragment extends BaseFragment
             configBuilder.considerExifParams(true);
 
             configBuilder.displayer(new FadeInBitmapDisplayer(300));
-            DisplayImageOptions defaultOptions = configBuilder.build();
-            displayOptions = defaultOptions;
+            displayOptions = configBuilder.build();
         }
 
         /**

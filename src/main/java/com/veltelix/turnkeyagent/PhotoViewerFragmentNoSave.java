@@ -96,8 +96,7 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
             configBuilder.considerExifParams(true);
 
             configBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300));
-            com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = configBuilder.build();
-            displayOptions = defaultOptions;
+            displayOptions = configBuilder.build();
         }
 
         /**

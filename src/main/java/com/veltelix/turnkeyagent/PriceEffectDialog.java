@@ -186,12 +186,10 @@ public final class PriceEffectDialog extends DialogFragment {
         textDescription.setText(Html.fromHtml(rebuiltString));
         agree.setOnClickListener(new AgreeClickListener(this));
         decline.setOnClickListener(new DeclineClickListener(this));
-        AlertDialog dlg = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .setTitle(dialogType)
                 .create();
-
-        return( dlg);
     }
 
     @Override

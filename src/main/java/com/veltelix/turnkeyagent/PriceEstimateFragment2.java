@@ -621,11 +621,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                     homeValueChart.setPinchZoom(true);
                     homeValueChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                    Integer[] params1 = new Integer[1];
-                    params1[0] = radius;
                     // Uses the radius of the last comparables round (1, 3, 5 or 10), before the
                     // field is set to 40 further down.
-                    int searchRadius = params1[0];
+                    int searchRadius = radius;
                     double finalBed1 = listingEntity.getValue().getBed();
                     double finalBath1 = listingEntity.getValue().getBath();
 

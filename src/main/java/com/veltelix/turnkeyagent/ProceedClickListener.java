@@ -10,9 +10,8 @@ import android.content.DialogInterface;
 final class ProceedClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface di, int i) {
-    AgentInfoFragment f = fragment;
     dialog.dismiss();
-    f.saveAgentInfo();
+    fragment.saveAgentInfo();
   }
 
   ProceedClickListener(AgentInfoFragment fragment, AlertDialog dialog) {
