@@ -214,13 +214,13 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                 // screen opens normally.
                 URL url = new URL(intent.getDataString());
                 String path = url.getPath();
-                String[] path2 = path.split("/");
+                String[] pathParts = path.split("/");
                 // A path like "/verify/x/y" splits into "", "verify", "x", "y", so exactly four
                 // parts. A trailing slash still gives four, because split drops trailing empty
                 // strings.
-                if (path2.length == 4 && path2[1].equals("verify"))
+                if (pathParts.length == 4 && pathParts[1].equals("verify"))
                 {
-                    ApiUtils.getUnauthed().emailVerify(path2[2], path2[3]).enqueue(this);
+                    ApiUtils.getUnauthed().emailVerify(pathParts[2], pathParts[3]).enqueue(this);
                 }
 
             }

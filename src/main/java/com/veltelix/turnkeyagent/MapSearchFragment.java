@@ -296,10 +296,10 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                 imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         }
-        MapView mapContainer = (MapView) rootView.findViewById(R.id.mapView);
-        this.mapView = mapContainer;
-        mapContainer.onCreate(savedInstanceState);
-        mapContainer.onResume();
+        MapView mapView = (MapView) rootView.findViewById(R.id.mapView);
+        this.mapView = mapView;
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
@@ -346,7 +346,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // Initialize map container
         this.mapContainer = (FrameLayout) rootView.findViewById(R.id.fram_map);
         this.mapContainer.setOnTouchListener(new FragmentTouchListener(this));
-        (mapContainer).getMapAsync(this);
+        mapView.getMapAsync(this);
         return rootView;
     }
 

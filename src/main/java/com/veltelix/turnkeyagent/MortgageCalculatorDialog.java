@@ -68,7 +68,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
      */
     private int chartMode = 1;
     private Typeface chartTypeface;
-    private PieData chartRenderer;
+    private PieData chartData;
     LinearLayout advancedLayout;
     TextView advancedToggle, propertyTaxPrefix, propertyTaxSuffix;
     EditText propertyTaxInput, hoaDuesInput, homeInsuranceInput;
@@ -446,7 +446,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
         this.paymentChart.setCenterText("Your Payment\n$"+ paymentStr + "/m");
         this.paymentChart.setCenterTextSize(14);
 
-        // Needs chartTypeface and paymentBreakdown set above. It also assigns chartRenderer, which
+        // Needs chartTypeface and paymentBreakdown set above. It also assigns chartData, which
         // the percent menu action uses.
         this.updateChart();
 
@@ -660,11 +660,11 @@ public final class MortgageCalculatorDialog extends DialogFragment {
 
 
     /**
-     * Rebuilds the slices from paymentBreakdown on every call and replaces chartRenderer.
+     * Rebuilds the slices from paymentBreakdown on every call and replaces chartData.
      */
     private void updateChart() {
 
-        this.chartRenderer = AppUtils.buildPieChart(getResources().getStringArray(R.array.payment_pie_chart_title_array), this.paymentChart, this.chartTypeface, 3, this.paymentBreakdown, this.chartMode, 14f);
+        this.chartData = AppUtils.buildPieChart(getResources().getStringArray(R.array.payment_pie_chart_title_array), this.paymentChart, this.chartTypeface, 3, this.paymentBreakdown, this.chartMode, 14f);
 
     }
 
@@ -726,12 +726,12 @@ public final class MortgageCalculatorDialog extends DialogFragment {
                 if (this.chartMode == 0) {
 
                     this.chartMode = 1;
-                    this.chartRenderer.setValueFormatter(new DollarValueFormatter());
+                    this.chartData.setValueFormatter(new DollarValueFormatter());
 
                 } else if(this.chartMode == 1) {
 
                     this.chartMode = 0;
-                    this.chartRenderer.setValueFormatter(new PercentFormatter());
+                    this.chartData.setValueFormatter(new PercentFormatter());
                 }
 
                 this.paymentChart.invalidate();

@@ -279,7 +279,7 @@ public class MyTeamFragment extends BaseFragment {
         private final ArrayList<TeamMember> members;
         private final LayoutInflater inflater;
         private final DisplayImageOptions imageOptions;
-        private final ImageLoadingListener displayOptions = new FadeInImageListener();
+        private final ImageLoadingListener loadingListener = new FadeInImageListener();
 
         TeamMemberAdapter(final Context context, final ArrayList<TeamMember> objects) {
             this.members = objects;
@@ -352,7 +352,7 @@ public class MyTeamFragment extends BaseFragment {
             if (this.members.get(position).getCompanyLogoUrl().equals("")) {
                 holder.companyLogoView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.account));
             } else {
-                ImageLoader.getInstance().displayImage(this.members.get(position).getCompanyLogoUrl(), holder.companyLogoView, imageOptions, displayOptions);
+                ImageLoader.getInstance().displayImage(this.members.get(position).getCompanyLogoUrl(), holder.companyLogoView, imageOptions, loadingListener);
             }
 
             // A new listener is made on every bind, so each row's logo opens its own member, even

@@ -290,10 +290,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // 80,000, only prices between 220,000 and 380,000 (both excluded) survive. If
                     // no price survives, as when every price is equal and the deviation is zero,
                     // all kept listings are used.
-                    double medianPrice = AppUtils.mean(prices);
-                    double standardDeviation = AppUtils.standardDeviation(prices, medianPrice);
-                    maxBound = medianPrice + standardDeviation;
-                    minBound = medianPrice - standardDeviation;
+                    double meanPrice = AppUtils.mean(prices);
+                    double standardDeviation = AppUtils.standardDeviation(prices, meanPrice);
+                    maxBound = meanPrice + standardDeviation;
+                    minBound = meanPrice - standardDeviation;
 
                     ArrayList<MapSearchState> newListings = new ArrayList<>();
                     for (int x = 0; x < similarListings.size(); x++) {
@@ -853,9 +853,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 // index 0.
                 Collections.reverse(medianHistory);
                 int zeroIndex = 0;
-                for (int i1 = 0; i1 < medianHistory.size(); i1++) {
-                    float val = medianHistory.get(i1).count.intValue();
-                    historyTransformedData.add(new Entry(val, i1));
+                for (int xIndex = 0; xIndex < medianHistory.size(); xIndex++) {
+                    float val = medianHistory.get(xIndex).count.intValue();
+                    historyTransformedData.add(new Entry(val, xIndex));
                     // Counts every zero week, not only the leading ones.
                     if (val == 0) {
                         zeroIndex++;
@@ -926,17 +926,17 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 }
 
                 // Fill last 12 values with estimated value.
-                int i1 = 0;
+                int xIndex = 0;
                 // The forecast series has 24 points. Indexes 0-11 hold 0 and line up with the 12
                 // history weeks. Indexes 12-23 repeat the single forecast value and line up with
                 // the 12 future labels from buildCountLabels.
-                while (i1 < 24) {
+                while (xIndex < 24) {
                     float val = 0;
-                    if (i1 >= 12) {
+                    if (xIndex >= 12) {
                         val = (float) rawValue;
                     }
-                    forecastData.add(new Entry(val, i1));
-                    i1++;
+                    forecastData.add(new Entry(val, xIndex));
+                    xIndex++;
                 }
                 LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast of Median Price Value");
                 activeForecastChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
