@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Criteria;
@@ -295,10 +296,10 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                 imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
         }
-        MapView mapContainer = (MapView) rootView.findViewById(R.id.mapView);
-        this.mapView = mapContainer;
-        mapContainer.onCreate(savedInstanceState);
-        mapContainer.onResume();
+        MapView mapView = (MapView) rootView.findViewById(R.id.mapView);
+        this.mapView = mapView;
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
@@ -345,7 +346,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         // Initialize map container
         this.mapContainer = (FrameLayout) rootView.findViewById(R.id.fram_map);
         this.mapContainer.setOnTouchListener(new FragmentTouchListener(this));
-        (mapContainer).getMapAsync(this);
+        mapView.getMapAsync(this);
         return rootView;
     }
 
@@ -410,7 +411,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     new LatLng(currentLocation.latitude, currentLocation.longitude), 12.0F));
         }
         // Normal map
-        this.map.setMapType(1);
+        this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Set custom info window
         this.map
                 .setInfoWindowAdapter(new MapSearchFragment.InfoWindowAdapter()
@@ -419,7 +420,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         this.navigationButton
                 .setOnClickListener(new ShowDetailsClickListener(this));
         // Tapping the map closes the cluster list, the preview and the keyboard.
-        this.map.setOnMapClickListener((GoogleMap.OnMapClickListener) latLng -> {
+        this.map.setOnMapClickListener(latLng -> {
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
             }
@@ -438,12 +439,12 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         this.map
                 .setOnCameraIdleListener(new CameraIdleListener(this));
         this.map
-                .setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this.clusterManager);
-        this.map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) this.clusterManager.getMarkerManager());
+                .setOnMarkerClickListener(this.clusterManager);
+        this.map.setInfoWindowAdapter(this.clusterManager.getMarkerManager());
         this.map
-                .setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) this.clusterManager);
+                .setOnInfoWindowClickListener(this.clusterManager);
         this.clusterManager
-                .setOnClusterItemClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ListingMarker>) marker -> {
+                .setOnClusterItemClickListener(marker -> {
                     // Any tapped marker becomes selectedResponse, which the preview then shows. The
                     // listener returns true whether or not a response is attached.
                     MapSearchFragment.this.selectedResponse = marker.response;
@@ -455,7 +456,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                     }
                     return true;
                 });
-        this.clusterManager.setOnClusterClickListener((com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<ListingMarker>) cluster -> {
+        this.clusterManager.setOnClusterClickListener(cluster -> {
             // When the list is open, a cluster tap only closes it.
             if (MapSearchFragment.this.clusterContainer.getVisibility() == View.VISIBLE) {
                 AppUtils.slideOutViewToRight(MapSearchFragment.this.clusterContainer, MapSearchFragment.this.getActivity());
@@ -488,11 +489,9 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
             AppUtils.slideInFrameFromRight(MapSearchFragment.this.clusterContainer, getActivity());
             return true;
         });
-        com.google.maps.android.clustering.ClusterManager<ListingMarker> clusterManager = this.clusterManager;
         // Set a cluster manager listener that does nothing
-        com.google.maps.android.clustering.ClusterManager.OnClusterItemInfoWindowClickListener clusterItemRenderer = item -> {
-        };
-        clusterManager.setOnClusterItemInfoWindowClickListener(clusterItemRenderer);
+        this.clusterManager.setOnClusterItemInfoWindowClickListener(item -> {
+        });
         // Setup satellite icon button listener
         this.satelliteButton.setOnClickListener(new ShowListClickListener(this));
     }
@@ -532,20 +531,20 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
      * Toggles satellite mode
      */
     final void toggleSatellite() {
-        // 1 is the type set at startup and 2 is the one toggled to. Any type other than 1 switches
-        // back to 1.
-        if (this.map.getMapType() == 1) {
+        // Normal is the type set at startup and satellite the one toggled to. Any other type
+        // switches back to normal.
+        if (this.map.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
             // Enable satellite mode
             this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_grey_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_white);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.setMapType(2);
+            this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else {
             // Revert to normal mode
             this.satelliteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.layout_white_rounded));
             this.satelliteButton.setImageResource(R.drawable.satellite_map_icon_grey);
             this.satelliteButton.setPadding(20, 20, 20, 20);
-            this.map.setMapType(1);
+            this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
     }
 
@@ -591,7 +590,6 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     final void fetchListings(String... params) {
-        String point2 = "##UseMapBounds##";
         double latStart = 0;
         double latEnd = 0;
         double lngStart = 0;
@@ -604,7 +602,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         double degrees = dX / deg;
         // The "##UseMapBounds##" argument takes the box from boundsStart and boundsEnd. Any other
         // first argument uses the cached centre. params must hold at least one element.
-        if (params[0].equals(point2)) {
+        if (params[0].equals("##UseMapBounds##")) {
             latStart = boundsStart.latitude;
             latEnd = boundsEnd.latitude;
             lngStart = boundsStart.longitude;
@@ -684,18 +682,15 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
     }
 
     protected void showTutorialWork() {
-        String point1 = "tutorialWork1";
-        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getActivity(), point1);
+        me.toptas.fancyshowcase.FancyShowCaseView.resetShowOnce(getActivity(), "tutorialWork1");
     }
 
     protected void showCoachMarks() {
         AnalyticsEvents.logTutorialBegin(Long.valueOf(System.currentTimeMillis() / 1000L), Long.valueOf(((ActivityAgent) getActivity()).account.getId()), "MapFragmentSlidingMenu", ((AgentActivityCallbacks) getActivity()).getAnalytics());
         final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
-        String name = "tutorialWork1";
-        configueration.showOnce(name);
+        configueration.showOnce("tutorialWork1");
         configueration.disableFocusAnimation();
-        int instructionId = R.layout.coaching_map_icons;
-        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(instructionId, null);
+        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(R.layout.coaching_map_icons, null);
         builder1.closeOnTouch(true);
         me.toptas.fancyshowcase.FancyShowCaseView work1 = builder1.build();
         me.toptas.fancyshowcase.FancyShowCaseQueue list = new me.toptas.fancyshowcase.FancyShowCaseQueue();
@@ -745,7 +740,7 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
                         polygonOptions.addAll(drawnPoints);
                         polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                         polygonOptions.strokeWidth(7);
-                        polygonOptions.fillColor(0);
+                        polygonOptions.fillColor(Color.TRANSPARENT);
                         polygon = map.addPolygon(polygonOptions);
                         drawing = false;
                         fetchListings("##UseMapBounds##");

@@ -68,7 +68,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
      */
     private int chartMode = 1;
     private Typeface chartTypeface;
-    private PieData chartRenderer;
+    private PieData chartData;
     LinearLayout advancedLayout;
     TextView advancedToggle, propertyTaxPrefix, propertyTaxSuffix;
     EditText propertyTaxInput, hoaDuesInput, homeInsuranceInput;
@@ -227,8 +227,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
         // The starting property tax comes from ItemCostCalculator, rounded to cents: 1234.567
         // becomes 1234.57.
         ItemCostCalculator taxCalculator = new ItemCostCalculator("Arizona\u00a0", purchasePrice);
-        double compassTaxAmount = (double) Math.round(taxCalculator.taxAmount * 100) / 100;
-        this.propertyTax = compassTaxAmount;
+        this.propertyTax = (double) Math.round(taxCalculator.taxAmount * 100) / 100;
 
         // This text is replaced below by the grouped format before the TextWatcher is attached.
         propertyTaxInput.setText(String.valueOf(propertyTax));
@@ -447,7 +446,7 @@ public final class MortgageCalculatorDialog extends DialogFragment {
         this.paymentChart.setCenterText("Your Payment\n$"+ paymentStr + "/m");
         this.paymentChart.setCenterTextSize(14);
 
-        // Needs chartTypeface and paymentBreakdown set above. It also assigns chartRenderer, which
+        // Needs chartTypeface and paymentBreakdown set above. It also assigns chartData, which
         // the percent menu action uses.
         this.updateChart();
 
@@ -661,11 +660,11 @@ public final class MortgageCalculatorDialog extends DialogFragment {
 
 
     /**
-     * Rebuilds the slices from paymentBreakdown on every call and replaces chartRenderer.
+     * Rebuilds the slices from paymentBreakdown on every call and replaces chartData.
      */
     private void updateChart() {
 
-        this.chartRenderer = AppUtils.buildPieChart(getResources().getStringArray(R.array.payment_pie_chart_title_array), this.paymentChart, this.chartTypeface, 3, this.paymentBreakdown, this.chartMode, 14f);
+        this.chartData = AppUtils.buildPieChart(getResources().getStringArray(R.array.payment_pie_chart_title_array), this.paymentChart, this.chartTypeface, 3, this.paymentBreakdown, this.chartMode, 14f);
 
     }
 
@@ -727,12 +726,12 @@ public final class MortgageCalculatorDialog extends DialogFragment {
                 if (this.chartMode == 0) {
 
                     this.chartMode = 1;
-                    this.chartRenderer.setValueFormatter(new DollarValueFormatter());
+                    this.chartData.setValueFormatter(new DollarValueFormatter());
 
                 } else if(this.chartMode == 1) {
 
                     this.chartMode = 0;
-                    this.chartRenderer.setValueFormatter(new PercentFormatter());
+                    this.chartData.setValueFormatter(new PercentFormatter());
                 }
 
                 this.paymentChart.invalidate();

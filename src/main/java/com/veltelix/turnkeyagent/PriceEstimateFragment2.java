@@ -290,10 +290,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // 80,000, only prices between 220,000 and 380,000 (both excluded) survive. If
                     // no price survives, as when every price is equal and the deviation is zero,
                     // all kept listings are used.
-                    double medianPrice = AppUtils.mean(prices);
-                    double standardDeviation = AppUtils.standardDeviation(prices, medianPrice);
-                    maxBound = medianPrice + standardDeviation;
-                    minBound = medianPrice - standardDeviation;
+                    double meanPrice = AppUtils.mean(prices);
+                    double standardDeviation = AppUtils.standardDeviation(prices, meanPrice);
+                    maxBound = meanPrice + standardDeviation;
+                    minBound = meanPrice - standardDeviation;
 
                     ArrayList<MapSearchState> newListings = new ArrayList<>();
                     for (int x = 0; x < similarListings.size(); x++) {
@@ -621,11 +621,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
                     homeValueChart.setPinchZoom(true);
                     homeValueChart.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                    Integer[] params1 = new Integer[1];
-                    params1[0] = radius;
                     // Uses the radius of the last comparables round (1, 3, 5 or 10), before the
                     // field is set to 40 further down.
-                    int searchRadius = params1[0];
+                    int searchRadius = radius;
                     double finalBed1 = listingEntity.getValue().getBed();
                     double finalBath1 = listingEntity.getValue().getBath();
 
@@ -855,9 +853,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 // index 0.
                 Collections.reverse(medianHistory);
                 int zeroIndex = 0;
-                for (int i1 = 0; i1 < medianHistory.size(); i1++) {
-                    float val = medianHistory.get(i1).count.intValue();
-                    historyTransformedData.add(new Entry(val, i1));
+                for (int xIndex = 0; xIndex < medianHistory.size(); xIndex++) {
+                    float val = medianHistory.get(xIndex).count.intValue();
+                    historyTransformedData.add(new Entry(val, xIndex));
                     // Counts every zero week, not only the leading ones.
                     if (val == 0) {
                         zeroIndex++;
@@ -928,17 +926,17 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 }
 
                 // Fill last 12 values with estimated value.
-                int i1 = 0;
+                int xIndex = 0;
                 // The forecast series has 24 points. Indexes 0-11 hold 0 and line up with the 12
                 // history weeks. Indexes 12-23 repeat the single forecast value and line up with
                 // the 12 future labels from buildCountLabels.
-                while (i1 < 24) {
+                while (xIndex < 24) {
                     float val = 0;
-                    if (i1 >= 12) {
+                    if (xIndex >= 12) {
                         val = (float) rawValue;
                     }
-                    forecastData.add(new Entry(val, i1));
-                    i1++;
+                    forecastData.add(new Entry(val, xIndex));
+                    xIndex++;
                 }
                 LineDataSet activeForecastChartDataSet = new LineDataSet(forecastData, "Forecast of Median Price Value");
                 activeForecastChartDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.baby_blue));
@@ -1036,7 +1034,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 YAxis leftAxis = homeValueChart.getAxisLeft();
                 leftAxis.setTypeface(typeface);
                 leftAxis.setTextColor(ColorTemplate.getHoloBlue());
-                leftAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                leftAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
 
                 leftAxis.setStartAtZero(false);
                 leftAxis.setDrawGridLines(true);
@@ -1044,7 +1042,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                 YAxis rightAxis = homeValueChart.getAxisRight();
                 rightAxis.setTypeface(typeface);
                 rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-                rightAxis.setAxisMaxValue(((LineData) homeValueChart.getData()).getYMax() * 1.5f);
+                rightAxis.setAxisMaxValue(homeValueChart.getData().getYMax() * 1.5f);
                 rightAxis.setStartAtZero(false);
                 rightAxis.setDrawGridLines(false);
 
@@ -1304,31 +1302,31 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // Each view has its drawing cache turned on only around its own capture.
             priceRangeCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, (Context) getActivity());
+            Bitmap reportBitmap1 = AppUtils.captureView(priceRangeCard, getActivity());
             priceRangeCard.setDrawingCacheEnabled(false);
 
             priceEstimateCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, (Context) getActivity());
+            Bitmap reportBitmap2 = AppUtils.captureView(priceEstimateCard, getActivity());
             priceEstimateCard.setDrawingCacheEnabled(false);
 
             homeDetailsCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, (Context) getActivity());
+            Bitmap reportBitmap3 = AppUtils.captureView(homeDetailsCard, getActivity());
             homeDetailsCard.setDrawingCacheEnabled(false);
 
             marketGrowthCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, (Context) getActivity());
+            Bitmap reportBitmap4 = AppUtils.captureView(marketGrowthCard, getActivity());
             marketGrowthCard.setDrawingCacheEnabled(false);
 
             forecastCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, (Context) getActivity());
+            Bitmap reportBitmap5 = AppUtils.captureView(forecastCard, getActivity());
             forecastCard.setDrawingCacheEnabled(false);
 
             heatMapCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, (Context) getActivity());
+            Bitmap reportBitmap6 = AppUtils.captureView(heatMapCard, getActivity());
             heatMapCard.setDrawingCacheEnabled(false);
 
             marketSupplyCard.setDrawingCacheEnabled(true);
-            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, (Context) getActivity());
+            Bitmap reportBitmap7 = AppUtils.captureView(marketSupplyCard, getActivity());
             marketSupplyCard.setDrawingCacheEnabled(false);
 
             // The similar-properties image comes from the first page of the comparables pager
@@ -1815,7 +1813,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         YAxis leftAxis = marketSupplyChart.getAxisLeft();
         leftAxis.setTypeface(typeface);
         leftAxis.setTextColor(ColorTemplate.getHoloBlue());
-        leftAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
+        leftAxis.setAxisMaxValue(marketSupplyChart.getData().getYMax() * 1.5f);
 
         leftAxis.setStartAtZero(false);
         leftAxis.setDrawGridLines(true);
@@ -1823,7 +1821,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
         YAxis rightAxis = marketSupplyChart.getAxisRight();
         rightAxis.setTypeface(typeface);
         rightAxis.setTextColor(ContextCompat.getColor(getActivity(), R.color.Cotton));
-        rightAxis.setAxisMaxValue(((LineData) marketSupplyChart.getData()).getYMax() * 1.5f);
+        rightAxis.setAxisMaxValue(marketSupplyChart.getData().getYMax() * 1.5f);
         rightAxis.setStartAtZero(false);
         rightAxis.setDrawGridLines(false);
 
@@ -1986,8 +1984,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; no result is acted on either way.
-        if (resultCode != -1) {
+        // No result is acted on either way.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
     }
