@@ -38,8 +38,7 @@ public final class RequestQuoteFragment extends BaseFragment {
     private EditText quoteMessageField;
 
     /**
-     * The SEND button starts the email with it, and onActivityResult compares against the literal
-     * 12, so change both together.
+     * The SEND button starts the email with it, and onActivityResult checks for it.
      */
     private final int requestCode = 12;
 
@@ -247,13 +246,13 @@ public final class RequestQuoteFragment extends BaseFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK && resultCode != 0) {
+        if (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
             return;
         }
 
         // The tracking event needs the listing. Without it the screen is still closed through a
         // back press.
-        if (requestCode == 12) {
+        if (requestCode == this.requestCode) {
             if (this.listing != null)
                 ApiUtils.simpleLHTrack(
                         this.getActivity().getApplicationContext(),

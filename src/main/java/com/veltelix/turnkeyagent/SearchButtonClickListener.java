@@ -28,7 +28,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
                 listingFragment.searchText = NewListingFragment.address;
 
                 if (inputMethodManager != null) {
-                    inputMethodManager.toggleSoftInput(1, 0);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 }
 
                 // Created before the geocode starts. ListingLookupCallback dismisses

@@ -3,6 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -121,8 +122,7 @@ public final class SellerDetailFragment extends BaseFragment {
                     DocumentDownloadTask task = new DocumentDownloadTask();
                     task.execute(new String[]{selectedDocument.getValue().getUrl()});
                 } else {
-                    // Toast duration 0 is LENGTH_SHORT; 1 below is LENGTH_LONG.
-                    Toast.makeText(getHostActivity(), "No File Found!", 0).show();
+                    Toast.makeText(getHostActivity(), "No File Found!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -130,7 +130,7 @@ public final class SellerDetailFragment extends BaseFragment {
         @Override
         public final void onFailure(Call<Entity<Document>> call, Throwable t) {
             Log.e("FragmentRadarDetail", t.toString());
-            Toast.makeText(getActivity(), "Failed to get Image URLs", 1).show();
+            Toast.makeText(getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
     };
 
@@ -314,8 +314,7 @@ public final class SellerDetailFragment extends BaseFragment {
         i.putExtra("android.intent.extra.SUBJECT", "TurnKey: ");
         i.putExtra("android.intent.extra.TEXT", message);
         Intent intent = Intent.createChooser(i, "Email via");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getHostActivity().startActivity(intent);
     }
 
@@ -396,8 +395,8 @@ public final class SellerDetailFragment extends BaseFragment {
 
         final void openDocument(Entity<Document> documentEntry) {
             if (AppUtils.checkStoragePermission(SellerDetailFragment.this.getActivity(), SellerDetailFragment.this.getActivity())) {
-                // 0 is PERMISSION_GRANTED; without write permission no request is sent.
-                if (ContextCompat.checkSelfPermission(SellerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                // Without write permission no request is sent.
+                if (ContextCompat.checkSelfPermission(SellerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     ApiUtils.getAuthed(SellerDetailFragment.this.getHostActivity()).getSellerClientDocument(SellerDetailFragment.this.sellerDetails.trackerId, documentEntry.getId()).enqueue(SellerDetailFragment.this.documentCallback);
                 }
             }
@@ -406,7 +405,7 @@ public final class SellerDetailFragment extends BaseFragment {
         @Override
         public final void onFailure(Call<ArrayList<Entity<Document>>> call, Throwable t) {
             Log.e("FragmentRadarDetail", t.toString());
-            Toast.makeText(SellerDetailFragment.this.getActivity(), "Failed to get Image URLs", 1).show();
+            Toast.makeText(SellerDetailFragment.this.getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -444,7 +443,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 connection.setRequestMethod("GET");
                 connection.connect();
                 // A non-200 status is only logged; the download still proceeds.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Crashlytics.log(connection.getResponseMessage());
                 }
                 if (AppUtils.isExternalStorageMounted()) {
@@ -496,9 +495,8 @@ public final class SellerDetailFragment extends BaseFragment {
             if (this.outputFile != null) {
                 if (this.outputFile.getName().endsWith(".pdf")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the
-                    // FileProvider URI.
-                    intent.addFlags(1);
+                    // Lets the viewer read the FileProvider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "application/pdf");
                     // With no app able to handle the intent, it returns silently without a toast.
                     if (intent.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
@@ -508,7 +506,7 @@ public final class SellerDetailFragment extends BaseFragment {
                     return;
                 }
                 Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.addFlags(1);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent2.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "image/*");
                 if (intent2.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
                     SellerDetailFragment.this.getHostActivity().startActivity(intent2);
@@ -516,7 +514,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 }
                 return;
             }
-            Toast.makeText(SellerDetailFragment.this.getHostActivity(), "Failed to find the file!", 0).show();
+            Toast.makeText(SellerDetailFragment.this.getHostActivity(), "Failed to find the file!", Toast.LENGTH_SHORT).show();
         }
     }
 }

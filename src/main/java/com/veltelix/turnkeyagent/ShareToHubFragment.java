@@ -270,8 +270,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            int dragFlags = 3; // up | down
-            int swipeFlags = 48; // start | end
+            int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return makeMovementFlags(dragFlags, swipeFlags);
         }
 

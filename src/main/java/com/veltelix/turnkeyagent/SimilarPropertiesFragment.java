@@ -282,7 +282,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
         }
 
         map.getUiSettings().setMyLocationButtonEnabled(false);
-        map.setMapType(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         // The camera first centres on the listing at zoom 14. fitMapToMarkers then tries to widen
         // the view to all markers.

@@ -7,11 +7,11 @@ final class ToggleReviewsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      // Visible becomes GONE (8). Anything else, including INVISIBLE, becomes VISIBLE (0).
-      if (this.detailFragment.reviewsList.getVisibility() == 0) {
-         this.detailFragment.reviewsList.setVisibility(8);
+      // Visible becomes GONE. Anything else, including INVISIBLE, becomes VISIBLE.
+      if (this.detailFragment.reviewsList.getVisibility() == View.VISIBLE) {
+         this.detailFragment.reviewsList.setVisibility(View.GONE);
       } else {
-         this.detailFragment.reviewsList.setVisibility(0);
+         this.detailFragment.reviewsList.setVisibility(View.VISIBLE);
       }
 
    }

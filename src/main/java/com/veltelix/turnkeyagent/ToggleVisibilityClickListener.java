@@ -11,13 +11,12 @@ final class ToggleVisibilityClickListener
     public final void onClick(final View v)
     {
         final ServiceProviderDetailFragment serviceProviderDetailFragment = this.host;
-        // 0 is View.VISIBLE and 8 is View.GONE. A list that is INVISIBLE or GONE always becomes
-        // visible on the next click.
-        if (serviceProviderDetailFragment.reviewsList.getVisibility() == 0) {
-            serviceProviderDetailFragment.reviewsList.setVisibility(8);
+        // A list that is INVISIBLE or GONE always becomes visible on the next click.
+        if (serviceProviderDetailFragment.reviewsList.getVisibility() == View.VISIBLE) {
+            serviceProviderDetailFragment.reviewsList.setVisibility(View.GONE);
             return;
         }
-        serviceProviderDetailFragment.reviewsList.setVisibility(0);
+        serviceProviderDetailFragment.reviewsList.setVisibility(View.VISIBLE);
     }
 
     ToggleVisibilityClickListener(final ServiceProviderDetailFragment host) {
