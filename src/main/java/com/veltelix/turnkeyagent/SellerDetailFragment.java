@@ -28,7 +28,6 @@ import com.veltelix.turnkeycore.Geocoder;
 import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
-import com.veltelix.turnkeycore.Model.SellerInfo;
 import com.veltelix.turnkeycore.Model.SellerProgress;
 import com.veltelix.turnkeycore.Model.SellerProgressData;
 
@@ -154,7 +153,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 propertySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        selectedProgress = (SellerProgress) ((Entity) progresses.get(position)).getValue();
+                        selectedProgress = progresses.get(position).getValue();
                         // With no progress on the chosen entry, the previously shown progressData
                         // is kept.
                         if (selectedProgress.getProgress() != null) {
@@ -219,11 +218,11 @@ public final class SellerDetailFragment extends BaseFragment {
         phase7Tracker = (ViewExpandableTracker) view.findViewById(R.id.cardTrackPhase7);
         propertySpinner = (Spinner) view.findViewById(R.id.spinnerPropertySelector);
         staticMapView = (ImageView) view.findViewById(R.id.imageViewStaticMap);
-        ((TextView) view.findViewById(R.id.buyerName)).setText(((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getName());
+        ((TextView) view.findViewById(R.id.buyerName)).setText(sellerDetails.row.getSellerInfo().getValue().getName());
         TextView textInitials = (TextView) view.findViewById(R.id.textViewInitials);
         // "First Last" gives "FL"; a single word gives its first letter. An empty name yields one
         // empty part and substring then throws.
-        String[] initialParts = ((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getName().split(" ");
+        String[] initialParts = sellerDetails.row.getSellerInfo().getValue().getName().split(" ");
         if (initialParts.length > 1) {
             textInitials.setText(initialParts[0].substring(0, 1) + initialParts[1].substring(0, 1));
         } else {
@@ -232,7 +231,7 @@ public final class SellerDetailFragment extends BaseFragment {
         buyerEmail = (TextView) view.findViewById(R.id.buyerEmail);
         buyerEmail.setText(sellerDetails.address);
         buyerPhoneNumber = (TextView) view.findViewById(R.id.buyerPhoneNumber);
-        String phoneNumber = ((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getPhone();
+        String phoneNumber = sellerDetails.row.getSellerInfo().getValue().getPhone();
         // Only an unformatted 9-character number is rewritten, e.g. "123456789" becomes
         // "(123)-456-789"; anything else is shown as is.
         if (!phoneNumber.contains("-") && !phoneNumber.contains("(") && phoneNumber.length() == 9) {

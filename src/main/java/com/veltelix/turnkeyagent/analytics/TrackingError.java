@@ -87,7 +87,7 @@ public final class TrackingError {
             sum += demand.get(i);
             // This is the absolute distance from the forecast to the mean of demand 0..i. Demands
             // 10, 0 give running means 10 and 5.
-            error.add(i, Math.abs(forecast.get(i) - (1.0 / ((double) (i + 1))) * sum));
+            error.add(i, Math.abs(forecast.get(i) - (1.0 / (i + 1)) * sum));
         }
 
         for (int i = 0; i < error.size(); i++) {
