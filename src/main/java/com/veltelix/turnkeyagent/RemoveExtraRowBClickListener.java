@@ -1,7 +1,6 @@
 package com.veltelix.turnkeyagent;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 final class RemoveExtraRowBClickListener implements View.OnClickListener {
   private final FutureValueCalculatorFragment calculator;
@@ -16,11 +15,9 @@ final class RemoveExtraRowBClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     FutureValueCalculatorFragment c = calculator;
     View row = rowView;
-    LinearLayout expense = c.expenseLayout;
     // The row leaves the expense layout and is removed from the stored expense views.
-    expense.removeView(row);
-    java.util.List expenseColl = c.expenseViews;
-    expenseColl.remove(row);
+    c.expenseLayout.removeView(row);
+    c.expenseViews.remove(row);
     c.removeFactor(row);
   }
 }

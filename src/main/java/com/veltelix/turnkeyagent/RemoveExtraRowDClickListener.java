@@ -1,7 +1,6 @@
 package com.veltelix.turnkeyagent;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 final class RemoveExtraRowDClickListener implements View.OnClickListener {
   private final FutureValueCalculatorFragment calculator;
@@ -16,12 +15,10 @@ final class RemoveExtraRowDClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     FutureValueCalculatorFragment c = calculator;
     View row = rowView;
-    LinearLayout expense = c.expenseLayout;
     // The row leaves the expense layout and is also removed from the stored list of expense
     // views.
-    expense.removeView(row);
-    java.util.List expenseColl = c.expenseViews;
-    expenseColl.remove(row);
+    c.expenseLayout.removeView(row);
+    c.expenseViews.remove(row);
     c.removeFactor(row);
   }
 }

@@ -22,9 +22,8 @@ final class ResendEmailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            EmailLoginRequest obj = new EmailLoginRequest(fragment.email, fragment.password);
             ApiUtils.getUnauthed()
-                    .emailLogin(obj)
+                    .emailLogin(new EmailLoginRequest(fragment.email, fragment.password))
                     .enqueue(fragment);
         } catch (Exception e) {
             Log.d("fail login", e.getMessage());

@@ -14,7 +14,6 @@ final class ResetClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    FutureValueCalculatorFragment c = calculator;
-    c.showCashFlow();
+    calculator.showCashFlow();
   }
 }

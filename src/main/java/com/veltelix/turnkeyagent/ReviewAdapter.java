@@ -51,8 +51,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
         cur.dateView.setText(format.format(review.getCreated()));
         cur.nameView.setText(review.getName());
 
-        View.OnClickListener clickListener = new ReviewItemClickListener(this, position);
-        cur.layout.setOnClickListener(clickListener);
+        cur.layout.setOnClickListener(new ReviewItemClickListener(this, position));
     }
 
     @Override

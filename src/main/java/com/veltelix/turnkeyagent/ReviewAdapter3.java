@@ -43,8 +43,7 @@ final class ReviewAdapter3 extends RecyclerView.Adapter<ReviewAdapter3.ReviewVie
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed so the
         // layout params resolve.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_service_provider_review, parent, false);
-        ReviewViewHolder rvh = new ReviewViewHolder(v);
-        return rvh;
+        return new ReviewViewHolder(v);
     }
 
     @Override

@@ -135,9 +135,7 @@ public final class SalesChartFragment extends BaseFragment {
         // The layout must contain R.id.buttonSignup, or this lookup returns null and the next call
         // throws.
         Button signupButton = (Button) rootView.findViewById(R.id.buttonSignup);
-        View.OnClickListener listener = new OpenPlansClickListener(this);
-
-        signupButton.setOnClickListener(listener);
+        signupButton.setOnClickListener(new OpenPlansClickListener(this));
 
         return rootView;
     }

@@ -38,9 +38,7 @@ final class SearchClickListener implements View.OnClickListener
         // Shown before the request is sent. Its result goes to fragment.listingUpdateCallback.
         fragment.progressDialog.show();
 
-        String fullPn = fragment.addressText;
-        String pn = fullPn;
-        fragment.geocodeResult = ParcelNumberParser.parseFullParcelNumber(pn);
+        fragment.geocodeResult = ParcelNumberParser.parseFullParcelNumber(fragment.addressText);
 
         // Only the address parsed from the parcel number is sent, not the raw text.
         ApiUtils.getAuthed(fragment.getActivity())

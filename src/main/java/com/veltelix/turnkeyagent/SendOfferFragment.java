@@ -222,8 +222,7 @@ public final class SendOfferFragment extends BaseFragment {
             }
         }
 
-        File dFile = new File(pdfPath);
-        pdfFile = dFile;
+        pdfFile = new File(pdfPath);
         // Load File for opening it
 
         String mime = "application/pdf";

@@ -69,9 +69,7 @@ final public class ShareDocumentDialog extends DialogFragment {
                 buyers = response.body();
                 for (Entity<BuyerInfo> e : buyers) {
                     if (null != e.getValue().getName()) {
-                        String clientName;
-                        clientName = e.getValue().getName();
-                        buyerNames.add(clientName);
+                        buyerNames.add(e.getValue().getName());
                     }
                 }
             }
@@ -116,9 +114,7 @@ final public class ShareDocumentDialog extends DialogFragment {
                 sellers = response.body();
                 for (Entity<SellerInfo> e : sellers) {
                     if (null != e.getValue().getName()) {
-                        String clientName;
-                        clientName = e.getValue().getName();
-                        sellerNames.add(clientName);
+                        sellerNames.add(e.getValue().getName());
                     }
                 }
             }
@@ -158,9 +154,7 @@ final public class ShareDocumentDialog extends DialogFragment {
                 providers = response.body();
                 for (Entity<ServiceProvider> e : providers) {
                     if (null != e.getValue().getName()) {
-                        String clientName;
-                        clientName = e.getValue().getName();
-                        providerNames.add(clientName);
+                        providerNames.add(e.getValue().getName());
                     }
                 }
             }

@@ -28,8 +28,6 @@ final class ShareListingListener implements ListingLoader.SharedListingListener 
 
         ActivityAgent activityAgent = this.activity;
 
-        Long ts = timestamp;
-
         // This is unboxed by Long.toString below, so a null id throws there.
         Long currentUserId = activityAgent.account.getId();
 
@@ -38,7 +36,7 @@ final class ShareListingListener implements ListingLoader.SharedListingListener 
         FirebaseAnalytics analytics = activityAgent.analytics;
 
         final Bundle params = new Bundle();
-        params.putString("start_date",Long.toString(ts));
+        params.putString("start_date",Long.toString(timestamp));
         // item_id carries the account id and location carries the pending listing id. Readers of this
         // event must map them that way.
         params.putString("item_id", Long.toString(currentUserId));

@@ -18,8 +18,6 @@ final class ShowReportClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    FutureValueCalculatorFragment c = calculator;
-    FragmentManager fragMgr = fragmentManager;
-    c.addRevenueSource(fragMgr);
+    calculator.addRevenueSource(fragmentManager);
   }
 }

@@ -18,8 +18,6 @@ final class ShowSummaryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    FutureValueCalculatorFragment c = calculator;
-    FragmentManager fragMgr = fragmentManager;
-    c.addExpenseSource(fragMgr);
+    calculator.addExpenseSource(fragmentManager);
   }
 }

@@ -171,8 +171,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             // With an empty photo URL no image is requested, and the item keeps its layout
             // default.
             if (!comp.propertyType.equals("")) {
-                final String path = comp.propertyType;
-                com.squareup.picasso.Picasso.with(getHostActivity()).load(path).into(image);
+                com.squareup.picasso.Picasso.with(getHostActivity()).load(comp.propertyType).into(image);
             }
 
             listItem.setOnClickListener(new PropertyClickListener(this, comp));
@@ -335,9 +334,8 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
 
             for (int i = 0; i < markerList.size(); i++) {
                 final Marker m = map.addMarker(markerList.get(i));
-                final String temp = markerList.get(i).getTitle();
                 // Set the marker title
-                m.setTitle(temp);
+                m.setTitle(markerList.get(i).getTitle());
                 markerMap.put(m, m);
                 builder.include(m.getPosition());
             }

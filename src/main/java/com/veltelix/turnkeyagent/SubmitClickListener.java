@@ -10,8 +10,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AgentInfoFragment f = fragment;
-    f.validateAndSubmit();
+    fragment.validateAndSubmit();
   }
 
   SubmitClickListener(AgentInfoFragment fragment) {

@@ -10,12 +10,10 @@ final class ViewDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final SavedHomesFragment.HomeAdapter a = adapter;
-        MapResponse r = response;
         // Acts only when hosted by ActivityAgent. A detached fragment has no activity, so the
         // click then does nothing.
-        if (a.fragment.getActivity() instanceof ActivityAgent) {
-            ((ActivityAgent) a.fragment.getActivity()).showHubPicker(new ListingLoader(r));
+        if (adapter.fragment.getActivity() instanceof ActivityAgent) {
+            ((ActivityAgent) adapter.fragment.getActivity()).showHubPicker(new ListingLoader(response));
         }
     }
 
