@@ -8,18 +8,18 @@ final class PropertyOfferListener implements DashboardMessageAdapter.MessageClic
 
     @Override
     public void onMessageClick(final AgentDashboardFragment.ContactRow contactRow) {
-        final AgentDashboardFragment z = this.owner;
+        final AgentDashboardFragment dashboard = this.owner;
         // Only rowType 0 rows react to a tap. All other rows are ignored.
         if (contactRow.rowType == 0) {
-            final HubMessagesFragment2 hubMessagesF = HubMessagesFragment2.newInstance(contactRow.rowId, contactRow.name);
-            z.getActivity().getFragmentManager()
+            final HubMessagesFragment2 hubMessagesFragment = HubMessagesFragment2.newInstance(contactRow.rowId, contactRow.name);
+            dashboard.getActivity().getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.frame_container_1, hubMessagesF)
+                    .replace(R.id.frame_container_1, hubMessagesFragment)
                     .commit();
         }
     }
 
-    PropertyOfferListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    PropertyOfferListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 }

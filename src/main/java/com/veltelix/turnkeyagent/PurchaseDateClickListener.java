@@ -16,9 +16,9 @@ final class PurchaseDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CalculatorFragment calculator = this.calculator;
-        FragmentManager fm2 = calculator.getFragmentManager();
-        DatePickerFragment dialog1 = DatePickerFragment.newInstance(calculator.purchaseDate);
-        dialog1.setTargetFragment(calculator, 12);
-        dialog1.show(fm2, "date");
+        FragmentManager fragmentManager = calculator.getFragmentManager();
+        DatePickerFragment dialog = DatePickerFragment.newInstance(calculator.purchaseDate);
+        dialog.setTargetFragment(calculator, 12);
+        dialog.show(fragmentManager, "date");
     }
 }

@@ -26,11 +26,11 @@ public final class ReferAFriendFragment extends BaseFragment{
         setHasOptionsMenu(true);
 		
 		recipientEmailField = (EditText)rootView.findViewById(R.id.editTextSendTo);
-		FrameLayout button2 = (FrameLayout)rootView.findViewById(R.id.frameLayoutTextMessage);
-		FrameLayout button3 = (FrameLayout)rootView.findViewById(R.id.frameLayoutSendEmail);
+		FrameLayout textMessageButton = (FrameLayout)rootView.findViewById(R.id.frameLayoutTextMessage);
+		FrameLayout emailButton = (FrameLayout)rootView.findViewById(R.id.frameLayoutSendEmail);
 
-		button2.setOnClickListener(new ShareTextClickListener(this));
-		button3.setOnClickListener(new SendEmailClickListener3(this));
+		textMessageButton.setOnClickListener(new ShareTextClickListener(this));
+		emailButton.setOnClickListener(new SendEmailClickListener3(this));
 
 		return rootView;
 	}

@@ -8,8 +8,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
     private final BuyerDetailFragment owner;
 
-    RefreshClickListener(final BuyerDetailFragment z) {
-        this.owner = z;
+    RefreshClickListener(final BuyerDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
     private final BuyerDetailFragment owner;
 
-    ReloadClickListener(final BuyerDetailFragment z) {
-        this.owner = z;
+    ReloadClickListener(final BuyerDetailFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -107,10 +107,10 @@ public final class RequestQuoteFragment extends BaseFragment {
         providerNameView.setText(providerName);
 
         quoteMessageField = rootView.findViewById(R.id.editTextQuoteMessage);
-        final String text1 =
+        final String message =
                 "Hello, I would like to inquire you about your services. Please feel free to contact me.\n"
                         + "Thank you,\n" + senderFullName;
-        quoteMessageField.setText(text1);
+        quoteMessageField.setText(message);
 
         LinearLayout linearLayoutOtherRequest = rootView.findViewById(R.id.dynamicOtherRequestsLayout);
 
@@ -150,10 +150,10 @@ public final class RequestQuoteFragment extends BaseFragment {
 
             for (int i = 0; i < listToBeShown.size(); i++) {
                 final Agent agent = listToBeShown.get(i);
-                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(
+                LayoutInflater cardInflater = (LayoutInflater) getActivity().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
 
-                View singleAgent = inflater1.inflate(R.layout.item_agent_on_selected_card, null);
+                View singleAgent = cardInflater.inflate(R.layout.item_agent_on_selected_card, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 10, 0, 0);
@@ -199,8 +199,8 @@ public final class RequestQuoteFragment extends BaseFragment {
             }
         }
 
-        Button rateBtn = rootView.findViewById(R.id.buttonSendMessage);
-        rateBtn.setOnClickListener(view -> sendQuoteRequest());
+        Button sendButton = rootView.findViewById(R.id.buttonSendMessage);
+        sendButton.setOnClickListener(view -> sendQuoteRequest());
 
         return rootView;
     }

@@ -13,10 +13,10 @@ final class RevenueTypeSelectedListener implements AdapterView.OnItemSelectedLis
     final View entryView;
     final Spinner spinner;
 
-    RevenueTypeSelectedListener(CalculatorFragment calcFrag, View view, Spinner sr) {
+    RevenueTypeSelectedListener(CalculatorFragment calcFrag, View view, Spinner spinner) {
         calculator = calcFrag;
         entryView = view;
-        spinner = sr;
+        this.spinner = spinner;
     }
 
     @Override

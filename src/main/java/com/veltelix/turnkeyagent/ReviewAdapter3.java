@@ -39,7 +39,7 @@ final class ReviewAdapter3 extends RecyclerView.Adapter<ReviewAdapter3.ReviewVie
     }
 
     @Override
-    public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int p) {
+    public ReviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed so the
         // layout params resolve.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_service_provider_review, parent, false);

@@ -35,9 +35,9 @@ public final class ReviewDialogFragment extends DialogFragment {
         args.putLong("userId", 0);
         args.putLong("agentId", revieweeId);
 
-        ReviewDialogFragment ncdf = new ReviewDialogFragment();
-        ncdf.setArguments((args));
-        return ncdf;
+        ReviewDialogFragment fragment = new ReviewDialogFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
 

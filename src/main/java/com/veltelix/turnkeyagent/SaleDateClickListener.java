@@ -16,9 +16,9 @@ final class SaleDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CalculatorFragment calculator = this.calculator;
-        FragmentManager fm2 = calculator.getFragmentManager();
-        DatePickerFragment dialog1 = DatePickerFragment.newInstance(calculator.saleDate);
-        dialog1.setTargetFragment(calculator, 13);
-        dialog1.show(fm2, "date");
+        FragmentManager fragmentManager = calculator.getFragmentManager();
+        DatePickerFragment dialog = DatePickerFragment.newInstance(calculator.saleDate);
+        dialog.setTargetFragment(calculator, 13);
+        dialog.show(fragmentManager, "date");
     }
 }

@@ -196,10 +196,10 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         // Pages are zero-based, so page 0 shows as "1" in the counter.
         photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
 
-                    visiblePhotoText.setText(String.valueOf(i + 1));
+                    visiblePhotoText.setText(String.valueOf(position + 1));
 
                 } catch (Exception e) {
                     Log.d("Fail set photo", e.getMessage());
@@ -207,12 +207,12 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });

@@ -17,9 +17,9 @@ final class SearchClickListener2 implements View.OnClickListener {
         this.owner.runSearch(this.inputMethodManager, this.searchField);
     }
 
-    SearchClickListener2(final AgentHomeFragment z, final InputMethodManager imm, final AutoCompleteTextView v) {
-        this.owner = z;
-        this.inputMethodManager = imm;
-        this.searchField = v;
+    SearchClickListener2(final AgentHomeFragment owner, final InputMethodManager inputMethodManager, final AutoCompleteTextView searchField) {
+        this.owner = owner;
+        this.inputMethodManager = inputMethodManager;
+        this.searchField = searchField;
     }
 }

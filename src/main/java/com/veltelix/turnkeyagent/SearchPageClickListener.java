@@ -13,7 +13,7 @@ final class SearchPageClickListener implements View.OnClickListener {
         this.owner.onAddClicked();
     }
 
-    SearchPageClickListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    SearchPageClickListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 }

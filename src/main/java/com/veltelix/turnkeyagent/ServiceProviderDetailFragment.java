@@ -493,11 +493,11 @@ public class ServiceProviderDetailFragment extends BaseFragment {
                     if (photoUrls.size() > 0) {
                         if (photoUrls.get(0) != null) {
                             if (picasso == null) {
-                                Picasso.Builder loadedPicture = new Picasso.Builder(getHostActivity());
+                                Picasso.Builder builder = new Picasso.Builder(getHostActivity());
 
-                                loadedPicture.listener((p, uri, exception) -> setLoadingPlaceholder(logoImage));
+                                builder.listener((p, uri, exception) -> setLoadingPlaceholder(logoImage));
 
-                                picasso = loadedPicture.build();
+                                picasso = builder.build();
                             }
                             picasso.load(photoUrls.get(0)).into(logoImage);
                         }
@@ -666,14 +666,14 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         // own list.
         args.putInt("com.Valykria.IMAGE_POSITION", position);
         args.putStringArrayList("photos", photoUrls);
-        Fragment viewPagerFragment2 = new PhotoViewerFragmentNoSave();
-        viewPagerFragment2.setArguments(args);
-        FragmentManager manager2 = getChildFragmentManager();
-        FragmentTransaction transaction2 = manager2.beginTransaction();
-        transaction2.replace(viewPagerLayout.getId(), viewPagerFragment2, "Universal View Pager");
+        Fragment viewPagerFragment = new PhotoViewerFragmentNoSave();
+        viewPagerFragment.setArguments(args);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(viewPagerLayout.getId(), viewPagerFragment, "Universal View Pager");
         // This transaction is not put on the back stack. Closing the pager happens through
         // onBackPressed, which slides the pager out.
-        transaction2.commit();
+        transaction.commit();
 
         AppUtils.slideInViewsUp(detailLayout, viewPagerLayout, getHostActivity());
 

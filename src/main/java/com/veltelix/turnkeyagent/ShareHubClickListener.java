@@ -17,7 +17,7 @@ final class ShareHubClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog12, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (!dialog.nameInput.getText().toString().equals("")) {
             dialog.friendNames.add(dialog.nameInput.getText().toString());
 
@@ -50,9 +50,9 @@ final class ShareHubClickListener implements DialogInterface.OnClickListener {
 
         // Each request reports to shareCallback. An empty list sends nothing and reports no
         // result.
-        for (String nam : dialog.friendNames) {
+        for (String name : dialog.friendNames) {
             ApiUtils.getAuthed(dialog.getActivity())
-                    .shareListingHub(dialog.hub.getId(),nam)
+                    .shareListingHub(dialog.hub.getId(),name)
                     .enqueue(dialog.shareCallback);
         }
     }

@@ -10,16 +10,16 @@ final class ShowDetailsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        BuyerDetailFragment z = this.owner;
+        BuyerDetailFragment detailFragment = this.owner;
         // hubId is boxed. Unboxing a null would throw, so with no hub the click does nothing.
-        if (z.hubId != null) {
-            final long hubId = z.hubId;
-            final HubMessagesFragment2 hubMessagesF2 = HubMessagesFragment2.newInstance(hubId, "");
+        if (detailFragment.hubId != null) {
+            final long hubId = detailFragment.hubId;
+            final HubMessagesFragment2 hubMessagesFragment = HubMessagesFragment2.newInstance(hubId, "");
             // This transaction is not added to the back stack.
-            z.getActivity()
+            detailFragment.getActivity()
                     .getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.frame_container_1, hubMessagesF2)
+                    .replace(R.id.frame_container_1, hubMessagesFragment)
                     .commit();
         }
     }

@@ -13,7 +13,7 @@ final class ShowFiltersClickListener implements View.OnClickListener {
         this.owner.openLocationScreen();
     }
 
-    ShowFiltersClickListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    ShowFiltersClickListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 }

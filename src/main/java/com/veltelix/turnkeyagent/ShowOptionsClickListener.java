@@ -8,8 +8,8 @@ import android.view.View;
 final class ShowOptionsClickListener implements View.OnClickListener {
     private final AgentDashboardFragment owner;
 
-    ShowOptionsClickListener(final AgentDashboardFragment z) {
-        this.owner = z;
+    ShowOptionsClickListener(final AgentDashboardFragment owner) {
+        this.owner = owner;
     }
 
     @Override

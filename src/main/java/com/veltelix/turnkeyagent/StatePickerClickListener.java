@@ -33,8 +33,8 @@ final class StatePickerClickListener implements View.OnClickListener {
         MortgageCalculatorDialog fragment = this.fragment;
         ItemCostCalculator taxCalculator = this.taxCalculator;
 
-        AlertDialog.Builder operatorSalary = new AlertDialog.Builder(fragment.getActivity());
-        operatorSalary.setTitle(fragment.dialogTitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+        builder.setTitle(fragment.dialogTitle);
 
         LayoutInflater layoutInflater = fragment.getActivity().getLayoutInflater();
 
@@ -58,12 +58,12 @@ final class StatePickerClickListener implements View.OnClickListener {
 
         fragment.stateList.setOnItemClickListener(new StateItemClickListener2(fragment, taxCalculator));
 
-        operatorSalary.setView(stateLayout);
+        builder.setView(stateLayout);
 
         // Ok applies the picked tax; the list is rebuilt on every open.
-        operatorSalary.setPositiveButton("Ok", new StateOkListener(fragment));
+        builder.setPositiveButton("Ok", new StateOkListener(fragment));
 
-        operatorSalary.show();
+        builder.show();
 
     }
 

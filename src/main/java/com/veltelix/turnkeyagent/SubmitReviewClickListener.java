@@ -26,7 +26,7 @@ final class SubmitReviewClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         // All fields are read from the dialog at click time. The rating becomes the star count,
         // and the created time is the current device clock.

@@ -216,12 +216,12 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
     }
 
     /**
-     * i is a position in the sorted homes list. The parent must be a HouseSwipeFragment, or the
+     * position indexes the sorted homes list. The parent must be a HouseSwipeFragment, or the
      * cast throws ClassCastException.
      */
-    void onItemSelected(int i) {
+    void onItemSelected(int position) {
         HouseSwipeFragment swipedCardsFragment = (HouseSwipeFragment) getParentFragment();
-        swipedCardsFragment.showDetailCard(homes, i);
+        swipedCardsFragment.showDetailCard(homes, position);
     }
 
     @Override

@@ -14,28 +14,28 @@ final class TypeChoiceDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final AgentDashboardFragment z = this.owner;
+        final AgentDashboardFragment dashboard = this.owner;
         final RadioButton privateButton = this.radioButton;
         Bundle args = new Bundle();
-        Fragment f;
+        Fragment uploadFragment;
 
         // The flag is the inverse of the radio state: checked passes false, unchecked passes true.
         if (privateButton.isChecked()) {
-            f = DocumentUploadFragment.newInstance(false);
+            uploadFragment = DocumentUploadFragment.newInstance(false);
         } else {
-            f = DocumentUploadFragment.newInstance(true);
+            uploadFragment = DocumentUploadFragment.newInstance(true);
         }
 
-        f.setArguments(args);
+        uploadFragment.setArguments(args);
 
-        z.getFragmentManager()
+        dashboard.getFragmentManager()
                 .beginTransaction()
-                .replace(R.id.frame_container_1, f)
+                .replace(R.id.frame_container_1, uploadFragment)
                 .commit();
     }
 
-    TypeChoiceDialogListener(final AgentDashboardFragment z, final RadioButton b) {
-        this.owner = z;
-        this.radioButton = b;
+    TypeChoiceDialogListener(final AgentDashboardFragment owner, final RadioButton radioButton) {
+        this.owner = owner;
+        this.radioButton = radioButton;
     }
 }

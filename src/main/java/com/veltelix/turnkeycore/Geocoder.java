@@ -69,13 +69,13 @@ public final class Geocoder {
             // JSONException; both end in a null result.
             JSONArray results = (JSONArray) client.fetchJson().get("results");
             // Only the first match is used. An empty results array throws JSONException here.
-            JSONObject results1 = results.getJSONObject(0);
-            double longitude = results1.getJSONObject("geometry")
+            JSONObject firstResult = results.getJSONObject(0);
+            double longitude = firstResult.getJSONObject("geometry")
                     .getJSONObject("location").getDouble("lng");
-            double latitude = results1.getJSONObject("geometry")
+            double latitude = firstResult.getJSONObject("geometry")
                     .getJSONObject("location").getDouble("lat");
-            String formattedAddress = results1.getString("formatted_address");
-            JSONArray addressComponents = results1.getJSONArray("address_components");
+            String formattedAddress = firstResult.getString("formatted_address");
+            JSONArray addressComponents = firstResult.getJSONArray("address_components");
             // This stays null when no component has the type "postal_code".
             String postalCode = null;
             loop:
