@@ -48,7 +48,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
     private LinearLayout proMode2Layout;
     private LinearLayout proMode3Layout;
     private LinearLayout proMode4Layout;
-    private ArrayList<LoanScenario> markers;
+    private ArrayList<LoanScenario> scenarios;
     /**
      * Set from the arguments in onCreateView. The callbacks and click handlers read it after that
      * and expect it to be non-null.
@@ -59,7 +59,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
     private final Callback<ArrayList<OrderedPhoto>> photoUrlsCallback;
 
     public RadarDetailFragment2() {
-        this.markers = new ArrayList<LoanScenario>();
+        this.scenarios = new ArrayList<LoanScenario>();
         this.listing = null;
         this.favoriteCallback = new Callback<Void>() {
             @Override
@@ -162,7 +162,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
         this.sqftText.setText(String.valueOf(mDetail.sqft));
         // The photo lookup is asynchronous, so the image is filled in later by photoUrlsCallback.
         ApiUtils.getAuthed(getHostActivity()).getListingPhotoUUIDs(mDetail.listingId).enqueue(this.photoUrlsCallback);
-        this.markers = mDetail.scenarios;
+        this.scenarios = mDetail.scenarios;
 
         houseDescriptionLayout.setOnClickListener(new HouseDetailClickListener(this));
         houseImage.setOnClickListener(new HouseRadarClickListener(this));
@@ -204,7 +204,7 @@ public final class RadarDetailFragment2 extends BaseFragment {
                 ? R.drawable.favorite_icon_green : R.drawable.favorite_icon_black));
     }
 
-    final void openListingDetail() {
+    final void shareListing() {
         if (this.getHostActivity() instanceof ActivityAgent) {
             ((ActivityAgent)this.getHostActivity()).showHubPicker(new ListingLoader(this.listing));
         }

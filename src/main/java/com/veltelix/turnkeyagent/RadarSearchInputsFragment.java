@@ -78,8 +78,8 @@ public class RadarSearchInputsFragment extends BaseFragment {
     EditText annualUpkeepInput;
     EditText propertyTaxInput;
     CheckBox propertyTaxCheckBox;
-    TextView labelText;
-    TextView summaryText;
+    TextView propertyTaxPrefixText;
+    TextView propertyTaxSuffixText;
     EditText closingCostRateInput;
     EditText debtCostRateInput;
     EditText salesCostRateInput;
@@ -277,9 +277,9 @@ public class RadarSearchInputsFragment extends BaseFragment {
         saleDateText = (TextView) v.findViewById(R.id.saleDateTextView);
         rentalIncomeInput = (EditText) v.findViewById(R.id.inputRentalIncome);
         annualUpkeepInput = (EditText) v.findViewById(R.id.input_Annual_Upkeep);
-        labelText = (TextView) v.findViewById(R.id.textViewPropertyTaxPrefix);
+        propertyTaxPrefixText = (TextView) v.findViewById(R.id.textViewPropertyTaxPrefix);
         propertyTaxInput = (EditText) v.findViewById(R.id.input_Property_Tax);
-        summaryText = (TextView) v.findViewById(R.id.textViewPropertyTaxSuffix);
+        propertyTaxSuffixText = (TextView) v.findViewById(R.id.textViewPropertyTaxSuffix);
         propertyTaxCheckBox = (CheckBox) v.findViewById(R.id.checkBoxPropertyTax);
         closingCostRateInput = (EditText) v.findViewById(R.id.input_Closing_Cost_Rate);
         debtCostRateInput = (EditText) v.findViewById(R.id.input_Debt_Cost_Rate);

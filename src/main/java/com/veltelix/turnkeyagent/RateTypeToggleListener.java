@@ -14,11 +14,11 @@ final class RateTypeToggleListener implements CompoundButton.OnCheckedChangeList
         // Checked means a dollar amount per year. Unchecked means a percentage, so the prefix is
         // cleared and the suffix becomes "%".
         if (isChecked) {
-            fragment.labelText.setText("$");
-            fragment.summaryText.setText("/year");
+            fragment.propertyTaxPrefixText.setText("$");
+            fragment.propertyTaxSuffixText.setText("/year");
         } else {
-            fragment.labelText.setText("");
-            fragment.summaryText.setText("%");
+            fragment.propertyTaxPrefixText.setText("");
+            fragment.propertyTaxSuffixText.setText("%");
         }
     }
 }

@@ -3,26 +3,26 @@ package com.veltelix.turnkeyagent;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors this checkbox into the owner's selectedIds: checking adds the listing id, unchecking
+ * Mirrors this checkbox into the owner's selectedIds: checking adds the lender's id, unchecking
  * removes it, always as a boxed Long.
  */
 final class SavedCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
     private final ContactLenderFragment owner;
-    private final Agent property;
+    private final Agent lender;
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         final ContactLenderFragment fragment = owner;
-        final Agent listing = property;
+        final Agent lender = this.lender;
         if (checked) {
-            fragment.selectedIds.add(Long.valueOf(listing.id));
+            fragment.selectedIds.add(Long.valueOf(lender.id));
         } else {
-            fragment.selectedIds.remove(Long.valueOf(listing.id));
+            fragment.selectedIds.remove(Long.valueOf(lender.id));
         }
     }
 
-    SavedCheckChangeListener(ContactLenderFragment fragment, Agent property) {
+    SavedCheckChangeListener(ContactLenderFragment fragment, Agent lender) {
         this.owner = fragment;
-        this.property = property;
+        this.lender = lender;
     }
 }

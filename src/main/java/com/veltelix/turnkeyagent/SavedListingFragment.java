@@ -69,20 +69,16 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
      */
     private static ArrayList<String> PHOTO_URLS = new ArrayList<>();
     private ListingLoader listingController;
-    /**
-     * Field names do not follow the card types (detailsCard holds the CommuteTimesCard, mapCard
-     * the AgentsCard, and so on); go by the type.
-     */
-    private CommuteTimesCard detailsCard;
-    private AgentsCard mapCard;
-    private NearbyPlacesCard summaryCard;
+    private CommuteTimesCard commuteTimesCard;
+    private AgentsCard agentsCard;
+    private NearbyPlacesCard nearbyPlacesCard;
     private BasicInfoCard listingCard;
 
-    private MortgageCard contactCard;
-    private CrimeCard taxCard;
+    private MortgageCard mortgageCard;
+    private CrimeCard crimeCard;
     private HistoryCard historyCard;
-    private WalkabilityCard priceCard;
-    private LocalSchoolsCard agentCard;
+    private WalkabilityCard walkabilityCard;
+    private LocalSchoolsCard localSchoolsCard;
     private NeighborhoodCard neighborhoodCard;
     private SimilarHomesCard similarHomesCard;
     /**
@@ -240,20 +236,20 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
         // Hidden here, and given a listener that does nothing.
         listingCard.getMakeOfferButton().setVisibility(View.GONE);
         listingCard.getMakeOfferButton().setOnClickListener(NoOpClickListener.noOpListener);
-        detailsCard = new CommuteTimesCard(getActivity(), layout, savedInstanceState);
+        commuteTimesCard = new CommuteTimesCard(getActivity(), layout, savedInstanceState);
         // Cards created without a field are never updated after construction.
         new HomeAmenitiesCard(getActivity(), layout, listingController);
-        summaryCard = new NearbyPlacesCard(getActivity(), layout);
-        contactCard = new MortgageCard(getActivity(), layout, listingController);
+        nearbyPlacesCard = new NearbyPlacesCard(getActivity(), layout);
+        mortgageCard = new MortgageCard(getActivity(), layout, listingController);
         new InvestmentCard(getActivity(), layout, listingController);
-        taxCard = new CrimeCard(getActivity(), layout);
+        crimeCard = new CrimeCard(getActivity(), layout);
 
-        priceCard = new WalkabilityCard(getActivity(), layout);
-        agentCard = new LocalSchoolsCard(getActivity(), layout);
+        walkabilityCard = new WalkabilityCard(getActivity(), layout);
+        localSchoolsCard = new LocalSchoolsCard(getActivity(), layout);
         neighborhoodCard = new NeighborhoodCard(getActivity(), layout);
         historyCard = new HistoryCard(getActivity(), layout);
         new NotesCard(getActivity(), layout, listingController.listingId);
-        mapCard = new AgentsCard(getActivity(), layout, parentCallbacks, listingController.listingId, getActivity());
+        agentsCard = new AgentsCard(getActivity(), layout, parentCallbacks, listingController.listingId, getActivity());
         similarHomesCard = new SimilarHomesCard(getActivity(), layout, getActivity(), parentCallbacks);
 
         //check the favorited status of the listing, using the cached value when there is one
@@ -279,13 +275,13 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
             public void onListingLoaded(Listing listing) {
 
                 SavedListingFragment.this.listing = listing;
-                mapCard.setListing(listing);
-                taxCard.setListing(listing);
+                agentsCard.setListing(listing);
+                crimeCard.setListing(listing);
                 neighborhoodCard.setListing(listing);
-                priceCard.setListing(listing);
-                agentCard.setListing(listing);
+                walkabilityCard.setListing(listing);
+                localSchoolsCard.setListing(listing);
                 similarHomesCard.setListing(listing);
-                contactCard.setListing(listing);
+                mortgageCard.setListing(listing);
                 // History needs the listing's address, so it is requested only after the listing
                 // arrives.
                 ApiUtils.getAuthed(getActivity()).getListingHistory(listing.getAddress()).enqueue(historyCallback);
@@ -566,8 +562,8 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
     @Override
     public void onSharedListingLoaded(SharedListingInterface shareListing) {
         // Reaching here ends the loading dialog started in onCreateView.
-        detailsCard.setListing(shareListing);
-        summaryCard.setListing(shareListing);
+        commuteTimesCard.setListing(shareListing);
+        nearbyPlacesCard.setListing(shareListing);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

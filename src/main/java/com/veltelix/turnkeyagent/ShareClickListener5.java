@@ -14,6 +14,6 @@ final class ShareClickListener5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.openListingDetail();
+        this.owner.shareListing();
     }
 }
