@@ -38,8 +38,7 @@ public final class RequestQuoteFragment extends BaseFragment {
     private EditText quoteMessageField;
 
     /**
-     * The SEND button starts the email with it, and onActivityResult compares against the literal
-     * 12, so change both together.
+     * The SEND button starts the email with it, and onActivityResult checks for it.
      */
     private final int requestCode = 12;
 
@@ -108,10 +107,10 @@ public final class RequestQuoteFragment extends BaseFragment {
         providerNameView.setText(providerName);
 
         quoteMessageField = rootView.findViewById(R.id.editTextQuoteMessage);
-        final String text1 =
+        final String message =
                 "Hello, I would like to inquire you about your services. Please feel free to contact me.\n"
                         + "Thank you,\n" + senderFullName;
-        quoteMessageField.setText(text1);
+        quoteMessageField.setText(message);
 
         LinearLayout linearLayoutOtherRequest = rootView.findViewById(R.id.dynamicOtherRequestsLayout);
 
@@ -151,10 +150,10 @@ public final class RequestQuoteFragment extends BaseFragment {
 
             for (int i = 0; i < listToBeShown.size(); i++) {
                 final Agent agent = listToBeShown.get(i);
-                LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(
+                LayoutInflater cardInflater = (LayoutInflater) getActivity().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
 
-                View singleAgent = inflater1.inflate(R.layout.item_agent_on_selected_card, null);
+                View singleAgent = cardInflater.inflate(R.layout.item_agent_on_selected_card, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 10, 0, 0);
@@ -200,8 +199,8 @@ public final class RequestQuoteFragment extends BaseFragment {
             }
         }
 
-        Button rateBtn = rootView.findViewById(R.id.buttonSendMessage);
-        rateBtn.setOnClickListener(view -> sendQuoteRequest());
+        Button sendButton = rootView.findViewById(R.id.buttonSendMessage);
+        sendButton.setOnClickListener(view -> sendQuoteRequest());
 
         return rootView;
     }
@@ -247,13 +246,13 @@ public final class RequestQuoteFragment extends BaseFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK && resultCode != 0) {
+        if (resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED) {
             return;
         }
 
         // The tracking event needs the listing. Without it the screen is still closed through a
         // back press.
-        if (requestCode == 12) {
+        if (requestCode == this.requestCode) {
             if (this.listing != null)
                 ApiUtils.simpleLHTrack(
                         this.getActivity().getApplicationContext(),

@@ -3,6 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,7 +28,6 @@ import com.veltelix.turnkeycore.Geocoder;
 import com.veltelix.turnkeycore.Model.AgendaItem;
 import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
-import com.veltelix.turnkeycore.Model.SellerInfo;
 import com.veltelix.turnkeycore.Model.SellerProgress;
 import com.veltelix.turnkeycore.Model.SellerProgressData;
 
@@ -121,8 +121,7 @@ public final class SellerDetailFragment extends BaseFragment {
                     DocumentDownloadTask task = new DocumentDownloadTask();
                     task.execute(new String[]{selectedDocument.getValue().getUrl()});
                 } else {
-                    // Toast duration 0 is LENGTH_SHORT; 1 below is LENGTH_LONG.
-                    Toast.makeText(getHostActivity(), "No File Found!", 0).show();
+                    Toast.makeText(getHostActivity(), "No File Found!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -130,7 +129,7 @@ public final class SellerDetailFragment extends BaseFragment {
         @Override
         public final void onFailure(Call<Entity<Document>> call, Throwable t) {
             Log.e("FragmentRadarDetail", t.toString());
-            Toast.makeText(getActivity(), "Failed to get Image URLs", 1).show();
+            Toast.makeText(getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
     };
 
@@ -154,7 +153,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 propertySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        selectedProgress = (SellerProgress) ((Entity) progresses.get(position)).getValue();
+                        selectedProgress = progresses.get(position).getValue();
                         // With no progress on the chosen entry, the previously shown progressData
                         // is kept.
                         if (selectedProgress.getProgress() != null) {
@@ -219,11 +218,11 @@ public final class SellerDetailFragment extends BaseFragment {
         phase7Tracker = (ViewExpandableTracker) view.findViewById(R.id.cardTrackPhase7);
         propertySpinner = (Spinner) view.findViewById(R.id.spinnerPropertySelector);
         staticMapView = (ImageView) view.findViewById(R.id.imageViewStaticMap);
-        ((TextView) view.findViewById(R.id.buyerName)).setText(((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getName());
+        ((TextView) view.findViewById(R.id.buyerName)).setText(sellerDetails.row.getSellerInfo().getValue().getName());
         TextView textInitials = (TextView) view.findViewById(R.id.textViewInitials);
         // "First Last" gives "FL"; a single word gives its first letter. An empty name yields one
         // empty part and substring then throws.
-        String[] initialParts = ((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getName().split(" ");
+        String[] initialParts = sellerDetails.row.getSellerInfo().getValue().getName().split(" ");
         if (initialParts.length > 1) {
             textInitials.setText(initialParts[0].substring(0, 1) + initialParts[1].substring(0, 1));
         } else {
@@ -232,7 +231,7 @@ public final class SellerDetailFragment extends BaseFragment {
         buyerEmail = (TextView) view.findViewById(R.id.buyerEmail);
         buyerEmail.setText(sellerDetails.address);
         buyerPhoneNumber = (TextView) view.findViewById(R.id.buyerPhoneNumber);
-        String phoneNumber = ((SellerInfo) sellerDetails.row.getSellerInfo().getValue()).getPhone();
+        String phoneNumber = sellerDetails.row.getSellerInfo().getValue().getPhone();
         // Only an unformatted 9-character number is rewritten, e.g. "123456789" becomes
         // "(123)-456-789"; anything else is shown as is.
         if (!phoneNumber.contains("-") && !phoneNumber.contains("(") && phoneNumber.length() == 9) {
@@ -314,8 +313,7 @@ public final class SellerDetailFragment extends BaseFragment {
         i.putExtra("android.intent.extra.SUBJECT", "TurnKey: ");
         i.putExtra("android.intent.extra.TEXT", message);
         Intent intent = Intent.createChooser(i, "Email via");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getHostActivity().startActivity(intent);
     }
 
@@ -396,8 +394,8 @@ public final class SellerDetailFragment extends BaseFragment {
 
         final void openDocument(Entity<Document> documentEntry) {
             if (AppUtils.checkStoragePermission(SellerDetailFragment.this.getActivity(), SellerDetailFragment.this.getActivity())) {
-                // 0 is PERMISSION_GRANTED; without write permission no request is sent.
-                if (ContextCompat.checkSelfPermission(SellerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                // Without write permission no request is sent.
+                if (ContextCompat.checkSelfPermission(SellerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     ApiUtils.getAuthed(SellerDetailFragment.this.getHostActivity()).getSellerClientDocument(SellerDetailFragment.this.sellerDetails.trackerId, documentEntry.getId()).enqueue(SellerDetailFragment.this.documentCallback);
                 }
             }
@@ -406,7 +404,7 @@ public final class SellerDetailFragment extends BaseFragment {
         @Override
         public final void onFailure(Call<ArrayList<Entity<Document>>> call, Throwable t) {
             Log.e("FragmentRadarDetail", t.toString());
-            Toast.makeText(SellerDetailFragment.this.getActivity(), "Failed to get Image URLs", 1).show();
+            Toast.makeText(SellerDetailFragment.this.getActivity(), "Failed to get Image URLs", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -444,7 +442,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 connection.setRequestMethod("GET");
                 connection.connect();
                 // A non-200 status is only logged; the download still proceeds.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Crashlytics.log(connection.getResponseMessage());
                 }
                 if (AppUtils.isExternalStorageMounted()) {
@@ -496,9 +494,8 @@ public final class SellerDetailFragment extends BaseFragment {
             if (this.outputFile != null) {
                 if (this.outputFile.getName().endsWith(".pdf")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the viewer read the
-                    // FileProvider URI.
-                    intent.addFlags(1);
+                    // Lets the viewer read the FileProvider URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "application/pdf");
                     // With no app able to handle the intent, it returns silently without a toast.
                     if (intent.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
@@ -508,7 +505,7 @@ public final class SellerDetailFragment extends BaseFragment {
                     return;
                 }
                 Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.addFlags(1);
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent2.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "image/*");
                 if (intent2.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
                     SellerDetailFragment.this.getHostActivity().startActivity(intent2);
@@ -516,7 +513,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 }
                 return;
             }
-            Toast.makeText(SellerDetailFragment.this.getHostActivity(), "Failed to find the file!", 0).show();
+            Toast.makeText(SellerDetailFragment.this.getHostActivity(), "Failed to find the file!", Toast.LENGTH_SHORT).show();
         }
     }
 }
