@@ -141,17 +141,17 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                             detail.row = sellerRow;
                             detail.name = info.getName();
                             detail.status = info.getEvents().returnNextEvent();
-                            // comment carries the phone number that CallClickListener3 dials; it
-                            // stays unset when the row has no phone.
+                            // phone, which CallClickListener3 dials, stays unset when the row has
+                            // no phone.
                             if (info.getPhone() != null) {
-                                detail.comment = info.getPhone();
+                                detail.phone = info.getPhone();
                             }
-                            // city holds the progress address and is set only when both the
-                            // progress and its progress value are present.
+                            // propertyAddress is set only when both the progress and its
+                            // progress value are present.
                             final SellerProgress progress = sellerRow.getSellerProgress();
                             if (progress != null) {
                                 if (progress.getProgress() != null) {
-                                    detail.city = progress.getAddress();
+                                    detail.propertyAddress = progress.getAddress();
                                 }
                             }
                             AgentPriorityQueueFragment.this.sellerDetails.add(detail);
@@ -402,7 +402,7 @@ public final class AgentPriorityQueueFragment extends BaseFragment {
                 holder.sellerNameText.setText(this.sellerDetails.get(position).name);
             }
             holder.sellerNameText.setText(this.sellerDetails.get(position).name);
-            holder.propertyText.setText(this.sellerDetails.get(position).city);
+            holder.propertyText.setText(this.sellerDetails.get(position).propertyAddress);
             holder.nextEventText.setText(this.sellerDetails.get(position).status);
             holder.nextEventDateText.setText(this.sellerDetails.get(position).agentName);
             holder.eventDate = this.sellerDetails.get(position).date;

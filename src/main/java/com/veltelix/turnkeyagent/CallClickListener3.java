@@ -20,7 +20,7 @@ final class CallClickListener3 implements View.OnClickListener {
         if (AppUtils.checkPhonePermission(this.adapter.context, (Activity) this.adapter.context)
                 && ContextCompat.checkSelfPermission(this.adapter.context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             final Intent intent = new Intent("android.intent.action.CALL",
-                    Uri.parse("tel:" + this.adapter.sellerDetails.get(this.position).comment));
+                    Uri.parse("tel:" + this.adapter.sellerDetails.get(this.position).phone));
             this.adapter.context.startActivity(intent);
         }
     }

@@ -283,7 +283,7 @@ public final class SellerDetailFragment extends BaseFragment {
                 negativeFactorsLayout.addView(textView);
             }
         }
-        Geocoder.geocodeAsync(sellerDetails.city, mapPinCallback);
+        Geocoder.geocodeAsync(sellerDetails.propertyAddress, mapPinCallback);
         return view;
     }
 

@@ -17,12 +17,12 @@ final class SellerTrackerRecord implements Serializable {
 	String name = "";
 	private String note = "";
 	String address = "";
-	String city = "";
+	String propertyAddress = "";
 	double price = 0;
 	String status = "";
 	String agentName = "";
 	Date date = null;
-	String comment = "";
+	String phone = "";
 	SellerTrackerRow row;
 
 }
