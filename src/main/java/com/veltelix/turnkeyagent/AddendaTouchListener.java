@@ -22,13 +22,13 @@ final class AddendaTouchListener implements View.OnTouchListener {
         owner.addendaLabel.setVisibility(View.VISIBLE);
         owner.additionalClauseCheckBox.setVisibility(View.VISIBLE);
         owner.buyerContingencyCheckBox.setVisibility(View.VISIBLE);
-        owner.washerChoice.setVisibility(View.VISIBLE);
-        owner.dryerChoice.setVisibility(View.VISIBLE);
+        owner.waterWellCheckBox.setVisibility(View.VISIBLE);
+        owner.hoaCheckBox.setVisibility(View.VISIBLE);
         owner.lbpDisclosureCheckBox.setVisibility(View.VISIBLE);
-        owner.layoutChoice.setVisibility(View.VISIBLE);
-        owner.fridgeChoice.setVisibility(View.VISIBLE);
+        owner.loanAssumptionCheckBox.setVisibility(View.VISIBLE);
+        owner.wastewaterTreatmentCheckBox.setVisibility(View.VISIBLE);
         owner.sellerFinancingCheckBox.setVisibility(View.VISIBLE);
-        owner.ownershipChoice.setVisibility(View.VISIBLE);
+        owner.shortSaleCheckBox.setVisibility(View.VISIBLE);
         owner.otherAddendaCheckBox.setVisibility(View.VISIBLE);
 
         return false;

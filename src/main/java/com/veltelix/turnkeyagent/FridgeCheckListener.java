@@ -3,8 +3,8 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Flips waterWellChecked between 1 and 0 and sets washerChoice to match. Any value other than 1
- * counts as unchecked.
+ * Flips waterWellChecked between 1 and 0 and sets waterWellCheckBox to match. Any value other than
+ * 1 counts as unchecked.
  */
 final class FridgeCheckListener implements View.OnClickListener {
 
@@ -19,10 +19,10 @@ final class FridgeCheckListener implements View.OnClickListener {
         final PropertyInclusionsFragment owner = this.owner;
 
         if (owner.waterWellChecked == 1) {
-            owner.washerChoice.setChecked(false);
+            owner.waterWellCheckBox.setChecked(false);
             owner.waterWellChecked = 0;
         } else {
-            owner.washerChoice.setChecked(true);
+            owner.waterWellCheckBox.setChecked(true);
             owner.waterWellChecked = 1;
         }
     }

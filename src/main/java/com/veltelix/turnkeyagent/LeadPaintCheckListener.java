@@ -3,8 +3,8 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Flips wasteWaterTreatmentChecked between 1 and 0 and sets fridgeChoice to match. Any value other
- * than 1 counts as unchecked.
+ * Flips wasteWaterTreatmentChecked between 1 and 0 and sets wastewaterTreatmentCheckBox to match.
+ * Any value other than 1 counts as unchecked.
  */
 final class LeadPaintCheckListener implements View.OnClickListener {
 
@@ -19,10 +19,10 @@ final class LeadPaintCheckListener implements View.OnClickListener {
         final PropertyInclusionsFragment owner = this.owner;
 
         if (owner.wasteWaterTreatmentChecked == 1) {
-            owner.fridgeChoice.setChecked(false);
+            owner.wastewaterTreatmentCheckBox.setChecked(false);
             owner.wasteWaterTreatmentChecked = 0;
         } else {
-            owner.fridgeChoice.setChecked(true);
+            owner.wastewaterTreatmentCheckBox.setChecked(true);
             owner.wasteWaterTreatmentChecked = 1;
         }
     }

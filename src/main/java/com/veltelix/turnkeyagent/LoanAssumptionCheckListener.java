@@ -3,8 +3,8 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Flips loanAssumptionChecked between 1 and 0 and sets layoutChoice to match. Any value other than
- * 1 counts as unchecked.
+ * Flips loanAssumptionChecked between 1 and 0 and sets loanAssumptionCheckBox to match. Any value
+ * other than 1 counts as unchecked.
  */
 final class LoanAssumptionCheckListener implements View.OnClickListener {
 
@@ -19,10 +19,10 @@ final class LoanAssumptionCheckListener implements View.OnClickListener {
         final PropertyInclusionsFragment owner = this.owner;
 
         if (owner.loanAssumptionChecked == 1) {
-            owner.layoutChoice.setChecked(false);
+            owner.loanAssumptionCheckBox.setChecked(false);
             owner.loanAssumptionChecked = 0;
         } else {
-            owner.layoutChoice.setChecked(true);
+            owner.loanAssumptionCheckBox.setChecked(true);
             owner.loanAssumptionChecked = 1;
         }
     }

@@ -60,17 +60,17 @@ public final class PropertyInclusionsFragment extends BaseFragment {
     TextView moreDetailsLabel;
     EditText moreDetailsInput;
 
-    // addenda; the names of some boxes differ from the addendum they stand for, noted beside them
+    // addenda
     TextView addendaLabel;
     CheckBox additionalClauseCheckBox;
     CheckBox buyerContingencyCheckBox;
-    CheckBox washerChoice; // domestic water well
-    CheckBox dryerChoice; // HOA
+    CheckBox waterWellCheckBox;
+    CheckBox hoaCheckBox;
     CheckBox lbpDisclosureCheckBox;
-    CheckBox layoutChoice; // loan assumption
-    CheckBox fridgeChoice; // on-site wastewater treatment
+    CheckBox loanAssumptionCheckBox;
+    CheckBox wastewaterTreatmentCheckBox;
     CheckBox sellerFinancingCheckBox;
-    CheckBox ownershipChoice; // short sale
+    CheckBox shortSaleCheckBox;
     CheckBox otherAddendaCheckBox;
     EditText otherAddendaInput;
 
@@ -136,13 +136,13 @@ public final class PropertyInclusionsFragment extends BaseFragment {
         addendaLabel = (TextView) view.findViewById(R.id.textViewAddenda);
         additionalClauseCheckBox = (CheckBox) view.findViewById(R.id.checkBoxAdditionalClause);
         buyerContingencyCheckBox = (CheckBox) view.findViewById(R.id.checkBoxBuyerContingency);
-        washerChoice = (CheckBox) view.findViewById(R.id.checkBoxWaterWell);
-        dryerChoice = (CheckBox) view.findViewById(R.id.checkBoxHOA);
+        waterWellCheckBox = (CheckBox) view.findViewById(R.id.checkBoxWaterWell);
+        hoaCheckBox = (CheckBox) view.findViewById(R.id.checkBoxHOA);
         lbpDisclosureCheckBox = (CheckBox) view.findViewById(R.id.checkBoxLeadBasedPaint);
-        layoutChoice = (CheckBox) view.findViewById(R.id.checkBoxLoanAssumption);
-        fridgeChoice = (CheckBox) view.findViewById(R.id.checkBoxWasteWaterTreatment);
+        loanAssumptionCheckBox = (CheckBox) view.findViewById(R.id.checkBoxLoanAssumption);
+        wastewaterTreatmentCheckBox = (CheckBox) view.findViewById(R.id.checkBoxWasteWaterTreatment);
         sellerFinancingCheckBox = (CheckBox) view.findViewById(R.id.checkBoxSellerFinancing);
-        ownershipChoice = (CheckBox) view.findViewById(R.id.checkBoxShortSale);
+        shortSaleCheckBox = (CheckBox) view.findViewById(R.id.checkBoxShortSale);
         otherAddendaCheckBox = (CheckBox) view.findViewById(R.id.checkBoxOtherAddenda);
         otherAddendaInput = (EditText) view.findViewById(R.id.editTextOtherAddenda);
 
@@ -168,13 +168,13 @@ public final class PropertyInclusionsFragment extends BaseFragment {
 
         additionalClauseCheckBox.setOnClickListener(new WasherCheckListener(this));
         buyerContingencyCheckBox.setOnClickListener(new DryerCheckListener(this));
-        washerChoice.setOnClickListener(new FridgeCheckListener(this));
-        dryerChoice.setOnClickListener(new WaterWellCheckListener(this));
+        waterWellCheckBox.setOnClickListener(new FridgeCheckListener(this));
+        hoaCheckBox.setOnClickListener(new WaterWellCheckListener(this));
         lbpDisclosureCheckBox.setOnClickListener(new HoaCheckListener(this));
-        layoutChoice.setOnClickListener(new LoanAssumptionCheckListener(this));
-        fridgeChoice.setOnClickListener(new LeadPaintCheckListener(this));
+        loanAssumptionCheckBox.setOnClickListener(new LoanAssumptionCheckListener(this));
+        wastewaterTreatmentCheckBox.setOnClickListener(new LeadPaintCheckListener(this));
         sellerFinancingCheckBox.setOnClickListener(new SellerFinancingCheckListener(this));
-        ownershipChoice.setOnClickListener(new ShortSaleCheckListener(this));
+        shortSaleCheckBox.setOnClickListener(new ShortSaleCheckListener(this));
         otherAddendaCheckBox.setOnClickListener(new OtherAddendaCheckListener(this));
 
         Button nextButton = (Button) view.findViewById(R.id.nextButton);
@@ -203,13 +203,13 @@ public final class PropertyInclusionsFragment extends BaseFragment {
 
         additionalClauseCheckBox.setChecked(additionalClauseChecked == 1);
         buyerContingencyCheckBox.setChecked(buyerContingencyChecked == 1);
-        washerChoice.setChecked(waterWellChecked == 1);
-        dryerChoice.setChecked(hoaChecked == 1);
+        waterWellCheckBox.setChecked(waterWellChecked == 1);
+        hoaCheckBox.setChecked(hoaChecked == 1);
         lbpDisclosureCheckBox.setChecked(leadBasedPaintChecked == 1);
-        layoutChoice.setChecked(loanAssumptionChecked == 1);
-        fridgeChoice.setChecked(wasteWaterTreatmentChecked == 1);
+        loanAssumptionCheckBox.setChecked(loanAssumptionChecked == 1);
+        wastewaterTreatmentCheckBox.setChecked(wasteWaterTreatmentChecked == 1);
         sellerFinancingCheckBox.setChecked(sellerFinancingChecked == 1);
-        ownershipChoice.setChecked(shortSaleChecked == 1);
+        shortSaleCheckBox.setChecked(shortSaleChecked == 1);
         otherAddendaCheckBox.setChecked(otherAddendaChecked == 1);
         if (otherAddendaChecked == 1) {
             otherAddendaInput.setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Flips shortSaleChecked between 1 and 0 and sets ownershipChoice to match. Any value other than 1
- * counts as unchecked.
+ * Flips shortSaleChecked between 1 and 0 and sets shortSaleCheckBox to match. Any value other than
+ * 1 counts as unchecked.
  */
 final class ShortSaleCheckListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ final class ShortSaleCheckListener implements View.OnClickListener {
         final PropertyInclusionsFragment owner = this.owner;
 
         if (owner.shortSaleChecked == 1) {
-            owner.ownershipChoice.setChecked(false);
+            owner.shortSaleCheckBox.setChecked(false);
             owner.shortSaleChecked = 0;
         } else {
-            owner.ownershipChoice.setChecked(true);
+            owner.shortSaleCheckBox.setChecked(true);
             owner.shortSaleChecked = 1;
         }
     }

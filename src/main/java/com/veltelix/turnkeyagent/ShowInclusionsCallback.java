@@ -37,13 +37,13 @@ final class ShowInclusionsCallback implements OnViewCheckedListener {
         owner.addendaLabel.setVisibility(View.GONE);
         owner.additionalClauseCheckBox.setVisibility(View.GONE);
         owner.buyerContingencyCheckBox.setVisibility(View.GONE);
-        owner.washerChoice.setVisibility(View.GONE);
-        owner.dryerChoice.setVisibility(View.GONE);
+        owner.waterWellCheckBox.setVisibility(View.GONE);
+        owner.hoaCheckBox.setVisibility(View.GONE);
         owner.lbpDisclosureCheckBox.setVisibility(View.GONE);
-        owner.layoutChoice.setVisibility(View.GONE);
-        owner.fridgeChoice.setVisibility(View.GONE);
+        owner.loanAssumptionCheckBox.setVisibility(View.GONE);
+        owner.wastewaterTreatmentCheckBox.setVisibility(View.GONE);
         owner.sellerFinancingCheckBox.setVisibility(View.GONE);
-        owner.ownershipChoice.setVisibility(View.GONE);
+        owner.shortSaleCheckBox.setVisibility(View.GONE);
         owner.otherAddendaCheckBox.setVisibility(View.GONE);
     }
 }

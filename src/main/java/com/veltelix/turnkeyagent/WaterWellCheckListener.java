@@ -3,7 +3,7 @@ package com.veltelix.turnkeyagent;
 import android.view.View;
 
 /**
- * Flips hoaChecked between 1 and 0 and sets dryerChoice to match. Any value other than 1 counts as
+ * Flips hoaChecked between 1 and 0 and sets hoaCheckBox to match. Any value other than 1 counts as
  * unchecked.
  */
 final class WaterWellCheckListener implements View.OnClickListener {
@@ -19,10 +19,10 @@ final class WaterWellCheckListener implements View.OnClickListener {
         final PropertyInclusionsFragment owner = this.owner;
 
         if (owner.hoaChecked == 1) {
-            owner.dryerChoice.setChecked(false);
+            owner.hoaCheckBox.setChecked(false);
             owner.hoaChecked = 0;
         } else {
-            owner.dryerChoice.setChecked(true);
+            owner.hoaCheckBox.setChecked(true);
             owner.hoaChecked = 1;
         }
     }
