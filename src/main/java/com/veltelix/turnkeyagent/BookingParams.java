@@ -5,52 +5,53 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * This class is to hold the parameters of a booking.
+ * This class is to hold the radar search's inputs, which RadarSearchInputsFragment hands to
+ * MapSearchFragment3.
  * @see GeoBounds
  */
 public final class BookingParams implements Serializable {
 
-	Date endDate;
+	Date purchaseDate;
 
-	Date createdDate;
+	Date saleDate;
 
-	String name;
+	String searchText;
 
 	double distanceKm;
 
 	double durationHours;
 
-	double totalCost;
+	double purchasePriceMin;
 
-	double latitude;
+	double interestRate;
 
 	double longitude;
 
-	double minPrice;
+	double rentalIncome;
 
-	double maxPrice;
+	double discountRate;
 
-	double taxRate;
+	double downPercent;
 
-	double feeRate;
+	double capitalGainsRate;
 
-	double depositAmount;
+	double closingCostRate;
 	
-	double balance;
+	double debtCostRate;
 
 	double tipAmount;
 
-	double serviceFee;
+	double salesCostRate;
 
-	int itemCount;
+	int paymentsPerYear;
 
-	double baseRate;
+	double propertyTax;
 
-	double surcharge;
+	double annualUpkeep;
 
 	double insuranceCost;
 
-	double hourlyRate;
+	double purchasePriceMax;
 
 	/**
 	 * Unlike the other numeric fields, which start at zero, these four start with set values.
@@ -69,16 +70,16 @@ public final class BookingParams implements Serializable {
 
 	double heightCm;
 
-	int quantity;
+	int yearsHeld;
 
-	int priority;
+	int monthsHeld;
 
 	/**
 	 * Both lists start empty rather than null, so callers can add to them without a null check.
 	 */
-	ArrayList<GeoBounds> waypoints = new ArrayList<>();
+	ArrayList<GeoBounds> scenarios = new ArrayList<>();
 
-	ArrayList<SerializableRecord> bookedItems =
+	ArrayList<SerializableRecord> factors =
 			new ArrayList<SerializableRecord>();
 
 	/**

@@ -3,22 +3,22 @@ package com.veltelix.turnkeyagent;
 import java.io.Serializable;
 
 /**
- * This class is to hold a named pair of latitude and longitude ranges.
+ * This class is to hold one scenario of the radar search.
  */
 public final class GeoBounds implements Serializable {
 
     /**
-     * This is to store the name.
+     * This is to store the description.
      */
-    String name = "";
+    String description = "";
 
-    double minLatitude = 0.d;
+    double homeGrowthRate = 0.d;
 
-    double minLongitude = 0.d;
+    double probability = 0.d;
 
-    double maxLatitude = 0.d;
+    double rentGrowthRate = 0.d;
 
-    double maxLongitude = 0.d;
+    double occupancy = 0.d;
 
     /**
      * This is the explicit zero-arg constructor for the GeoBounds class.

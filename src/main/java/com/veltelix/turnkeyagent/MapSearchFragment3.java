@@ -157,34 +157,34 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
         AddressAutoCompleteAdapter adapter = new AddressAutoCompleteAdapter(getHostActivity(), R.layout.list_item_auto_complete);
         addressInput.setAdapter(adapter);
 
-        searchQuery = searchParams.name;
+        searchQuery = searchParams.searchText;
         view.findViewById(R.id.searchImageViewOnMap).setOnClickListener(new SendTextClickListener(this));
         view.findViewById(R.id.buttonResearchInThisArea).setOnClickListener(new ShowMapBoundsClickListener(this));
         view.findViewById(R.id.buttonListResults).setOnClickListener(new OpenListClickListener(this));
         // Primitive values are copied here, so later edits to searchParams don't reach the search.
         // Waypoints and bookedItems are shared list references, not copies.
-        minPrice = searchParams.totalCost;
-        maxPrice = searchParams.hourlyRate;
-        interestRate = searchParams.latitude;
-        paymentsPerYear = searchParams.itemCount;
-        rentalIncome = searchParams.minPrice;
-        discountRate = searchParams.maxPrice;
-        rentalIncome = searchParams.minPrice;
-        downPercent = searchParams.taxRate;
-        closingCostRate = searchParams.depositAmount;
-        capitalGainsRate = searchParams.feeRate;
-        closingCostRate = searchParams.depositAmount;
-        debtCostRate = searchParams.balance;
-        salesCostRate = searchParams.serviceFee;
-        paymentsPerYear = searchParams.itemCount;
-        propertyTax = searchParams.baseRate;
-        annualUpkeep = searchParams.surcharge;
-        yearsHeld =  searchParams.quantity;
-        purchaseDate = searchParams.endDate;
-        saleDate =  searchParams.createdDate;
-        monthsHeld = searchParams.priority;
-        scenarios = searchParams.waypoints;
-        factors = searchParams.bookedItems;
+        minPrice = searchParams.purchasePriceMin;
+        maxPrice = searchParams.purchasePriceMax;
+        interestRate = searchParams.interestRate;
+        paymentsPerYear = searchParams.paymentsPerYear;
+        rentalIncome = searchParams.rentalIncome;
+        discountRate = searchParams.discountRate;
+        rentalIncome = searchParams.rentalIncome;
+        downPercent = searchParams.downPercent;
+        closingCostRate = searchParams.closingCostRate;
+        capitalGainsRate = searchParams.capitalGainsRate;
+        closingCostRate = searchParams.closingCostRate;
+        debtCostRate = searchParams.debtCostRate;
+        salesCostRate = searchParams.salesCostRate;
+        paymentsPerYear = searchParams.paymentsPerYear;
+        propertyTax = searchParams.propertyTax;
+        annualUpkeep = searchParams.annualUpkeep;
+        yearsHeld =  searchParams.yearsHeld;
+        purchaseDate = searchParams.purchaseDate;
+        saleDate =  searchParams.saleDate;
+        monthsHeld = searchParams.monthsHeld;
+        scenarios = searchParams.scenarios;
+        factors = searchParams.factors;
         zoomScale = searchParams.maxRadius;
         mapView =  view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
@@ -354,9 +354,9 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
                         for (int i = 0; i < scenarios.size(); i++) {
                             getActivity();
                             LoanScenario scenario = new LoanScenario(property.getPrice(), interestRate, yearsHeld, paymentsPerYear,
-                                    downPercent, rentalIncome, closingCostRate, debtCostRate, scenarios.get(i).minLatitude, salesCostRate, capitalGainsRate,
+                                    downPercent, rentalIncome, closingCostRate, debtCostRate, scenarios.get(i).homeGrowthRate, salesCostRate, capitalGainsRate,
                                     monthsHeld, propertyTax, annualUpkeep, discountRate, purchaseDate, saleDate, property.getAddress(),
-                                    scenarios.get(i).maxLongitude, scenarios.get(i).maxLatitude, factors, scenarios.get(i).name, scenarios.get(i).minLongitude, userEmail);
+                                    scenarios.get(i).occupancy, scenarios.get(i).rentGrowthRate, factors, scenarios.get(i).description, scenarios.get(i).probability, userEmail);
                             results.add(scenario);
                             propertyScenarios.add(scenario);
                         }

@@ -421,18 +421,17 @@ public class RadarSearchInputsFragment extends BaseFragment {
     }
 
     /**
-     * MapSearchFragment3 reads a scenario's GeoBounds as: name the description (RadarDetailFragment
-     * matches "Worst Case" to "Best Case"), minLatitude the yearly home value growth, maxLatitude
-     * the yearly rent growth, maxLongitude the occupancy, all as fractions, and minLongitude the
-     * chance in percent, which weighs the scenario in a listing's totals.
+     * A scenario's growth rates and occupancy are fractions, and its probability is the chance in
+     * percent, which weighs the scenario in a listing's totals. RadarDetailFragment matches the
+     * description "Worst Case" to "Best Case".
      */
     private GeoBounds readCase(LinearLayout caseLayout) {
         GeoBounds scenario = new GeoBounds();
-        scenario.name = ((TextView) caseLayout.findViewById(R.id.textViewCaseName)).getText().toString();
-        scenario.minLatitude = readNumber(caseLayout, R.id.inputCaseHomeRate) / 100.0;
-        scenario.maxLatitude = readNumber(caseLayout, R.id.inputCaseRentRate) / 100.0;
-        scenario.maxLongitude = readNumber(caseLayout, R.id.inputCaseOccupancy) / 100.0;
-        scenario.minLongitude = readNumber(caseLayout, R.id.inputCaseProbability);
+        scenario.description = ((TextView) caseLayout.findViewById(R.id.textViewCaseName)).getText().toString();
+        scenario.homeGrowthRate = readNumber(caseLayout, R.id.inputCaseHomeRate) / 100.0;
+        scenario.rentGrowthRate = readNumber(caseLayout, R.id.inputCaseRentRate) / 100.0;
+        scenario.occupancy = readNumber(caseLayout, R.id.inputCaseOccupancy) / 100.0;
+        scenario.probability = readNumber(caseLayout, R.id.inputCaseProbability);
         return scenario;
     }
 
@@ -604,28 +603,28 @@ public class RadarSearchInputsFragment extends BaseFragment {
         applyCalculations();
         saveFactors();
 
-        // MapSearchFragment3 reads these fields under its own names and hands them to LoanScenario.
+        // MapSearchFragment3 hands these fields to LoanScenario.
         BookingParams params = new BookingParams();
-        params.name = addressInput.getText().toString();         // geocoded search text
-        params.totalCost = purchasePriceMin;                     // price range of the query
-        params.hourlyRate = purchasePriceMax;
-        params.latitude = interestRate;
-        params.quantity = yearsHeld;                             // loan term in years
-        params.itemCount = 12;                                   // payments a year
-        params.taxRate = downPayment / purchasePriceMin;         // down payment as a share of the price
-        params.minPrice = rentalIncome;                          // monthly rent
-        params.depositAmount = closingCostRate;
-        params.balance = debtCostRate;
-        params.serviceFee = salesCostRate;
-        params.priority = AppUtils.monthsBetween(purchaseDate, saleDate);   // months held
+        params.searchText = addressInput.getText().toString();         // geocoded search text
+        params.purchasePriceMin = purchasePriceMin;                     // price range of the query
+        params.purchasePriceMax = purchasePriceMax;
+        params.interestRate = interestRate;
+        params.yearsHeld = yearsHeld;                             // loan term in years
+        params.paymentsPerYear = 12;                                   // payments a year
+        params.downPercent = downPayment / purchasePriceMin;         // down payment as a share of the price
+        params.rentalIncome = rentalIncome;                          // monthly rent
+        params.closingCostRate = closingCostRate;
+        params.debtCostRate = debtCostRate;
+        params.salesCostRate = salesCostRate;
+        params.monthsHeld = AppUtils.monthsBetween(purchaseDate, saleDate);   // months held
         // Property tax in dollars a year; a percentage is taken of purchasePriceMin.
-        params.baseRate = sellAtEnd ? propertyTax : propertyTax / 100.0 * purchasePriceMin;
-        params.surcharge = annualUpkeep;
-        params.maxPrice = discountRate;
-        params.endDate = purchaseDate;
-        params.createdDate = saleDate;
-        params.waypoints = new ArrayList<>(scenarios);
-        params.bookedItems = new ArrayList<>(factorList);
+        params.propertyTax = sellAtEnd ? propertyTax : propertyTax / 100.0 * purchasePriceMin;
+        params.annualUpkeep = annualUpkeep;
+        params.discountRate = discountRate;
+        params.purchaseDate = purchaseDate;
+        params.saleDate = saleDate;
+        params.scenarios = new ArrayList<>(scenarios);
+        params.factors = new ArrayList<>(factorList);
 
         Bundle args = new Bundle();
         args.putSerializable("params", params);
