@@ -71,7 +71,7 @@ final class DocumentGridAdapter
      * Moving 1 to 4 swaps (1,2), (2,3), (3,4); moving 4 to 1 swaps (4,3), (3,2), (2,1).
      */
     @Override
-    public final void onRangeChanged(int fromPosition, int toPosition)
+    public final void onItemMove(int fromPosition, int toPosition)
     {
         // Moves the item one step at a time so each neighbouring pair is swapped and notified
         if (fromPosition < toPosition)

@@ -47,7 +47,7 @@ final class GridAdapter extends RecyclerView.Adapter implements OnRangeChangedLi
     }
 
     @Override
-    public final void onRangeChanged(int departPosition, int destPosition) {
+    public final void onItemMove(int departPosition, int destPosition) {
         // Move the item one step at a time so each swap is reported to the view
         int i;
         // Moves the item by adjacent swaps. Moving 1 to 4 swaps (1,2), (2,3) and (3,4), so items 2

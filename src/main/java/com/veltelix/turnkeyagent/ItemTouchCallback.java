@@ -32,7 +32,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // The listener reorders its own data, and the move is always reported as accepted.
-        this.adapter.onRangeChanged(source.getAdapterPosition(), target.getAdapterPosition());
+        this.adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
