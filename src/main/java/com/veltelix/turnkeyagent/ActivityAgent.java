@@ -283,7 +283,7 @@ public class ActivityAgent
     private int favoriteListingCount = 0;
     private int hubCount = 0;
     WeakReference<Agenda> fragmentRef;
-    long timestamp;
+    long agentId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

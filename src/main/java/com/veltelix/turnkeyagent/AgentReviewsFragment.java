@@ -45,7 +45,7 @@ public final class AgentReviewsFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         // The host must be ActivityAgent; this cast is outside the try, so any other host throws
         // here.
-        this.agentId = ((ActivityAgent) this.getHostActivity()).timestamp;
+        this.agentId = ((ActivityAgent) this.getHostActivity()).agentId;
         this.reviewList = (RecyclerView) view.findViewById(R.id.serviceProviderRecyclerViewReview);
         this.countText = (TextView) view.findViewById(R.id.textViewNumberRatings);
         this.ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);

@@ -126,7 +126,7 @@ public final class GeneralContractFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_document_tab_general_contract, container, false);
         setHasOptionsMenu(true);
 
-        userId = ((ActivityAgent) getHostActivity()).timestamp;
+        userId = ((ActivityAgent) getHostActivity()).agentId;
 
         uploadFromDeviceLayout = (LinearLayout) view.findViewById(R.id.layoutUploadFromDevice);
         cameraUploadLayout = (LinearLayout) view.findViewById(R.id.layoutCameraUpload);
