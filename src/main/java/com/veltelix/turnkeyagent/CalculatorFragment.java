@@ -46,8 +46,8 @@ import java.util.Locale;
 public final class CalculatorFragment extends DialogFragment {
     ScrollView scrollLayout;
     LinearLayout advancedCalculationLayout;
-    TextView saleDateHint;
-    TextView purchaseDateHint;
+    TextView propertyTaxSuffixText;
+    TextView propertyTaxPrefixText;
     /**
      * The purchase price for the property.
      */
@@ -159,7 +159,7 @@ public final class CalculatorFragment extends DialogFragment {
     /**
      * The selected spinner index for the calculator.
      */
-    int selectedLoanIndex = 0;
+    int selectedStateIndex = 0;
     /**
      * The state used for the property tax estimate.
      */
@@ -168,7 +168,7 @@ public final class CalculatorFragment extends DialogFragment {
      * The estimated property tax.
      */
     double estimatedPropertyTax = 0.0;
-    ListView advancedList;
+    ListView stateList;
     EditText rentalIncomeInput;
     EditText salePriceInput;
     private EditText upkeepInput;

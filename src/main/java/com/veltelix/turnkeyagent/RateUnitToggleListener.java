@@ -16,11 +16,11 @@ final class RateUnitToggleListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         CalculatorFragment calculator = this.calculator;
         if (!calculator.propertyTaxCheckBox.isChecked()) {
-            calculator.purchaseDateHint.setText("");
-            calculator.saleDateHint.setText("%");
+            calculator.propertyTaxPrefixText.setText("");
+            calculator.propertyTaxSuffixText.setText("%");
         } else {
-            calculator.purchaseDateHint.setText("$");
-            calculator.saleDateHint.setText("/year");
+            calculator.propertyTaxPrefixText.setText("$");
+            calculator.propertyTaxSuffixText.setText("/year");
         }
     }
 }

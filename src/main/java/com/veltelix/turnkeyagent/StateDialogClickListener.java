@@ -24,15 +24,15 @@ final class StateDialogClickListener implements View.OnClickListener {
         View dialogView = inflater.inflate(
                 R.layout.dialog_state, null);
         // Kept on the fragment so the item listener can check and uncheck rows of this list.
-        calculator.advancedList = dialogView.findViewById(R.id.stateList);
+        calculator.stateList = dialogView.findViewById(R.id.stateList);
         String[] choices = calculator.getResources().getStringArray(R.array.state_full);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(calculator.getActivity(),
                 android.R.layout.simple_list_item_checked, android.R.id.text1, choices);
-        calculator.advancedList.setAdapter(arrayAdapter);
+        calculator.stateList.setAdapter(arrayAdapter);
         // Multiple-choice mode, but the item listener unchecks the previous pick, so only the
         // clicked row stays checked.
-        calculator.advancedList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        calculator.advancedList.setOnItemClickListener(new StateItemClickListener(calculator));
+        calculator.stateList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        calculator.stateList.setOnItemClickListener(new StateItemClickListener(calculator));
         builder.setView(dialogView) // Add action buttons
                 .setPositiveButton("Ok", new StateDialogOkListener(calculator));
         builder.show();

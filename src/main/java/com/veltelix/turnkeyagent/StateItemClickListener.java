@@ -12,16 +12,16 @@ final class StateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
         CalculatorFragment calculator = this.calculator;
-        // selectedLoanIndex outlives the dialog, so the index being unchecked may come from an
+        // selectedStateIndex outlives the dialog, so the index being unchecked may come from an
         // earlier pick.
-        calculator.advancedList.setItemChecked(calculator.selectedLoanIndex, false);
-        calculator.selectedLoanIndex = pos;
-        calculator.state = (String) calculator.advancedList.getItemAtPosition(pos);
+        calculator.stateList.setItemChecked(calculator.selectedStateIndex, false);
+        calculator.selectedStateIndex = pos;
+        calculator.state = (String) calculator.stateList.getItemAtPosition(pos);
         ItemCostCalculator propertyTaxEstimator = new ItemCostCalculator(
                 calculator.state, calculator.purchasePrice);
         final double estimatedPropertyTax = propertyTaxEstimator.taxAmount;
         // Rounded to cents: 1234.5678 becomes 123456.78, then 123457, then 1234.57.
         calculator.estimatedPropertyTax = Math.round(estimatedPropertyTax * 100) / 100.0;
-        calculator.advancedList.setItemChecked(calculator.selectedLoanIndex, true);
+        calculator.stateList.setItemChecked(calculator.selectedStateIndex, true);
     }
 }
