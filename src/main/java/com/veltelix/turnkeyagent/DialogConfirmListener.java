@@ -12,13 +12,13 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int whichButton) {
         // A zero or negative stateTax changes nothing. Otherwise the tax is applied, and the
-        // checkbox and sellAtEnd are switched on first if they were off.
+        // checkbox and propertyTaxInDollars are switched on first if they were off.
         if (fragment.stateTax > 0) {
-            if (fragment.sellAtEnd) {
+            if (fragment.propertyTaxInDollars) {
                 fragment.propertyTaxInput.setText(String.valueOf(fragment.stateTax));
                 fragment.propertyTax = fragment.stateTax;
             } else {
-                fragment.sellAtEnd = true;
+                fragment.propertyTaxInDollars = true;
                 fragment.propertyTaxCheckBox.setChecked(true);
                 fragment.propertyTaxInput.setText(String.valueOf(fragment.stateTax));
                 fragment.propertyTax = fragment.stateTax;

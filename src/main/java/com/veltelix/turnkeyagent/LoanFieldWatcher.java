@@ -18,9 +18,9 @@ final class LoanFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // sellAtEnd is refreshed from the checkbox on every edit, even when the tax field is
-        // empty.
-        owner.sellAtEnd = owner.propertyTaxCheckBox.isChecked();
+        // propertyTaxInDollars is refreshed from the checkbox on every edit, even when the tax field
+        // is empty.
+        owner.propertyTaxInDollars = owner.propertyTaxCheckBox.isChecked();
         if (!owner.propertyTaxInput.getText().toString().matches("")) {
             // Stored as typed; unlike the rate fields, it is not divided by 100.
             try {

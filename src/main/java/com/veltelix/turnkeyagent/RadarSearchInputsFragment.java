@@ -62,14 +62,14 @@ public class RadarSearchInputsFragment extends BaseFragment {
     double rentalIncome = 0.0;          // monthly
     double annualUpkeep = 1000.0;
     double propertyTax = 3000.0;
-    boolean sellAtEnd = true;           // the state of propertyTaxCheckBox: true for dollars a year, false for percent
+    boolean propertyTaxInDollars = true;   // the state of propertyTaxCheckBox; false for percent
     double closingCostRate = 0.0;
     double debtCostRate = 0.0;
     double salesCostRate = 0.0;
     double discountRate = 0.03;
     String stateName = "";
     double stateTax = 0.0;              // property tax estimated for stateName
-    int loanTermIndex = 0;              // the checked row of stateList
+    int checkedStatePosition = 0;       // the checked row of stateList
     int scenarioCount = 1;
 
     // Inputs
@@ -348,7 +348,7 @@ public class RadarSearchInputsFragment extends BaseFragment {
         annualUpkeepInput.addTextChangedListener(new AmountFieldWatcherB(this));
         propertyTaxInput.setText(inputFormat.format(propertyTax));
         propertyTaxInput.addTextChangedListener(new LoanFieldWatcher(this));
-        propertyTaxCheckBox.setChecked(sellAtEnd);
+        propertyTaxCheckBox.setChecked(propertyTaxInDollars);
         propertyTaxCheckBox.setOnCheckedChangeListener(new RateTypeToggleListener(this));
         v.findViewById(R.id.calculatorPropertyButton).setOnClickListener(new ActionClickListener(this));
         closingCostRateInput.setText(inputFormat.format(closingCostRate * 100));
@@ -618,7 +618,7 @@ public class RadarSearchInputsFragment extends BaseFragment {
         params.salesCostRate = salesCostRate;
         params.monthsHeld = AppUtils.monthsBetween(purchaseDate, saleDate);   // months held
         // Property tax in dollars a year; a percentage is taken of purchasePriceMin.
-        params.propertyTax = sellAtEnd ? propertyTax : propertyTax / 100.0 * purchasePriceMin;
+        params.propertyTax = propertyTaxInDollars ? propertyTax : propertyTax / 100.0 * purchasePriceMin;
         params.annualUpkeep = annualUpkeep;
         params.discountRate = discountRate;
         params.purchaseDate = purchaseDate;
