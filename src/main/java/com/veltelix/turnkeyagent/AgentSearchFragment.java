@@ -63,11 +63,11 @@ import retrofit2.Response;
  */
 public class AgentSearchFragment extends BaseFragment {
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    LinearLayout rootView;
+    LinearLayout bottomToolBar;
     LinearLayout listDetailLayout;
     private LinearLayout mapLayout;
     private LinearLayout slidingContainer;
-    private View rootView2;
+    private View rootView;
     private LinearLayout propertyPreviewLayout;
     private LinearLayout gridPhotoLayout;
     private LinearLayout imagePagerLayout;
@@ -111,25 +111,25 @@ public class AgentSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView2 = inflater.inflate(R.layout.fragment_agent_search, container, false);
+        rootView = inflater.inflate(R.layout.fragment_agent_search, container, false);
         setHasOptionsMenu(true);
         AgentActivityCallbacks activity = (AgentActivityCallbacks) getHostActivity();
         activity.showError();
 
-        mapLayout = (LinearLayout) rootView2.findViewById(R.id.mapLayoutOverall);
-        slidingContainer = (LinearLayout) rootView2.findViewById(R.id.containerSliding);
-        rootView = (LinearLayout) rootView2.findViewById(R.id.mapLayoutBottomToolBar);
-        propertyPreviewLayout = (LinearLayout) rootView2.findViewById(R.id.propertyPreview);
-        listDetailLayout = (LinearLayout) rootView2.findViewById(R.id.listViewDisplayDetailLayout);
-        imagePagerLayout = (LinearLayout) rootView2.findViewById(R.id.imagePagerPhotoLayout);
-        gridPhotoLayout = (LinearLayout) rootView2.findViewById(R.id.gridPhotoLayout);
-        LinearLayout favoritesButton = (LinearLayout) rootView2.findViewById(R.id.layoutFavorites);
-        LinearLayout listOrMapButton = (LinearLayout) rootView2.findViewById(R.id.layoutListOrMap);
-        listOrMapToggle = (TextView) rootView2.findViewById(R.id.textViewListOrMap);
-        homeSwipeLayout = (LinearLayout) rootView2.findViewById(R.id.layoutHomeSwipe);
-        favoriteListLayout = (LinearLayout) rootView2.findViewById(R.id.listViewHeartHomes);
-        ListView heartListView = (ListView) rootView2.findViewById(R.id.heartListView);
-        contactMessageLayout = (LinearLayout) rootView2.findViewById(R.id.layoutContactMessage);
+        mapLayout = (LinearLayout) rootView.findViewById(R.id.mapLayoutOverall);
+        slidingContainer = (LinearLayout) rootView.findViewById(R.id.containerSliding);
+        bottomToolBar = (LinearLayout) rootView.findViewById(R.id.mapLayoutBottomToolBar);
+        propertyPreviewLayout = (LinearLayout) rootView.findViewById(R.id.propertyPreview);
+        listDetailLayout = (LinearLayout) rootView.findViewById(R.id.listViewDisplayDetailLayout);
+        imagePagerLayout = (LinearLayout) rootView.findViewById(R.id.imagePagerPhotoLayout);
+        gridPhotoLayout = (LinearLayout) rootView.findViewById(R.id.gridPhotoLayout);
+        LinearLayout favoritesButton = (LinearLayout) rootView.findViewById(R.id.layoutFavorites);
+        LinearLayout listOrMapButton = (LinearLayout) rootView.findViewById(R.id.layoutListOrMap);
+        listOrMapToggle = (TextView) rootView.findViewById(R.id.textViewListOrMap);
+        homeSwipeLayout = (LinearLayout) rootView.findViewById(R.id.layoutHomeSwipe);
+        favoriteListLayout = (LinearLayout) rootView.findViewById(R.id.listViewHeartHomes);
+        ListView heartListView = (ListView) rootView.findViewById(R.id.heartListView);
+        contactMessageLayout = (LinearLayout) rootView.findViewById(R.id.layoutContactMessage);
         filterPanel = new MapSearchFilterFragment();
         filterPanel.setArguments(new Bundle());
         activity.replaceFragment(filterPanel);
@@ -155,7 +155,7 @@ public class AgentSearchFragment extends BaseFragment {
         // reverts it.
         transaction.addToBackStack("MainSearch");
         transaction.commit();
-        return rootView2;
+        return rootView;
     }
 
     /**
@@ -523,7 +523,7 @@ public class AgentSearchFragment extends BaseFragment {
      */
     final void showPropertyCard(ListingLoader listing) {
         hidePropertyPreview();
-        rootView.setVisibility(View.GONE);
+        bottomToolBar.setVisibility(View.GONE);
 
         SavedListingFragment listingFragment = SavedListingFragment.newInstance(listing);
 
@@ -616,7 +616,7 @@ public class AgentSearchFragment extends BaseFragment {
             AppUtils.slideOutViewsDown(gridPhotoLayout, listDetailLayout, getHostActivity());
         } else if (listDetailLayout.getVisibility() == View.VISIBLE) {
             AppUtils.hideViewDown(listDetailLayout, getHostActivity());
-            rootView.setVisibility(View.VISIBLE);
+            bottomToolBar.setVisibility(View.VISIBLE);
         } else if (favoriteListLayout.getVisibility() == View.VISIBLE) {
             AppUtils.slideOutViewsDown(favoriteListLayout, slidingContainer, getHostActivity());
             listOrMapToggle.setText("LIST");

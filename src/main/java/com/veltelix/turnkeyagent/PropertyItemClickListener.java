@@ -21,7 +21,7 @@ final class PropertyItemClickListener implements AdapterView.OnItemClickListener
         // The adapter position is used directly, so the adapter's rows must line up with the
         // ListView positions.
         MapResponse mapResponse = fragment.searchResultsAdapter.getResponse(position);
-        fragment.rootView.setVisibility(View.GONE);
+        fragment.bottomToolBar.setVisibility(View.GONE);
         SavedListingFragment savedListingFragment = SavedListingFragment.newInstance(new ListingLoader(mapResponse));
         fragment.listDetailLayout.setVisibility(View.VISIBLE);
         // Replacing by the detail container's id means a second tap swaps out the previous card

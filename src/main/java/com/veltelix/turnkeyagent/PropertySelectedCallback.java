@@ -21,7 +21,7 @@ final class PropertySelectedCallback implements PropertyClusterAdapter.ListingSe
             AgentSearchFragment propertyListFragment = (AgentSearchFragment)mapSearchFragment.getParentFragment();
             MapResponse mapResponse = listingMarker.response;
             propertyListFragment.hidePropertyPreview();
-            propertyListFragment.rootView.setVisibility(View.GONE);
+            propertyListFragment.bottomToolBar.setVisibility(View.GONE);
             SavedListingFragment fragment = SavedListingFragment.newInstance(new ListingLoader(mapResponse));
             propertyListFragment.listDetailLayout.setVisibility(View.VISIBLE);
             // replace() with a fixed tag keeps a single card in the detail layout, and a new
