@@ -431,9 +431,9 @@ public class AgentDashboardFragment extends BaseFragment {
                             // below use 2 and carry sellerInfo.
                             contactRow.rowType = 0;
                             BuyerRecord buyerRecord = new BuyerRecord ();
-                            buyerRecord.serial = item.getBuyerInfo ().getId ();
+                            buyerRecord.clientId = item.getBuyerInfo ().getId ();
                             buyerRecord.title = buyer.getName ();
-                            buyerRecord.city = buyer.getEvents ().returnNextEvent ();
+                            buyerRecord.nextEvent = buyer.getEvents ().returnNextEvent ();
                             buyerRecord.tracker = item;
 
                             contactRow.buyerInfo = buyerRecord;

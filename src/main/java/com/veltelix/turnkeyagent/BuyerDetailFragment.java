@@ -280,7 +280,7 @@ public final class BuyerDetailFragment extends BaseFragment {
                     // One offers request is sent per progress entry, all sharing offerCallback.
                     // Their rows are appended to offersLayout in whatever order the responses
                     // arrive.
-                    ApiUtils.getAuthed(BuyerDetailFragment.this.getHostActivity()).getClientBuyerOffers(BuyerDetailFragment.this.buyerDetails.serial, i).enqueue(BuyerDetailFragment.this.offerCallback);
+                    ApiUtils.getAuthed(BuyerDetailFragment.this.getHostActivity()).getClientBuyerOffers(BuyerDetailFragment.this.buyerDetails.clientId, i).enqueue(BuyerDetailFragment.this.offerCallback);
                 }
             }
 
@@ -375,7 +375,7 @@ public final class BuyerDetailFragment extends BaseFragment {
             // The download request is sent only when the storage check passes and
             // WRITE_EXTERNAL_STORAGE is granted. Otherwise the tap does nothing further.
             if (AppUtils.checkStoragePermission(BuyerDetailFragment.this.getActivity(), BuyerDetailFragment.this.getActivity()) && ContextCompat.checkSelfPermission(BuyerDetailFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                ApiUtils.getAuthed(BuyerDetailFragment.this.getHostActivity()).getBuyerClientDocument(BuyerDetailFragment.this.buyerDetails.serial, entityDocument.getId()).enqueue(BuyerDetailFragment.this.fileCallback);
+                ApiUtils.getAuthed(BuyerDetailFragment.this.getHostActivity()).getBuyerClientDocument(BuyerDetailFragment.this.buyerDetails.clientId, entityDocument.getId()).enqueue(BuyerDetailFragment.this.fileCallback);
             }
 
         }
@@ -624,7 +624,7 @@ public final class BuyerDetailFragment extends BaseFragment {
         }
 
         this.buyerEmailView = v.findViewById(R.id.buyerEmail);
-        this.buyerEmailView.setText(this.buyerDetails.description);
+        this.buyerEmailView.setText(this.buyerDetails.email);
         this.buyerPhoneView = v.findViewById(R.id.buyerPhoneNumber);
         String phoneNumber = this.buyerDetails.tracker.getBuyerInfo().getValue().getPhone();
         // Reformats only a bare 9-character value containing no '-' or '('; for example,
@@ -678,9 +678,9 @@ public final class BuyerDetailFragment extends BaseFragment {
 
         // Documents and progress are fetched asynchronously. Their rows are appended to
         // documentsLayout and offersLayout as responses arrive.
-        ApiUtils.getAuthed(getHostActivity()).getBuyerClientDocuments(buyerDetails.serial).enqueue(documentsCallback);
+        ApiUtils.getAuthed(getHostActivity()).getBuyerClientDocuments(buyerDetails.clientId).enqueue(documentsCallback);
 
-        ApiUtils.getAuthed(getHostActivity()).getBuyerClientProgresses(buyerDetails.serial).enqueue(progressCallback);
+        ApiUtils.getAuthed(getHostActivity()).getBuyerClientProgresses(buyerDetails.clientId).enqueue(progressCallback);
 
         ViewExpandableTracker mChecker1 = v.findViewById(R.id.cardTrackPhase1);
         ViewExpandableTracker mChecker2 = v.findViewById(R.id.cardTrackPhase2);

@@ -16,7 +16,7 @@ final class BuyerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
         Bundle args = new Bundle();
         Fragment detailFragment = new BuyerDetailFragment();
-        args.putLong("clientID", owner.buyerRows.get(position).serial);
+        args.putLong("clientID", owner.buyerRows.get(position).clientId);
         args.putSerializable("buyerDetails", owner.buyerRows.get(position));
         detailFragment.setArguments(args);
         owner.getChildFragmentManager()

@@ -67,12 +67,12 @@ public final class BuyerPriorityFragment extends BaseFragment {
                     final BuyerRecord r = new BuyerRecord();
 
                     // The entity id, later passed on as "clientID".
-                    r.serial = t.getBuyerInfo().getId();
+                    r.clientId = t.getBuyerInfo().getId();
                     r.title = bi.getName();
                     r.tracker = t;
                     r.title = bi.getName();
                     // Holds the next-event text shown in the row's next-event field.
-                    r.city = bi.getEvents().returnNextEvent();
+                    r.nextEvent = bi.getEvents().returnNextEvent();
                     // Without a phone, the record's default phone is kept.
                     if(bi.getPhone()!=null) {
                         r.phone=bi.getPhone();
@@ -91,7 +91,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
                         }
                         if(bp.getProgress().getPropertyOffer().getMakeOfferModel().getStringBuyerEmailAddress() != null) {
                             // description carries the buyer's email address from the offer.
-                            r.description=bp.getProgress().getPropertyOffer().getMakeOfferModel().getStringBuyerEmailAddress();
+                            r.email=bp.getProgress().getPropertyOffer().getMakeOfferModel().getStringBuyerEmailAddress();
                         }
                     }
 
@@ -317,7 +317,7 @@ public final class BuyerPriorityFragment extends BaseFragment {
                 holderRow.propertyText.setText(this.buyerRows.get(position).address);
             }
 
-            holderRow.nextEventText.setText(this.buyerRows.get(position).city);
+            holderRow.nextEventText.setText(this.buyerRows.get(position).nextEvent);
             holderRow.nextEventDate=this.buyerRows.get(position).date;
             if(holderRow.nextEventDate!=null) {
                 final Date next = holderRow.nextEventDate;

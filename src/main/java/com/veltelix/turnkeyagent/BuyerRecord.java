@@ -8,13 +8,13 @@ import java.util.Date;
 final class BuyerRecord
         implements Serializable
 {
-    long serial;
+    long clientId;
     String title;
-    String description;
+    String email;
     private String key;
     String address;
     double amount;
-    String city;
+    String nextEvent;
     String country;
     String phone;
     Date date;
@@ -26,13 +26,13 @@ final class BuyerRecord
      */
     BuyerRecord()
     {
-        this.serial = 12345678L;
+        this.clientId = 12345678L;
         this.title = "";
-        this.description = "";
+        this.email = "";
         this.key = "";
         this.address = "";
         this.amount = 0.0;
-        this.city = "";
+        this.nextEvent = "";
         this.country = "";
         this.phone = "";
         this.date = null;

@@ -19,7 +19,7 @@ final class MessageClickListener implements View.OnClickListener {
         final int position = this.position;
         Bundle args = new Bundle();
         Fragment messageFragment = new HubMessagesFragment();
-        args.putLong("clientID", adapter.buyerRows.get(position).serial);
+        args.putLong("clientID", adapter.buyerRows.get(position).clientId);
         args.putString("clientName", adapter.buyerRows.get(position).title);
         messageFragment.setArguments(args);
         ((Activity)adapter.context).getFragmentManager()

@@ -19,7 +19,7 @@ final class OpenOfferClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // getValue() must return a PropertyOffer, or the cast throws. offerId and buyerProgressId
         // are boxed and may be null.
-        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(listingId, offerId, owner.buyerDetails.serial, buyerProgressId, owner.buyerDetails.tracker, (PropertyOffer) offer.getValue());
+        final MakeOfferBuyerInfoFragment fragment = MakeOfferBuyerInfoFragment.newInstance(listingId, offerId, owner.buyerDetails.clientId, buyerProgressId, owner.buyerDetails.tracker, (PropertyOffer) offer.getValue());
         owner.getActivity().getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment).commit();
     }
 

@@ -16,7 +16,7 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
             Bundle args = new Bundle();
             // buyerInfo must be non-null for buyer rows, or this throws. The argument keys are
             // plain strings, so the reading side must use the same spelling.
-            args.putLong("clientID", contactRow.buyerInfo.serial);
+            args.putLong("clientID", contactRow.buyerInfo.clientId);
             args.putSerializable("buyerDetails", contactRow.buyerInfo);
             fragment.setArguments(args);
             owner.getFragmentManager()
