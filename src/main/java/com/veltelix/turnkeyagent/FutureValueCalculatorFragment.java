@@ -805,42 +805,42 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // The activity's fragment manager is passed to the dialog listeners, not the child
         // manager, so the activity hosts the dialogs.
-        final FragmentManager ft = this.getAgentActivity().getFragmentManager();
+        final FragmentManager fragmentManager = this.getAgentActivity().getFragmentManager();
 
         purchasePriceLabel.setOnClickListener
                 (
-                        new PurchasePriceDialogClickListener2(this, ft)
+                        new PurchasePriceDialogClickListener2(this, fragmentManager)
                 );
         this.purchasePriceView.setOnClickListener
                 (
-                        new PurchasePriceDialogClickListenerB(this, ft)
+                        new PurchasePriceDialogClickListenerB(this, fragmentManager)
                 );
 
         downPaymentLabel.setOnClickListener
                 (
-                        new DownPaymentDialogClickListener2(this, ft)
+                        new DownPaymentDialogClickListener2(this, fragmentManager)
                 );
         this.downPaymentView.setOnClickListener
                 (
-                        new DownPaymentDialogClickListenerB(this, ft)
+                        new DownPaymentDialogClickListenerB(this, fragmentManager)
                 );
 
         monthlyDebtLabel.setOnClickListener
                 (
-                        new MonthlyDebtsClickListener2(this, ft)
+                        new MonthlyDebtsClickListener2(this, fragmentManager)
                 );
         this.monthlyDebtView.setOnClickListener
                 (
-                        new MonthlyDebtsFragmentClickListener(this, ft)
+                        new MonthlyDebtsFragmentClickListener(this, fragmentManager)
                 );
 
         interestRateLabel.setOnClickListener
                 (
-                        new InterestRateClickListener3(this, ft)
+                        new InterestRateClickListener3(this, fragmentManager)
                 );
         this.interestRateView.setOnClickListener
                 (
-                        new InterestRateClickListener2(this, ft)
+                        new InterestRateClickListener2(this, fragmentManager)
                 );
 
         /*
@@ -1607,11 +1607,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // ====================================
         buttonRevenue.setOnClickListener
                 (
-                        new ShowReportClickListener(this, ft)
+                        new ShowReportClickListener(this, fragmentManager)
                 );
         buttonExpense.setOnClickListener
                 (
-                        new ShowSummaryClickListener(this, ft)
+                        new ShowSummaryClickListener(this, fragmentManager)
                 );
 
         return v;
@@ -1770,7 +1770,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
      * Adds a new revenue source row and asks for its label.
      *
      */
-    final void addRevenueSource(final FragmentManager ft)
+    final void addRevenueSource(final FragmentManager fragmentManager)
     {
         // display the add as a pop up
 
@@ -1778,11 +1778,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
         final LabelDialogFragment dialog = LabelDialogFragment.newInstance("Revenue");
         // The label comes back as request 20 to whatever fragment sits in R.id.frame_container_1.
         // That has to be this fragment for the label to reach this row.
-        dialog.setTargetFragment(ft.findFragmentById(R.id.frame_container_1), 20);
+        dialog.setTargetFragment(fragmentManager.findFragmentById(R.id.frame_container_1), 20);
         // The dialog is not cancellable, so back or an outside touch cannot close it before a
         // label is given.
         dialog.setCancelable(false);
-        dialog.show(ft, "general");
+        dialog.show(fragmentManager, "general");
 
         // The row is built right after the dialog opens. Its result arrives later, by which time
         // hint and the date fields point at this row. Inflating without a parent drops the layout
@@ -1914,15 +1914,15 @@ public class FutureValueCalculatorFragment extends BaseFragment
      * Adds a new expense source row and asks for its label.
      *
      */
-    final void addExpenseSource(final FragmentManager ft)
+    final void addExpenseSource(final FragmentManager fragmentManager)
     {
         // display the add as a pop up
 
         // request the source name
         final LabelDialogFragment dialog = LabelDialogFragment.newInstance("Expense");
-        dialog.setTargetFragment(ft.findFragmentById(R.id.frame_container_1), 20);
+        dialog.setTargetFragment(fragmentManager.findFragmentById(R.id.frame_container_1), 20);
         dialog.setCancelable(false);
-        dialog.show(ft, "general");
+        dialog.show(fragmentManager, "general");
 
         // Expense rows use the same layout as revenue rows. Only the list a row joins and the
         // enabled flag written during sync tell them apart.
