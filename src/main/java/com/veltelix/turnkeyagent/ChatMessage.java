@@ -32,7 +32,7 @@ public final class ChatMessage implements com.stfalcon.chatkit.commons.models.IM
     @Override
     public String getImageUrl() {
         // Returns null when no author has been set.
-        return this.author == null ? null : this.author.name;
+        return this.author == null ? null : this.author.imageUrl;
     }
 
     @Override
@@ -53,10 +53,10 @@ public final class ChatMessage implements com.stfalcon.chatkit.commons.models.IM
     }
 
     public static final class Author {
-        String name;
+        String imageUrl;
 
-        public Author(String name) {
-            this.name = name;
+        public Author(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
     }
 }

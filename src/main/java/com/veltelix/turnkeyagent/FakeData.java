@@ -25,6 +25,6 @@ public class FakeData {
     /**
      * The pictures an attachment can add, one drawn at random per message.
      */
-    static final ArrayList<String> messages = new ArrayList<>(Arrays.asList(
+    static final ArrayList<String> images = new ArrayList<>(Arrays.asList(
             RESOURCES + R.drawable.carousel_home_2, RESOURCES + R.drawable.backuphousethree));
 }

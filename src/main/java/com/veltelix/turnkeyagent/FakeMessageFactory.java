@@ -24,8 +24,8 @@ public final class FakeMessageFactory extends FakeData {
 
 
         // The drawn picture becomes the message's image (getImageUrl), while text stays null.
-        String messageText = FakeData.messages.get(FakeData.random.nextInt(FakeData.messages.size()));
-        message.author = new ChatMessage.Author(messageText);
+        String imageUrl = FakeData.images.get(FakeData.random.nextInt(FakeData.images.size()));
+        message.author = new ChatMessage.Author(imageUrl);
         return message;
     }
 }
