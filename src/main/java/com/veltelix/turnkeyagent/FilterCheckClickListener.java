@@ -17,78 +17,78 @@ final class FilterCheckClickListener implements android.view.View.OnClickListene
         MapSearchFilterFragment filterFragment = this.filterFragment;
         CheckBox forRentCheckBox = this.forRentCheckBox;
         CheckBox forSaleCheckBox = this.forSaleCheckBox;
-        int checked = 0;
+        int flagIndex = 0;
         switch (v.getId()) {
             case R.id.checkBoxBathrooms:
-                checked = 1;
+                flagIndex = 1;
                 break;
             case R.id.checkBoxBedrooms:
-                checked = 0;
+                flagIndex = 0;
                 break;
             case R.id.checkBoxCondo:
-                checked = 5;
+                flagIndex = 5;
                 break;
             case R.id.checkBoxDaysOnTurnkey:
-                checked = 13;
+                flagIndex = 13;
                 break;
             case R.id.checkBoxForRent:
                 // setChecked does not fire click listeners, so the opposite flag is cleared here
                 // by hand to keep For Rent and For Sale exclusive.
                 forSaleCheckBox.setChecked(false);
                 filterFragment.filterFlags[9] = false;
-                checked = 14;
+                flagIndex = 14;
                 break;
             case R.id.checkBoxForSale:
                 forRentCheckBox.setChecked(false);
                 filterFragment.filterFlags[14] = false;
-                checked = 9;
+                flagIndex = 9;
                 break;
             case R.id.checkBoxLotsLand:
-                checked = 8;
+                flagIndex = 8;
                 break;
             case R.id.checkBoxMultifamily:
-                checked = 7;
+                flagIndex = 7;
                 break;
             case R.id.checkBoxParking:
-                checked = 2;
+                flagIndex = 2;
                 break;
             case R.id.checkBoxSingleFamily:
-                checked = 4;
+                flagIndex = 4;
                 break;
             case R.id.checkBoxSingleStory:
-                checked = 3;
+                flagIndex = 3;
                 break;
             case R.id.checkBoxPending:
-                checked = 10;
+                flagIndex = 10;
                 break;
             case R.id.checkBoxForeclosure:
-                checked = 11;
+                flagIndex = 11;
                 break;
             case R.id.checkBoxTownHouse:
-                checked = 6;
+                flagIndex = 6;
                 break;
             case R.id.checkBoxYearBuilt:
-                checked = 12;
+                flagIndex = 12;
                 break;
         }
         boolean isChecked = ((CheckBox) v).isChecked();
-        filterFragment.filterFlags[checked] = isChecked;
+        filterFragment.filterFlags[flagIndex] = isChecked;
         // Ticking makes the readout exact by removing "+" (bedrooms, bathrooms, parking, year
         // built) or "<" (days). Unticking adds the marker back, so "3" becomes "3+". Other indexes
         // have no readout, and their valueViews entries are null.
         if (isChecked) {
-            if (checked == 13) {
-                filterFragment.valueViews[checked].setText(filterFragment.valueViews[checked].getText().toString().replace("<", ""));
+            if (flagIndex == 13) {
+                filterFragment.valueViews[flagIndex].setText(filterFragment.valueViews[flagIndex].getText().toString().replace("<", ""));
             }
-            else if (checked == 0 || checked == 1 || checked == 2 || checked == 12) {
-                filterFragment.valueViews[checked].setText(filterFragment.valueViews[checked].getText().toString().replace("+", ""));
+            else if (flagIndex == 0 || flagIndex == 1 || flagIndex == 2 || flagIndex == 12) {
+                filterFragment.valueViews[flagIndex].setText(filterFragment.valueViews[flagIndex].getText().toString().replace("+", ""));
             }
         }
-        else if (checked == 13) {
-            filterFragment.valueViews[checked].setText("<" + String.valueOf(filterFragment.valueViews[checked].getText()));
+        else if (flagIndex == 13) {
+            filterFragment.valueViews[flagIndex].setText("<" + String.valueOf(filterFragment.valueViews[flagIndex].getText()));
         }
-        else if (checked == 0 || checked == 1 || checked == 2 || checked == 12) {
-            filterFragment.valueViews[checked].setText(filterFragment.valueViews[checked].getText() + "+");
+        else if (flagIndex == 0 || flagIndex == 1 || flagIndex == 2 || flagIndex == 12) {
+            filterFragment.valueViews[flagIndex].setText(filterFragment.valueViews[flagIndex].getText() + "+");
         }
     }
 
