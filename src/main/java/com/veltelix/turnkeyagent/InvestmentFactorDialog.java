@@ -112,7 +112,7 @@ public final class InvestmentFactorDialog extends DialogFragment {
      * Basic adapter for rendering up a list of saved investment factors
      */
     static final class FactorAdapter extends BaseAdapter {
-        private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
         private LayoutInflater inflater;
         ArrayList<SearchFilter> factors;
         Context context;
@@ -134,7 +134,7 @@ public final class InvestmentFactorDialog extends DialogFragment {
             aDefault.cacheOnDisk(true);
             aDefault.considerExifParams(true);
             aDefault.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
-            this.imageLoader = aDefault.build();
+            this.imageOptions = aDefault.build();
         }
 
         @Override

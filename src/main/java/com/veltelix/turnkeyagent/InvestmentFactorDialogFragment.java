@@ -90,7 +90,7 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
     static final class FactorAdapter extends BaseAdapter {
         Context context;
         ArrayList<SerializableRecord> factors;
-        private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
+        private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
         private LayoutInflater inflater;
         private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
@@ -106,7 +106,7 @@ public final class InvestmentFactorDialogFragment extends DialogFragment {
             options.cacheOnDisk(true);
             options.considerExifParams(true);
             options.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
-            imageLoader = options.build();
+            imageOptions = options.build();
         }
 
         @Override
