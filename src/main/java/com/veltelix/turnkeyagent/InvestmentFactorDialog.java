@@ -126,15 +126,15 @@ public final class InvestmentFactorDialog extends DialogFragment {
             this.context = context;
 
             this.inflater = LayoutInflater.from(this.context);
-            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder aDefault = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
-            aDefault.showImageOnLoading(R.drawable.loading_image_small);
-            aDefault.showImageForEmptyUri(R.drawable.ic_empty);
-            aDefault.showImageOnFail(R.drawable.ic_error);
-            aDefault.cacheInMemory(true);
-            aDefault.cacheOnDisk(true);
-            aDefault.considerExifParams(true);
-            aDefault.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
-            this.imageOptions = aDefault.build();
+            com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+            options.showImageOnLoading(R.drawable.loading_image_small);
+            options.showImageForEmptyUri(R.drawable.ic_empty);
+            options.showImageOnFail(R.drawable.ic_error);
+            options.cacheInMemory(true);
+            options.cacheOnDisk(true);
+            options.considerExifParams(true);
+            options.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
+            this.imageOptions = options.build();
         }
 
         @Override
