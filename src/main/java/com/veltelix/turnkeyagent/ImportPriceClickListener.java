@@ -16,14 +16,14 @@ final class ImportPriceClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PriceRecommendationDialog prr = this.dialog;
+        PriceRecommendationDialog priceDialog = this.dialog;
 
-        if (prr.getTargetFragment() != null) {
+        if (priceDialog.getTargetFragment() != null) {
             Intent intent = new Intent();
-            intent.putExtra(prr.resultKey, prr.suggestedPrice);
+            intent.putExtra(priceDialog.resultKey, priceDialog.suggestedPrice);
             // The receiver must check for result code -20, not RESULT_OK. A click before the
             // search finishes sends 0.
-            prr.getTargetFragment().onActivityResult(prr.getTargetRequestCode(), -20, intent);
+            priceDialog.getTargetFragment().onActivityResult(priceDialog.getTargetRequestCode(), -20, intent);
         }
     }
 }

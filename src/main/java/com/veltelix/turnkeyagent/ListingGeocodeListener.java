@@ -18,13 +18,13 @@ final class ListingGeocodeListener implements Geocoder.GeocodeListener {
     public final void onGeocoded(GeocodeResult geocodeResult) {
 
 
-        PriceRecommendationDialog prr = this.dialog;
+        PriceRecommendationDialog priceDialog = this.dialog;
 
         if(geocodeResult != null) {
-            prr.listing.setLat(geocodeResult.latitude);
-            prr.listing.setLon(geocodeResult.longitude);
+            priceDialog.listing.setLat(geocodeResult.latitude);
+            priceDialog.listing.setLon(geocodeResult.longitude);
             
-            prr.searchComparables(1);
+            priceDialog.searchComparables(1);
         }
 
     }
