@@ -366,10 +366,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     // Get the start date of the saved record
                                     this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
                                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                    Date date1 = item.createdAt;
-                                    if (date1 != null)
+                                    Date startDate = item.createdAt;
+                                    if (startDate != null)
                                     {
-                                        this.startDateView.setText(formatter.format(date1));
+                                        this.startDateView.setText(formatter.format(startDate));
                                     }
                                     // startDateView and endDateView are fields, so after this loop
                                     // they refer to the last row built. Date results for requests
@@ -381,10 +381,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                     // Get the end date of the saved record
                                     this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-                                    Date date2 = item.expiresAt;
-                                    if (date2 != null)
+                                    Date endDate = item.expiresAt;
+                                    if (endDate != null)
                                     {
-                                        this.endDateView.setText(formatter.format(date2));
+                                        this.endDateView.setText(formatter.format(endDate));
                                     }
                                     this.endDateView.setOnClickListener
                                             (
@@ -505,10 +505,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     // Get the start date of the saved record
                                     this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
                                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                    Date date1 = item.createdAt;
-                                    if (date1 != null)
+                                    Date startDate = item.createdAt;
+                                    if (startDate != null)
                                     {
-                                        this.startDateView.setText(formatter.format(date1));
+                                        this.startDateView.setText(formatter.format(startDate));
                                     }
                                     this.startDateView.setOnClickListener
                                             (
@@ -517,10 +517,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                     // Get the end date of the saved record
                                     this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-                                    Date date2 = item.expiresAt;
-                                    if (date2 != null)
+                                    Date endDate = item.expiresAt;
+                                    if (endDate != null)
                                     {
-                                        this.endDateView.setText(formatter.format(date2));
+                                        this.endDateView.setText(formatter.format(endDate));
                                     }
                                     this.endDateView.setOnClickListener
                                             (
@@ -1800,14 +1800,14 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // Get the start date, by default this will be set to today
         this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = new Date();
-        Date date2;
+        Date startDate = new Date();
+        Date endDate;
         // Calendar.add moves one calendar year, so from February 29 it lands on February 28.
-        Calendar c2 = new GregorianCalendar();
-        c2.add(Calendar.YEAR, 1);
-        date2 = c2.getTime();
+        Calendar calendar = new GregorianCalendar();
+        calendar.add(Calendar.YEAR, 1);
+        endDate = calendar.getTime();
 
-        this.startDateView.setText(formatter.format(date1));
+        this.startDateView.setText(formatter.format(startDate));
         this.startDateView.setOnClickListener
                 (
                         new DatePickerRequest14CClickListener(this)
@@ -1815,7 +1815,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // Get the end date, by default this will be set to one year from today
         this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-        this.endDateView.setText(formatter.format(date2));
+        this.endDateView.setText(formatter.format(endDate));
         this.endDateView.setOnClickListener
                 (
                         new DatePickerRequest15CClickListener(this)
@@ -1939,13 +1939,13 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // Get the start date, by default this will be set to today
         this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = new Date();
-        Date date2;
-        Calendar c2 = new GregorianCalendar();
-        c2.add(Calendar.YEAR, 1);
-        date2 = c2.getTime();
+        Date startDate = new Date();
+        Date endDate;
+        Calendar calendar = new GregorianCalendar();
+        calendar.add(Calendar.YEAR, 1);
+        endDate = calendar.getTime();
 
-        this.startDateView.setText(formatter.format(date1));
+        this.startDateView.setText(formatter.format(startDate));
         this.startDateView.setOnClickListener
                 (
                         new DatePickerRequest14DClickListener(this)
@@ -1953,7 +1953,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // Get the end date, by default this will be set to one year from today
         this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-        this.endDateView.setText(formatter.format(date2));
+        this.endDateView.setText(formatter.format(endDate));
         this.endDateView.setOnClickListener
                 (
                         new DatePickerRequest15DClickListener(this)
