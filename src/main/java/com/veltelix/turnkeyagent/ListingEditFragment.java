@@ -138,7 +138,7 @@ public final class ListingEditFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View r = inflater.inflate(R.layout.fragment_update_listing, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_update_listing, container, false);
 
         setHasOptionsMenu(true);
 
@@ -178,42 +178,42 @@ public final class ListingEditFragment
         }
 
 
-        listingLayout = r.findViewById(R.id.listingLayout);
-        photoFrame = r.findViewById(R.id.framephotoLayout);
-        bathsEdit = r.findViewById(R.id.editTextNumberBaths);
-        bedsEdit = r.findViewById(R.id.editTextNumberBeds);
-        sqftEdit = r.findViewById(R.id.editTextHouseSqft);
-        lotSizeEdit = r.findViewById(R.id.editTextLotSqft);
-        parkingEdit = r.findViewById(R.id.editTextParking);
-        yearBuiltEdit = r.findViewById(R.id.editTextYearBuilt);
-        yearRemodeledEdit = r.findViewById(R.id.editTextYearRemodeled);
-        descriptionEdit = r.findViewById(R.id.editTextDescription);
-        priceEdit = r.findViewById(R.id.editTextListingPrice);
-        Button descriptionCheckButton = r.findViewById(R.id.buttonNewListingCheckDescription);
-        homeStyleSpinner = r.findViewById(R.id.spinnerHomeStyle);
-        Button photoUploadButton = r.findViewById(R.id.buttonNewListingAddPhotos);
-        editPhotosButton = r.findViewById(R.id.buttonNewListingEditPhotos);
-        Button publishListingButton = r.findViewById(R.id.buttonNewListingDone);
+        listingLayout = rootView.findViewById(R.id.listingLayout);
+        photoFrame = rootView.findViewById(R.id.framephotoLayout);
+        bathsEdit = rootView.findViewById(R.id.editTextNumberBaths);
+        bedsEdit = rootView.findViewById(R.id.editTextNumberBeds);
+        sqftEdit = rootView.findViewById(R.id.editTextHouseSqft);
+        lotSizeEdit = rootView.findViewById(R.id.editTextLotSqft);
+        parkingEdit = rootView.findViewById(R.id.editTextParking);
+        yearBuiltEdit = rootView.findViewById(R.id.editTextYearBuilt);
+        yearRemodeledEdit = rootView.findViewById(R.id.editTextYearRemodeled);
+        descriptionEdit = rootView.findViewById(R.id.editTextDescription);
+        priceEdit = rootView.findViewById(R.id.editTextListingPrice);
+        Button descriptionCheckButton = rootView.findViewById(R.id.buttonNewListingCheckDescription);
+        homeStyleSpinner = rootView.findViewById(R.id.spinnerHomeStyle);
+        Button photoUploadButton = rootView.findViewById(R.id.buttonNewListingAddPhotos);
+        editPhotosButton = rootView.findViewById(R.id.buttonNewListingEditPhotos);
+        Button publishListingButton = rootView.findViewById(R.id.buttonNewListingDone);
 
-        addressSearch = r.findViewById(R.id.autoCompleteAddressSearch);
+        addressSearch = rootView.findViewById(R.id.autoCompleteAddressSearch);
         // Suggests addresses as the user types into the search field.
         addressSearch.setAdapter(new AddressAutoCompleteAdapter(context(), R.layout.list_item_auto_complete));
 
-        sellRadio = r.findViewById(R.id.radioButtonSell);
-        rentRadio = r.findViewById(R.id.radioButtonRent);
+        sellRadio = rootView.findViewById(R.id.radioButtonSell);
+        rentRadio = rootView.findViewById(R.id.radioButtonRent);
         // The checked listeners receive this fragment so they can act on the form.
         sellRadio.setOnCheckedChangeListener(new PurchaseCheckedListener(this));
         rentRadio.setOnCheckedChangeListener(new RentCheckedListener(this));
 
-        applianceLayout = r.findViewById(R.id.dynamicAppliancesLayout);
-        basementLayout = r.findViewById(R.id.dynamicBasementLayout);
-        floorCoveringLayout = r.findViewById(R.id.dynamicFloorCoveringLayout);
-        roomLayout = r.findViewById(R.id.dynamicRoomLayout);
-        indoorFeaturesLayout = r.findViewById(R.id.dynamicIndoorFeaturesLayout);
-        amenitiesLayout = r.findViewById(R.id.dynamicAmenitiesLayout);
-        coolingTypeLayout = r.findViewById(R.id.dynamicCoolingTypeLayout);
-        heatingTypeLayout = r.findViewById(R.id.dynamicHeatingTypeLayout);
-        heatingFuelLayout = r.findViewById(R.id.dynamicHeatingFuelLayout);
+        applianceLayout = rootView.findViewById(R.id.dynamicAppliancesLayout);
+        basementLayout = rootView.findViewById(R.id.dynamicBasementLayout);
+        floorCoveringLayout = rootView.findViewById(R.id.dynamicFloorCoveringLayout);
+        roomLayout = rootView.findViewById(R.id.dynamicRoomLayout);
+        indoorFeaturesLayout = rootView.findViewById(R.id.dynamicIndoorFeaturesLayout);
+        amenitiesLayout = rootView.findViewById(R.id.dynamicAmenitiesLayout);
+        coolingTypeLayout = rootView.findViewById(R.id.dynamicCoolingTypeLayout);
+        heatingTypeLayout = rootView.findViewById(R.id.dynamicHeatingTypeLayout);
+        heatingFuelLayout = rootView.findViewById(R.id.dynamicHeatingFuelLayout);
 
         // Set from arguments first. A listing passed in or fetched later overwrites both through
         // `populateFields`.
@@ -230,20 +230,20 @@ public final class ListingEditFragment
         spinnerAdapter.setDropDownViewResource(R.layout.filter_spinner_item);
         homeStyleSpinner.setAdapter(spinnerAdapter);
 
-        LinearLayout applianceButton = r.findViewById(R.id.linearLayoutHouseDetailsAppliances);
-        LinearLayout basementButton = r.findViewById(R.id.linearLayoutHouseDetailsBasement);
-        LinearLayout floorCoverButton = r.findViewById(R.id.linearLayoutHouseDetailsFloorCoverings);
-        LinearLayout roomButton = r.findViewById(R.id.linearLayoutHouseDetailsRooms);
-        LinearLayout indoorButton = r.findViewById(R.id.linearLayoutIndoorFeatures);
-        LinearLayout coolingButton = r.findViewById(R.id.linearLayoutHouseDetailsCoolingType);
-        LinearLayout heatingTypeButton = r.findViewById(R.id.linearLayoutHouseDetailsHeatingType);
-        LinearLayout heatingFuelButton = r.findViewById(R.id.linearLayoutHouseDetailsHeatingFuel);
-        LinearLayout amenitiesButton = r.findViewById(R.id.linearLayoutHouseDetailsAmenities);
+        LinearLayout applianceButton = rootView.findViewById(R.id.linearLayoutHouseDetailsAppliances);
+        LinearLayout basementButton = rootView.findViewById(R.id.linearLayoutHouseDetailsBasement);
+        LinearLayout floorCoverButton = rootView.findViewById(R.id.linearLayoutHouseDetailsFloorCoverings);
+        LinearLayout roomButton = rootView.findViewById(R.id.linearLayoutHouseDetailsRooms);
+        LinearLayout indoorButton = rootView.findViewById(R.id.linearLayoutIndoorFeatures);
+        LinearLayout coolingButton = rootView.findViewById(R.id.linearLayoutHouseDetailsCoolingType);
+        LinearLayout heatingTypeButton = rootView.findViewById(R.id.linearLayoutHouseDetailsHeatingType);
+        LinearLayout heatingFuelButton = rootView.findViewById(R.id.linearLayoutHouseDetailsHeatingFuel);
+        LinearLayout amenitiesButton = rootView.findViewById(R.id.linearLayoutHouseDetailsAmenities);
 
         // Passed to the search listener along with the fragment.
         InputMethodManager im = (InputMethodManager)context().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        ImageButton mainSearchButton = r.findViewById(R.id.mainSearchButton);
+        ImageButton mainSearchButton = rootView.findViewById(R.id.mainSearchButton);
         mainSearchButton.setOnClickListener(new SearchClickListener(this, im));
         descriptionCheckButton.setOnClickListener(new EvaluateClickListener(this));
 
@@ -261,10 +261,10 @@ public final class ListingEditFragment
         photoUploadButton.setOnClickListener(new OnPublishClick(this));
         publishListingButton.setOnClickListener(new OnCancelClick(this));
 
-        TextView previewListingButton = r.findViewById(R.id.TextViewPreviewListing);
+        TextView previewListingButton = rootView.findViewById(R.id.TextViewPreviewListing);
         previewListingButton.setOnClickListener(new OnAddPhotoClick(this));
 
-        TextView priceRecommendButton = r.findViewById(R.id.textViewPriceRecommendation);
+        TextView priceRecommendButton = rootView.findViewById(R.id.textViewPriceRecommendation);
         priceRecommendButton.setOnClickListener(new OnSearchClick(this));
 
         // Fetch from the server only when no listing was passed in but an id was. With no
@@ -287,7 +287,7 @@ public final class ListingEditFragment
         photoCall.enqueue(photosCallback);
 
 
-        return r;
+        return rootView;
     }
 
     /**
