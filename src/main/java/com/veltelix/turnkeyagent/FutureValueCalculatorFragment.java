@@ -1713,29 +1713,29 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         upkeep, 0f, discountRate,
                 };
 
-        Fragment fr1 = new CashFlowFragment2();
-        Bundle b1 = new Bundle();
-        b1.putDoubleArray("com.Veltelix.HOUSEVALUES", houseValues);
-        b1.putInt("com.Veltelix.NUMBERMONTHS", this.holdMonths);
-        b1.putString("com.Veltelix.ADDRESS", "");
-        b1.putString("com.Veltelix.EXTRA_EMAIL", "sample@mail.example\"");
-        b1.putSerializable("purchase_date", this.purchaseDate);
-        b1.putSerializable("sale_date", this.saleDate);
-        b1.putBoolean
+        Fragment cashFlowFragment = new CashFlowFragment2();
+        Bundle args = new Bundle();
+        args.putDoubleArray("com.Veltelix.HOUSEVALUES", houseValues);
+        args.putInt("com.Veltelix.NUMBERMONTHS", this.holdMonths);
+        args.putString("com.Veltelix.ADDRESS", "");
+        args.putString("com.Veltelix.EXTRA_EMAIL", "sample@mail.example\"");
+        args.putSerializable("purchase_date", this.purchaseDate);
+        args.putSerializable("sale_date", this.saleDate);
+        args.putBoolean
                 (
                         "promode",
                         this.isProMode
                 );
         // putParcelableArrayList requires SerializableRecord to implement Parcelable.
-        b1.putParcelableArrayList
+        args.putParcelableArrayList
                 (
                         "investmentFactors",
                         this.factorList
                 );
-        fr1.setArguments(b1);
+        cashFlowFragment.setArguments(args);
         // The result fragment goes into resultsLayout through the child manager and onto its back
         // stack under the name Investment Calculator.
-        this.getChildFragmentManager().beginTransaction().replace(this.resultsLayout.getId(), fr1, "Display Cash Flow").
+        this.getChildFragmentManager().beginTransaction().replace(this.resultsLayout.getId(), cashFlowFragment, "Display Cash Flow").
                 addToBackStack("Investment Calculator").commit();
         // Slides the inputs out and the results in, and onBackPressed reverses it.
         AppUtils.slideInViewsUp(this.inputsLayout, this.resultsLayout, this.getAgentActivity());
