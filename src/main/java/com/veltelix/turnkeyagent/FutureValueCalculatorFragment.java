@@ -366,10 +366,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     // Get the start date of the saved record
                                     this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
                                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                    Date date1 = item.createdAt;
-                                    if (date1 != null)
+                                    Date startDate = item.createdAt;
+                                    if (startDate != null)
                                     {
-                                        this.startDateView.setText(formatter.format(date1));
+                                        this.startDateView.setText(formatter.format(startDate));
                                     }
                                     // startDateView and endDateView are fields, so after this loop
                                     // they refer to the last row built. Date results for requests
@@ -381,10 +381,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                     // Get the end date of the saved record
                                     this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-                                    Date date2 = item.expiresAt;
-                                    if (date2 != null)
+                                    Date endDate = item.expiresAt;
+                                    if (endDate != null)
                                     {
-                                        this.endDateView.setText(formatter.format(date2));
+                                        this.endDateView.setText(formatter.format(endDate));
                                     }
                                     this.endDateView.setOnClickListener
                                             (
@@ -505,10 +505,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
                                     // Get the start date of the saved record
                                     this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
                                     SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-                                    Date date1 = item.createdAt;
-                                    if (date1 != null)
+                                    Date startDate = item.createdAt;
+                                    if (startDate != null)
                                     {
-                                        this.startDateView.setText(formatter.format(date1));
+                                        this.startDateView.setText(formatter.format(startDate));
                                     }
                                     this.startDateView.setOnClickListener
                                             (
@@ -517,10 +517,10 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
                                     // Get the end date of the saved record
                                     this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-                                    Date date2 = item.expiresAt;
-                                    if (date2 != null)
+                                    Date endDate = item.expiresAt;
+                                    if (endDate != null)
                                     {
-                                        this.endDateView.setText(formatter.format(date2));
+                                        this.endDateView.setText(formatter.format(endDate));
                                     }
                                     this.endDateView.setOnClickListener
                                             (
@@ -805,42 +805,42 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // The activity's fragment manager is passed to the dialog listeners, not the child
         // manager, so the activity hosts the dialogs.
-        final FragmentManager ft = this.getAgentActivity().getFragmentManager();
+        final FragmentManager fragmentManager = this.getAgentActivity().getFragmentManager();
 
         purchasePriceLabel.setOnClickListener
                 (
-                        new PurchasePriceDialogClickListener2(this, ft)
+                        new PurchasePriceDialogClickListener2(this, fragmentManager)
                 );
         this.purchasePriceView.setOnClickListener
                 (
-                        new PurchasePriceDialogClickListenerB(this, ft)
+                        new PurchasePriceDialogClickListenerB(this, fragmentManager)
                 );
 
         downPaymentLabel.setOnClickListener
                 (
-                        new DownPaymentDialogClickListener2(this, ft)
+                        new DownPaymentDialogClickListener2(this, fragmentManager)
                 );
         this.downPaymentView.setOnClickListener
                 (
-                        new DownPaymentDialogClickListenerB(this, ft)
+                        new DownPaymentDialogClickListenerB(this, fragmentManager)
                 );
 
         monthlyDebtLabel.setOnClickListener
                 (
-                        new MonthlyDebtsClickListener2(this, ft)
+                        new MonthlyDebtsClickListener2(this, fragmentManager)
                 );
         this.monthlyDebtView.setOnClickListener
                 (
-                        new MonthlyDebtsFragmentClickListener(this, ft)
+                        new MonthlyDebtsFragmentClickListener(this, fragmentManager)
                 );
 
         interestRateLabel.setOnClickListener
                 (
-                        new InterestRateClickListener3(this, ft)
+                        new InterestRateClickListener3(this, fragmentManager)
                 );
         this.interestRateView.setOnClickListener
                 (
-                        new InterestRateClickListener2(this, ft)
+                        new InterestRateClickListener2(this, fragmentManager)
                 );
 
         /*
@@ -1607,11 +1607,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // ====================================
         buttonRevenue.setOnClickListener
                 (
-                        new ShowReportClickListener(this, ft)
+                        new ShowReportClickListener(this, fragmentManager)
                 );
         buttonExpense.setOnClickListener
                 (
-                        new ShowSummaryClickListener(this, ft)
+                        new ShowSummaryClickListener(this, fragmentManager)
                 );
 
         return v;
@@ -1713,29 +1713,29 @@ public class FutureValueCalculatorFragment extends BaseFragment
                         upkeep, 0f, discountRate,
                 };
 
-        Fragment fr1 = new CashFlowFragment2();
-        Bundle b1 = new Bundle();
-        b1.putDoubleArray("com.Veltelix.HOUSEVALUES", houseValues);
-        b1.putInt("com.Veltelix.NUMBERMONTHS", this.holdMonths);
-        b1.putString("com.Veltelix.ADDRESS", "");
-        b1.putString("com.Veltelix.EXTRA_EMAIL", "sample@mail.example\"");
-        b1.putSerializable("purchase_date", this.purchaseDate);
-        b1.putSerializable("sale_date", this.saleDate);
-        b1.putBoolean
+        Fragment cashFlowFragment = new CashFlowFragment2();
+        Bundle args = new Bundle();
+        args.putDoubleArray("com.Veltelix.HOUSEVALUES", houseValues);
+        args.putInt("com.Veltelix.NUMBERMONTHS", this.holdMonths);
+        args.putString("com.Veltelix.ADDRESS", "");
+        args.putString("com.Veltelix.EXTRA_EMAIL", "sample@mail.example\"");
+        args.putSerializable("purchase_date", this.purchaseDate);
+        args.putSerializable("sale_date", this.saleDate);
+        args.putBoolean
                 (
                         "promode",
                         this.isProMode
                 );
         // putParcelableArrayList requires SerializableRecord to implement Parcelable.
-        b1.putParcelableArrayList
+        args.putParcelableArrayList
                 (
                         "investmentFactors",
                         this.factorList
                 );
-        fr1.setArguments(b1);
+        cashFlowFragment.setArguments(args);
         // The result fragment goes into resultsLayout through the child manager and onto its back
         // stack under the name Investment Calculator.
-        this.getChildFragmentManager().beginTransaction().replace(this.resultsLayout.getId(), fr1, "Display Cash Flow").
+        this.getChildFragmentManager().beginTransaction().replace(this.resultsLayout.getId(), cashFlowFragment, "Display Cash Flow").
                 addToBackStack("Investment Calculator").commit();
         // Slides the inputs out and the results in, and onBackPressed reverses it.
         AppUtils.slideInViewsUp(this.inputsLayout, this.resultsLayout, this.getAgentActivity());
@@ -1770,7 +1770,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
      * Adds a new revenue source row and asks for its label.
      *
      */
-    final void addRevenueSource(final FragmentManager ft)
+    final void addRevenueSource(final FragmentManager fragmentManager)
     {
         // display the add as a pop up
 
@@ -1778,11 +1778,11 @@ public class FutureValueCalculatorFragment extends BaseFragment
         final LabelDialogFragment dialog = LabelDialogFragment.newInstance("Revenue");
         // The label comes back as request 20 to whatever fragment sits in R.id.frame_container_1.
         // That has to be this fragment for the label to reach this row.
-        dialog.setTargetFragment(ft.findFragmentById(R.id.frame_container_1), 20);
+        dialog.setTargetFragment(fragmentManager.findFragmentById(R.id.frame_container_1), 20);
         // The dialog is not cancellable, so back or an outside touch cannot close it before a
         // label is given.
         dialog.setCancelable(false);
-        dialog.show(ft, "general");
+        dialog.show(fragmentManager, "general");
 
         // The row is built right after the dialog opens. Its result arrives later, by which time
         // hint and the date fields point at this row. Inflating without a parent drops the layout
@@ -1800,14 +1800,14 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // Get the start date, by default this will be set to today
         this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = new Date();
-        Date date2;
+        Date startDate = new Date();
+        Date endDate;
         // Calendar.add moves one calendar year, so from February 29 it lands on February 28.
-        Calendar c2 = new GregorianCalendar();
-        c2.add(Calendar.YEAR, 1);
-        date2 = c2.getTime();
+        Calendar calendar = new GregorianCalendar();
+        calendar.add(Calendar.YEAR, 1);
+        endDate = calendar.getTime();
 
-        this.startDateView.setText(formatter.format(date1));
+        this.startDateView.setText(formatter.format(startDate));
         this.startDateView.setOnClickListener
                 (
                         new DatePickerRequest14CClickListener(this)
@@ -1815,7 +1815,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // Get the end date, by default this will be set to one year from today
         this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-        this.endDateView.setText(formatter.format(date2));
+        this.endDateView.setText(formatter.format(endDate));
         this.endDateView.setOnClickListener
                 (
                         new DatePickerRequest15CClickListener(this)
@@ -1914,15 +1914,15 @@ public class FutureValueCalculatorFragment extends BaseFragment
      * Adds a new expense source row and asks for its label.
      *
      */
-    final void addExpenseSource(final FragmentManager ft)
+    final void addExpenseSource(final FragmentManager fragmentManager)
     {
         // display the add as a pop up
 
         // request the source name
         final LabelDialogFragment dialog = LabelDialogFragment.newInstance("Expense");
-        dialog.setTargetFragment(ft.findFragmentById(R.id.frame_container_1), 20);
+        dialog.setTargetFragment(fragmentManager.findFragmentById(R.id.frame_container_1), 20);
         dialog.setCancelable(false);
-        dialog.show(ft, "general");
+        dialog.show(fragmentManager, "general");
 
         // Expense rows use the same layout as revenue rows. Only the list a row joins and the
         // enabled flag written during sync tell them apart.
@@ -1939,13 +1939,13 @@ public class FutureValueCalculatorFragment extends BaseFragment
         // Get the start date, by default this will be set to today
         this.startDateView = (TextView) v.findViewById(R.id.input_start_date);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = new Date();
-        Date date2;
-        Calendar c2 = new GregorianCalendar();
-        c2.add(Calendar.YEAR, 1);
-        date2 = c2.getTime();
+        Date startDate = new Date();
+        Date endDate;
+        Calendar calendar = new GregorianCalendar();
+        calendar.add(Calendar.YEAR, 1);
+        endDate = calendar.getTime();
 
-        this.startDateView.setText(formatter.format(date1));
+        this.startDateView.setText(formatter.format(startDate));
         this.startDateView.setOnClickListener
                 (
                         new DatePickerRequest14DClickListener(this)
@@ -1953,7 +1953,7 @@ public class FutureValueCalculatorFragment extends BaseFragment
 
         // Get the end date, by default this will be set to one year from today
         this.endDateView = (TextView) v.findViewById(R.id.input_end_date);
-        this.endDateView.setText(formatter.format(date2));
+        this.endDateView.setText(formatter.format(endDate));
         this.endDateView.setOnClickListener
                 (
                         new DatePickerRequest15DClickListener(this)
