@@ -15,11 +15,11 @@ final class ToggleSpinnerListener implements AdapterView.OnItemSelectedListener 
     private final Spinner spinner;
     private final LinearLayout layout;
 
-    ToggleSpinnerListener(RadarSearchInputsFragment inputsFragment, View newSource, Spinner poorCaseSpinner, LinearLayout poorCaseLayout) {
+    ToggleSpinnerListener(RadarSearchInputsFragment inputsFragment, View row, Spinner rowSpinner, LinearLayout datesLayout) {
         owner = inputsFragment;
-        rootView = newSource;
-        spinner = poorCaseSpinner;
-        layout = poorCaseLayout;
+        rootView = row;
+        spinner = rowSpinner;
+        layout = datesLayout;
     }
 
     @Override

@@ -15,11 +15,11 @@ final class ToggleSpinnerListenerB implements AdapterView.OnItemSelectedListener
     private final Spinner spinner;
     private final LinearLayout layout;
 
-    ToggleSpinnerListenerB(RadarSearchInputsFragment inputsFragment, View newSource, Spinner poorCaseSpinner, LinearLayout poorCaseLayout) {
+    ToggleSpinnerListenerB(RadarSearchInputsFragment inputsFragment, View row, Spinner rowSpinner, LinearLayout datesLayout) {
         owner = inputsFragment;
-        rootView = newSource;
-        spinner = poorCaseSpinner;
-        layout = poorCaseLayout;
+        rootView = row;
+        spinner = rowSpinner;
+        layout = datesLayout;
     }
 
     @Override

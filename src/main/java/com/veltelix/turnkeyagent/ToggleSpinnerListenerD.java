@@ -15,11 +15,11 @@ final class ToggleSpinnerListenerD implements AdapterView.OnItemSelectedListener
     private final Spinner spinner;
     private final LinearLayout layout;
 
-    ToggleSpinnerListenerD(RadarSearchInputsFragment inputsFragment, View newSource, Spinner poorCaseSpinner, LinearLayout poorCaseLayout) {
+    ToggleSpinnerListenerD(RadarSearchInputsFragment inputsFragment, View row, Spinner rowSpinner, LinearLayout datesLayout) {
         owner = inputsFragment;
-        rootView = newSource;
-        spinner = poorCaseSpinner;
-        layout = poorCaseLayout;
+        rootView = row;
+        spinner = rowSpinner;
+        layout = datesLayout;
     }
 
     @Override
