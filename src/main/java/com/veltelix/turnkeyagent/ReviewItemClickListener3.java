@@ -8,7 +8,7 @@ import android.os.Bundle;
  * host's main container, and back returns through the "MyServices" back-stack entry.
  */
 final class ReviewItemClickListener3 implements ReviewAdapter2.ReviewSelectListener {
-    private final AgentReviewsFragment callback;
+    private final AgentReviewsFragment fragment;
 
     @Override
     public final void onReviewSelected(final AgentReviewsFragment.ReviewItem review) {
@@ -16,7 +16,7 @@ final class ReviewItemClickListener3 implements ReviewAdapter2.ReviewSelectListe
         final Bundle arguments = new Bundle();
         arguments.putLong("ReviewID", review.id);
         agentReviewHomeFragment.setArguments(arguments);
-        this.callback.getFragmentManager()
+        this.fragment.getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_container_1, agentReviewHomeFragment, "FragmentAgentReviewHome")
                 .addToBackStack("MyServices")
@@ -24,6 +24,6 @@ final class ReviewItemClickListener3 implements ReviewAdapter2.ReviewSelectListe
     }
 
     ReviewItemClickListener3(final AgentReviewsFragment agentReviewsFragment) {
-        this.callback = agentReviewsFragment;
+        this.fragment = agentReviewsFragment;
     }
 }

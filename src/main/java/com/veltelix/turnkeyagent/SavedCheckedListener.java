@@ -9,14 +9,14 @@ import android.widget.CompoundButton;
 final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 
-    private final InvestmentFactorDialogFragment.FactorAdapter holder;
+    private final InvestmentFactorDialogFragment.FactorAdapter adapter;
 
     private final int position;
 
 
-    SavedCheckedListener(final InvestmentFactorDialogFragment.FactorAdapter holder, final int position) {
+    SavedCheckedListener(final InvestmentFactorDialogFragment.FactorAdapter adapter, final int position) {
 
-        this.holder = holder;
+        this.adapter = adapter;
 
         this.position = position;
 
@@ -26,20 +26,20 @@ final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
-        InvestmentFactorDialogFragment.FactorAdapter holder = this.holder;
+        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
         int position = this.position;
 
         if (buttonView.isChecked()) {
 
-            boolean notChecked = true;
+            boolean notSaved = true;
 
             // The scan keeps investmentIds free of duplicates, so checking the same row twice
             // stores its id only once.
-            for (String str : InvestmentFactorDialogFragment.investmentIds) {
+            for (String savedId : InvestmentFactorDialogFragment.investmentIds) {
 
-                if (str.equals(holder.factors.get(position).uuid.toString())) {
+                if (savedId.equals(adapter.factors.get(position).uuid.toString())) {
 
-                    notChecked = false;
+                    notSaved = false;
 
                     break;
 
@@ -47,9 +47,9 @@ final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListen
 
             }
 
-            if (notChecked) {
+            if (notSaved) {
 
-                InvestmentFactorDialogFragment.investmentIds.add(holder.factors.get(position).uuid.toString());
+                InvestmentFactorDialogFragment.investmentIds.add(adapter.factors.get(position).uuid.toString());
 
             }
 

@@ -12,30 +12,30 @@ import android.widget.AdapterView;
  * up. handleBackPress slides it out again.
  */
 final class SellerItemClickListener implements AdapterView.OnItemClickListener {
-    private final AgentPriorityQueueFragment callback;
+    private final AgentPriorityQueueFragment fragment;
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         final Bundle bundle = new Bundle();
         final Fragment sellerDetailFragment = new SellerDetailFragment();
         // position indexes the fragment's sellerDetails, which is the list the adapter shows.
-        bundle.putLong("clientID", callback.sellerDetails.get(position).trackerId);
+        bundle.putLong("clientID", fragment.sellerDetails.get(position).trackerId);
         // putSerializable requires SellerTrackerRecord to be Serializable.
-        bundle.putSerializable("sellerDetails", callback.sellerDetails.get(position));
+        bundle.putSerializable("sellerDetails", fragment.sellerDetails.get(position));
         sellerDetailFragment.setArguments(bundle);
-        callback.getChildFragmentManager()
+        fragment.getChildFragmentManager()
                 .beginTransaction()
-                .replace(callback.detailedViewLayout.getId(), sellerDetailFragment, "Detailed Lead")
+                .replace(fragment.detailedViewLayout.getId(), sellerDetailFragment, "Detailed Lead")
                 .addToBackStack("Agent Lead Priority Listview")
                 .commit();
-        final ActivityAgent activityAgent = (ActivityAgent) callback.getActivity();
-        final View detailedViewLayout = callback.detailedViewLayout;
+        final ActivityAgent activityAgent = (ActivityAgent) fragment.getActivity();
+        final View detailedViewLayout = fragment.detailedViewLayout;
         final Animation slideIn = AnimationUtils.loadAnimation(activityAgent, R.anim.slide_in_up);
         slideIn.setAnimationListener(activityAgent.new SlideInAnimationListener(detailedViewLayout));
         detailedViewLayout.startAnimation(slideIn);
     }
 
     SellerItemClickListener(final AgentPriorityQueueFragment agentPriorityQueueFragment) {
-        this.callback = agentPriorityQueueFragment;
+        this.fragment = agentPriorityQueueFragment;
     }
 }

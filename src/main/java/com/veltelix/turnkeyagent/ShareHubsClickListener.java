@@ -15,10 +15,9 @@ final class ShareHubsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityAgent callback = owner;
-        ShareToHubFragment fr = ShareToHubFragment.newInstance(callback.pendingHub);
-        callback.getFragmentManager().beginTransaction().replace(callback.hubsListLayout.getId(), fr, "FragmentShareHubs").commit();
-        AppUtils.hideViewDown(callback.drawerHubs, callback);
-        AppUtils.showViewUp(callback.hubsListLayout, callback);
+        ShareToHubFragment shareFragment = ShareToHubFragment.newInstance(owner.pendingHub);
+        owner.getFragmentManager().beginTransaction().replace(owner.hubsListLayout.getId(), shareFragment, "FragmentShareHubs").commit();
+        AppUtils.hideViewDown(owner.drawerHubs, owner);
+        AppUtils.showViewUp(owner.hubsListLayout, owner);
     }
 }
