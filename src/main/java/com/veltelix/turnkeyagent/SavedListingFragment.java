@@ -149,14 +149,14 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
                 Long timestamp = System.currentTimeMillis()/1000;
                 // The host must be an ActivityAgent and a BaseActivity; any other type throws
                 // ClassCastException, which the outer catch logs.
-                Long companyID = ((ActivityAgent) getActivity()).account.getId();
+                Long accountID = ((ActivityAgent) getActivity()).account.getId();
                 Long listingID = listingController.listingId;
 
 
                 FirebaseAnalytics mFirebaseAnalytics = ((BaseActivity) getActivity()).getAnalytics();
                 Bundle mFirebaseBundle = new Bundle();
                 mFirebaseBundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(timestamp));
-                mFirebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(companyID));
+                mFirebaseBundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(accountID));
                 mFirebaseBundle.putString("location", Long.toString(listingID));
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, mFirebaseBundle);
             }
@@ -631,12 +631,12 @@ public class SavedListingFragment extends BaseFragment implements ListingLoader.
 
             // Seconds since the epoch, matching the view event in onCreateView.
             Long timestamp = System.currentTimeMillis()/1000;
-            Long companyID = ((ActivityAgent) getActivity()).account.getId();
+            Long accountID = ((ActivityAgent) getActivity()).account.getId();
             Long listingID = listingController.listingId;
 
             //track this add to wishlist in firebase
             if (favoritedState) {
-                AnalyticsEvents.logAddToWishlist(timestamp,companyID,listingID,((BaseActivity) getActivity()).getAnalytics());
+                AnalyticsEvents.logAddToWishlist(timestamp,accountID,listingID,((BaseActivity) getActivity()).getAnalytics());
             }
 
         }

@@ -231,11 +231,11 @@ public final class SendOfferFragment extends BaseFragment {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The authority must match a FileProvider declared in the app manifest, or getUriForFile
         // throws.
-        Uri apkURI = FileProvider.getUriForFile(
+        Uri pdfUri = FileProvider.getUriForFile(
                 getHostActivity(),
                 "com.veltelix.turnkeyagent.provider", pdfFile);
 
-        intent.setDataAndType(apkURI, mime);
+        intent.setDataAndType(pdfUri, mime);
         // With no app that can open PDFs, nothing happens and no message is shown.
         if(intent.resolveActivity(getHostActivity().getPackageManager()) != null) {
             getHostActivity().startActivity(intent);

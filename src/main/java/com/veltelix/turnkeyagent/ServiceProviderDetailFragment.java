@@ -303,7 +303,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         Long startDate = System.currentTimeMillis()/1000;
         // The account id is sent under "item_id", and the contacted provider's id under
         // "USER_CONTACTED_ID".
-        Long contractId = ((ActivityAgent) getHostActivity()).account.getId();
+        Long accountId = ((ActivityAgent) getHostActivity()).account.getId();
         Long userContactedId = serviceProvider.getId();
 
         FirebaseAnalytics fBaseAnalytics = ((AgentActivityCallbacks) getHostActivity()).getAnalytics();
@@ -311,7 +311,7 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         // Sets the time, item_id and the contacted provider id inside the bundle item.
         Bundle bundle = new Bundle();
         bundle.putString("start_date", Long.toString(startDate));
-        bundle.putString("item_id", Long.toString(contractId));
+        bundle.putString("item_id", Long.toString(accountId));
         bundle.putString("USER_CONTACTED_ID", Long.toString(userContactedId));
 
         fBaseAnalytics.logEvent("CONNECT_SP", bundle);

@@ -161,10 +161,10 @@ final public class ShareDocumentDialog extends DialogFragment {
 
             if (providerNames.size() > 0 && null != getActivity()) {
                 selectedProvider = providerNames.get(0);
-                ArrayAdapter<String> buyersAdapter = new ArrayAdapter<>(getActivity(),
+                ArrayAdapter<String> providersAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_spinner_item, providerNames);
-                buyersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                providerSpinner.setAdapter(buyersAdapter);
+                providersAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                providerSpinner.setAdapter(providersAdapter);
                 providerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -50,8 +50,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
         if (resultCode != Activity.RESULT_OK){
             return;
         }
-        Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
-        listingsCall.enqueue(this);
+        Call<ArrayList<HubsResponse>> hubsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+        hubsCall.enqueue(this);
     }
 
     public ShareToHubFragment() {
@@ -86,8 +86,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
 
         Button doneButton = (Button) rootView.findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new DoneClickListener2(this));
-        Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
-        listingsCall.enqueue(this);
+        Call<ArrayList<HubsResponse>> hubsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+        hubsCall.enqueue(this);
         return rootView;
     }
 
@@ -127,8 +127,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh_choose_hub) {
-            Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
-            listingsCall.enqueue(this);
+            Call<ArrayList<HubsResponse>> hubsCall = ApiUtils.getAuthed(this.getHostActivity()).getMyHubs();
+            hubsCall.enqueue(this);
         }
         super.onOptionsItemSelected(item);
         return false;
@@ -312,8 +312,8 @@ public final class ShareToHubFragment extends BaseFragment implements Callback<A
             } else {
                 Toast.makeText(getActivity(), "Failed to add Listing to Hub", Toast.LENGTH_LONG).show();
             }
-            Call<ArrayList<HubsResponse>> listingsCall = ApiUtils.getAuthed(getActivity()).getMyHubs();
-            listingsCall.enqueue(ShareToHubFragment.this);
+            Call<ArrayList<HubsResponse>> hubsCall = ApiUtils.getAuthed(getActivity()).getMyHubs();
+            hubsCall.enqueue(ShareToHubFragment.this);
         }
 
         @Override
