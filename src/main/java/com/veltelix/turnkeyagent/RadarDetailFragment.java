@@ -324,8 +324,8 @@ public final class RadarDetailFragment extends BaseFragment {
                 favoriteButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.favorite_icon_black));
             }
 
-            Call<Void> call1 = ApiUtils.getAuthed(getActivity()).favoriteListing(listing.getListingId());
-            call1.enqueue(favoriteCallback);
+            Call<Void> favoriteCall = ApiUtils.getAuthed(getActivity()).favoriteListing(listing.getListingId());
+            favoriteCall.enqueue(favoriteCallback);
         });
 
         // One simulation hides the whole comparison block. Three hides the worst and best rows.

@@ -93,8 +93,8 @@ public final class ReviewOfferFragment extends BaseFragment {
 
                     okhttp3.Request request = new okhttp3.Request.Builder().url(url).method("PUT", okhttp3.RequestBody.create(okhttp3.MediaType.parse(""), sourceFile)).addHeader("Expect", "100-continue").build();
                     okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-                    okhttp3.Call call1 = client.newCall(request);
-                    call1.enqueue(new okhttp3.Callback() {
+                    okhttp3.Call uploadCall = client.newCall(request);
+                    uploadCall.enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();

@@ -52,11 +52,11 @@ public final class SearchableContractFragment extends BaseFragment {
         loanScreenLayout = (FrameLayout) rootView.findViewById(R.id.frameLayoutLoanScreen);
         photoLayout = (FrameLayout) rootView.findViewById(R.id.framephotoLayout);
 
-        FloatingActionButton floatingActionButton1 = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
-        floatingActionButton1.setColorNormal(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
-        floatingActionButton1.setColorPressed(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        FloatingActionButton photoDrawerButton = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
+        photoDrawerButton.setColorNormal(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        photoDrawerButton.setColorPressed(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
 
-        floatingActionButton1.setOnClickListener(new SearchablePhotoClickListener(this));
+        photoDrawerButton.setOnClickListener(new SearchablePhotoClickListener(this));
         ActionBar actionBar = ((ActivityAgent) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {

@@ -504,11 +504,11 @@ public final class SellerDetailFragment extends BaseFragment {
                     }
                     return;
                 }
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent2.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "image/*");
-                if (intent2.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
-                    SellerDetailFragment.this.getHostActivity().startActivity(intent2);
+                Intent imageIntent = new Intent("android.intent.action.VIEW");
+                imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                imageIntent.setDataAndType(FileProvider.getUriForFile(SellerDetailFragment.this.getHostActivity(), "com.veltelix.turnkeyagent.provider", this.outputFile), "image/*");
+                if (imageIntent.resolveActivity(SellerDetailFragment.this.getHostActivity().getPackageManager()) != null) {
+                    SellerDetailFragment.this.getHostActivity().startActivity(imageIntent);
                     return;
                 }
                 return;

@@ -146,9 +146,9 @@ public class ServiceProviderDetailFragment extends BaseFragment {
         requestQuoteLayout = (LinearLayout) rootView.findViewById(R.id.layoutRequestAQuote);
         setHasOptionsMenu(true);
 
-        Bundle args2 = getArguments();
-        if(args2 != null){
-            if("AgentInfo".equals(args2.get("PagePreview"))){
+        Bundle arguments = getArguments();
+        if(arguments != null){
+            if("AgentInfo".equals(arguments.get("PagePreview"))){
                 dashboardButton.setVisibility(View.VISIBLE);
                 dashboardButton.setOnClickListener(new OpenHomeClickListener(this));
             }

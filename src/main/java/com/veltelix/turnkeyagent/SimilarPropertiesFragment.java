@@ -92,30 +92,30 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             }
         }
 
-        // formatter groups thousands (1234567 becomes "1,234,567"). formatter2 rounds to a whole
+        // formatter groups thousands (1234567 becomes "1,234,567"). wholeFormatter rounds to a whole
         // number with no grouping, so 2.5 baths shows as "2".
         DecimalFormat formatter = new DecimalFormat("###,###");
-        DecimalFormat formatter2 = new DecimalFormat("###");
+        DecimalFormat wholeFormatter = new DecimalFormat("###");
         for (final MapSearchState h : similarHomes) {
             final MapResponse mapResponse = h.mapResponse;
-            final SearchFilter2 homeFilter2 = new SearchFilter2();
-            homeFilter2.location = mapResponse.getAddress();
-            homeFilter2.minBeds = formatter2.format(mapResponse.getBed());
-            homeFilter2.minBaths = formatter2.format(mapResponse.getBath());
+            final SearchFilter2 card = new SearchFilter2();
+            card.location = mapResponse.getAddress();
+            card.minBeds = wholeFormatter.format(mapResponse.getBed());
+            card.minBaths = wholeFormatter.format(mapResponse.getBath());
             // The SearchFilter2 fields are reused as card slots: sortOrder holds square footage,
             // keyword the formatted price, propertyType the cover photo URL, status the similarity
             // level.
-            homeFilter2.sortOrder = formatter2.format(mapResponse.getSqft());
-            homeFilter2.keyword = formatter.format(mapResponse.getPrice());
-            homeFilter2.listing = h.mapResponse;
+            card.sortOrder = wholeFormatter.format(mapResponse.getSqft());
+            card.keyword = formatter.format(mapResponse.getPrice());
+            card.listing = h.mapResponse;
             // An empty garages string leaves minGarages unset. Any other value must parse as a
             // double.
             if (!h.garages.equals("")) {
-                homeFilter2.minGarages = formatter2.format(Double.parseDouble(h.garages));
+                card.minGarages = wholeFormatter.format(Double.parseDouble(h.garages));
             }
-            homeFilter2.propertyType = mapResponse.getCoverPhotoUrl();
-            homeFilter2.status = h.confidence;
-            cards.add(homeFilter2);
+            card.propertyType = mapResponse.getCoverPhotoUrl();
+            card.status = h.confidence;
+            cards.add(card);
         }
 
         ArrayList<Double> sqFt = new ArrayList<>();
@@ -124,8 +124,8 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
         for (int i = 0; i < cards.size(); i++) {
             final SearchFilter2 comp = cards.get(i);
 
-            final DecimalFormat formatter1 = new DecimalFormat("###,###");
-            final DecimalFormat formatter_1 = new DecimalFormat("###,###.##");
+            final DecimalFormat groupedFormatter = new DecimalFormat("###,###");
+            final DecimalFormat twoDecimalFormatter = new DecimalFormat("###,###.##");
 
             final LayoutInflater mInflater = getHostActivity().getLayoutInflater();
             final View listItem = mInflater.inflate(R.layout.comp_similar_for_sale_list_item, null);
@@ -162,9 +162,9 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             // Values of 100 or more show no decimals ("$212"). Smaller values keep up to two
             // decimals (87.456 becomes "$87.46").
             if (psqft >= 100) {
-                psf.setText("$" + formatter1.format(psqft));
+                psf.setText("$" + groupedFormatter.format(psqft));
             } else {
-                psf.setText("$" + formatter_1.format(psqft));
+                psf.setText("$" + twoDecimalFormatter.format(psqft));
             }
 
             final ImageView image = (ImageView) listItem.findViewById(R.id.imageViewHouseImage);
@@ -189,7 +189,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(mIconGenerator.makeIcon("" + markerIndex)));
             final MarkerOptions anchoredOptions =
                     markerOptions.anchor(mIconGenerator.getAnchorU(), mIconGenerator.getAnchorV());
-            anchoredOptions.snippet(formatter1.format(price) + "K");
+            anchoredOptions.snippet(groupedFormatter.format(price) + "K");
             anchoredOptions.title(comp.listing.getAddress());
             // Options are only collected here. They are added to the map in fitMapToMarkers, once
             // the map is available.
@@ -197,7 +197,7 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
             markerIndex++;
 
             listContainer.addView(listItem);
-            // sortOrder came from formatter2, which never groups digits, so parseDouble accepts
+            // sortOrder came from wholeFormatter, which never groups digits, so parseDouble accepts
             // it.
             if (!cards.get(i).sortOrder.equals("")) {
                 sqFt.add(Double.parseDouble(cards.get(i).sortOrder));
@@ -213,8 +213,8 @@ public final class SimilarPropertiesFragment extends BaseFragment implements OnM
         // Min and max sizes are set only when at least one size was collected. Otherwise the
         // layout text stays.
         if (sqFt.size() > 0) {
-            textMinSize.setText(formatter2.format(AppUtils.listMin(sqFt)));
-            textMaxSize.setText(formatter2.format(AppUtils.listMax(sqFt)));
+            textMinSize.setText(wholeFormatter.format(AppUtils.listMin(sqFt)));
+            textMaxSize.setText(wholeFormatter.format(AppUtils.listMax(sqFt)));
         }
 
         // This is registered after the loop, so every card marker is already in the list when the

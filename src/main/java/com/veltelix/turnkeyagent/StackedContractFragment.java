@@ -49,11 +49,11 @@ public final class StackedContractFragment extends BaseFragment {
         loanScreenLayout = (FrameLayout) rootView.findViewById(R.id.frameLayoutLoanScreen);
         photoLayout = (FrameLayout) rootView.findViewById(R.id.framephotoLayout);
 
-        FloatingActionButton floatingActionButton1 = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
-        floatingActionButton1.setColorNormal(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
-        floatingActionButton1.setColorPressed(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        FloatingActionButton photoDrawerButton = (FloatingActionButton) rootView.findViewById(R.id.fab_1);
+        photoDrawerButton.setColorNormal(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
+        photoDrawerButton.setColorPressed(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
 
-        floatingActionButton1.setOnClickListener(new StackedPhotoClickListener(this));
+        photoDrawerButton.setOnClickListener(new StackedPhotoClickListener(this));
         ActionBar actionBar = ((ActivityAgent) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
