@@ -613,46 +613,46 @@ public class ServiceProviderDetailFragment extends BaseFragment {
      */
     private static String formatHours(TimeRange timeRange) {
 
-        StringBuilder d = new StringBuilder();
+        StringBuilder hours = new StringBuilder();
 
         // A null start means the day is closed. The end time is only read when a start exists, so
         // it must then be non-null.
         if (timeRange.getStart() != null) {
 
-            d.append(String.valueOf(timeRange.getStart().get(Calendar.HOUR) == 0 ? 12 : timeRange.getStart().get(Calendar.HOUR)));
-            d.append(":");
+            hours.append(String.valueOf(timeRange.getStart().get(Calendar.HOUR) == 0 ? 12 : timeRange.getStart().get(Calendar.HOUR)));
+            hours.append(":");
             // Minutes below ten get a leading zero, so 5 becomes "05" and the time reads 9:05
             // rather than 9:5.
             if (timeRange.getStart().get(Calendar.MINUTE) < 10) {
-                d.append("0");
-                d.append(String.valueOf(timeRange.getStart().get(Calendar.MINUTE)));
+                hours.append("0");
+                hours.append(String.valueOf(timeRange.getStart().get(Calendar.MINUTE)));
             } else
-                d.append(String.valueOf(timeRange.getStart().get(Calendar.MINUTE)));
+                hours.append(String.valueOf(timeRange.getStart().get(Calendar.MINUTE)));
             if (timeRange.getStart().get(Calendar.AM_PM) == Calendar.AM) {
-                d.append("AM-");
+                hours.append("AM-");
             } else {
-                d.append("PM-");
+                hours.append("PM-");
             }
 
-            d.append(String.valueOf(timeRange.getEnd().get(Calendar.HOUR) == 0 ? 12 : timeRange.getEnd().get(Calendar.HOUR)));
-            d.append(":");
+            hours.append(String.valueOf(timeRange.getEnd().get(Calendar.HOUR) == 0 ? 12 : timeRange.getEnd().get(Calendar.HOUR)));
+            hours.append(":");
             if (timeRange.getEnd().get(Calendar.MINUTE) < 10) {
-                d.append("0");
-                d.append(String.valueOf(timeRange.getEnd().get(Calendar.MINUTE)));
+                hours.append("0");
+                hours.append(String.valueOf(timeRange.getEnd().get(Calendar.MINUTE)));
             } else
-                d.append(String.valueOf(timeRange.getEnd().get(Calendar.MINUTE)));
+                hours.append(String.valueOf(timeRange.getEnd().get(Calendar.MINUTE)));
             if (timeRange.getEnd().get(Calendar.AM_PM) == Calendar.AM) {
-                d.append("AM");
+                hours.append("AM");
             } else {
-                d.append("PM");
+                hours.append("PM");
             }
 
         } else {
-            d.append("Closed");
+            hours.append("Closed");
         }
 
 
-        return d.toString();
+        return hours.toString();
     }
 
     /**

@@ -23,15 +23,15 @@ final class StyledSpinnerAdapter extends ArrayAdapter<String> {
      * The cast relies on simple_spinner_item having a TextView root. The closed view and the
      * dropdown rows get the same font and colour.
      */
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        TextView textView = (TextView) super.getView(i, view, viewGroup);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) super.getView(position, convertView, parent);
         textView.setTypeface(this.typeface);
         textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.TurnKeyDarkGreen));
         return textView;
     }
 
-    public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        TextView textView = (TextView) super.getDropDownView(i, view, viewGroup);
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) super.getDropDownView(position, convertView, parent);
         textView.setTypeface(this.typeface);
         textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.TurnKeyDarkGreen));
         return textView;
