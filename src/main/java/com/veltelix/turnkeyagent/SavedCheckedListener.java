@@ -26,8 +26,6 @@ final class SavedCheckedListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
-        InvestmentFactorDialogFragment.FactorAdapter adapter = this.adapter;
-        int position = this.position;
 
         if (buttonView.isChecked()) {
 
