@@ -135,57 +135,57 @@ public final class ListingPreviewFragment2 extends BaseFragment {
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		View basementParent = (View) rootView.findViewById(R.id.basementList);
-		TextView bathButtonText = (TextView) rootView
+		TextView basementButtonText = (TextView) rootView
 				.findViewById(R.id.basementButtonText);
-		bathButtonText.setPaintFlags(bathButtonText.getPaintFlags()
+		basementButtonText.setPaintFlags(basementButtonText.getPaintFlags()
 				| Paint.UNDERLINE_TEXT_FLAG);
 
 		floorCoveringList = (TextView) rootView
 				.findViewById(R.id.floorCoveringList);
 		TextView floorCoveringButtonText = (TextView) rootView
 				.findViewById(R.id.floorCoveringButtonText);
-		floorCoveringButtonText.setPaintFlags(bathButtonText
+		floorCoveringButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		roomList = (TextView) rootView.findViewById(R.id.roomList);
 		TextView roomsButtonText = (TextView) rootView
 				.findViewById(R.id.roomsButtonText);
-		roomsButtonText.setPaintFlags(bathButtonText.getPaintFlags()
+		roomsButtonText.setPaintFlags(basementButtonText.getPaintFlags()
 				| Paint.UNDERLINE_TEXT_FLAG);
 
 		View indoorFeaturesParent = (View) rootView
 				.findViewById(R.id.indoorFeaturesList);
 		TextView indoorFeaturesButtonText = (TextView) rootView
 				.findViewById(R.id.indoorFeaturesButtonText);
-		indoorFeaturesButtonText.setPaintFlags(bathButtonText
+		indoorFeaturesButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		coolingTypeList = (TextView) rootView
 				.findViewById(R.id.coolingTypeList);
 		TextView coolingTypeButtonText = (TextView) rootView
 				.findViewById(R.id.coolingTypeButtonText);
-		coolingTypeButtonText.setPaintFlags(bathButtonText
+		coolingTypeButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		heatingTypeList = (TextView) rootView
 				.findViewById(R.id.heatingTypeList);
 		TextView heatingTypeButtonText = (TextView) rootView
 				.findViewById(R.id.heatingTypeButtonText);
-		heatingTypeButtonText.setPaintFlags(bathButtonText
+		heatingTypeButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		heatingFuelList = (TextView) rootView
 				.findViewById(R.id.heatingFuelList);
 		TextView heatingFuelButtonText = (TextView) rootView
 				.findViewById(R.id.heatingFuelButtonText);
-		heatingFuelButtonText.setPaintFlags(bathButtonText
+		heatingFuelButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		View buildingAmenitiesParent = (View) rootView
 				.findViewById(R.id.buildingAmenitiesList);
 		TextView buildingAmeintiesButtonText = (TextView) rootView
 				.findViewById(R.id.buildingAmenitiesButtonText);
-		buildingAmeintiesButtonText.setPaintFlags(bathButtonText
+		buildingAmeintiesButtonText.setPaintFlags(basementButtonText
 				.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 		// Every list passed to setItemList must be non-null, since it calls size() on each.

@@ -1563,20 +1563,20 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // The value at index 0, the newest week, is the fallback when the category is not 0, 1
             // or 2. countHistory must hold at least one entry, or this get(0) throws.
-            double calculatedDiminishRate = historyTransformedData.get(0).getVal();
+            double forecastValue = historyTransformedData.get(0).getVal();
             VolatilityIndex index  = new VolatilityIndex(historicalValues);
             switch (index.getCategory()) {
                 case 0:
                     TrackingError trackingError = new TrackingError(historicalValues);
-                    calculatedDiminishRate = trackingError.finalValue;
+                    forecastValue = trackingError.finalValue;
                     break;
                 case 1:
                     HoltForecast holtForecast = new HoltForecast(historicalValues);
-                    calculatedDiminishRate = holtForecast.getForecast();
+                    forecastValue = holtForecast.getForecast();
                     break;
                 case 2:
                     SmoothingForecast smoothingForecast = new SmoothingForecast(historicalValues);
-                    calculatedDiminishRate = smoothingForecast.getForecast();
+                    forecastValue = smoothingForecast.getForecast();
                     break;
             }
             // 24 points: 0 for indexes 0-11 and the forecast for 12-23, matching 12 history labels
@@ -1585,7 +1585,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
             while (i < 24) {
                 float val = 0;
                 if (i >= 12) {
-                    val = (float) calculatedDiminishRate;
+                    val = (float) forecastValue;
                 }
                 forecastData.add(new Entry(val, i));
                 i++;
@@ -1755,27 +1755,27 @@ final public class PriceEstimateFragment2 extends BaseFragment
         }
 
         // Forecast next 12 months
-        double calculatedDiminishRate = historyTransformedData.get(0).getVal();
+        double forecastValue = historyTransformedData.get(0).getVal();
         VolatilityIndex index  = new VolatilityIndex(historicalValues);
         switch (index.getCategory()) {
             case 0:
                 TrackingError trackingError = new TrackingError(historicalValues);
-                calculatedDiminishRate = trackingError.finalValue;
+                forecastValue = trackingError.finalValue;
                 break;
             case 1:
                 HoltForecast holtForecast = new HoltForecast(historicalValues);
-                calculatedDiminishRate = holtForecast.getForecast();
+                forecastValue = holtForecast.getForecast();
                 break;
             case 2:
                 SmoothingForecast smoothingForecast = new SmoothingForecast(historicalValues);
-                calculatedDiminishRate = smoothingForecast.getForecast();
+                forecastValue = smoothingForecast.getForecast();
                 break;
         }
         int i = 0;
         while (i < 24) {
             float val = 0;
             if (i >= 12) {
-                val = (float) calculatedDiminishRate;
+                val = (float) forecastValue;
             }
             forecastData.add(new Entry(val, i));
             i++;
