@@ -49,9 +49,9 @@ class MortgageCalculator {
      */
     public MortgageCalculator(double price, double rate, int term,
                               int frequency, double downPaymentPercent, double
-                                      propertyTaxes, double realEstateCommission,
+                                      monthlyRent, double realEstateCommission,
                               double loanFees, double appreciation, double sellingCosts,
-                              double capitalGainsTaxRate, int years, double propertyTax,
+                              double capitalGainsTaxRate, int termMonths, double propertyTax,
                               double annualFee, double discountRate,
                               Date dateListed, Context context, String title, ArrayList<SerializableRecord> adjustments) {
         // Rates and percents are fractions used as given: price 250000 with downPaymentPercent 0.2
@@ -62,10 +62,8 @@ class MortgageCalculator {
 
         // F-I-N-A-N-C-E
         purchasePrice = price; //prop price
-        // years is used as a month count throughout. It is kept as termMonths and divided by 12
-        // for the yearly totals.
-        this.termMonths = years;
-        this.interestRate = propertyTaxes;
+        this.termMonths = termMonths;
+        this.interestRate = monthlyRent;
         this.context = context;
         this.title = title;
         this.adjustments = adjustments;
@@ -95,18 +93,18 @@ class MortgageCalculator {
         }
         interest = amortInterest(interest, principal, nper, payment);
         // taxes
-        taxes = new double[Math.max(nper, years + 1)];
+        taxes = new double[Math.max(nper, termMonths + 1)];
         for (int i=0; i < nper; i++) {
             taxes[i] = 0.0;
         }
-        taxes = propertyTax(taxes, propertyTax, years, dateListed);
+        taxes = propertyTax(taxes, propertyTax, termMonths, dateListed);
 
         //fees
         annualFees = new double[nper];
         for (int i=0; i < nper; i++) {
             annualFees[i] = 0.0;
         }
-        annualFees = fees(annualFees, years, annualFee);
+        annualFees = fees(annualFees, termMonths, annualFee);
 
         // Costs are kept negative so they add straight into the cash flows. Commission is on the
         // price; loan fees are on the financed balance.
@@ -115,21 +113,21 @@ class MortgageCalculator {
         upfrontCosts = commission + this.loanFees;
 
         // I-R-R
-        cashFlows = new double[Math.max(nper, 12 * ((int) Math.ceil(years / 12.0) + 1) + 1)];
+        cashFlows = new double[Math.max(nper, 12 * ((int) Math.ceil(termMonths / 12.0) + 1) + 1)];
         for (int i=0; i < nper; i++) {
             cashFlows[i] = 0.0;
         }
 
-        // One slot per started year plus one, so years 360 gives 31 slots.
-        yearlyTotals = new double[(int) (Math.ceil(years / 12.0) + 1)];//+1 for the first yearly total
-        for (int i=0; i<Math.ceil(years / 12.0); i++) {
+        // One slot per started year plus one, so termMonths 360 gives 31 slots.
+        yearlyTotals = new double[(int) (Math.ceil(termMonths / 12.0) + 1)];//+1 for the first yearly total
+        for (int i=0; i<Math.ceil(termMonths / 12.0); i++) {
             yearlyTotals[i] = 0.0;
         }
 
         //fill cash flows from factor table
         if (this.adjustments != null) {
             for (SerializableRecord item : this.adjustments) {
-                // Priority 0 lands in month 0 and 3 at index years. Priorities 1, 2 and 4 start
+                // Priority 0 lands in month 0 and 3 at index termMonths. Priorities 1, 2 and 4 start
                 // from the item's month and repeat monthly, yearly or once.
                 if (item.priority == 0) {
                     //unique cash flow in month 0 only
@@ -139,9 +137,9 @@ class MortgageCalculator {
                         cashFlows[0] += -item.amount;
                 } else if (item.priority == 3) {
                     if (item.enabled)
-                        cashFlows[years] += item.amount;
+                        cashFlows[termMonths] += item.amount;
                     else
-                        cashFlows[years] += -item.amount;
+                        cashFlows[termMonths] += -item.amount;
                 } else {
                     if (item.priority == 1) {
                         //monthly payments
@@ -186,11 +184,11 @@ class MortgageCalculator {
 
         // home equity
         futureValue = price * Math.pow((1 + appreciation/frequency), (double)
-                years);
-        // Balance left after years payments, using the same closed form as amortPrincipal.
-        remainingBalance = rate == 0.0 ? balance * (nper - years) / nper : balance *
+                termMonths);
+        // Balance left after termMonths payments, using the same closed form as amortPrincipal.
+        remainingBalance = rate == 0.0 ? balance * (nper - termMonths) / nper : balance *
                 (Math.pow((1 + rate/frequency), (double)nper) -
-                        Math.pow((1 + rate/frequency), (double)years)) /
+                        Math.pow((1 + rate/frequency), (double)termMonths)) /
                 (Math.pow((1 + rate/frequency), (double)nper) - 1.0);
         saleProceeds = futureValue - remainingBalance;
         this.sellingCosts = futureValue * sellingCosts * -1.0;
@@ -205,8 +203,8 @@ class MortgageCalculator {
         // This call also writes the down payment, periodic costs and sale proceeds into cashFlows,
         // so it must run before calculateIRR and the yearly totals.
         presentValue = presentValue(this.cashFlows, this.taxes, this.annualFees, discountRate,
-                propertyTaxes, saleProceeds, frequency, years);
-        irr = calculateIRR(this.cashFlows, frequency, years);
+                monthlyRent, saleProceeds, frequency, termMonths);
+        irr = calculateIRR(this.cashFlows, frequency, termMonths);
 
         //fill the yearly totals using monthly cashflow
         yearlyTotals[0] = cashFlows[0];
@@ -309,10 +307,10 @@ class MortgageCalculator {
                  double []taxes,
                  double fees[],
                  double r,
-                 double interest,
+                 double monthlyRent,
                  double saleprice,
                  double frequency,
-                 int years)
+                 int months)
     {
         // Unlike the static overload, this method changes cf in place before discounting it.
         int i;
@@ -320,13 +318,13 @@ class MortgageCalculator {
         // upfrontCosts is already negative, so it adds to the down payment outlay. Month 0 is not
         // discounted.
         cf[0] += -downPayment + upfrontCosts;
-        for (int j=1; j <= years; j++) {
+        for (int j=1; j <= months; j++) {
             cf[j] += -1.0 * payment - taxes[j] -
-                    fees[j-1] + interest;
+                    fees[j-1] + monthlyRent;
         }
-        cf[years] += saleprice;
+        cf[months] += saleprice;
         i = 0;
-        while (i <= years) {
+        while (i <= months) {
 
             if (i == 0)
                 pv += cf[i];
@@ -341,7 +339,7 @@ class MortgageCalculator {
      * IRR calculation for project evaluation.
      */
     private static double
-    calculateIRR(double []cf, double frequency, int years)
+    calculateIRR(double []cf, double frequency, int months)
     {
         int i, j;
         double irr, tick;
@@ -355,7 +353,7 @@ class MortgageCalculator {
         {
             // raise the rate while the present value is positive
             j = 0;
-            while (presentValue(cf, irr, frequency, years) > 0.0)
+            while (presentValue(cf, irr, frequency, months) > 0.0)
             {
                 irr = irr + tick;
                 ++j;
@@ -366,7 +364,7 @@ class MortgageCalculator {
 
             // lower the rate while the present value is negative
             j = 0;
-            while (presentValue(cf, irr, frequency, years) < 0.0)
+            while (presentValue(cf, irr, frequency, months) < 0.0)
             {
                 irr = irr - tick;
                 ++j;
@@ -387,16 +385,16 @@ class MortgageCalculator {
      * PV for a discount rate.
      */
     private static double
-    presentValue(double []cf, double r, double frequency, int years)
+    presentValue(double []cf, double r, double frequency, int months)
     {
         // Reads cf without changing it and discounts index i by (1 + r/frequency)^i, for i from 1
-        // to years.
+        // to months.
         int i;
         double pv = 0.0;
 
 
         i = 0;
-        while (i <= years) {
+        while (i <= months) {
             if (i == 0)
                 pv += cf[i];
             if (i >0)
