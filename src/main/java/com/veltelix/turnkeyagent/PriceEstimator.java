@@ -22,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Estimates a figure for the property at address from rent income, a mortgage rate spread and
- * amenities compared against the given listings.
+ * Estimates a figure for the property at address from the market-adjusted suggested price, a
+ * mortgage rate spread and amenities compared against the given listings.
  */
 final class PriceEstimator {
     final Context context;
@@ -35,31 +35,31 @@ final class PriceEstimator {
     double mortgageCost = 0.0;
     private String address = "", label = "";
     private double amenityAdjustment = 0.0,
-            grossIncome = 0.0, rent, price = 0.0,
-            taxes = 0.0, insurance = 0.0, vacancyRate = 0.0;
+            adjustedPrice = 0.0, suggestedPrice, sqft = 0.0,
+            midPrice = 0.0, midSqftPrice = 0.0, marketAdjustment = 0.0;
     private ListingType listingType = ListingType.PURCHASE;
     private ArrayList<MapSearchState> listings = new ArrayList<>();
     private final HashMap<String, Double> amenityCounts = new HashMap<>(), amenityWeights = new HashMap<>(), adjustments = new HashMap<>(),
     selectedAmenities = new HashMap<>();
 
     PriceEstimator(String address,
-                   double price,
+                   double sqft,
                    ArrayList<MapSearchState> listings,
-                   double taxes,
-                   double insurance,
+                   double midPrice,
+                   double midSqftPrice,
                    Context context,
-                   double vacancyRate,
-                   double rent,
+                   double marketAdjustment,
+                   double suggestedPrice,
                    ListingType listingType
     ) {
         this.address = address;
-        this.price = price;
+        this.sqft = sqft;
         this.listings = listings;
-        this.taxes = taxes;
-        this.insurance = insurance;
+        this.midPrice = midPrice;
+        this.midSqftPrice = midSqftPrice;
         this.context = context;
-        this.vacancyRate = vacancyRate;
-        this.rent = rent;
+        this.marketAdjustment = marketAdjustment;
+        this.suggestedPrice = suggestedPrice;
         this.listingType = listingType;
     }
 
@@ -141,8 +141,8 @@ final class PriceEstimator {
             }
         }
 
-        //calculate gross income
-        grossIncome = rent * (vacancyRate + 1);
+        //adjust the suggested price for the market
+        adjustedPrice = suggestedPrice * (marketAdjustment + 1);
         // Percent to fraction: 4.51 becomes 0.0451.
         baseRate = baseRate / 100;
         stressRate = stressRate / 100;
@@ -166,9 +166,9 @@ final class PriceEstimator {
 
         // Only purchases include the mortgage term.
         if (listingType.equals(ListingType.PURCHASE)) {
-            return grossIncome + mortgageCost + amenityAdjustment;
+            return adjustedPrice + mortgageCost + amenityAdjustment;
         } else {
-            return grossIncome + amenityAdjustment;
+            return adjustedPrice + amenityAdjustment;
         }
     }
 
