@@ -146,10 +146,10 @@ public class PhotoViewerFragment extends BaseFragment
             ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, displayOptions, new SimpleImageLoadingListener()
 			{
 				@Override
-				public final void onLoadingStarted(String imageUri, View view2)
+				public final void onLoadingStarted(String imageUri, View view)
 				{
 					spinner.setVisibility(View.VISIBLE);
-					view2.setVisibility(View.GONE);
+					view.setVisibility(View.GONE);
 				}
 				
 				@Override
@@ -160,7 +160,7 @@ public class PhotoViewerFragment extends BaseFragment
 				}
 				
 				@Override
-				public final void onLoadingFailed(String imageUri, View view2, FailReason failReason)
+				public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 				{
 		             String message = null;
 		                // Turns each failure reason into short toast text.
@@ -182,10 +182,10 @@ public class PhotoViewerFragment extends BaseFragment
 		                        message = "Unknown error";
 		                        break;
 		                }
-		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
+		                Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
 
 		                spinner.setVisibility(View.GONE);
-		                view2.setVisibility(View.VISIBLE);
+		                view.setVisibility(View.VISIBLE);
 
 				}
 			});

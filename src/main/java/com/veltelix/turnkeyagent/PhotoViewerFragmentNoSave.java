@@ -139,10 +139,10 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrls.get(position), imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 			{
 				@Override
-				public final void onLoadingStarted(String imageUri, View view2)
+				public final void onLoadingStarted(String imageUri, View view)
 				{
 					spinner.setVisibility(View.VISIBLE);
-					view2.setVisibility(View.GONE);
+					view.setVisibility(View.GONE);
 				}
 				
 				@Override
@@ -153,7 +153,7 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
 				}
 				
 				@Override
-				public final void onLoadingFailed(String imageUri, View view2, com.nostra13.universalimageloader.core.assist.FailReason failReason)
+				public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 				{
 		             String message = null;
 		                switch (failReason.getType()) 
@@ -174,8 +174,8 @@ public class PhotoViewerFragmentNoSave extends BaseFragment
 		                        message = "Unknown error";
 		                        break;
 		                }
-		                Toast.makeText(view2.getContext(), message, Toast.LENGTH_SHORT).show();
-		                view2.setVisibility(View.VISIBLE);
+		                Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+		                view.setVisibility(View.VISIBLE);
 
 		                spinner.setVisibility(View.GONE);
 
