@@ -218,11 +218,11 @@ public final class OfferOtherInfoFragment extends BaseFragment {
         alternativeWastewaterButton.setOnClickListener(new AlternativeWastewaterClickListener(this));
 
         // Assigns a listener for the supplied button in this fragment.
-        final Button sendVisits =
+        final Button nextButton =
                 (Button) formLayout.findViewById(R.id.nextButton);
         // The listener receives the fragment itself, the same way the answer listeners reach its
         // fields.
-        sendVisits.setOnClickListener(new SubmitOfferClickListener(this));
+        nextButton.setOnClickListener(new SubmitOfferClickListener(this));
 
         return formLayout;
     }

@@ -144,19 +144,19 @@ public final class PdfExporter {
     }
 
     /**
-     * Starts a page, renders the view into bit and draws it across the page. The page stays open
+     * Starts a page, renders the view into bitmap and draws it across the page. The page stays open
      * until finishPage is called.
      */
-    public static void drawPage(Bitmap bit, View view) {
+    public static void drawPage(Bitmap bitmap, View view) {
 
         try {
 
             // Begin page
             currentPage = document.startPage(pageIndex);
 
-            // bit must be at least as large as the view, because the source rectangle is taken
+            // bitmap must be at least as large as the view, because the source rectangle is taken
             // from the view's size.
-            Canvas canvas = new Canvas(bit);
+            Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
 
             // Measure the dimensions of the view
@@ -188,7 +188,7 @@ public final class PdfExporter {
                     pageWidth,
                     pageHeight);
 
-            pageCanvas.drawBitmap(bit, sourceRect, viewRect, null);
+            pageCanvas.drawBitmap(bitmap, sourceRect, viewRect, null);
 
         }
         catch (Exception e) {

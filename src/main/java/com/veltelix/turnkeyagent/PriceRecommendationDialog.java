@@ -373,7 +373,7 @@ public final class PriceRecommendationDialog extends DialogFragment {
                     // calculate value for each comparable and add it to array for analysis
                     for (int i = 0; i < cleanFilteredListSize; i++) {
                         MapSearchState weightItem = comparableListCleaned.get(i);
-                        double c = weightItem.mapResponse.getPrice();
+                        double price = weightItem.mapResponse.getPrice();
 
                         // Example: two High and one Medium give a total of 2.95. The weights are
                         // then about 0.339, 0.339 and 0.322.
@@ -392,7 +392,7 @@ public final class PriceRecommendationDialog extends DialogFragment {
                                 break;
                         }
 
-                        weightedPrices[i] = c * weightItem.weight;
+                        weightedPrices[i] = price * weightItem.weight;
                         // Weighted price per sqft for one comparable. Weight 0.5, price 400000 and
                         // sqft 2000 contribute 100.
                         weightedSqftPrices[i] = weightedPrices[i] / weightItem.mapResponse.getSqft();
