@@ -480,11 +480,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                 if (authResult.getAuthresult().equals("verify"))
                 {
                     // The start date is in seconds, not milliseconds. ITEM_ID is always "0".
-                    Long tsLong2 = System.currentTimeMillis() / 1000L;
-                    Long tsLong = 0L;
+                    Long startSeconds = System.currentTimeMillis() / 1000L;
+                    Long itemId = 0L;
                     Bundle bundle = new Bundle();
-                    bundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(tsLong2));
-                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(tsLong));
+                    bundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(startSeconds));
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(itemId));
                     analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
 
                     VerifyEmailFragment verifyFragment = new VerifyEmailFragment();
@@ -500,11 +500,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                 }
                 else if (authResult.getAuthresult().equals("login"))
                 {
-                    Long tsLong2 = System.currentTimeMillis() / 1000L;
-                    Long tsLong = 0L;
+                    Long startSeconds = System.currentTimeMillis() / 1000L;
+                    Long itemId = 0L;
                     Bundle bundle = new Bundle();
-                    bundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(tsLong2));
-                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(tsLong));
+                    bundle.putString(FirebaseAnalytics.Param.START_DATE, Long.toString(startSeconds));
+                    bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(itemId));
                     analytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
 
                     AuthToken authToken = new AuthToken(authResult);

@@ -520,11 +520,11 @@ public final class MapSearchFilterFragment extends BaseFragment {
         amenitiesIncludedView.setText(message);
 
         //excluded amenities
-        String message2 = "";
+        String excludedMessage = "";
         for (Integer i : amenitiesExclude.getSelectedIndices()) {
-            message2 = message2 + SPINNER_ID[i] + ", ";
+            excludedMessage = excludedMessage + SPINNER_ID[i] + ", ";
         }
-        amenitiesExcludedView.setText(message2);
+        amenitiesExcludedView.setText(excludedMessage);
 
         return view;
     }

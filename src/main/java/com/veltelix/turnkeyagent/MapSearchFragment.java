@@ -690,11 +690,11 @@ public final class MapSearchFragment extends BaseFragment implements OnMapReadyC
         final me.toptas.fancyshowcase.FancyShowCaseView.Builder configueration = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
         configueration.showOnce("tutorialWork1");
         configueration.disableFocusAnimation();
-        me.toptas.fancyshowcase.FancyShowCaseView.Builder builder1 = configueration.customView(R.layout.coaching_map_icons, null);
-        builder1.closeOnTouch(true);
-        me.toptas.fancyshowcase.FancyShowCaseView work1 = builder1.build();
+        me.toptas.fancyshowcase.FancyShowCaseView.Builder iconsBuilder = configueration.customView(R.layout.coaching_map_icons, null);
+        iconsBuilder.closeOnTouch(true);
+        me.toptas.fancyshowcase.FancyShowCaseView iconsShowcase = iconsBuilder.build();
         me.toptas.fancyshowcase.FancyShowCaseQueue list = new me.toptas.fancyshowcase.FancyShowCaseQueue();
-        list.add(work1);
+        list.add(iconsShowcase);
         list.show();
     }
 

@@ -587,10 +587,10 @@ public class MapSearchFragment3 extends BaseFragment implements OnMapReadyCallba
             } else {
                 markerIconFactory.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.map_marker_box_red));
             }
-            DecimalFormat formatter2 = new DecimalFormat("###,###");
+            DecimalFormat formatter = new DecimalFormat("###,###");
             // For example, "2,340" parses to 2340 and shows as "2K".
             double presentPrice = Double.parseDouble(item.valueText.replace(",", "")) / 1000;
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(formatter2.format(presentPrice) + "K")));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerIconFactory.makeIcon(formatter.format(presentPrice) + "K")));
             MarkerOptions markerOptions1 = markerOptions.position(item.position)
                     .anchor(markerIconFactory.getAnchorU(), markerIconFactory.getAnchorV());
             markerOptions1.snippet(item.valueText);

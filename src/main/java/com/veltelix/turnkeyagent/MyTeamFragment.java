@@ -231,13 +231,13 @@ public class MyTeamFragment extends BaseFragment {
 
         FancyShowCaseView.resetShowOnce(this.getHostActivity(), "myTeam1");
 
-        final FancyShowCaseView.Builder builder1 =
+        final FancyShowCaseView.Builder showcaseBuilder =
                 new FancyShowCaseView.Builder(this.getHostActivity())
                         .title("\n\nThe service providers you've connected with will display here. You can easily call, message, or share tasks with these providers from this screen.");
 
         // Mid grey at alpha 150 of 255, which is about 59% opaque.
-        builder1.backgroundColor(Color.argb(150, 128, 128, 128));
-        showcase = builder1.build();
+        showcaseBuilder.backgroundColor(Color.argb(150, 128, 128, 128));
+        showcase = showcaseBuilder.build();
 
         // Timestamp in whole seconds: milliseconds divided by 1000, for example 12,345 ms gives
         // 12.

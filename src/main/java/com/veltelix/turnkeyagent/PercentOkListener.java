@@ -17,7 +17,7 @@ final class PercentOkListener implements DialogInterface.OnClickListener {
         this.inputMethodManager = inputMethodManager;
     }
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Zero or negative entries become 0.0. For example, "12.5" gives 0.125 and "-3" gives 0.0.
         double entered;
         try {

@@ -377,9 +377,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // as "$246K". Other listing types keep two decimals, so a rent of 2,350 shows
                     // as "$2.35K".
                     DecimalFormat decimalFormat = new DecimalFormat("$###,###K");
-                    DecimalFormat decimalFormat2 = new DecimalFormat("$###,###.##K");
-                    DecimalFormat decimalFormat3 = new DecimalFormat("$###,###/ft");
-                    DecimalFormat decimalFormat4 = new DecimalFormat("$###,###.##/ft");
+                    DecimalFormat priceFormatDecimal = new DecimalFormat("$###,###.##K");
+                    DecimalFormat sqftFormat = new DecimalFormat("$###,###/ft");
+                    DecimalFormat sqftFormatDecimal = new DecimalFormat("$###,###.##/ft");
 
                     // Only PURCHASE gets whole numbers; every other listing type takes the
                     // two-decimal branch.
@@ -388,19 +388,19 @@ final public class PriceEstimateFragment2 extends BaseFragment
                         midRangePriceView.setText(decimalFormat.format(midPrice));
                         suggestPriceView.setText(decimalFormat.format(suggestedPrice / 1000));
                         maxRangePriceView.setText(decimalFormat.format(maxPrice));
-                        lowRangePriceSqftView.setText(decimalFormat3.format(lowSqftPrice));
-                        midRangePriceSqftView.setText(decimalFormat3.format(midSqftPrice));
-                        suggestPriceSqftView.setText(decimalFormat3.format(priceSqftMean));
-                        maxRangePriceSqftView.setText(decimalFormat3.format(maxSqftPrice));
+                        lowRangePriceSqftView.setText(sqftFormat.format(lowSqftPrice));
+                        midRangePriceSqftView.setText(sqftFormat.format(midSqftPrice));
+                        suggestPriceSqftView.setText(sqftFormat.format(priceSqftMean));
+                        maxRangePriceSqftView.setText(sqftFormat.format(maxSqftPrice));
                     } else {
-                        lowRangePriceView.setText(decimalFormat2.format(lowPrice));
-                        midRangePriceView.setText(decimalFormat2.format(midPrice));
-                        suggestPriceView.setText(decimalFormat2.format(suggestedPrice / 1000));
-                        maxRangePriceView.setText(decimalFormat2.format(maxPrice));
-                        lowRangePriceSqftView.setText(decimalFormat4.format(lowSqftPrice));
-                        midRangePriceSqftView.setText(decimalFormat4.format(midSqftPrice));
-                        suggestPriceSqftView.setText(decimalFormat4.format(priceSqftMean));
-                        maxRangePriceSqftView.setText(decimalFormat4.format(maxSqftPrice));
+                        lowRangePriceView.setText(priceFormatDecimal.format(lowPrice));
+                        midRangePriceView.setText(priceFormatDecimal.format(midPrice));
+                        suggestPriceView.setText(priceFormatDecimal.format(suggestedPrice / 1000));
+                        maxRangePriceView.setText(priceFormatDecimal.format(maxPrice));
+                        lowRangePriceSqftView.setText(sqftFormatDecimal.format(lowSqftPrice));
+                        midRangePriceSqftView.setText(sqftFormatDecimal.format(midSqftPrice));
+                        suggestPriceSqftView.setText(sqftFormatDecimal.format(priceSqftMean));
+                        maxRangePriceSqftView.setText(sqftFormatDecimal.format(maxSqftPrice));
                     }
                     // "No Info" is displayed as "Very Low"; the other levels are shown under their
                     // own names.
@@ -514,10 +514,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
                         marketTypeEffectView.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     }
                     marketTypeView.setText(marketType + "'s Market");
-                    DecimalFormat decimalFormat5 = new DecimalFormat("##.#");
+                    DecimalFormat percentFormat = new DecimalFormat("##.#");
                     // Shown as a percentage with at most one decimal: 0.025 prints as "2.5%" and
                     // -0.05 as "-5%".
-                    monthsSupplyView.setText(decimalFormat5.format(stressRate * 100) + "%");
+                    monthsSupplyView.setText(percentFormat.format(stressRate * 100) + "%");
                     if (stressRate > 0) {
                         monthsSupplyView.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                     } else {
@@ -528,7 +528,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // This is the estimator's stress rate minus its base rate, in percentage
                     // points. Its colour rule is the opposite of the mortgage cost below: a
                     // positive cost is red here and green there.
-                    futureRateEffectView.setText(decimalFormat5.format((priceEstimator.stressRate * 100) - (priceEstimator.baseRate * 100)) + "%");
+                    futureRateEffectView.setText(percentFormat.format((priceEstimator.stressRate * 100) - (priceEstimator.baseRate * 100)) + "%");
                     if (priceEstimator.mortgageCost > 0) {
                         futureRateEffectView.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     } else {
@@ -1355,10 +1355,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
             CreateReportFragment.cardSlotTwo = selectedCard2;
             CreateReportFragment.locationId = locationId;
 
-            Fragment fragment1 = new CreateReportFragment();
-            fragment1.setArguments(bundle);
+            Fragment reportFragment = new CreateReportFragment();
+            reportFragment.setArguments(bundle);
             getFragmentManager()
-                    .beginTransaction().replace(R.id.frame_container_1, fragment1, "Create Reports")
+                    .beginTransaction().replace(R.id.frame_container_1, reportFragment, "Create Reports")
                     .addToBackStack("Comp Cards").commit();
         } catch (Exception e) {
             Crashlytics.log(e.getMessage());

@@ -24,15 +24,15 @@ final class ProfileSelectionListener implements ContactListAdapter.ContactSelect
                     .replace(R.id.frame_container_1, fragment)
                     .commit();
         } else {
-            final SellerDetailFragment fragment2 = new SellerDetailFragment();
+            final SellerDetailFragment fragment = new SellerDetailFragment();
             Bundle args = new Bundle();
             // sellerInfo must be non-null for seller rows, or this throws.
             args.putLong("clientID", contactRow.sellerInfo.trackerId);
             args.putSerializable("sellerDetails", contactRow.sellerInfo);
-            fragment2.setArguments(args);
+            fragment.setArguments(args);
             owner.getFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.frame_container_1, fragment2)
+                    .replace(R.id.frame_container_1, fragment)
                     .commit();
         }
     }
