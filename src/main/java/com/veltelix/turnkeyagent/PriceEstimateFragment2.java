@@ -1339,8 +1339,6 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             Bundle bundle = new Bundle();
             new CreateReportFragment();
-            ContainerCard selectedCard1 = priceRangeCard;
-            ContainerCard selectedCard2 = forecastCard;
             Long locationId = listingController.listingId;
 
             CreateReportFragment.reportBitmap1 = reportBitmap1;
@@ -1351,8 +1349,8 @@ final public class PriceEstimateFragment2 extends BaseFragment
             CreateReportFragment.reportBitmap6 = reportBitmap6;
             CreateReportFragment.reportBitmap7 = reportBitmap7;
             CreateReportFragment.reportBitmap8 = reportBitmap8;
-            CreateReportFragment.cardSlotOne = selectedCard1;
-            CreateReportFragment.cardSlotTwo = selectedCard2;
+            CreateReportFragment.cardSlotOne = priceRangeCard;
+            CreateReportFragment.cardSlotTwo = forecastCard;
             CreateReportFragment.locationId = locationId;
 
             Fragment reportFragment = new CreateReportFragment();
