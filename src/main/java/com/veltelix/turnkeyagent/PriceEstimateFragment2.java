@@ -377,9 +377,9 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // as "$246K". Other listing types keep two decimals, so a rent of 2,350 shows
                     // as "$2.35K".
                     DecimalFormat decimalFormat = new DecimalFormat("$###,###K");
-                    DecimalFormat decimalFormat2 = new DecimalFormat("$###,###.##K");
-                    DecimalFormat decimalFormat3 = new DecimalFormat("$###,###/ft");
-                    DecimalFormat decimalFormat4 = new DecimalFormat("$###,###.##/ft");
+                    DecimalFormat priceFormatDecimal = new DecimalFormat("$###,###.##K");
+                    DecimalFormat sqftFormat = new DecimalFormat("$###,###/ft");
+                    DecimalFormat sqftFormatDecimal = new DecimalFormat("$###,###.##/ft");
 
                     // Only PURCHASE gets whole numbers; every other listing type takes the
                     // two-decimal branch.
@@ -388,19 +388,19 @@ final public class PriceEstimateFragment2 extends BaseFragment
                         midRangePriceView.setText(decimalFormat.format(midPrice));
                         suggestPriceView.setText(decimalFormat.format(suggestedPrice / 1000));
                         maxRangePriceView.setText(decimalFormat.format(maxPrice));
-                        lowRangePriceSqftView.setText(decimalFormat3.format(lowSqftPrice));
-                        midRangePriceSqftView.setText(decimalFormat3.format(midSqftPrice));
-                        suggestPriceSqftView.setText(decimalFormat3.format(priceSqftMean));
-                        maxRangePriceSqftView.setText(decimalFormat3.format(maxSqftPrice));
+                        lowRangePriceSqftView.setText(sqftFormat.format(lowSqftPrice));
+                        midRangePriceSqftView.setText(sqftFormat.format(midSqftPrice));
+                        suggestPriceSqftView.setText(sqftFormat.format(priceSqftMean));
+                        maxRangePriceSqftView.setText(sqftFormat.format(maxSqftPrice));
                     } else {
-                        lowRangePriceView.setText(decimalFormat2.format(lowPrice));
-                        midRangePriceView.setText(decimalFormat2.format(midPrice));
-                        suggestPriceView.setText(decimalFormat2.format(suggestedPrice / 1000));
-                        maxRangePriceView.setText(decimalFormat2.format(maxPrice));
-                        lowRangePriceSqftView.setText(decimalFormat4.format(lowSqftPrice));
-                        midRangePriceSqftView.setText(decimalFormat4.format(midSqftPrice));
-                        suggestPriceSqftView.setText(decimalFormat4.format(priceSqftMean));
-                        maxRangePriceSqftView.setText(decimalFormat4.format(maxSqftPrice));
+                        lowRangePriceView.setText(priceFormatDecimal.format(lowPrice));
+                        midRangePriceView.setText(priceFormatDecimal.format(midPrice));
+                        suggestPriceView.setText(priceFormatDecimal.format(suggestedPrice / 1000));
+                        maxRangePriceView.setText(priceFormatDecimal.format(maxPrice));
+                        lowRangePriceSqftView.setText(sqftFormatDecimal.format(lowSqftPrice));
+                        midRangePriceSqftView.setText(sqftFormatDecimal.format(midSqftPrice));
+                        suggestPriceSqftView.setText(sqftFormatDecimal.format(priceSqftMean));
+                        maxRangePriceSqftView.setText(sqftFormatDecimal.format(maxSqftPrice));
                     }
                     // "No Info" is displayed as "Very Low"; the other levels are shown under their
                     // own names.
@@ -514,10 +514,10 @@ final public class PriceEstimateFragment2 extends BaseFragment
                         marketTypeEffectView.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     }
                     marketTypeView.setText(marketType + "'s Market");
-                    DecimalFormat decimalFormat5 = new DecimalFormat("##.#");
+                    DecimalFormat percentFormat = new DecimalFormat("##.#");
                     // Shown as a percentage with at most one decimal: 0.025 prints as "2.5%" and
                     // -0.05 as "-5%".
-                    monthsSupplyView.setText(decimalFormat5.format(stressRate * 100) + "%");
+                    monthsSupplyView.setText(percentFormat.format(stressRate * 100) + "%");
                     if (stressRate > 0) {
                         monthsSupplyView.setTextColor(ContextCompat.getColor(getActivity(), R.color.TurnKeyDarkGreen));
                     } else {
@@ -528,7 +528,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
                     // This is the estimator's stress rate minus its base rate, in percentage
                     // points. Its colour rule is the opposite of the mortgage cost below: a
                     // positive cost is red here and green there.
-                    futureRateEffectView.setText(decimalFormat5.format((priceEstimator.stressRate * 100) - (priceEstimator.baseRate * 100)) + "%");
+                    futureRateEffectView.setText(percentFormat.format((priceEstimator.stressRate * 100) - (priceEstimator.baseRate * 100)) + "%");
                     if (priceEstimator.mortgageCost > 0) {
                         futureRateEffectView.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     } else {
@@ -1339,8 +1339,6 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             Bundle bundle = new Bundle();
             new CreateReportFragment();
-            ContainerCard selectedCard1 = priceRangeCard;
-            ContainerCard selectedCard2 = forecastCard;
             Long locationId = listingController.listingId;
 
             CreateReportFragment.reportBitmap1 = reportBitmap1;
@@ -1351,14 +1349,14 @@ final public class PriceEstimateFragment2 extends BaseFragment
             CreateReportFragment.reportBitmap6 = reportBitmap6;
             CreateReportFragment.reportBitmap7 = reportBitmap7;
             CreateReportFragment.reportBitmap8 = reportBitmap8;
-            CreateReportFragment.cardSlotOne = selectedCard1;
-            CreateReportFragment.cardSlotTwo = selectedCard2;
+            CreateReportFragment.cardSlotOne = priceRangeCard;
+            CreateReportFragment.cardSlotTwo = forecastCard;
             CreateReportFragment.locationId = locationId;
 
-            Fragment fragment1 = new CreateReportFragment();
-            fragment1.setArguments(bundle);
+            Fragment reportFragment = new CreateReportFragment();
+            reportFragment.setArguments(bundle);
             getFragmentManager()
-                    .beginTransaction().replace(R.id.frame_container_1, fragment1, "Create Reports")
+                    .beginTransaction().replace(R.id.frame_container_1, reportFragment, "Create Reports")
                     .addToBackStack("Comp Cards").commit();
         } catch (Exception e) {
             Crashlytics.log(e.getMessage());
@@ -1563,20 +1561,20 @@ final public class PriceEstimateFragment2 extends BaseFragment
 
             // The value at index 0, the newest week, is the fallback when the category is not 0, 1
             // or 2. countHistory must hold at least one entry, or this get(0) throws.
-            double calculatedDiminishRate = historyTransformedData.get(0).getVal();
+            double forecastValue = historyTransformedData.get(0).getVal();
             VolatilityIndex index  = new VolatilityIndex(historicalValues);
             switch (index.getCategory()) {
                 case 0:
                     TrackingError trackingError = new TrackingError(historicalValues);
-                    calculatedDiminishRate = trackingError.finalValue;
+                    forecastValue = trackingError.finalValue;
                     break;
                 case 1:
                     HoltForecast holtForecast = new HoltForecast(historicalValues);
-                    calculatedDiminishRate = holtForecast.getForecast();
+                    forecastValue = holtForecast.getForecast();
                     break;
                 case 2:
                     SmoothingForecast smoothingForecast = new SmoothingForecast(historicalValues);
-                    calculatedDiminishRate = smoothingForecast.getForecast();
+                    forecastValue = smoothingForecast.getForecast();
                     break;
             }
             // 24 points: 0 for indexes 0-11 and the forecast for 12-23, matching 12 history labels
@@ -1585,7 +1583,7 @@ final public class PriceEstimateFragment2 extends BaseFragment
             while (i < 24) {
                 float val = 0;
                 if (i >= 12) {
-                    val = (float) calculatedDiminishRate;
+                    val = (float) forecastValue;
                 }
                 forecastData.add(new Entry(val, i));
                 i++;
@@ -1755,27 +1753,27 @@ final public class PriceEstimateFragment2 extends BaseFragment
         }
 
         // Forecast next 12 months
-        double calculatedDiminishRate = historyTransformedData.get(0).getVal();
+        double forecastValue = historyTransformedData.get(0).getVal();
         VolatilityIndex index  = new VolatilityIndex(historicalValues);
         switch (index.getCategory()) {
             case 0:
                 TrackingError trackingError = new TrackingError(historicalValues);
-                calculatedDiminishRate = trackingError.finalValue;
+                forecastValue = trackingError.finalValue;
                 break;
             case 1:
                 HoltForecast holtForecast = new HoltForecast(historicalValues);
-                calculatedDiminishRate = holtForecast.getForecast();
+                forecastValue = holtForecast.getForecast();
                 break;
             case 2:
                 SmoothingForecast smoothingForecast = new SmoothingForecast(historicalValues);
-                calculatedDiminishRate = smoothingForecast.getForecast();
+                forecastValue = smoothingForecast.getForecast();
                 break;
         }
         int i = 0;
         while (i < 24) {
             float val = 0;
             if (i >= 12) {
-                val = (float) calculatedDiminishRate;
+                val = (float) forecastValue;
             }
             forecastData.add(new Entry(val, i));
             i++;
