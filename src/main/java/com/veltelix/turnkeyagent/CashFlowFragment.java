@@ -193,13 +193,13 @@ public final class CashFlowFragment extends BaseFragment {
         String equityAmount = formatter1.format(Math.round(equityAmt * 100.0) / 100.0);
         EquityInvestment.setText("("+equityAmount+")");
 
-        double firstInterestDouble = Math.round(calculation.principal[0] * 100.0) / 100.0;
+        double firstInterestDouble = Math.round(calculation.interest[0] * 100.0) / 100.0;
         // String.valueOf shows the rounded double with no grouping and no trailing zero; for
         // example, 1234.5 shows "1234.5".
         String firstInterest = String.valueOf(firstInterestDouble);
         interestValue.setText("("+firstInterest+")");
 
-        double PrincipalDouble = Math.round(calculation.interest[0] * 100.0) / 100.0;
+        double PrincipalDouble = Math.round(calculation.principal[0] * 100.0) / 100.0;
         String principal = String.valueOf(PrincipalDouble);
         principalValue.setText("("+principal+")");
 
@@ -429,7 +429,7 @@ public final class CashFlowFragment extends BaseFragment {
                     r.getDisplayMetrics());
             lparams.setMargins(pixels, 0, 0, 0);
             dynamicMonthDisplay.setLayoutParams(lparams);
-            double interestDouble = Math.round(calculation.principal[i] * 100.0) / 100.0;
+            double interestDouble = Math.round(calculation.interest[i] * 100.0) / 100.0;
             String interestString = String.valueOf(interestDouble);
 
             dynamicMonthDisplay.setText("("+interestString+")");
@@ -462,7 +462,7 @@ public final class CashFlowFragment extends BaseFragment {
             lparams.setMargins(pixels, 0, 0, 0);
             dynamicPrincipalDisplay.setLayoutParams(lparams);
 
-            double interestDouble = Math.round(calculation.interest[i] * 100.0) / 100.0;
+            double interestDouble = Math.round(calculation.principal[i] * 100.0) / 100.0;
             String interestString = String.valueOf(interestDouble);
 
 
@@ -1126,19 +1126,19 @@ public final class CashFlowFragment extends BaseFragment {
 
                 // cash flow table as comma separated rows for the attachment
                 String str = calculation.downPayment+","+calculation.equity+"\n";
-                StringBuilder downPaymentBuilder = new StringBuilder();
+                StringBuilder interestBuilder = new StringBuilder();
                 for (int k = 1; k < calculation.months; k++){
-                    downPaymentBuilder.append(calculation.principal[k]).append(",");
+                    interestBuilder.append(calculation.interest[k]).append(",");
                 }
 
-                str = str + downPaymentBuilder + "\n";
+                str = str + interestBuilder + "\n";
 
-                StringBuilder interestbuilder = new StringBuilder();
+                StringBuilder principalBuilder = new StringBuilder();
                 for (int d = 1; d < calculation.months; d++){
-                    interestbuilder.append(calculation.interest[d]).append(",");
+                    principalBuilder.append(calculation.principal[d]).append(",");
                 }
 
-                str = str + interestbuilder + "\n";
+                str = str + principalBuilder + "\n";
 
 
                 str = str+calculation.payment + ",\n";

@@ -166,13 +166,11 @@ public class CashFlowFragment2 extends BaseFragment {
         String equityValueString = newFormat.format(equityValue);
         equityView.setText("(" + equityValueString + ")");
 
-        // MortgageCalculator's principal schedule holds each month's interest and its interest
-        // schedule the principal repaid, as CashFlowFragment reads them.
-        double interest = cashFlow.principal[0];
+        double interest = cashFlow.interest[0];
         double interest2 = Math.round(interest * 100.0) / 100.0;
         interestView.setText("(" + String.valueOf(interest2) + ")");
 
-        double principal = cashFlow.interest[0];
+        double principal = cashFlow.principal[0];
         principal = Math.round(principal * 100.0) / 100.0;
         principalView.setText("(" + String.valueOf(principal) + ")");
 
@@ -360,7 +358,7 @@ public class CashFlowFragment2 extends BaseFragment {
             int setMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, r.getDisplayMetrics());
             lp.setMargins(setMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
-            String mInterestPayments = String.valueOf(Math.round(cashFlow.principal[i] * 100.0) / 100.0);
+            String mInterestPayments = String.valueOf(Math.round(cashFlow.interest[i] * 100.0) / 100.0);
             editText.setText("(" + mInterestPayments + ")");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, r.getDisplayMetrics());
@@ -383,7 +381,7 @@ public class CashFlowFragment2 extends BaseFragment {
             int setMarginDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, r.getDisplayMetrics());
             lp.setMargins(setMarginDP, 0, 0, 0);
             editText.setLayoutParams(lp);
-            String mPrincipalPayments = String.valueOf(Math.round(cashFlow.interest[i] * 100.0) / 100.0);
+            String mPrincipalPayments = String.valueOf(Math.round(cashFlow.principal[i] * 100.0) / 100.0);
             editText.setText("(" + mPrincipalPayments + ")");
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             int mWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, r.getDisplayMetrics());
@@ -918,14 +916,14 @@ public class CashFlowFragment2 extends BaseFragment {
                     // The per-month rows run from index 1 to termMonths - 1 of the calculator, not
                     // numberOfMonths, and each value ends with a comma.
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        interestPaymentsList += cashFlow.principal[i] + ",";
+                        interestPaymentsList += cashFlow.interest[i] + ",";
                     }
                     interestPaymentsList = downPaymentAndInvestmentAmount + interestPaymentsList;
                     interestPaymentsList = interestPaymentsList + "\n";
 
                     String principalPaymentsList = "";
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        principalPaymentsList += cashFlow.interest[i] + ",";
+                        principalPaymentsList += cashFlow.principal[i] + ",";
                     }
                     principalPaymentsList = interestPaymentsList + principalPaymentsList;
                     principalPaymentsList = principalPaymentsList + "\n";
@@ -948,10 +946,10 @@ public class CashFlowFragment2 extends BaseFragment {
                     mortgageBalancesList = mortgageBalancesList + "\n";
 
                     String yearlyRate = "";
-                    // The same interestRate is written once per month, so this row has the same
+                    // The same monthlyRent is written once per month, so this row has the same
                     // length as the other monthly rows.
                     for (int i = 1; i < cashFlow.termMonths; i++) {
-                        yearlyRate = yearlyRate + cashFlow.interestRate + ",";
+                        yearlyRate = yearlyRate + cashFlow.monthlyRent + ",";
                     }
                     yearlyRate = mortgageBalancesList + yearlyRate;
                     yearlyRate = yearlyRate + "\n";

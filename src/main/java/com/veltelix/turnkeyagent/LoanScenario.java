@@ -46,7 +46,7 @@ implements Serializable {
 	Date endDate;
 	final double commission;
 	
-	double[] principal, interest, taxes; // computed once at instantiation
+	double[] interest, principal, taxes; // computed once at instantiation
 	final ArrayList<SerializableRecord> adjustments;
 
 	public LoanScenario(double price, double interestRate, 
@@ -87,14 +87,14 @@ implements Serializable {
 		
 	
 		// schedules
-		// 1. principal
-		principal = new double[termMonths];
-		for (int i = 0; i < termMonths; ++i) {principal[i] = 0.0;}
-		principal = buildPrincipalSchedule(principal, effectiveLoan, interestRate, interestFrequency, termMonths);
-		// 2. interest
+		// 1. interest
 		interest = new double[termMonths];
 		for (int i = 0; i < termMonths; ++i) {interest[i] = 0.0;}
-		interest = buildInterestSchedule(interest, principal, termMonths, payment);
+		interest = buildInterestSchedule(interest, effectiveLoan, interestRate, interestFrequency, termMonths);
+		// 2. principal
+		principal = new double[termMonths];
+		for (int i = 0; i < termMonths; ++i) {principal[i] = 0.0;}
+		principal = buildPrincipalSchedule(principal, interest, termMonths, payment);
 		
 		// 3. taxes
 		taxes = new double[Math.max(termMonths, months + 1)];
@@ -218,26 +218,26 @@ implements Serializable {
 	 * Entry i is the balance after i payments times the periodic rate, which is that period's
 	 * interest charge.
 	 */
-	private static double[] buildPrincipalSchedule(double[] principal, 
+	private static double[] buildInterestSchedule(double[] interest, 
 			double effectiveLoan, double interestRate, int interestFrequency, int termMonths) {
 		for (int i = 0; i < termMonths; ++i) {
-			principal[i] = interestRate == 0.0 ? 0.0 : (effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
+			interest[i] = interestRate == 0.0 ? 0.0 : (effectiveLoan * (pow((1 + (interestRate / interestFrequency)), 
 					termMonths) - pow((1 + (interestRate / interestFrequency)), i)) 
 					/ (pow((1 + (interestRate / interestFrequency)), termMonths) - 1))
 					* (interestRate / interestFrequency);
 		} 
-		return principal;
+		return interest;
 	}
 	
 	/**
 	 * Payment minus the first schedule's entry, which is the principal repaid in that period.
 	 */
-	private static double[] buildInterestSchedule(double[] interest, double[] principal, 
+	private static double[] buildPrincipalSchedule(double[] principal, double[] interest, 
 			int termMonths, double payment) {
 		for (int i = 0; i < termMonths; ++i) {
-			interest[i] = payment - principal[i];
+			principal[i] = payment - interest[i];
 		}
-		return interest;
+		return principal;
 	}
 
 	/**

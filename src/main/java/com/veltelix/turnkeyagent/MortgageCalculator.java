@@ -19,11 +19,11 @@ class MortgageCalculator {
     String title;
     double purchasePrice;
     double downPayment;
-    double interestRate;
+    double monthlyRent;
     int termMonths;
 
-    double []principal;
     double []interest;
+    double []principal;
     double []taxes;
     double []annualFees;
     private double commission;
@@ -63,7 +63,7 @@ class MortgageCalculator {
         // F-I-N-A-N-C-E
         purchasePrice = price; //prop price
         this.termMonths = termMonths;
-        this.interestRate = monthlyRent;
+        this.monthlyRent = monthlyRent;
         this.context = context;
         this.title = title;
         this.adjustments = adjustments;
@@ -79,19 +79,19 @@ class MortgageCalculator {
                 (Math.pow((1 + r), (double) nper) - 1.0);
 
         // amortization schedules
-        this.principal = new double[nper];
+        this.interest = new double[nper];
         for (int i=0; i < nper; i++) {
-            this.principal[i] = 0.0;
+            this.interest[i] = 0.0;
         }
         // Slot i holds the balance before payment i times r, so slot 0 is 200000 * 0.005 = 1000.
-        // amortInterest takes the rest of each payment.
-        principal = amortPrincipal(principal, balance, rate, frequency, nper);
-        // interest schedule
-        interest = new double[nper];
+        // amortPrincipal takes the rest of each payment.
+        interest = amortInterest(interest, balance, rate, frequency, nper);
+        // principal schedule
+        principal = new double[nper];
         for (int i=0; i < nper; i++) {
-            interest[i] = 0.0;
+            principal[i] = 0.0;
         }
-        interest = amortInterest(interest, principal, nper, payment);
+        principal = amortPrincipal(principal, interest, nper, payment);
         // taxes
         taxes = new double[Math.max(nper, termMonths + 1)];
         for (int i=0; i < nper; i++) {
@@ -185,7 +185,7 @@ class MortgageCalculator {
         // home equity
         futureValue = price * Math.pow((1 + appreciation/frequency), (double)
                 termMonths);
-        // Balance left after termMonths payments, using the same closed form as amortPrincipal.
+        // Balance left after termMonths payments, using the same closed form as amortInterest.
         remainingBalance = rate == 0.0 ? balance * (nper - termMonths) / nper : balance *
                 (Math.pow((1 + rate/frequency), (double)nper) -
                         Math.pow((1 + rate/frequency), (double)termMonths)) /
@@ -225,7 +225,7 @@ class MortgageCalculator {
      * Remaining balance times the periodic rate for each payment.
      */
     private static double []
-    amortPrincipal(double []princ, double amount,
+    amortInterest(double []intr, double amount,
                    double rate, int period,
                    int payments)
     {
@@ -234,27 +234,27 @@ class MortgageCalculator {
         for (int i=0; i < payments; i++)
         {
             r = rate / period;
-            princ[i] = r == 0.0 ? 0.0 : (Math.pow((1 + r), (double)payments) -
+            intr[i] = r == 0.0 ? 0.0 : (Math.pow((1 + r), (double)payments) -
                     Math.pow((1 + r), (double)i)) * amount /
                     (Math.pow((1 + r), (double)payments)-1.0) * r;
         }
-        return princ;
+        return intr;
     }
 
     /**
-     * Loan payment minus the amounts from amortPrincipal.
+     * Loan payment minus the amounts from amortInterest.
      */
     private static double []
-    amortInterest(double []intr,
-                  double []princ,
+    amortPrincipal(double []princ,
+                  double []intr,
                   int payments,
                   double loanPayment)
     {
         for (int i=0; i < payments; i++)
         {
-            intr[i] = loanPayment - princ[i];
+            princ[i] = loanPayment - intr[i];
         }
-        return intr;
+        return princ;
     }
 
     /**
