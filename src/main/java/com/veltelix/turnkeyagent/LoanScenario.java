@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 class LoanScenario 
 implements Serializable {
-	static final String CLASS_NAME = "com.veltelix.turnkeyagent.q";
+	static final String CLASS_NAME = "com.veltelix.turnkeyagent.LoanScenario";
 	private double residual = 0.0;
 	final String title;
 	final String description;

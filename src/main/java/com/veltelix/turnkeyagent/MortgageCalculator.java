@@ -15,7 +15,7 @@ import java.util.Locale;
  * The results are read from the member variables.
  */
 class MortgageCalculator {
-    final static String className = "com.veltelix.turnkeyagent.s";
+    final static String className = "com.veltelix.turnkeyagent.MortgageCalculator";
     String title;
     double purchasePrice;
     double downPayment;
