@@ -297,14 +297,14 @@ implements Serializable {
 	}
 	
 	/**
-	 * Growth compounds on the already raised rent with exponent i/12: 1000 at 5% is 1050 at month
-	 * 12 and about 1157.63 at month 24.
+	 * Each full year raises the rent once by the growth rate: 1000 at 5% is 1050 at month 12 and
+	 * 1102.50 at month 24.
 	 */
 	private static void buildGrowthSchedule(double[] rentSchedule, 
 			double basePerUnitRent, double occupancy, double annualRentPercentage, int months) {
 		for (int i = 1; i <= months; ++i) {
 			if ((i % 12) == 0) { // rent grows at each full year
-				basePerUnitRent *= Math.pow(1 + annualRentPercentage, (i / 12));
+				basePerUnitRent *= 1 + annualRentPercentage;
 			}
 			rentSchedule[i - 1] = basePerUnitRent * occupancy;
 		}

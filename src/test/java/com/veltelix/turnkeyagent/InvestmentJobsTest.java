@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,6 +138,16 @@ public class InvestmentJobsTest {
         rent.setText(".");
         rent.setText(".5");
         assertEquals(0.5, radar.rentalIncome, 0);
+    }
+
+    /** Job 31's loan scenario: a 5% rent growth raises a paid-off home's $1,000 rent by 5% once a year. */
+    @Test
+    public void radarScenarioRentGrowsOnceAYear() {
+        LoanScenario scenario = new LoanScenario(100000, 0, 30, 12, 1.0, 1000, 0, 0, 0, 0, 0, 36, 0, 0, 0,
+                new Date(), new Date(), "title", 1.0, 0.05, null, "Base Case", 100, "name");
+        assertEquals(1000, scenario.cashFlows[6], 1e-6);
+        assertEquals(1050, scenario.cashFlows[18], 1e-6);
+        assertEquals(1102.5, scenario.cashFlows[30], 1e-6);
     }
 
     /** Jobs 29 and 31 with a plan the test set: the calculator and a radar listing's detail are the pro ones. */
