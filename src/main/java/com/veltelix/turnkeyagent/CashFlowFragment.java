@@ -635,7 +635,7 @@ public final class CashFlowFragment extends BaseFragment {
                     r.getDisplayMetrics());
             lparams.setMargins(pixels, 0, 0, 0);
             rentValue.setLayoutParams(lparams);
-            double rentValueDouble = Math.round(calculation.loanAmount * 100.0) / 100.0;
+            double rentValueDouble = Math.round(calculation.rentSchedule[i] * 100.0) / 100.0;
 
 
             rentValue.setText(formatter.format(rentValueDouble));
@@ -1159,7 +1159,7 @@ public final class CashFlowFragment extends BaseFragment {
 
                 StringBuilder rentLoanBuilder = new StringBuilder();
                 for (int j = 1; j < calculation.months; j++){
-                    rentLoanBuilder.append(calculation.loanAmount).append(",");
+                    rentLoanBuilder.append(calculation.rentSchedule[j]).append(",");
                 }
 
 

@@ -46,7 +46,7 @@ implements Serializable {
 	Date endDate;
 	final double commission;
 	
-	double[] interest, principal, taxes; // computed once at instantiation
+	double[] interest, principal, taxes, rentSchedule; // computed once at instantiation
 	final ArrayList<SerializableRecord> adjustments;
 
 	public LoanScenario(double price, double interestRate, 
@@ -107,7 +107,7 @@ implements Serializable {
 		buildAnnualFees(feeSchedule, months, annualFee);
 		
 		// 5. rent
-		double[] rentSchedule = new double[termMonths];
+		rentSchedule = new double[termMonths];
 		for (int i = 0; i < termMonths; ++i) {rentSchedule[i] = 0.0;}
 		buildGrowthSchedule(rentSchedule, basePerUnitRent, occupancy, annualRentPercentage, months);
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,17 +167,23 @@ public class InvestmentJobsTest {
             ListView results = (ListView) map.getParentFragment().getView().findViewById(R.id.listViewRadarResults);
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
             AppRun.idle();
-            assertTrue(map.getParentFragment().getChildFragmentManager().findFragmentByTag("Radar Detail") instanceof RadarDetailFragment);
+            RadarDetailFragment detail = (RadarDetailFragment) map.getParentFragment().getChildFragmentManager().findFragmentByTag("Radar Detail");
+            // The base case's cash flow shows month 31's rent raised twice by 2%: $2,000 at 95% occupancy is $1,976.76.
+            detail.getView().findViewById(R.id.textViewReturnDetailsBase).performClick();
+            AppRun.idle();
+            View cashFlow = map.getParentFragment().getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView();
+            assertEquals("1,976.76", ((TextView) ((ViewGroup) cashFlow.findViewById(R.id.rentLayout)).getChildAt(30)).getText().toString());
         } finally {
             TestServer.get().setPlan(AppRun.EMAIL, null);
         }
     }
 
-    /** Opens the drawer's radar search and searches Phoenix; returns its map once it has scored listings. */
+    /** Opens the drawer's radar search and searches Phoenix at a $2,000 rent; returns its map once it has scored listings. */
     private static MapSearchFragment3 radarSearch(ActivityAgent agent) throws Exception {
         openInvestment(agent, 1);
         RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
         ((EditText) radar.getView().findViewById(R.id.autoCompleteTextViewRadar)).setText("Phoenix, AZ");
+        ((EditText) radar.getView().findViewById(R.id.inputRentalIncome)).setText("2000");
         radar.getView().findViewById(R.id.buttonRadarSearch).performClick();
         AppRun.waitFor(() -> radar.getChildFragmentManager().findFragmentByTag("Radar Map") != null);
         MapSearchFragment3 map = (MapSearchFragment3) radar.getChildFragmentManager().findFragmentByTag("Radar Map");
