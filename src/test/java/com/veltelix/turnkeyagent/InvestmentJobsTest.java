@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,6 +141,16 @@ public class InvestmentJobsTest {
         assertEquals(0.5, radar.rentalIncome, 0);
     }
 
+    /** Job 31's loan scenario: a 5% rent growth raises a paid-off home's $1,000 rent by 5% once a year. */
+    @Test
+    public void radarScenarioRentGrowsOnceAYear() {
+        LoanScenario scenario = new LoanScenario(100000, 0, 30, 12, 1.0, 1000, 0, 0, 0, 0, 0, 36, 0, 0, 0,
+                new Date(), new Date(), "title", 1.0, 0.05, null, "Base Case", 100, "name");
+        assertEquals(1000, scenario.cashFlows[6], 1e-6);
+        assertEquals(1050, scenario.cashFlows[18], 1e-6);
+        assertEquals(1102.5, scenario.cashFlows[30], 1e-6);
+    }
+
     /** Jobs 29 and 31 with a plan the test set: the calculator and a radar listing's detail are the pro ones. */
     @Test
     public void aPlanUnlocksTheProCalculatorAndRadarDetail() throws Exception {
@@ -155,17 +167,23 @@ public class InvestmentJobsTest {
             ListView results = (ListView) map.getParentFragment().getView().findViewById(R.id.listViewRadarResults);
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
             AppRun.idle();
-            assertTrue(map.getParentFragment().getChildFragmentManager().findFragmentByTag("Radar Detail") instanceof RadarDetailFragment);
+            RadarDetailFragment detail = (RadarDetailFragment) map.getParentFragment().getChildFragmentManager().findFragmentByTag("Radar Detail");
+            // The base case's cash flow shows month 31's rent raised twice by 2%: $2,000 at 95% occupancy is $1,976.76.
+            detail.getView().findViewById(R.id.textViewReturnDetailsBase).performClick();
+            AppRun.idle();
+            View cashFlow = map.getParentFragment().getChildFragmentManager().findFragmentByTag("Display Cash Flow").getView();
+            assertEquals("1,976.76", ((TextView) ((ViewGroup) cashFlow.findViewById(R.id.rentLayout)).getChildAt(30)).getText().toString());
         } finally {
             TestServer.get().setPlan(AppRun.EMAIL, null);
         }
     }
 
-    /** Opens the drawer's radar search and searches Phoenix; returns its map once it has scored listings. */
+    /** Opens the drawer's radar search and searches Phoenix at a $2,000 rent; returns its map once it has scored listings. */
     private static MapSearchFragment3 radarSearch(ActivityAgent agent) throws Exception {
         openInvestment(agent, 1);
         RadarSearchInputsFragment radar = AppRun.waitForFragment(agent, RadarSearchInputsFragment.class);
         ((EditText) radar.getView().findViewById(R.id.autoCompleteTextViewRadar)).setText("Phoenix, AZ");
+        ((EditText) radar.getView().findViewById(R.id.inputRentalIncome)).setText("2000");
         radar.getView().findViewById(R.id.buttonRadarSearch).performClick();
         AppRun.waitFor(() -> radar.getChildFragmentManager().findFragmentByTag("Radar Map") != null);
         MapSearchFragment3 map = (MapSearchFragment3) radar.getChildFragmentManager().findFragmentByTag("Radar Map");
