@@ -1715,7 +1715,7 @@ public class AgentDashboardFragment extends BaseFragment {
         
                         bundle.putString ( "clientType", clientType );
                         bundle.putString ( "clientName", chatName );
-                        bundle.putLong ( "clientName", chatId );
+                        bundle.putLong ( "clientID", chatId );
         
                         hubMessagesFragment.setArguments ( bundle );
         

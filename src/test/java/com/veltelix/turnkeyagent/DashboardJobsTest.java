@@ -85,6 +85,13 @@ public class DashboardJobsTest {
         contacts.clientInput.setText(BoardJobsTest.api().getHubMessages(board, 0).execute().body().get(0).getUserName());
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitForFragment(agent, HubMessagesFragment2.class);
+
+        // A picked contact of another type opens its chat under the contact's name, its id beside it.
+        home.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("com.Veltelix.chatID", 7L)
+                .putExtra("com.Veltelix.chatName", "Grace Holloway").putExtra("com.Veltelix.clientType", "CLIENT"));
+        HubMessagesFragment chat = AppRun.waitForFragment(agent, HubMessagesFragment.class);
+        assertEquals("Grace Holloway", String.valueOf(agent.getSupportActionBar().getTitle()));
+        assertEquals(7L, chat.getArguments().getLong("clientID"));
     }
 
     @Test
