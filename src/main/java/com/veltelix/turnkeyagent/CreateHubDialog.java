@@ -74,7 +74,7 @@ public final class CreateHubDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Load the listing controller in from the arguments; it is null when none was given
         listingController = getArguments().getParcelable("listingController");
-        // The Create tap closes this dialog before the reply, so the host is kept for it
+        // Cancel can close this dialog before the reply, so the host is kept for it
         host = getActivity();
 
         // Show the keyboard and resize the window around it
@@ -92,6 +92,20 @@ public final class CreateHubDialog extends DialogFragment {
                 .setPositiveButton("Create", new CreateHubClickListener(this))
                 .setNegativeButton("Cancel", new CancelCreateHubClickListener(this))
                 .create();
+    }
+
+    // The button's own click handler would close the dialog even for an empty name, hiding the
+    // error marker; CreateHubClickListener runs from this handler instead, and success dismisses.
+    @Override
+    public void onStart() {
+        super.onStart();
+        final AlertDialog dialog = (AlertDialog) getDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CreateHubClickListener(CreateHubDialog.this).onClick(dialog, AlertDialog.BUTTON_POSITIVE);
+            }
+        });
     }
 
     // Closes the progress dialog and tells the user the board was not created

@@ -77,7 +77,7 @@ public class BoardJobsTest {
         assertEquals("Lake houses Deleted", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A board needs a name: Create with an empty field marks the field and creates nothing. */
+    /** A board needs a name: Create with an empty field marks the field, stays open and creates nothing until named. */
     @Test
     public void boardWithoutNameIsNotCreated() throws Exception {
         ActivityAgent agent = AppRun.signIn();
@@ -89,7 +89,13 @@ public class BoardJobsTest {
         AppRun.idle();
         assertEquals("Please enter a name for your new Board",
                 String.valueOf(((TextInputLayout) dialog.findViewById(R.id.hub_name_layout)).getError()));
+        assertTrue(dialog.isShowing());
         assertEquals(before, api().getMyHubs().execute().body().size());
+        // Named in the same dialog, the board is created and the dialog closes.
+        ((EditText) dialog.findViewById(R.id.hub_name_field)).setText("Named after all");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> !dialog.isShowing());
+        assertNotNull(myHub("Named after all"));
     }
 
     /** Job 33: a board's listing, its share button, the hub picker, another board; then "send text". */
