@@ -510,9 +510,11 @@ public class LoginSignupActivity extends AppCompatActivity implements View.OnCli
                     AuthToken authToken = new AuthToken(authResult);
                     ApiUtils.createAuthorized(this, authToken);
 
-                    // This activity is not finished, so Back from the agent screen returns here.
+                    // This activity finishes, so Back from the agent screen does not return here,
+                    // where onStart would sign a Google user in again.
                     Intent intent = new Intent(this, ActivityAgent.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         }

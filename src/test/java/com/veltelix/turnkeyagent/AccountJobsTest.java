@@ -403,6 +403,8 @@ public class AccountJobsTest {
             first.findViewById(R.id.googleLoginButton).performClick();
             completeForResult(first, SignInHubActivity.class);
             Intent next = nextStarted(first);
+            // Back from the agent screen leaves the app instead of reopening this login screen.
+            assertTrue(first.isFinishing());
 
             LoginSignupActivity again = openLogin();
             assertTrue(opensAgent(nextStarted(again)));
