@@ -200,7 +200,16 @@ public final class HubMessagesFragment extends ChatFragment
     public void onResponse(Call<ArrayList<HubMessage>> call, Response<ArrayList<HubMessage>> response) {
         if(response.isSuccessful()) {
             if(response.body()!=null) {
-                hubMessages=response.body();
+                // A poll or refresh brings page 0 only; the older messages already loaded stay
+                // after it.
+                ArrayList<HubMessage> fetched = response.body();
+                if(hubMessages!=null && !fetched.isEmpty()) {
+                    Calendar oldestFetched = fetched.get(fetched.size()-1).getSent();
+                    for(HubMessage held:hubMessages) {
+                        if(held.getSent().before(oldestFetched)) fetched.add(held);
+                    }
+                }
+                hubMessages=fetched;
             }
         }
         ChatAuthor myself = new ChatAuthor(String.valueOf(account.getId()), accountName, account.getEmail(), null, true);

@@ -92,6 +92,20 @@ public class DashboardJobsTest {
         HubMessagesFragment chat = AppRun.waitForFragment(agent, HubMessagesFragment.class);
         assertEquals("Grace Holloway", String.valueOf(agent.getSupportActionBar().getTitle()));
         assertEquals(7L, chat.getArguments().getLong("clientID"));
+
+        // Its thread keeps the older page it loaded when a refresh brings the newest page again.
+        chat.hubId = board; // no opener hands this chat a hub id
+        for (int i = 0; i < 55; i++) {
+            Thread.sleep(2);
+            BoardJobsTest.api().newHubMessage(board, message).execute();
+        }
+        shadowOf(agent).clickMenuItem(R.id.action_refresh_message);
+        AppRun.waitFor(() -> chat.messagesList.getItemCount() == 50);
+        chat.onLoadMore(1, 51);
+        AppRun.waitFor(() -> chat.messagesList.getItemCount() == 56);
+        shadowOf(agent).clickMenuItem(R.id.action_refresh_message);
+        AppRun.settle();
+        assertEquals(56, chat.messagesList.getItemCount());
     }
 
     @Test
