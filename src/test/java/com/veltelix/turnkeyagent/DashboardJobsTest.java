@@ -85,6 +85,27 @@ public class DashboardJobsTest {
         contacts.clientInput.setText(BoardJobsTest.api().getHubMessages(board, 0).execute().body().get(0).getUserName());
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitForFragment(agent, HubMessagesFragment2.class);
+
+        // A picked contact of another type opens its chat under the contact's name, its id beside it.
+        home.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("com.Veltelix.chatID", 7L)
+                .putExtra("com.Veltelix.chatName", "Grace Holloway").putExtra("com.Veltelix.clientType", "CLIENT"));
+        HubMessagesFragment chat = AppRun.waitForFragment(agent, HubMessagesFragment.class);
+        assertEquals("Grace Holloway", String.valueOf(agent.getSupportActionBar().getTitle()));
+        assertEquals(7L, chat.getArguments().getLong("clientID"));
+
+        // Its thread keeps the older page it loaded when a refresh brings the newest page again.
+        chat.hubId = board; // no opener hands this chat a hub id
+        for (int i = 0; i < 55; i++) {
+            Thread.sleep(2);
+            BoardJobsTest.api().newHubMessage(board, message).execute();
+        }
+        shadowOf(agent).clickMenuItem(R.id.action_refresh_message);
+        AppRun.waitFor(() -> chat.messagesList.getItemCount() == 50);
+        chat.onLoadMore(1, 51);
+        AppRun.waitFor(() -> chat.messagesList.getItemCount() == 56);
+        shadowOf(agent).clickMenuItem(R.id.action_refresh_message);
+        AppRun.settle();
+        assertEquals(56, chat.messagesList.getItemCount());
     }
 
     @Test
