@@ -75,7 +75,7 @@ public final class DocumentUploadFragment extends BaseFragment {
     private String docNotes = "";
     /**
      * Index into imagePaths of the photo whose record is being created. It advances once per
-     * server reply and is only zero when the fragment is created.
+     * server reply and starts again at zero with each upload.
      */
     private int uploadIndex = 0;
     /**
@@ -149,7 +149,7 @@ public final class DocumentUploadFragment extends BaseFragment {
             // skipped rather than retried. With 3 paths, the third reply brings uploadIndex to 3
             // and ends the chain.
             uploadIndex ++;
-            if (uploadIndex == imagePaths.size()) {
+            if (uploadIndex >= imagePaths.size()) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -304,6 +304,8 @@ public final class DocumentUploadFragment extends BaseFragment {
             progressDialog.setMessage("Uploading files...");
             progressDialog.setIndeterminate(false);
             progressDialog. show();
+            uploadIndex = 0;
+            uploadFailed = false;
 
             if (isPhotoUpload) {
                 uploadPhotos();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.ContractGeneral;
@@ -26,6 +29,8 @@ import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.Review;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -33,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +122,13 @@ public class OfficeJobsTest {
 
     /** From the dashboard's DOCS page, "DOCUMENT REPOSITORY", then taps the named document in MY FILES. */
     private static ContractGeneralFragment openMyDocument(ActivityAgent agent, String name) throws Exception {
+        ContractGeneralFragment files = openMyFiles(agent);
+        clickDocument((RecyclerView) files.getView().findViewById(R.id.recycler_view), name);
+        return files;
+    }
+
+    /** From the dashboard's DOCS page, "DOCUMENT REPOSITORY": its MY FILES tab, once both tabs have loaded. */
+    private static ContractGeneralFragment openMyFiles(ActivityAgent agent) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AgentDashboardFragment dashboard = showPage(agent, 3);
         dashboard.getView().findViewById(R.id.textViewTabLeft).performClick();
@@ -129,7 +144,6 @@ public class OfficeJobsTest {
                 .findViewById(R.id.viewpager)).getAdapter()).fragments.get(1).get();
         RecyclerView sharedGrid = shared.getView().findViewById(R.id.recycler_view);
         AppRun.waitFor(() -> sharedGrid.getAdapter() != null);
-        clickDocument(grid, name);
         return files;
     }
 
@@ -176,6 +190,47 @@ public class OfficeJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void uploadPhotosInBatches() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        ContractGeneralFragment files = openMyFiles(agent);
+        files.getView().findViewById(R.id.layoutUploadFromDevice).performClick();
+        AppRun.idle();
+        // Photos, the type dialog's default.
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        DocumentUploadFragment upload = (DocumentUploadFragment) files.getChildFragmentManager().findFragmentByTag("DocumentUpload");
+        ShadowActivity.IntentForResult album = shadowOf(agent).getNextStartedActivityForResult();
+        // With none picked the batch ends as failed; then one photo, uploaded twice, succeeds twice.
+        uploadBatch(upload, "Nothing", "Photo(s) Upload Failed..");
+        File photo = new File(agent.getCacheDir(), "porch.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(1, "porch.jpg", photo.getPath(), true));
+        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        uploadBatch(upload, "Porch", "Photo(s) Uploaded Successfully!");
+        uploadBatch(upload, "Porch", "Photo(s) Uploaded Successfully!");
+        int porches = 0;
+        for (Entity<Document> d : ApiUtils.getAuthed(agent).getMyDocuments().execute().body()) {
+            if ("Porch0".equals(d.getValue().getName())) porches++;
+        }
+        assertEquals(2, porches);
+    }
+
+    /** Taps upload, names the batch and waits for the toast that tells how it went. */
+    private static void uploadBatch(DocumentUploadFragment upload, String title, String outcome) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        upload.getView().findViewById(R.id.buttonUploadPhotos).performClick();
+        AppRun.idle();
+        DocumentInfoDialog info = (DocumentInfoDialog) upload.getFragmentManager().findFragmentByTag("general");
+        info.titleInput.setText(title);
+        ((AlertDialog) info.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(outcome, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
