@@ -52,9 +52,8 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 	 */
 	private String recommendedPriceKey = "recommendedPrice";
 	/**
-	 * Selection codes for the choice groups, copied into makeOfferModel by saveOfferDraft. This
-	 * class does not load them from makeOfferModel, so each one is sent as 0 unless something sets
-	 * it after onCreateView.
+	 * Selection codes for the choice groups, copied into makeOfferModel by saveOfferDraft.
+	 * onCreateView loads them from makeOfferModel, and the choice listeners change them.
 	 */
 	int offerNotSure = 0,
 	planPayment = 0,
@@ -71,8 +70,9 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 	escrow = 0,
 	checkboxProrationsAssessments = 0;
 	/**
-	 * Same as above: these start at 0, are never read from makeOfferModel here, and are written
-	 * back unchanged by saveOfferDraft.
+	 * No listener changes these. onCreateView loads prequalified, offerDeposited, coe and
+	 * homeWarrantyPaidRejected from makeOfferModel; the others have no getter there, start at 0
+	 * and are written back as 0 by saveOfferDraft.
 	 */
 	private int appraisalRepairLimit = 0,
 	pestControlLimit = 0,
@@ -266,6 +266,25 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		// propertyOffer must be non-null by this point. None of the blocks above supplies a
 		// fallback when it is missing.
 		makeOfferModel = propertyOffer.getMakeOfferModel();
+		// The saved choices, so that saving again keeps the ones the user leaves alone.
+		offerNotSure = makeOfferModel.getOfferNotSure();
+		planPayment = makeOfferModel.getPlanPayment();
+		warrantyPlan = makeOfferModel.getWarrantyPlan();
+		loanType = makeOfferModel.getLoanType();
+		appraisalPaid = makeOfferModel.getAppraisalPaid();
+		appraisalFeeAppliedCOE = makeOfferModel.getAppraisalFeeAppliedCOE();
+		downPaymentNotSure = makeOfferModel.getDownPaymentNotSure();
+		askSeller = makeOfferModel.getAskSeller();
+		checkboxHomeWarrantyBuyer = makeOfferModel.getCheckboxHomeWarrantyBuyer();
+		checkboxHomeWarrantySeller = makeOfferModel.getCheckboxHomeWarrantySeller();
+		homeWarrantyPayment = makeOfferModel.getHomeWarrantyPayment();
+		earnestMoney = makeOfferModel.getEarnestMoney();
+		escrow = makeOfferModel.getEscrow();
+		checkboxProrationsAssessments = makeOfferModel.getCheckboxProrationsAssessments();
+		prequalified = makeOfferModel.getPrequalified();
+		offerDeposited = makeOfferModel.getOfferDeposited();
+		coe = makeOfferModel.getCOE();
+		homeWarrantyPaidRejected = makeOfferModel.getHomeWarrantyPaidRejected();
 
 		// * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *
 		//
@@ -701,7 +720,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				warrantyCostExceed = warrantyCostExceedEditText.getText().toString();
 
 		// The int fields are written as they currently stand, so a group that was never changed
-		// after onCreateView is saved as 0.
+		// after onCreateView is saved as it was loaded.
 		makeOfferModel.setOfferNotSure(offerNotSure);
 		makeOfferModel.setPlanPayment(planPayment);
 		makeOfferModel.setWarrantyPlan(warrantyPlan);

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.MakeOfferModel;
 import com.veltelix.turnkeycore.Model.PropertyOffer;
 
@@ -158,6 +159,40 @@ public class ClientJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {"new.client@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(View.VISIBLE, invite.getView().findViewById(R.id.emailSentToClientCheck).getVisibility());
+    }
+
+    @Test
+    public void reopenedOfferKeepsItsFinancingChoices() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        // Choices saved with the offer before: an FHA loan, prequalified, the deposit with the
+        // broker, close of escrow yes, the warranty paid or rejected.
+        long buyer = detail.buyerDetails.clientId;
+        long progress = ApiUtils.getAuthed(agent).getBuyerClientProgresses(buyer).execute().body().get(0).getId();
+        Entity<PropertyOffer> offer = ApiUtils.getAuthed(agent).getClientBuyerOffers(buyer, progress).execute().body().get(0);
+        MakeOfferModel model = offer.getValue().getMakeOfferModel();
+        model.setLoanType(2);
+        model.setPrequalified(1);
+        model.setOfferDeposited(1);
+        model.setCOE(1);
+        model.setHomeWarrantyPaidRejected(1);
+        ApiUtils.getAuthed(agent).updateClientBuyerOffer(buyer, progress, offer.getId(), offer.getValue()).execute();
+        // Opened again and saved through financing with those left alone, they stay.
+        offers.getChildAt(0).performClick();
+        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        AppRun.settle();
+        ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
+        form.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
+        AppRun.waitForFragment(agent, MakeOfferContractScheduleFragment.class);
+        MakeOfferModel saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(buyer, progress, offer.getId()).execute().body().getMakeOfferModel();
+        assertEquals(2, saved.getLoanType());
+        assertEquals(1, saved.getPrequalified());
+        assertEquals(1, saved.getOfferDeposited());
+        assertEquals(1, saved.getCOE());
+        assertEquals(1, saved.getHomeWarrantyPaidRejected());
     }
 
     @Test
