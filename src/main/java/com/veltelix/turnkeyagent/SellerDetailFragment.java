@@ -344,7 +344,9 @@ public final class SellerDetailFragment extends BaseFragment {
         }
         this.phase6Tracker.setTitles(true, "Checked on Status of Loan", "Has taken care of Repairs", "Has Scheduled Movers", "Phase 6", "Repairs");
         if (this.progressData != null) {
-            this.phase6Tracker.setEventStates(this.progressData.getEventGetPaid(), this.progressData.getEventLookingAhead(), false);
+            // The progress holds no loan, repairs or movers event; Get Paid and Looking Ahead are
+            // phase 7's.
+            this.phase6Tracker.setEventStates(false, false, false);
         }
         this.phase7Tracker.setTitles(true, "Has Received Payment", "Has heard about Investment Opportunities", "", "Phase 7", "Getting Paid");
         if (this.progressData != null) {
