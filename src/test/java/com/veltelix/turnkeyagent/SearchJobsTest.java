@@ -29,6 +29,7 @@ import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.ListingType;
 import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.PropertyType;
+import com.veltelix.turnkeycore.Model.Room;
 
 import java.util.ArrayList;
 
@@ -186,6 +187,27 @@ public class SearchJobsTest {
         LinearLayout agents = search.getView().findViewById(R.id.listViewDisplayDetailLayout).findViewById(R.id.layoutDynamicAgents);
         AppRun.waitFor(() -> agents.getChildCount() > 0);
         assertEquals("", ((TextView) agents.getChildAt(0).findViewById(R.id.textViewPhone)).getText().toString());
+    }
+
+    @Test
+    public void detailListsEveryRoomButTheBedsAndBaths() throws Exception {
+        // A home whose rooms are an office, a master bath and a pantry: the amenities card lists
+        // the office and the pantry, the master bath being counted with the baths.
+        AgentSearchFragment search = openSearch();
+        String address = "3920 N Drinkwater Blvd, Scottsdale, AZ 85251";
+        listNear(address, 540000, 33.4930, -111.9230);
+        VeltelixServiceAuthorized api = ApiUtils.getAuthed(RuntimeEnvironment.getApplication());
+        Listing home = api.getListing(listed.get(0)).execute().body().getValue();
+        home.getDetails().rooms.addAll(java.util.Arrays.asList(Room.OFFICE, Room.MASTERBATH, Room.PANTRY));
+        api.putListing(listed.get(0), home).execute();
+        // The address search shows this home's preview, whose photo opens its details.
+        searchAddress(search, address);
+        View preview = search.getView().findViewById(R.id.propertyPreview);
+        AppRun.waitFor(() -> preview.getVisibility() == View.VISIBLE && AppRun.showsText(preview, "$540,000"));
+        preview.findViewById(R.id.previewPhoto).performClick();
+        AppRun.waitFor(() -> search.getView().findViewById(R.id.roomList) != null
+                && ((TextView) search.getView().findViewById(R.id.roomList)).getText().length() > 0);
+        assertEquals("Office, Pantry", ((TextView) search.getView().findViewById(R.id.roomList)).getText().toString());
     }
 
     @Test

@@ -107,10 +107,9 @@ public final class HomeAmenitiesCard extends ExpandCard implements ListingLoader
 
         ArrayList<Room> rooms = detail.rooms;
         StringBuilder bedsAndBathsBuilder = new StringBuilder();
-        // Rooms are appended until the text contains "Bed" or "Bath". After that, every remaining
-        // room is skipped.
+        // Every room but those named with "Bed" or "Bath" is appended.
         for (int i = 0; i < rooms.size(); i++) {
-            if(!(bedsAndBathsBuilder.toString().contains("Bed") || bedsAndBathsBuilder.toString().contains("Bath"))) {
+            if(!(rooms.get(i).getDisplayName().contains("Bed") || rooms.get(i).getDisplayName().contains("Bath"))) {
                 if (bedsAndBathsBuilder.toString().equals("")) {
                     bedsAndBathsBuilder.append(rooms.get(i).getDisplayName());
                 } else {
