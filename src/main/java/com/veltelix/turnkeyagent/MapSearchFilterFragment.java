@@ -597,7 +597,7 @@ public final class MapSearchFilterFragment extends BaseFragment {
             propertyTypes.add(PropertyType.SINGLEFAMILY);
         }
         if (MapSearchFilterFragment.this.filterFlags[5]) {
-            propertyTypes.add(PropertyType.COMMERCIAL);
+            propertyTypes.add(PropertyType.APARTMENT);
         }
         if (MapSearchFilterFragment.this.filterFlags[6]) {
             propertyTypes.add(PropertyType.TOWNHOUSE);

@@ -116,8 +116,8 @@ public class SearchJobsTest {
         AgentSearchFragment search = openSearch();
         String kept = "7015 E 2nd St, Scottsdale, AZ 85251";
         String dropped = "7230 E 3rd Ave, Scottsdale, AZ 85251";
-        listNear(kept, 389900, 33.4930, -111.9270);
-        listNear(dropped, 612500, 33.4900, -111.9240);
+        listNear(kept, 389900, 33.4930, -111.9270, PropertyType.APARTMENT);
+        listNear(dropped, 612500, 33.4900, -111.9240, PropertyType.SINGLEFAMILY);
         MapSearchFragment map = searchAddress(search, ADDRESS);
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
         ActivityAgent agent = (ActivityAgent) search.getActivity();
@@ -126,8 +126,8 @@ public class SearchJobsTest {
         // The drawer opens on the search it sends: For Sale ticked.
         assertTrue(((CheckBox) panel.findViewById(R.id.checkBoxForSale)).isChecked());
 
-        // Homes for sale up to about $450,000 keep the $389,900 home and leave out the $612,500
-        // and $725,000 ones.
+        // Homes for sale up to about $450,000 keep the $389,900 condo and leave out the $612,500
+        // and $725,000 homes.
         dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 1f, 0.176f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> kept.equals(r.getAddress()))
@@ -195,7 +195,7 @@ public class SearchJobsTest {
         // the office and the pantry, the master bath being counted with the baths.
         AgentSearchFragment search = openSearch();
         String address = "3920 N Drinkwater Blvd, Scottsdale, AZ 85251";
-        listNear(address, 540000, 33.4930, -111.9230);
+        listNear(address, 540000, 33.4930, -111.9230, PropertyType.SINGLEFAMILY);
         VeltelixServiceAuthorized api = ApiUtils.getAuthed(RuntimeEnvironment.getApplication());
         Listing home = api.getListing(listed.get(0)).execute().body().getValue();
         home.getDetails().rooms.addAll(java.util.Arrays.asList(Room.OFFICE, Room.MASTERBATH, Room.PANTRY));
@@ -280,8 +280,8 @@ public class SearchJobsTest {
         }
     }
 
-    /** Lists a three-bedroom home for sale at the given point, as another agent would. */
-    private void listNear(String address, double price, double lat, double lon) throws Exception {
+    /** Lists a three-bedroom home of the given type for sale at the given point, as another agent would. */
+    private void listNear(String address, double price, double lat, double lon, PropertyType type) throws Exception {
         Listing home = new Listing();
         home.setAddress(address);
         home.setLat(lat);
@@ -291,7 +291,7 @@ public class SearchJobsTest {
         home.setBath(2);
         home.setSqft(1600);
         home.setType(ListingType.PURCHASE);
-        home.setPropertyType(PropertyType.SINGLEFAMILY);
+        home.setPropertyType(type);
         home.setDateListed(new java.util.Date(1717200000000L));
         home.setSource("turnkey");
         listed.add(ApiUtils.getAuthed(RuntimeEnvironment.getApplication()).postListing(home).execute().body().getId());
