@@ -788,21 +788,22 @@ public class NewListingFragment extends BaseFragment {
 
         // The mapping is by position in houseStyles, so reordering that array changes which
         // property type is stored. A position with no case leaves the previous type in place.
+        // Condo has no type of its own and is stored as APARTMENT.
         switch (homeStyleSpinner.getSelectedItemPosition()) {
             case 0:
                 listing.setPropertyType(PropertyType.SINGLEFAMILY);
                 break;
             case 1:
-                listing.setPropertyType(PropertyType.MULTIFAMILY);
+                listing.setPropertyType(PropertyType.TOWNHOUSE);
                 break;
             case 2:
                 listing.setPropertyType(PropertyType.APARTMENT);
                 break;
             case 3:
-                listing.setPropertyType(PropertyType.TOWNHOUSE);
+                listing.setPropertyType(PropertyType.APARTMENT);
                 break;
             case 4:
-                listing.setPropertyType(PropertyType.COMMERCIAL);
+                listing.setPropertyType(PropertyType.LOTSLAND);
                 break;
             case 5:
                 listing.setPropertyType(PropertyType.LOTSLAND);

@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.MapResponse;
+import com.veltelix.turnkeycore.Model.PropertyType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +151,8 @@ public class ListingJobsTest {
         type(root, R.id.editTextHouseSqft, "2400");
         type(root, R.id.editTextListingPrice, "715000");
         type(root, R.id.editTextDescription, "Bright corner lot near Old Town.");
+        // Style: Townhouse.
+        ((Spinner) root.findViewById(R.id.spinnerHomeStyle)).setSelection(1);
 
         // Photos opened and left with none picked: the preview still opens.
         root.findViewById(R.id.buttonNewListingAddPhotos).performClick();
@@ -177,6 +181,7 @@ public class ListingJobsTest {
         MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
         assertEquals(715000d, made.getPrice(), 0);
         assertEquals(2d, made.getBed(), 0);
+        assertEquals(PropertyType.TOWNHOUSE, serverListing(agent, made.getListingId()).getPropertyType());
     }
 
     /** The first view with this id under root that shows the text (a list row, say). */
