@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 final class GridAdapter extends RecyclerView.Adapter implements OnRangeChangedListener {
-    private ArrayList<GridItem> items = new ArrayList();
+    ArrayList<GridItem> items = new ArrayList();
 
     @Override
     public final int getItemCount() {

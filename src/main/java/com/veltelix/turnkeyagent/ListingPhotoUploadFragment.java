@@ -31,8 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Gathers listing photos from the album or camera into a reorderable grid. The path list is handed
- * to the parent fragment when the return button is pressed.
+ * Gathers listing photos from the album or camera into a reorderable grid. The path list, in the
+ * grid's order, is handed to the parent fragment when the return button is pressed.
  */
 public final class ListingPhotoUploadFragment extends BaseFragment {
 
@@ -100,6 +100,12 @@ public final class ListingPhotoUploadFragment extends BaseFragment {
     final void returnSelection() {
 
         Fragment frag = getParentFragment();
+
+        // Dragging reorders only the grid's items, so the paths are taken in the grid's order.
+        if (adapter != null) {
+            imagePaths.clear();
+            for (GridAdapter.GridItem item : adapter.items) imagePaths.add(item.name);
+        }
 
         if (frag instanceof ListingEditFragment) {
             ((ListingEditFragment) frag).setPhotos(imagePaths);

@@ -121,14 +121,16 @@ public class ListingJobsTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** A picture file, as the album picker hands back. */
-    private static Intent pickedPhoto(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "front.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    /** Two picture files, front then back, as the album picker hands them back. */
+    private static Intent pickedPhotos(Activity activity) throws Exception {
         ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, "front.jpg", file.getPath(), true));
+        for (String name : new String[]{"front.jpg", "back.jpg"}) {
+            File file = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            images.add(new Image(images.size() + 1, name, file.getPath(), true));
+        }
         return new Intent().putParcelableArrayListExtra("images", images);
     }
 
@@ -168,15 +170,22 @@ public class ListingJobsTest {
         photos.getView().findViewById(R.id.layoutUploadFromDevice).performClick();
         ShadowActivity.IntentForResult album = shadowOf(agent).getNextStartedActivityForResult();
         assertEquals("com.darsh.multipleimageselect.activities.AlbumSelectActivity", album.intent.getComponent().getClassName());
-        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, pickedPhoto(agent));
+        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, pickedPhotos(agent));
+        // Dragged in the grid, the back photo goes first; the form keeps its photos last first.
+        RecyclerView grid = photos.getView().findViewById(R.id.recycler_view);
+        ((GridAdapter) grid.getAdapter()).onItemMove(1, 0);
         photos.getView().findViewById(R.id.buttonReturnDetails).performClick();
         AppRun.idle();
+        root.findViewById(R.id.TextViewPreviewListing).performClick();
+        AppRun.idle();
+        ArrayList<String> shown = form.getChildFragmentManager().findFragmentByTag("PreviewListing").getArguments().getStringArrayList("images");
+        assertTrue(shown.toString(), shown.get(0).endsWith("front.jpg") && shown.get(1).endsWith("back.jpg"));
 
         root.findViewById(R.id.buttonNewListingDone).performClick();
         AppRun.waitForFragment(agent, MyListingsFragment.class);
         waitForServer(() -> {
             MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
-            return made != null && made.getPhotoCount() == 1;
+            return made != null && made.getPhotoCount() == 2;
         });
         MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
         assertEquals(715000d, made.getPrice(), 0);
