@@ -185,10 +185,12 @@ public final class PriceRecommendationDialog extends DialogFragment {
         ArrayList<ListingType> listingTypes = new ArrayList<>();
         listingTypes.add(listing.getType());
 
+        // Beds and baths are left open: each pass matches them itself in mapsCallback, the relaxed
+        // ones also below the listing's counts.
         MapRequest mr = new MapRequest.MapRequestBuilder().bounds(Bounds.around(listing, searchRadius))
                 .sqftRange((int) lowSqft, (int) highSqft)
-                .bedRange(bedrooms, null)
-                .bathRange(bathrooms, null)
+                .bedRange(null, null)
+                .bathRange(null, null)
                 .listingTypes(listingTypes)
                 .build();
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeyagent.API.ApiUtils;
+import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.PropertyType;
@@ -191,6 +192,8 @@ public class ListingJobsTest {
         assertEquals(715000d, made.getPrice(), 0);
         assertEquals(2d, made.getBed(), 0);
         assertEquals(PropertyType.TOWNHOUSE, serverListing(agent, made.getListingId()).getPropertyType());
+        // Off the market again, so other tests' comparables stay the same.
+        AppRun.delist(java.util.Collections.singletonList(made.getListingId()));
     }
 
     /** The first view with this id under root that shows the text (a list row, say). */
@@ -267,6 +270,11 @@ public class ListingJobsTest {
 
     @Test
     public void suggestedListPriceAndDescriptionTone() throws Exception {
+        // The downtown duplex's two one-bed units, which the search tests list too: listed for this
+        // test when they are not, and then taken off again at its end.
+        TestServer.signIn(RuntimeEnvironment.getApplication(), AppRun.EMAIL, AppRun.PASSWORD);
+        boolean duplexWasListed = !duplexUnits().isEmpty();
+        SearchJobsTest.listDuplex();
         ActivityAgent agent = AppRun.signIn();
         openPropertyItem(agent, 2);
         NewListingFragment form = AppRun.waitForFragment(agent, NewListingFragment.class);
@@ -281,10 +289,11 @@ public class ListingJobsTest {
         PriceRecommendationDialog price = (PriceRecommendationDialog) agent.getFragmentManager().findFragmentByTag("general");
         AppRun.waitFor(() -> AppRun.showsText(price.getDialog().findViewById(R.id.priceConfidenceLevel), "Confidence"));
         // Comparables, widening until "No Info": 1420 E Camelback (3/2, 1850 sqft, $489K) from the
-        // 3-mile pass, then 7121 E 1st Ave $725K, 4810 N 40th St $1,185K and 1150 E University $415K;
-        // within one deviation of the mean stay $489K, $725K and $415K, each once however many
-        // passes found it. Weighted $/sqft 294.24 x 1850 sqft = $544K.
-        assertEquals("$544K", ((TextView) price.getDialog().findViewById(R.id.suggestPrice)).getText().toString());
+        // 3-mile pass, then 7121 E 1st Ave $725K, 4810 N 40th St $1,185K, 1150 E University $415K
+        // and the duplex's smaller units, $265K for 800 sqft each; within one deviation of the mean
+        // stay all but $1,185K, each once however many passes found it. Weighted $/sqft 308.70 x
+        // 1850 sqft = $571K.
+        assertEquals("$571K", ((TextView) price.getDialog().findViewById(R.id.suggestPrice)).getText().toString());
         assertEquals("Very Low Confidence", ((TextView) price.getDialog().findViewById(R.id.priceConfidenceLevel)).getText().toString());
         String suggested = new DecimalFormat("###,###").format(price.suggestedPrice);
         ((AlertDialog) price.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -300,5 +309,17 @@ public class ListingJobsTest {
         tone.getDialog().findViewById(R.id.agreeButton).performClick();
         AppRun.idle();
         assertEquals("Beautiful granite kitchen a ", ((EditText) root.findViewById(R.id.editTextDescription)).getText().toString());
+        if (!duplexWasListed) AppRun.delist(duplexUnits());
+    }
+
+    /** The ids of the duplex's units while they are on the market. */
+    private static ArrayList<Long> duplexUnits() throws Exception {
+        ArrayList<Long> ids = new ArrayList<>();
+        for (String unit : new String[]{"A", "B"}) {
+            retrofit2.Response<Entity<Listing>> found = ApiUtils.getAuthed(RuntimeEnvironment.getApplication())
+                    .getListingByAddress(SearchJobsTest.DUPLEX + " Unit " + unit + ", Phoenix, AZ 85003").execute();
+            if (found.isSuccessful()) ids.add(found.body().getId());
+        }
+        return ids;
     }
 }
