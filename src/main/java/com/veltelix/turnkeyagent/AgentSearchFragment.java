@@ -844,7 +844,7 @@ public class AgentSearchFragment extends BaseFragment {
                                 switchFragment.checkBoxes.get(4).setChecked(true);
                             } else  switchFragment.checkBoxes.get(4).setChecked(false);
 
-                            if (keyValue.propertyTypes.contains(PropertyType.COMMERCIAL)) {
+                            if (keyValue.propertyTypes.contains(PropertyType.APARTMENT)) {
                                 switchFragment.checkBoxes.get(5).setChecked(true);
                             } else switchFragment.checkBoxes.get(5).setChecked(false);
 

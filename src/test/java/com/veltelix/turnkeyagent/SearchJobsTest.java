@@ -155,6 +155,7 @@ public class SearchJobsTest {
         filters.getAdapter().getView(0, null, filters).findViewById(R.id.checkBoxFactor).performClick();
         load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(() -> map.responses.stream().noneMatch(r -> ADDRESS.equals(r.getAddress())));
+        assertTrue(((CheckBox) panel.findViewById(R.id.checkBoxCondo)).isChecked());
     }
 
     @Test
