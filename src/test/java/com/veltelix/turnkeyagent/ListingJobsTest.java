@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +15,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.Listing;
 import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.PropertyType;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -122,19 +118,6 @@ public class ListingJobsTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Two picture files, front then back, as the album picker hands them back. */
-    private static Intent pickedPhotos(Activity activity) throws Exception {
-        ArrayList<Image> images = new ArrayList<>();
-        for (String name : new String[]{"front.jpg", "back.jpg"}) {
-            File file = new File(activity.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            images.add(new Image(images.size() + 1, name, file.getPath(), true));
-        }
-        return new Intent().putParcelableArrayListExtra("images", images);
-    }
-
     private static MapResponse myListingAt(ActivityAgent agent, String addressStart) throws Exception {
         for (MapResponse l : ApiUtils.getAuthed(agent).getMyAgentListings().execute().body()) {
             if (l.getAddress().startsWith(addressStart)) return l;
@@ -171,7 +154,7 @@ public class ListingJobsTest {
         photos.getView().findViewById(R.id.layoutUploadFromDevice).performClick();
         ShadowActivity.IntentForResult album = shadowOf(agent).getNextStartedActivityForResult();
         assertEquals("com.darsh.multipleimageselect.activities.AlbumSelectActivity", album.intent.getComponent().getClassName());
-        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, pickedPhotos(agent));
+        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, AppRun.pickedPhotos(agent, "front.jpg", "back.jpg"));
         // Dragged in the grid, the back photo goes first; the form keeps its photos last first.
         RecyclerView grid = photos.getView().findViewById(R.id.recycler_view);
         ((GridAdapter) grid.getAdapter()).onItemMove(1, 0);

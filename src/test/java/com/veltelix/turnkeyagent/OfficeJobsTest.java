@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.darsh.multipleimageselect.models.Image;
 import com.veltelix.turnkeyagent.API.ApiUtils;
 import com.veltelix.turnkeycore.Model.BuyerInfo;
 import com.veltelix.turnkeycore.Model.ContractGeneral;
@@ -29,8 +27,6 @@ import com.veltelix.turnkeycore.Model.Document;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.Review;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -205,13 +201,7 @@ public class OfficeJobsTest {
         ShadowActivity.IntentForResult album = shadowOf(agent).getNextStartedActivityForResult();
         // With none picked the batch ends as failed; then one photo, uploaded twice, succeeds twice.
         uploadBatch(upload, "Nothing", "Photo(s) Upload Failed..");
-        File photo = new File(agent.getCacheDir(), "porch.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, "porch.jpg", photo.getPath(), true));
-        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, AppRun.pickedPhotos(agent, "porch.jpg"));
         uploadBatch(upload, "Porch", "Photo(s) Uploaded Successfully!");
         uploadBatch(upload, "Porch", "Photo(s) Uploaded Successfully!");
         int porches = 0;
