@@ -700,14 +700,20 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				additionalSourceOfCash4 = additionalSourceOfCash4EditText.getText().toString(),
 				additionalSourceOfCash5 = additionalSourceOfCash5EditText.getText().toString(),
 				appraisalFeeOtherDescription = appraisalPaidOtherEditText.getText().toString(),
+				sellerRepairLimit = sellerRepairLimitEditText.getText().toString(),
 				downPayment = downPaymentEditText.getText().toString(),
 				downPaymentSource = downPaymentSourceEditText.getText().toString(),
 				sellerConcessionPercentage = sellerContributionPercentEditText.getText().toString(),
 				sellerConcessionDollar = sellerContributionDollarEditText.getText().toString(),
 				warrantyProvider = homeWarrantyIssuedByEditText.getText().toString(),
+				homeWarrantyAmount = homeWarrantyAmountEditText.getText().toString(),
+				warrantyBuyerInitials = warrantyBuyerInitialsEditText.getText().toString(),
 				escrowCompany = editTextTitleEscrowName.getText().toString(),
 				escrowPhone = titleEscrowPhoneEditText.getText().toString(),
 				escrowAddress = escrowTitleAddressField.getText().toString(),
+				escrowCity = escrowTitleCityEditText.getText().toString(),
+				escrowState = escrowTitleStateEditText.getText().toString(),
+				escrowZip = escrowTitleZipEditText.getText().toString(),
 				escrowEmail = escrowTitleEmailEditText.getText().toString(),
 				escrowFax = escrowTitleFaxEditText.getText().toString(),
 				earnestMoney = earnestMoneyEditText.getText().toString(),
@@ -760,13 +766,19 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		makeOfferModel.setStringAdditionalSourceOfCash4(additionalSourceOfCash4);
 		makeOfferModel.setStringAdditionalSourceOfCash5(additionalSourceOfCash5);
 		makeOfferModel.setStringAppraisalFeeOtherDescription(appraisalFeeOtherDescription);
+		makeOfferModel.setStringSellerRepairLimit(sellerRepairLimit);
 		makeOfferModel.setStringDownPayment(downPayment);
 		makeOfferModel.setStringSellerConcessionPercentage(sellerConcessionPercentage);
 		makeOfferModel.setStringSellerConcessionDollar(sellerConcessionDollar);
 		makeOfferModel.setStringWarrantyProvider(warrantyProvider);
+		makeOfferModel.setStringHomeWarrantyAmount(homeWarrantyAmount);
+		makeOfferModel.setStringWarrantyBuyerInitials(warrantyBuyerInitials);
 		makeOfferModel.setStringEscrowCompany(escrowCompany);
 		makeOfferModel.setStringEscrowPhone(escrowPhone);
 		makeOfferModel.setStringEscrowAddress(escrowAddress);
+		makeOfferModel.setStringEscrowCity(escrowCity);
+		makeOfferModel.setStringEscrowState(escrowState);
+		makeOfferModel.setStringEscrowZip(escrowZip);
 		makeOfferModel.setStringEscrowEmail(escrowEmail);
 		makeOfferModel.setStringEscrowFax(escrowFax);
 		makeOfferModel.setStringEarnestMoney(earnestMoney);

@@ -185,7 +185,14 @@ public class ClientJobsTest {
         AppRun.settle();
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
-        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
+        View financing = AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView();
+        // Typed there: the title company's city, state and zip, the seller's repair limit, the
+        // warranty amount and the buyer's initials.
+        int[] typed = {R.id.editTextEscrowTitleCity, R.id.editTextEscrowTitleState, R.id.editTextEscrowTitleZip,
+                R.id.editTextSellerRepairLimit, R.id.editTextHomeWarrantyAmount, R.id.editTextWarrantyBuyerInitials};
+        String[] values = {"Phoenix", "AZ", "85004", "1500", "550", "OB"};
+        for (int i = 0; i < typed.length; i++) ((EditText) financing.findViewById(typed[i])).setText(values[i]);
+        financing.findViewById(R.id.nextButton).performClick();
         AppRun.waitForFragment(agent, MakeOfferContractScheduleFragment.class);
         MakeOfferModel saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(buyer, progress, offer.getId()).execute().body().getMakeOfferModel();
         assertEquals(2, saved.getLoanType());
@@ -193,6 +200,8 @@ public class ClientJobsTest {
         assertEquals(1, saved.getOfferDeposited());
         assertEquals(1, saved.getCOE());
         assertEquals(1, saved.getHomeWarrantyPaidRejected());
+        assertArrayEquals(values, new String[] {saved.getStringEscrowCity(), saved.getStringEscrowState(), saved.getStringEscrowZip(),
+                saved.getStringSellerRepairLimit(), saved.getStringHomeWarrantyAmount(), saved.getStringWarrantyBuyerInitials()});
     }
 
     @Test

@@ -411,6 +411,10 @@ public class MakeOfferModel implements Parcelable, Serializable {
         return stringSellerRepairLimit;
     }
 
+    public void setStringSellerRepairLimit(String stringSellerRepairLimit) {
+        this.stringSellerRepairLimit = stringSellerRepairLimit;
+    }
+
     public String getStringDownPayment() {
         return stringDownPayment;
     }
@@ -455,8 +459,16 @@ public class MakeOfferModel implements Parcelable, Serializable {
         return stringHomeWarrantyAmount;
     }
 
+    public void setStringHomeWarrantyAmount(String stringHomeWarrantyAmount) {
+        this.stringHomeWarrantyAmount = stringHomeWarrantyAmount;
+    }
+
     public String getStringWarrantyBuyerInitials() {
         return stringWarrantyBuyerInitials;
+    }
+
+    public void setStringWarrantyBuyerInitials(String stringWarrantyBuyerInitials) {
+        this.stringWarrantyBuyerInitials = stringWarrantyBuyerInitials;
     }
 
     public String getStringEarnestMoney() {
@@ -487,12 +499,24 @@ public class MakeOfferModel implements Parcelable, Serializable {
         return stringEscrowCity;
     }
 
+    public void setStringEscrowCity(String stringEscrowCity) {
+        this.stringEscrowCity = stringEscrowCity;
+    }
+
     public String getStringEscrowState() {
         return stringEscrowState;
     }
 
+    public void setStringEscrowState(String stringEscrowState) {
+        this.stringEscrowState = stringEscrowState;
+    }
+
     public String getStringEscrowZip() {
         return stringEscrowZip;
+    }
+
+    public void setStringEscrowZip(String stringEscrowZip) {
+        this.stringEscrowZip = stringEscrowZip;
     }
 
     public String getStringEscrowEmail() {
@@ -707,6 +731,10 @@ public class MakeOfferModel implements Parcelable, Serializable {
         this.homeWarrantyPlan = homeWarrantyPlan;
     }
 
+    public String getStringEarnestPersonalOtherDescription() {
+        return stringEarnestPersonalOtherDescription;
+    }
+
     public void setStringEarnestPersonalOtherDescription(String stringEarnestPersonalOtherDescription) {
         this.stringEarnestPersonalOtherDescription = stringEarnestPersonalOtherDescription;
     }
@@ -719,12 +747,24 @@ public class MakeOfferModel implements Parcelable, Serializable {
         this.homeWarrantyPaidRejected = homeWarrantyPaidRejected;
     }
 
+    public String getStringFinancingOtherDescription() {
+        return stringFinancingOtherDescription;
+    }
+
     public void setStringFinancingOtherDescription(String stringFinancingOtherDescription) {
         this.stringFinancingOtherDescription = stringFinancingOtherDescription;
     }
 
+    public String getStringEscrowAddress() {
+        return stringEscrowAddress;
+    }
+
     public void setStringEscrowAddress(String stringEscrowAddress) {
         this.stringEscrowAddress = stringEscrowAddress;
+    }
+
+    public String getStringSellerAdditionalCoverage() {
+        return stringSellerAdditionalCoverage;
     }
 
     public void setStringSellerAdditionalCoverage(String stringSellerAdditionalCoverage) {
