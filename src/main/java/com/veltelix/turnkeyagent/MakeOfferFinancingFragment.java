@@ -531,7 +531,8 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		homeWarrantyIssuedByEditText.setText(makeOfferModel.getStringWarrantyProvider());
 		homeWarrantyAmountEditText.setText(makeOfferModel.getStringHomeWarrantyAmount());
 		warrantyBuyerInitialsEditText.setText(makeOfferModel.getStringWarrantyBuyerInitials());
-		earnestMoneyOtherEditText.setText(makeOfferModel.getStringEarnestMoney());
+		earnestMoneyEditText.setText(makeOfferModel.getStringEarnestMoney());
+		earnestMoneyOtherEditText.setText(makeOfferModel.getStringEarnestPersonalOtherDescription());
 		editTextTitleEscrowName.setText(makeOfferModel.getStringEscrowCompany());
 		titleEscrowPhoneEditText.setText(makeOfferModel.getStringEscrowPhone());
 		escrowTitleCityEditText.setText(makeOfferModel.getStringEscrowCity());

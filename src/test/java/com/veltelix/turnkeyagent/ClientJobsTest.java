@@ -168,7 +168,8 @@ public class ClientJobsTest {
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         // Choices saved with the offer before: an FHA loan, prequalified, the deposit with the
-        // broker, close of escrow yes, the warranty paid or rejected.
+        // broker, close of escrow yes, the warranty paid or rejected, the earnest money amount and
+        // its other-payment description.
         long buyer = detail.buyerDetails.clientId;
         long progress = ApiUtils.getAuthed(agent).getBuyerClientProgresses(buyer).execute().body().get(0).getId();
         Entity<PropertyOffer> offer = ApiUtils.getAuthed(agent).getClientBuyerOffers(buyer, progress).execute().body().get(0);
@@ -178,6 +179,8 @@ public class ClientJobsTest {
         model.setOfferDeposited(1);
         model.setCOE(1);
         model.setHomeWarrantyPaidRejected(1);
+        model.setStringEarnestMoney("5000");
+        model.setStringEarnestPersonalOtherDescription("Cashier's check");
         ApiUtils.getAuthed(agent).updateClientBuyerOffer(buyer, progress, offer.getId(), offer.getValue()).execute();
         // Opened again and saved through financing with those left alone, they stay.
         offers.getChildAt(0).performClick();
@@ -186,6 +189,7 @@ public class ClientJobsTest {
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
         View financing = AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView();
+        assertEquals("5000", ((EditText) financing.findViewById(R.id.editTextEarnestMoney)).getText().toString());
         // Typed there: the title company's city, state and zip, the seller's repair limit, the
         // warranty amount and the buyer's initials.
         int[] typed = {R.id.editTextEscrowTitleCity, R.id.editTextEscrowTitleState, R.id.editTextEscrowTitleZip,
@@ -200,6 +204,8 @@ public class ClientJobsTest {
         assertEquals(1, saved.getOfferDeposited());
         assertEquals(1, saved.getCOE());
         assertEquals(1, saved.getHomeWarrantyPaidRejected());
+        assertEquals("5000", saved.getStringEarnestMoney());
+        assertEquals("Cashier's check", saved.getStringEarnestPersonalOtherDescription());
         assertArrayEquals(values, new String[] {saved.getStringEscrowCity(), saved.getStringEscrowState(), saved.getStringEscrowZip(),
                 saved.getStringSellerRepairLimit(), saved.getStringHomeWarrantyAmount(), saved.getStringWarrantyBuyerInitials()});
     }
