@@ -517,6 +517,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 		// populate text fields
 		offerEditText.setText(makeOfferModel.getStringOffer());
+		loanTypeOtherEditText.setText(makeOfferModel.getStringFinancingOtherDescription());
 		totalLoanAmountEditText.setText(makeOfferModel.getStringTotalLoanAmount());
 		totalLoanSourceEditText.setText(makeOfferModel.getStringTotalLoanSource());
 		additionalSourceOfCash3EditText.setText(makeOfferModel.getStringAdditionalSourceOfCash3());
@@ -528,6 +529,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		downPaymentSourceEditText.setText(makeOfferModel.getStringDownPaymentSource());
 		sellerContributionPercentEditText.setText(makeOfferModel.getStringSellerConcessionPercentage());
 		sellerContributionDollarEditText.setText(makeOfferModel.getStringSellerConcessionDollar());
+		sellerAdditionalCoverageEditText.setText(makeOfferModel.getStringSellerAdditionalCoverage());
 		homeWarrantyIssuedByEditText.setText(makeOfferModel.getStringWarrantyProvider());
 		homeWarrantyAmountEditText.setText(makeOfferModel.getStringHomeWarrantyAmount());
 		warrantyBuyerInitialsEditText.setText(makeOfferModel.getStringWarrantyBuyerInitials());
@@ -535,6 +537,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		earnestMoneyOtherEditText.setText(makeOfferModel.getStringEarnestPersonalOtherDescription());
 		editTextTitleEscrowName.setText(makeOfferModel.getStringEscrowCompany());
 		titleEscrowPhoneEditText.setText(makeOfferModel.getStringEscrowPhone());
+		escrowTitleAddressField.setText(makeOfferModel.getStringEscrowAddress(), false);
 		escrowTitleCityEditText.setText(makeOfferModel.getStringEscrowCity());
 		escrowTitleStateEditText.setText(makeOfferModel.getStringEscrowState());
 		escrowTitleZipEditText.setText(makeOfferModel.getStringEscrowZip());

@@ -169,7 +169,8 @@ public class ClientJobsTest {
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         // Choices saved with the offer before: an FHA loan, prequalified, the deposit with the
         // broker, close of escrow yes, the warranty paid or rejected, the earnest money amount and
-        // its other-payment description.
+        // its other-payment description, the other loan type, the title company's address and the
+        // seller's added coverage.
         long buyer = detail.buyerDetails.clientId;
         long progress = ApiUtils.getAuthed(agent).getBuyerClientProgresses(buyer).execute().body().get(0).getId();
         Entity<PropertyOffer> offer = ApiUtils.getAuthed(agent).getClientBuyerOffers(buyer, progress).execute().body().get(0);
@@ -181,6 +182,9 @@ public class ClientJobsTest {
         model.setHomeWarrantyPaidRejected(1);
         model.setStringEarnestMoney("5000");
         model.setStringEarnestPersonalOtherDescription("Cashier's check");
+        model.setStringFinancingOtherDescription("Private lender");
+        model.setStringEscrowAddress("2 N Central Ave");
+        model.setStringSellerAdditionalCoverage("Roof leaks");
         ApiUtils.getAuthed(agent).updateClientBuyerOffer(buyer, progress, offer.getId(), offer.getValue()).execute();
         // Opened again and saved through financing with those left alone, they stay.
         offers.getChildAt(0).performClick();
@@ -206,6 +210,9 @@ public class ClientJobsTest {
         assertEquals(1, saved.getHomeWarrantyPaidRejected());
         assertEquals("5000", saved.getStringEarnestMoney());
         assertEquals("Cashier's check", saved.getStringEarnestPersonalOtherDescription());
+        assertEquals("Private lender", saved.getStringFinancingOtherDescription());
+        assertEquals("2 N Central Ave", saved.getStringEscrowAddress());
+        assertEquals("Roof leaks", saved.getStringSellerAdditionalCoverage());
         assertArrayEquals(values, new String[] {saved.getStringEscrowCity(), saved.getStringEscrowState(), saved.getStringEscrowZip(),
                 saved.getStringSellerRepairLimit(), saved.getStringHomeWarrantyAmount(), saved.getStringWarrantyBuyerInitials()});
     }
