@@ -587,30 +587,30 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		escrowNotYet.setSelected(makeOfferModel.getEscrow() == 0);
 
 		// Appraisal paid is 0 buyer, 1 seller, 2 other.
-		appraisalPaidBuyerRadio.setSelected(makeOfferModel.getAppraisalPaid() == 0);
-		appraisalPaidSellerRadio.setSelected(makeOfferModel.getAppraisalPaid() == 1);
-		appraisalPaidOtherRadio.setSelected(makeOfferModel.getAppraisalPaid() == 2);
+		appraisalPaidBuyerRadio.setChecked(makeOfferModel.getAppraisalPaid() == 0);
+		appraisalPaidSellerRadio.setChecked(makeOfferModel.getAppraisalPaid() == 1);
+		appraisalPaidOtherRadio.setChecked(makeOfferModel.getAppraisalPaid() == 2);
 
-		appraisalFeeCOEYesRadio.setSelected(makeOfferModel.getAppraisalFeeAppliedCOE() == 1);
-		appraisalFeeCOENoRadio.setSelected(makeOfferModel.getAppraisalFeeAppliedCOE() == 0);
+		appraisalFeeCOEYesRadio.setChecked(makeOfferModel.getAppraisalFeeAppliedCOE() == 1);
+		appraisalFeeCOENoRadio.setChecked(makeOfferModel.getAppraisalFeeAppliedCOE() == 0);
 		// Earnest money is 0 personal check, 1 wire transfer, 2 other. Deposited with is 0 escrow,
 		// 1 broker.
-		personalCheckRadio.setSelected(makeOfferModel.getEarnestMoney() == 0);
-		wireTransferRadio.setSelected(makeOfferModel.getEarnestMoney() == 1);
-		earnestMoneyOtherRadio.setSelected(makeOfferModel.getEarnestMoney() == 2);
+		personalCheckRadio.setChecked(makeOfferModel.getEarnestMoney() == 0);
+		wireTransferRadio.setChecked(makeOfferModel.getEarnestMoney() == 1);
+		earnestMoneyOtherRadio.setChecked(makeOfferModel.getEarnestMoney() == 2);
 
-		offerDepositedEscrowRadio.setSelected(makeOfferModel.getOfferDeposited() == 0);
-		offerDepositedBrokerRadio.setSelected(makeOfferModel.getOfferDeposited() == 1);
-		coeYesRadio.setSelected(makeOfferModel.getCOE() == 1);
-		coeNoRadio.setSelected(makeOfferModel.getCOE() == 0);
+		offerDepositedEscrowRadio.setChecked(makeOfferModel.getOfferDeposited() == 0);
+		offerDepositedBrokerRadio.setChecked(makeOfferModel.getOfferDeposited() == 1);
+		coeYesRadio.setChecked(makeOfferModel.getCOE() == 1);
+		coeNoRadio.setChecked(makeOfferModel.getCOE() == 0);
 
 		// The buyer and seller warranty flags are independent, so both or neither may show as
-		// selected.
-		homeWarrantyBuyerRadio.setSelected(makeOfferModel.getCheckboxHomeWarrantyBuyer() == 1);
-		homeWarrantySellerRadio.setSelected(makeOfferModel.getCheckboxHomeWarrantySeller() == 1);
+		// checked.
+		homeWarrantyBuyerRadio.setChecked(makeOfferModel.getCheckboxHomeWarrantyBuyer() == 1);
+		homeWarrantySellerRadio.setChecked(makeOfferModel.getCheckboxHomeWarrantySeller() == 1);
 
-		prorationsYesRadio.setSelected(makeOfferModel.getCheckboxProrationsAssessments() == 1);
-		prorationsNoRadio.setSelected(makeOfferModel.getCheckboxProrationsAssessments() == 0);
+		prorationsYesRadio.setChecked(makeOfferModel.getCheckboxProrationsAssessments() == 1);
+		prorationsNoRadio.setChecked(makeOfferModel.getCheckboxProrationsAssessments() == 0);
 
 		// * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *
 		//

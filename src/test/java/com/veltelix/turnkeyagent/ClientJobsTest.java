@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -194,6 +195,8 @@ public class ClientJobsTest {
         form.getView().findViewById(R.id.nextButton).performClick();
         View financing = AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView();
         assertEquals("5000", ((EditText) financing.findViewById(R.id.editTextEarnestMoney)).getText().toString());
+        assertTrue(((RadioButton) financing.findViewById(R.id.radioButtonOfferDepositedWithBroker)).isChecked());
+        assertTrue(((RadioButton) financing.findViewById(R.id.radioButtonCOEYes)).isChecked());
         // Typed there: the title company's city, state and zip, the seller's repair limit, the
         // warranty amount and the buyer's initials.
         int[] typed = {R.id.editTextEscrowTitleCity, R.id.editTextEscrowTitleState, R.id.editTextEscrowTitleZip,
