@@ -873,7 +873,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 	@Override
 	public final boolean onBackPressed() {
-		Bundle bundle = new Bundle();
+		Bundle bundle = new Bundle(getArguments());
 		bundle.putParcelable("makeoffer", makeOfferModel);
 		Fragment fragment = new MakeOfferBuyerInfoFragment();
 		fragment.setArguments(bundle);

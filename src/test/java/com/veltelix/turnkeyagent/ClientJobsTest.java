@@ -221,6 +221,23 @@ public class ClientJobsTest {
     }
 
     @Test
+    public void backFromFinancingReturnsToTheBuyerForm() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        AppRun.settle();
+        form.getView().findViewById(R.id.nextButton).performClick();
+        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class);
+        agent.onBackPressed();
+        AppRun.settle();
+        form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
+    }
+
+    @Test
     @Config(shadows = PriceEstimateJobTest.ShadowPdfDocument.class)
     public void offerForABuyerGoesFromItsDraftThroughReviewAndIsSentToMyOffers() throws Exception {
         long started = System.currentTimeMillis();
