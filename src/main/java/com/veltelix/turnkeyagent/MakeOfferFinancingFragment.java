@@ -808,11 +808,15 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 	/**
 	 * On a 2xx response, replaces this page with the contract schedule page and forwards
 	 * propertyOffer, offerId, listingId, buyerInfoId and buyerProgressId. It is added to the back
-	 * stack as "Financing", so back navigation returns here.
+	 * stack as "Financing", so back navigation returns here. An answer that arrives after the user
+	 * has left this page changes nothing.
 	 */
 	private final Callback<Void> draftSaveCallback = new Callback<Void>() {
 		@Override
 		public final void onResponse(Call<Void> call, Response<Void> response) {
+			if (!isAdded()) {
+				return;
+			}
 			if (response.isSuccessful()) {
 
 				Bundle bundle = new Bundle();
@@ -828,7 +832,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment,
 						"Contract Schedule"
 				)
-						.addToBackStack("Financing").commit();
+						.addToBackStack("Financing").commitAllowingStateLoss();
 				return;
 			}
 			// On a non-2xx response the user stays on this page and sees a short toast. The draft

@@ -221,7 +221,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void backFromFinancingReturnsToTheBuyerForm() throws Exception {
+    public void backFromFinancingReturnsToTheBuyerFormAndStays() throws Exception {
         ActivityAgent agent = AppRun.signIn();
         BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
@@ -230,7 +230,8 @@ public class ClientJobsTest {
         MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
         AppRun.settle();
         form.getView().findViewById(R.id.nextButton).performClick();
-        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class);
+        // Back pressed while the financing draft is still on its way.
+        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
         agent.onBackPressed();
         AppRun.settle();
         form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
