@@ -726,9 +726,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 4"
                 , "Make Offer");
         if (buyerDetails.tracker != null) {
-            mChecker4.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventAgentSearch()
-                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventMyTeam()
-                    , false);
+            mChecker4.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventEscrow()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventMakeOffer()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventInspection());
         }
         mChecker5.setTitles(true, "Finalized BINSR"
                 , "Has scheduled Appraisal"
@@ -736,9 +736,9 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 5"
                 , "BINSR and Appraisal");
         if (buyerDetails.tracker != null) {
-            mChecker5.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventMakeOffer()
-                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventEscrow()
-                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventInspection());
+            mChecker5.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventBINSR()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventAppraisal()
+                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWalkthrough());
         }
         mChecker6.setTitles(false, "Deposited Final Funds"
                 , "Has Signed Closing"
@@ -746,9 +746,7 @@ public final class BuyerDetailFragment extends BaseFragment {
                 , "Phase 6"
                 , "Final Steps");
         if (buyerDetails.tracker != null) {
-            mChecker6.setEventStates(buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventBINSR()
-                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventAppraisal()
-                    , buyerDetails.tracker.getBuyerInfo().getValue().getEvents().getEventWalkthrough());
+            mChecker6.setEventStates(false, false, false);
         }
 
         Button addTodoButton = v.findViewById(R.id.buttonCreateNewTodoTask);
