@@ -517,6 +517,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 		// populate text fields
 		offerEditText.setText(makeOfferModel.getStringOffer());
+		loanTypeOtherEditText.setText(makeOfferModel.getStringFinancingOtherDescription());
 		totalLoanAmountEditText.setText(makeOfferModel.getStringTotalLoanAmount());
 		totalLoanSourceEditText.setText(makeOfferModel.getStringTotalLoanSource());
 		additionalSourceOfCash3EditText.setText(makeOfferModel.getStringAdditionalSourceOfCash3());
@@ -528,12 +529,15 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		downPaymentSourceEditText.setText(makeOfferModel.getStringDownPaymentSource());
 		sellerContributionPercentEditText.setText(makeOfferModel.getStringSellerConcessionPercentage());
 		sellerContributionDollarEditText.setText(makeOfferModel.getStringSellerConcessionDollar());
+		sellerAdditionalCoverageEditText.setText(makeOfferModel.getStringSellerAdditionalCoverage());
 		homeWarrantyIssuedByEditText.setText(makeOfferModel.getStringWarrantyProvider());
 		homeWarrantyAmountEditText.setText(makeOfferModel.getStringHomeWarrantyAmount());
 		warrantyBuyerInitialsEditText.setText(makeOfferModel.getStringWarrantyBuyerInitials());
-		earnestMoneyOtherEditText.setText(makeOfferModel.getStringEarnestMoney());
+		earnestMoneyEditText.setText(makeOfferModel.getStringEarnestMoney());
+		earnestMoneyOtherEditText.setText(makeOfferModel.getStringEarnestPersonalOtherDescription());
 		editTextTitleEscrowName.setText(makeOfferModel.getStringEscrowCompany());
 		titleEscrowPhoneEditText.setText(makeOfferModel.getStringEscrowPhone());
+		escrowTitleAddressField.setText(makeOfferModel.getStringEscrowAddress(), false);
 		escrowTitleCityEditText.setText(makeOfferModel.getStringEscrowCity());
 		escrowTitleStateEditText.setText(makeOfferModel.getStringEscrowState());
 		escrowTitleZipEditText.setText(makeOfferModel.getStringEscrowZip());
@@ -583,30 +587,30 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		escrowNotYet.setSelected(makeOfferModel.getEscrow() == 0);
 
 		// Appraisal paid is 0 buyer, 1 seller, 2 other.
-		appraisalPaidBuyerRadio.setSelected(makeOfferModel.getAppraisalPaid() == 0);
-		appraisalPaidSellerRadio.setSelected(makeOfferModel.getAppraisalPaid() == 1);
-		appraisalPaidOtherRadio.setSelected(makeOfferModel.getAppraisalPaid() == 2);
+		appraisalPaidBuyerRadio.setChecked(makeOfferModel.getAppraisalPaid() == 0);
+		appraisalPaidSellerRadio.setChecked(makeOfferModel.getAppraisalPaid() == 1);
+		appraisalPaidOtherRadio.setChecked(makeOfferModel.getAppraisalPaid() == 2);
 
-		appraisalFeeCOEYesRadio.setSelected(makeOfferModel.getAppraisalFeeAppliedCOE() == 1);
-		appraisalFeeCOENoRadio.setSelected(makeOfferModel.getAppraisalFeeAppliedCOE() == 0);
+		appraisalFeeCOEYesRadio.setChecked(makeOfferModel.getAppraisalFeeAppliedCOE() == 1);
+		appraisalFeeCOENoRadio.setChecked(makeOfferModel.getAppraisalFeeAppliedCOE() == 0);
 		// Earnest money is 0 personal check, 1 wire transfer, 2 other. Deposited with is 0 escrow,
 		// 1 broker.
-		personalCheckRadio.setSelected(makeOfferModel.getEarnestMoney() == 0);
-		wireTransferRadio.setSelected(makeOfferModel.getEarnestMoney() == 1);
-		earnestMoneyOtherRadio.setSelected(makeOfferModel.getEarnestMoney() == 2);
+		personalCheckRadio.setChecked(makeOfferModel.getEarnestMoney() == 0);
+		wireTransferRadio.setChecked(makeOfferModel.getEarnestMoney() == 1);
+		earnestMoneyOtherRadio.setChecked(makeOfferModel.getEarnestMoney() == 2);
 
-		offerDepositedEscrowRadio.setSelected(makeOfferModel.getOfferDeposited() == 0);
-		offerDepositedBrokerRadio.setSelected(makeOfferModel.getOfferDeposited() == 1);
-		coeYesRadio.setSelected(makeOfferModel.getCOE() == 1);
-		coeNoRadio.setSelected(makeOfferModel.getCOE() == 0);
+		offerDepositedEscrowRadio.setChecked(makeOfferModel.getOfferDeposited() == 0);
+		offerDepositedBrokerRadio.setChecked(makeOfferModel.getOfferDeposited() == 1);
+		coeYesRadio.setChecked(makeOfferModel.getCOE() == 1);
+		coeNoRadio.setChecked(makeOfferModel.getCOE() == 0);
 
 		// The buyer and seller warranty flags are independent, so both or neither may show as
-		// selected.
-		homeWarrantyBuyerRadio.setSelected(makeOfferModel.getCheckboxHomeWarrantyBuyer() == 1);
-		homeWarrantySellerRadio.setSelected(makeOfferModel.getCheckboxHomeWarrantySeller() == 1);
+		// checked.
+		homeWarrantyBuyerRadio.setChecked(makeOfferModel.getCheckboxHomeWarrantyBuyer() == 1);
+		homeWarrantySellerRadio.setChecked(makeOfferModel.getCheckboxHomeWarrantySeller() == 1);
 
-		prorationsYesRadio.setSelected(makeOfferModel.getCheckboxProrationsAssessments() == 1);
-		prorationsNoRadio.setSelected(makeOfferModel.getCheckboxProrationsAssessments() == 0);
+		prorationsYesRadio.setChecked(makeOfferModel.getCheckboxProrationsAssessments() == 1);
+		prorationsNoRadio.setChecked(makeOfferModel.getCheckboxProrationsAssessments() == 0);
 
 		// * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *
 		//
@@ -700,14 +704,20 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				additionalSourceOfCash4 = additionalSourceOfCash4EditText.getText().toString(),
 				additionalSourceOfCash5 = additionalSourceOfCash5EditText.getText().toString(),
 				appraisalFeeOtherDescription = appraisalPaidOtherEditText.getText().toString(),
+				sellerRepairLimit = sellerRepairLimitEditText.getText().toString(),
 				downPayment = downPaymentEditText.getText().toString(),
 				downPaymentSource = downPaymentSourceEditText.getText().toString(),
 				sellerConcessionPercentage = sellerContributionPercentEditText.getText().toString(),
 				sellerConcessionDollar = sellerContributionDollarEditText.getText().toString(),
 				warrantyProvider = homeWarrantyIssuedByEditText.getText().toString(),
+				homeWarrantyAmount = homeWarrantyAmountEditText.getText().toString(),
+				warrantyBuyerInitials = warrantyBuyerInitialsEditText.getText().toString(),
 				escrowCompany = editTextTitleEscrowName.getText().toString(),
 				escrowPhone = titleEscrowPhoneEditText.getText().toString(),
 				escrowAddress = escrowTitleAddressField.getText().toString(),
+				escrowCity = escrowTitleCityEditText.getText().toString(),
+				escrowState = escrowTitleStateEditText.getText().toString(),
+				escrowZip = escrowTitleZipEditText.getText().toString(),
 				escrowEmail = escrowTitleEmailEditText.getText().toString(),
 				escrowFax = escrowTitleFaxEditText.getText().toString(),
 				earnestMoney = earnestMoneyEditText.getText().toString(),
@@ -760,13 +770,19 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 		makeOfferModel.setStringAdditionalSourceOfCash4(additionalSourceOfCash4);
 		makeOfferModel.setStringAdditionalSourceOfCash5(additionalSourceOfCash5);
 		makeOfferModel.setStringAppraisalFeeOtherDescription(appraisalFeeOtherDescription);
+		makeOfferModel.setStringSellerRepairLimit(sellerRepairLimit);
 		makeOfferModel.setStringDownPayment(downPayment);
 		makeOfferModel.setStringSellerConcessionPercentage(sellerConcessionPercentage);
 		makeOfferModel.setStringSellerConcessionDollar(sellerConcessionDollar);
 		makeOfferModel.setStringWarrantyProvider(warrantyProvider);
+		makeOfferModel.setStringHomeWarrantyAmount(homeWarrantyAmount);
+		makeOfferModel.setStringWarrantyBuyerInitials(warrantyBuyerInitials);
 		makeOfferModel.setStringEscrowCompany(escrowCompany);
 		makeOfferModel.setStringEscrowPhone(escrowPhone);
 		makeOfferModel.setStringEscrowAddress(escrowAddress);
+		makeOfferModel.setStringEscrowCity(escrowCity);
+		makeOfferModel.setStringEscrowState(escrowState);
+		makeOfferModel.setStringEscrowZip(escrowZip);
 		makeOfferModel.setStringEscrowEmail(escrowEmail);
 		makeOfferModel.setStringEscrowFax(escrowFax);
 		makeOfferModel.setStringEarnestMoney(earnestMoney);
@@ -792,11 +808,15 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 	/**
 	 * On a 2xx response, replaces this page with the contract schedule page and forwards
 	 * propertyOffer, offerId, listingId, buyerInfoId and buyerProgressId. It is added to the back
-	 * stack as "Financing", so back navigation returns here.
+	 * stack as "Financing", so back navigation returns here. An answer that arrives after the user
+	 * has left this page changes nothing.
 	 */
 	private final Callback<Void> draftSaveCallback = new Callback<Void>() {
 		@Override
 		public final void onResponse(Call<Void> call, Response<Void> response) {
+			if (!isAdded()) {
+				return;
+			}
 			if (response.isSuccessful()) {
 
 				Bundle bundle = new Bundle();
@@ -812,7 +832,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 				getFragmentManager().beginTransaction().replace(R.id.frame_container_1, fragment,
 						"Contract Schedule"
 				)
-						.addToBackStack("Financing").commit();
+						.addToBackStack("Financing").commitAllowingStateLoss();
 				return;
 			}
 			// On a non-2xx response the user stays on this page and sees a short toast. The draft
@@ -857,7 +877,7 @@ public final class MakeOfferFinancingFragment extends BaseFragment {
 
 	@Override
 	public final boolean onBackPressed() {
-		Bundle bundle = new Bundle();
+		Bundle bundle = new Bundle(getArguments());
 		bundle.putParcelable("makeoffer", makeOfferModel);
 		Fragment fragment = new MakeOfferBuyerInfoFragment();
 		fragment.setArguments(bundle);

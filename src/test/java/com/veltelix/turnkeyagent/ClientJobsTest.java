@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -168,7 +169,9 @@ public class ClientJobsTest {
         LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
         AppRun.waitFor(() -> offers.getChildCount() > 0);
         // Choices saved with the offer before: an FHA loan, prequalified, the deposit with the
-        // broker, close of escrow yes, the warranty paid or rejected.
+        // broker, close of escrow yes, the warranty paid or rejected, the earnest money amount and
+        // its other-payment description, the other loan type, the title company's address and the
+        // seller's added coverage.
         long buyer = detail.buyerDetails.clientId;
         long progress = ApiUtils.getAuthed(agent).getBuyerClientProgresses(buyer).execute().body().get(0).getId();
         Entity<PropertyOffer> offer = ApiUtils.getAuthed(agent).getClientBuyerOffers(buyer, progress).execute().body().get(0);
@@ -178,6 +181,11 @@ public class ClientJobsTest {
         model.setOfferDeposited(1);
         model.setCOE(1);
         model.setHomeWarrantyPaidRejected(1);
+        model.setStringEarnestMoney("5000");
+        model.setStringEarnestPersonalOtherDescription("Cashier's check");
+        model.setStringFinancingOtherDescription("Private lender");
+        model.setStringEscrowAddress("2 N Central Ave");
+        model.setStringSellerAdditionalCoverage("Roof leaks");
         ApiUtils.getAuthed(agent).updateClientBuyerOffer(buyer, progress, offer.getId(), offer.getValue()).execute();
         // Opened again and saved through financing with those left alone, they stay.
         offers.getChildAt(0).performClick();
@@ -185,7 +193,17 @@ public class ClientJobsTest {
         AppRun.settle();
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
-        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
+        View financing = AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView();
+        assertEquals("5000", ((EditText) financing.findViewById(R.id.editTextEarnestMoney)).getText().toString());
+        assertTrue(((RadioButton) financing.findViewById(R.id.radioButtonOfferDepositedWithBroker)).isChecked());
+        assertTrue(((RadioButton) financing.findViewById(R.id.radioButtonCOEYes)).isChecked());
+        // Typed there: the title company's city, state and zip, the seller's repair limit, the
+        // warranty amount and the buyer's initials.
+        int[] typed = {R.id.editTextEscrowTitleCity, R.id.editTextEscrowTitleState, R.id.editTextEscrowTitleZip,
+                R.id.editTextSellerRepairLimit, R.id.editTextHomeWarrantyAmount, R.id.editTextWarrantyBuyerInitials};
+        String[] values = {"Phoenix", "AZ", "85004", "1500", "550", "OB"};
+        for (int i = 0; i < typed.length; i++) ((EditText) financing.findViewById(typed[i])).setText(values[i]);
+        financing.findViewById(R.id.nextButton).performClick();
         AppRun.waitForFragment(agent, MakeOfferContractScheduleFragment.class);
         MakeOfferModel saved = ApiUtils.getAuthed(agent).getClientBuyerListingOffer(buyer, progress, offer.getId()).execute().body().getMakeOfferModel();
         assertEquals(2, saved.getLoanType());
@@ -193,6 +211,31 @@ public class ClientJobsTest {
         assertEquals(1, saved.getOfferDeposited());
         assertEquals(1, saved.getCOE());
         assertEquals(1, saved.getHomeWarrantyPaidRejected());
+        assertEquals("5000", saved.getStringEarnestMoney());
+        assertEquals("Cashier's check", saved.getStringEarnestPersonalOtherDescription());
+        assertEquals("Private lender", saved.getStringFinancingOtherDescription());
+        assertEquals("2 N Central Ave", saved.getStringEscrowAddress());
+        assertEquals("Roof leaks", saved.getStringSellerAdditionalCoverage());
+        assertArrayEquals(values, new String[] {saved.getStringEscrowCity(), saved.getStringEscrowState(), saved.getStringEscrowZip(),
+                saved.getStringSellerRepairLimit(), saved.getStringHomeWarrantyAmount(), saved.getStringWarrantyBuyerInitials()});
+    }
+
+    @Test
+    public void backFromFinancingReturnsToTheBuyerFormAndStays() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        AppRun.settle();
+        form.getView().findViewById(R.id.nextButton).performClick();
+        // Back pressed while the financing draft is still on its way.
+        AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
+        agent.onBackPressed();
+        AppRun.settle();
+        form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
     }
 
     @Test
