@@ -74,8 +74,9 @@ public final class DocumentUploadFragment extends BaseFragment {
     private boolean uploadFailed = false;
     private String docNotes = "";
     /**
-     * Index into imagePaths of the photo whose record is being created. It advances once per
-     * server reply and starts again at zero with each upload.
+     * Index into imagePaths of the photo whose record is being created. It advances once that
+     * photo is done (its PUT answered or its record failed) and starts again at zero with each
+     * upload.
      */
     private int uploadIndex = 0;
     /**
@@ -91,7 +92,7 @@ public final class DocumentUploadFragment extends BaseFragment {
 
     /**
      * Photos go one at a time. The reply for record N supplies the PUT URL for imagePaths[N], and
-     * then the next record is requested until every path has been handled.
+     * once that PUT has answered the next record is requested until every path has been handled.
      */
     private Callback<Entity<Document>> photoUploadCallback = new retrofit2.Callback<Entity<Document>>() {
 
@@ -122,49 +123,36 @@ public final class DocumentUploadFragment extends BaseFragment {
 
                     OkHttpClient client = new OkHttpClient();
 
-                    // The PUT runs asynchronously. uploadFailed only reflects errors raised while
-                    // building the request, not the PUT result.
+                    // The PUT runs asynchronously; the chain moves on once it has answered, and a
+                    // failed PUT marks the upload failed.
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
+                            photoPutAnswered(true);
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            response.close();
+                            photoPutAnswered(!response.isSuccessful());
                             if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code " + response);
                             }
 
                         }
                     });
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     uploadFailed = true;
                     progressDialog.dismiss();
                     Crashlytics.logException(e);
                 }
-            }
-            // This advances even when the record request was unsuccessful, so that photo is
-            // skipped rather than retried. With 3 paths, the third reply brings uploadIndex to 3
-            // and ends the chain.
-            uploadIndex ++;
-            if (uploadIndex >= imagePaths.size()) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
-                if (uploadFailed){
-                    Toast.makeText(getActivity(), "Photo(s) Upload Failed..", Toast.LENGTH_SHORT).show();
-                }else {
-                    if (progressDialog != null) {
-                        progressDialog.dismiss();
-                    }
-                    Toast.makeText(getActivity(), "Photo(s) Uploaded Successfully!", Toast.LENGTH_SHORT).show();
-                    getParentFragment();
-                }
             } else {
-                uploadPhotos();
+                uploadFailed = true;
             }
+            nextPhoto();
         }
 
         @Override
@@ -174,6 +162,41 @@ public final class DocumentUploadFragment extends BaseFragment {
             Crashlytics.logException(t);
         }
     };
+
+    /**
+     * Moves the chain on, on the main thread, once the PUT of the current photo has answered.
+     */
+    private void photoPutAnswered(final boolean failed) {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
+            if (failed) uploadFailed = true;
+            nextPhoto();
+        });
+    }
+
+    private void nextPhoto() {
+        // This advances even when the record request was unsuccessful, so that photo is
+        // skipped rather than retried, and the upload ends as failed. With 3 paths, the third
+        // answer brings uploadIndex to 3 and ends the chain.
+        uploadIndex ++;
+        if (uploadIndex >= imagePaths.size()) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (uploadFailed){
+                Toast.makeText(getActivity(), "Photo(s) Upload Failed..", Toast.LENGTH_SHORT).show();
+            }else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getActivity(), "Photo(s) Uploaded Successfully!", Toast.LENGTH_SHORT).show();
+                getParentFragment();
+            }
+        } else {
+            uploadPhotos();
+        }
+    }
 
 
     /**
