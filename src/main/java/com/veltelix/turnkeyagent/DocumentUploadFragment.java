@@ -233,24 +233,26 @@ public final class DocumentUploadFragment extends BaseFragment {
                             .build();
 
                     OkHttpClient client = new OkHttpClient();
+                    final Activity activity = getHostContext();
 
+                    // The toast tells how the PUT went, once it has answered.
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
+                            showPdfResult(activity, true);
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            response.close();
+                            showPdfResult(activity, !response.isSuccessful());
                             if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code " + response);
                             }
 
                         }
                     });
-
-                    // This toast shows once the PUT is queued, before its response arrives.
-                    Toast.makeText(getHostContext(), "Uploaded Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     uploadFailed = true;
@@ -280,6 +282,10 @@ public final class DocumentUploadFragment extends BaseFragment {
             Crashlytics.logException(t);
         }
     };
+
+    private static void showPdfResult(final Activity activity, final boolean failed) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, failed ? "Upload Failed.." : "Uploaded Successfully", Toast.LENGTH_SHORT).show());
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
