@@ -659,9 +659,9 @@ public final class GeneralContractFragment extends BaseFragment {
     private final Callback<ArrayList<Entity<SellerInfo>>> sellersCallback = new Callback<ArrayList<Entity<SellerInfo>>>() {
         @Override
         public void onResponse(Call<ArrayList<Entity<SellerInfo>>> call, Response<ArrayList<Entity<SellerInfo>>> response) {
+            // Undoes the buyer walk's final index so the seller walk starts at 0.
+            clientIndex = 0;
             if (response.isSuccessful() && response.body() != null) {
-                // Undoes the buyer walk's final index so the seller walk starts at 0.
-                clientIndex = 0;
                 sellers = response.body();
             }
 
