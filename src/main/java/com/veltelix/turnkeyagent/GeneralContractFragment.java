@@ -632,24 +632,27 @@ public final class GeneralContractFragment extends BaseFragment {
                     currentDoc.getValue().getMeta().setOriginalSharerId(buyers.get(clientIndex).getId());
                     documents.add(currentDoc);
                 }
+            } else {
+                Toast.makeText(getSafeContext(), "Failed to get shared documents", Toast.LENGTH_LONG).show();
+            }
 
-                // For example, with 3 buyers the walk requests indexes 0, 1 and 2, then moves to
-                // sellers with clientIndex at 3.
-                clientIndex++;
+            // For example, with 3 buyers the walk requests indexes 0, 1 and 2, then moves to
+            // sellers with clientIndex at 3. A buyer whose request fails is skipped.
+            clientIndex++;
 
-                if (clientIndex < buyers.size()) {
-                    ApiUtils.getAuthed(getHostActivity()).getBuyerClientDocuments(
-                            buyers.get(clientIndex).getId()
-                    ).enqueue(buyerDocumentsCallback);
-                } else {
-                    ApiUtils.getAuthed(getHostActivity()).getClientsSellers().enqueue(sellersCallback);
-                }
+            if (clientIndex < buyers.size()) {
+                ApiUtils.getAuthed(getHostActivity()).getBuyerClientDocuments(
+                        buyers.get(clientIndex).getId()
+                ).enqueue(buyerDocumentsCallback);
+            } else {
+                ApiUtils.getAuthed(getHostActivity()).getClientsSellers().enqueue(sellersCallback);
             }
         }
 
         @Override
         public void onFailure(Call<ArrayList<Entity<Document>>> call, Throwable t) {
             Crashlytics.logException(t);
+            Toast.makeText(getSafeContext(), "Failed to get shared documents", Toast.LENGTH_LONG).show();
         }
     };
 
@@ -693,8 +696,8 @@ public final class GeneralContractFragment extends BaseFragment {
     };
 
     /**
-     * Same one-at-a-time walk as for buyers. After the last seller the grid is built from the
-     * combined list.
+     * Same one-at-a-time walk as for buyers, skipping a seller whose request fails. After the last
+     * seller the grid is built from the combined list.
      */
     private final Callback<ArrayList<Entity<Document>>> sellerDocumentsCallback = new Callback<ArrayList<Entity<Document>>>() {
         @Override
@@ -705,26 +708,28 @@ public final class GeneralContractFragment extends BaseFragment {
                     currentDoc.getValue().getMeta().setOriginalSharerId(sellers.get(clientIndex).getId());
                     documents.add(currentDoc);
                 }
+            } else {
+                Toast.makeText(getSafeContext(), "Failed to get shared documents", Toast.LENGTH_LONG).show();
+            }
 
-                clientIndex++;
+            clientIndex++;
 
-                if (clientIndex < sellers.size()) {
-                    ApiUtils.getAuthed(getHostActivity()).getSellerClientDocuments(
-                            sellers.get(clientIndex).getId()
-                    ).enqueue(sellerDocumentsCallback);
-                } else {
-                    WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
-                    adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
-                    if (adapter != null && recyclerView != null) {
-                        recyclerView.setLayoutManager(gridLayoutManager);
-                        recyclerView.setAdapter(adapter);
-                        ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
-                        if (itemTouchHelper != null) {
-                            itemTouchHelper.attachToRecyclerView(null);
-                        }
-                        itemTouchHelper = new ItemTouchHelper(callback);
-                        itemTouchHelper.attachToRecyclerView(recyclerView);
+            if (clientIndex < sellers.size()) {
+                ApiUtils.getAuthed(getHostActivity()).getSellerClientDocuments(
+                        sellers.get(clientIndex).getId()
+                ).enqueue(sellerDocumentsCallback);
+            } else {
+                WeakReference<Fragment> weakObject = new WeakReference<>(GeneralContractFragment.this);
+                adapter = new DocumentGridAdapter(prepareDocuments(documents), weakObject);
+                if (adapter != null && recyclerView != null) {
+                    recyclerView.setLayoutManager(gridLayoutManager);
+                    recyclerView.setAdapter(adapter);
+                    ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
+                    if (itemTouchHelper != null) {
+                        itemTouchHelper.attachToRecyclerView(null);
                     }
+                    itemTouchHelper = new ItemTouchHelper(callback);
+                    itemTouchHelper.attachToRecyclerView(recyclerView);
                 }
             }
         }
@@ -732,6 +737,7 @@ public final class GeneralContractFragment extends BaseFragment {
         @Override
         public void onFailure(Call<ArrayList<Entity<Document>>> call, Throwable t) {
             Crashlytics.logException(t);
+            Toast.makeText(getSafeContext(), "Failed to get shared documents", Toast.LENGTH_LONG).show();
         }
     };
 
