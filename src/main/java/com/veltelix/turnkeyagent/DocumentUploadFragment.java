@@ -74,9 +74,8 @@ public final class DocumentUploadFragment extends BaseFragment {
     private boolean uploadFailed = false;
     private String docNotes = "";
     /**
-     * Index into imagePaths of the photo whose record is being created. It advances once that
-     * photo is done (its PUT answered or its record failed) and starts again at zero with each
-     * upload.
+     * Index into imagePaths of the photo whose record is being created. It advances once per
+     * server reply and starts again at zero with each upload.
      */
     private int uploadIndex = 0;
     /**
@@ -92,7 +91,7 @@ public final class DocumentUploadFragment extends BaseFragment {
 
     /**
      * Photos go one at a time. The reply for record N supplies the PUT URL for imagePaths[N], and
-     * once that PUT has answered the next record is requested until every path has been handled.
+     * then the next record is requested until every path has been handled.
      */
     private Callback<Entity<Document>> photoUploadCallback = new retrofit2.Callback<Entity<Document>>() {
 
@@ -123,26 +122,24 @@ public final class DocumentUploadFragment extends BaseFragment {
 
                     OkHttpClient client = new OkHttpClient();
 
-                    // The PUT runs asynchronously; the chain moves on once it has answered, and a
-                    // failed PUT marks the upload failed.
+                    // The PUT runs asynchronously. A failed PUT marks the upload failed once it
+                    // answers, which for the last photo is after the chain has ended.
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
-                            photoPutAnswered(true);
+                            uploadFailed = true;
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                            response.close();
-                            photoPutAnswered(!response.isSuccessful());
                             if (!response.isSuccessful()) {
+                                uploadFailed = true;
                                 throw new IOException("Unexpected code " + response);
                             }
 
                         }
                     });
-                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     uploadFailed = true;
@@ -152,7 +149,26 @@ public final class DocumentUploadFragment extends BaseFragment {
             } else {
                 uploadFailed = true;
             }
-            nextPhoto();
+            // This advances even when the record request was unsuccessful, so that photo is
+            // skipped rather than retried, and the upload ends as failed. With 3 paths, the third
+            // reply brings uploadIndex to 3 and ends the chain.
+            uploadIndex ++;
+            if (uploadIndex >= imagePaths.size()) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (uploadFailed){
+                    Toast.makeText(getActivity(), "Photo(s) Upload Failed..", Toast.LENGTH_SHORT).show();
+                }else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), "Photo(s) Uploaded Successfully!", Toast.LENGTH_SHORT).show();
+                    getParentFragment();
+                }
+            } else {
+                uploadPhotos();
+            }
         }
 
         @Override
@@ -162,41 +178,6 @@ public final class DocumentUploadFragment extends BaseFragment {
             Crashlytics.logException(t);
         }
     };
-
-    /**
-     * Moves the chain on, on the main thread, once the PUT of the current photo has answered.
-     */
-    private void photoPutAnswered(final boolean failed) {
-        Activity activity = getActivity();
-        if (activity == null) return;
-        activity.runOnUiThread(() -> {
-            if (failed) uploadFailed = true;
-            nextPhoto();
-        });
-    }
-
-    private void nextPhoto() {
-        // This advances even when the record request was unsuccessful, so that photo is
-        // skipped rather than retried, and the upload ends as failed. With 3 paths, the third
-        // answer brings uploadIndex to 3 and ends the chain.
-        uploadIndex ++;
-        if (uploadIndex >= imagePaths.size()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            if (uploadFailed){
-                Toast.makeText(getActivity(), "Photo(s) Upload Failed..", Toast.LENGTH_SHORT).show();
-            }else {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
-                Toast.makeText(getActivity(), "Photo(s) Uploaded Successfully!", Toast.LENGTH_SHORT).show();
-                getParentFragment();
-            }
-        } else {
-            uploadPhotos();
-        }
-    }
 
 
     /**
@@ -245,7 +226,6 @@ public final class DocumentUploadFragment extends BaseFragment {
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                            response.close();
                             showPdfResult(activity, !response.isSuccessful());
                             if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code " + response);

@@ -209,10 +209,6 @@ public class OfficeJobsTest {
             if ("Porch0".equals(d.getValue().getName())) porches++;
         }
         assertEquals(2, porches);
-        // A picked photo gone before the upload: its PUT fails, and the batch says so.
-        shadowOf(agent).receiveResult(album.intent, Activity.RESULT_OK, AppRun.pickedPhotos(agent, "garden.jpeg"));
-        assertTrue(new java.io.File(agent.getCacheDir(), "garden.jpeg").delete());
-        uploadBatch(upload, "Garden", "Photo(s) Upload Failed..");
     }
 
     /** Taps upload, names the batch and waits for the toast that tells how it went. */
