@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.veltelix.turnkeycore.Model.Document;
+import com.veltelix.turnkeycore.Model.Entity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class ContractTabFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private GridLayoutManager gridLayoutManager;
-    private final ArrayList<Document> documents = new ArrayList<>();
+    private final ArrayList<Entity<Document>> documents = new ArrayList<>();
 
     private DocumentGridAdapter adapter;
 
@@ -66,7 +67,7 @@ public final class ContractTabFragment extends BaseFragment {
         // Two spans per row; five documents fill three rows, the last holding one.
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
-        new WeakReference<>(this);
+        adapter = new DocumentGridAdapter(documents, new WeakReference<>(this));
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
