@@ -122,17 +122,19 @@ public final class DocumentUploadFragment extends BaseFragment {
 
                     OkHttpClient client = new OkHttpClient();
 
-                    // The PUT runs asynchronously. uploadFailed only reflects errors raised while
-                    // building the request, not the PUT result.
+                    // The PUT runs asynchronously. A failed PUT marks the upload failed once it
+                    // answers, which for the last photo is after the chain has ended.
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
+                            uploadFailed = true;
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                             if (!response.isSuccessful()) {
+                                uploadFailed = true;
                                 throw new IOException("Unexpected code " + response);
                             }
 
@@ -144,10 +146,12 @@ public final class DocumentUploadFragment extends BaseFragment {
                     progressDialog.dismiss();
                     Crashlytics.logException(e);
                 }
+            } else {
+                uploadFailed = true;
             }
             // This advances even when the record request was unsuccessful, so that photo is
-            // skipped rather than retried. With 3 paths, the third reply brings uploadIndex to 3
-            // and ends the chain.
+            // skipped rather than retried, and the upload ends as failed. With 3 paths, the third
+            // reply brings uploadIndex to 3 and ends the chain.
             uploadIndex ++;
             if (uploadIndex >= imagePaths.size()) {
                 if (progressDialog != null) {
@@ -210,24 +214,25 @@ public final class DocumentUploadFragment extends BaseFragment {
                             .build();
 
                     OkHttpClient client = new OkHttpClient();
+                    final Activity activity = getHostContext();
 
+                    // The toast tells how the PUT went, once it has answered.
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(okhttp3.Call call, IOException e) {
                             e.printStackTrace();
+                            showPdfResult(activity, true);
                         }
 
                         @Override
                         public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                            showPdfResult(activity, !response.isSuccessful());
                             if (!response.isSuccessful()) {
                                 throw new IOException("Unexpected code " + response);
                             }
 
                         }
                     });
-
-                    // This toast shows once the PUT is queued, before its response arrives.
-                    Toast.makeText(getHostContext(), "Uploaded Successfully", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     uploadFailed = true;
@@ -257,6 +262,10 @@ public final class DocumentUploadFragment extends BaseFragment {
             Crashlytics.logException(t);
         }
     };
+
+    private static void showPdfResult(final Activity activity, final boolean failed) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, failed ? "Upload Failed.." : "Uploaded Successfully", Toast.LENGTH_SHORT).show());
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
