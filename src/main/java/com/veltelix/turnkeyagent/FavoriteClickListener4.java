@@ -26,6 +26,6 @@ final class FavoriteClickListener4 implements View.OnClickListener {
         } else {
             v.setBackground(ContextCompat.getDrawable(adapter.context, R.drawable.star_outline_white));
         }
-        ApiUtils.getAuthed(adapter.context).favoriteListing(listing.getListingId()).enqueue(adapter.favoriteCallback);
+        ApiUtils.getAuthed(adapter.context).favoriteListing(listing.getListingId()).enqueue(adapter.favoriteCallback(listing));
     }
 }

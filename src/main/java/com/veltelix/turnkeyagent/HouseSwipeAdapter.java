@@ -34,33 +34,35 @@ final class HouseSwipeAdapter extends ArrayAdapter<MapResponse> {
     private final ArrayList<MapResponse> listings;
     private final int layoutResId;
     /**
-     * Overwritten on every getView call, so it holds the listing bound most recently. The
-     * favoriteCallback reads it when it fires, not when it was attached.
+     * Overwritten on every getView call, so it holds the listing bound most recently.
      */
     MapResponse selectedListing;
     Refreshable listingCardListener;
 
     /**
      * Casts context to both ActivityAgent and AgentActivityCallbacks, so the adapter must be built
-     * with a context implementing both, or a successful response throws ClassCastException.
+     * with a context implementing both, or a successful response throws ClassCastException. The
+     * wishlist event names the listing the callback was made for.
      */
-    Callback<Void> favoriteCallback = new Callback<Void>() {
-        @Override
-        public void onResponse(Call<Void> call, Response<Void> response) {
-            if (!response.isSuccessful()) {
-                return;
+    Callback<Void> favoriteCallback(final MapResponse listing) {
+        return new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                ((ActivityAgent) context).refreshFavoritesCount();
+                // The timestamp is passed in whole seconds, e.g. 12345 ms becomes 12.
+                AnalyticsEvents.logAddToWishlist(System.currentTimeMillis() / 1000, ((ActivityAgent) context).account.getId(), listing.getListingId(), ((AgentActivityCallbacks) context).getAnalytics());
             }
-            ((ActivityAgent) context).refreshFavoritesCount();
-            // The timestamp is passed in whole seconds, e.g. 12345 ms becomes 12.
-            AnalyticsEvents.logAddToWishlist(System.currentTimeMillis() / 1000, ((ActivityAgent) context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks) context).getAnalytics());
-        }
 
-        @Override
-        public void onFailure(Call<Void> call, Throwable t) {
-            Log.e("AdapterHouseSwipe", t.toString());
-            Toast.makeText(getContext(), "Failed to get Favorite Listings", Toast.LENGTH_LONG).show();
-        }
-    };
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                Log.e("AdapterHouseSwipe", t.toString());
+                Toast.makeText(getContext(), "Failed to get Favorite Listings", Toast.LENGTH_LONG).show();
+            }
+        };
+    }
 
 
     public HouseSwipeAdapter(Context context, ArrayList<MapResponse> listings, Refreshable listingActivity) {

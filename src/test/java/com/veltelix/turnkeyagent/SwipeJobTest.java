@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 25: swiping through matching homes; the top card's star favorites its home and its share
@@ -62,6 +63,10 @@ public class SwipeJobTest {
         stack.getSelectedView().findViewById(R.id.imageViewFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(liked) != likedWas);
         assertEquals(nextWas, isFavorite(next));
+        // Its wishlist event names that home too.
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("add_to_wishlist")));
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.contains("add_to_wishlist"))
+                .allMatch(l -> l.msg.matches(".*location=" + liked.getListingId() + "[,}].*")));
         // Its share button puts that card's home in the board picker, which then loads the boards.
         stack.getSelectedView().findViewById(R.id.imageViewShareButton).performClick();
         assertEquals(liked.getListingId(), agent.pendingHub.listingId);
