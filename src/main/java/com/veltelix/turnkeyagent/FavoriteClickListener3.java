@@ -33,9 +33,9 @@ final class FavoriteClickListener3 implements View.OnClickListener {
             holder.imageViewFavorite.setImageResource(R.drawable.heart_icon_transparent_green);
         }
 
-        // Only the listing id is sent, not the new state; the result goes to the adapter's shared
-        // favoriteCallback.
-        ApiUtils.getAuthed(owner.context).favoriteListing(listing.getListingId()).enqueue(owner.favoriteCallback);
+        // Only the listing id is sent, not the new state; the result goes to the adapter's
+        // favoriteCallback for this listing.
+        ApiUtils.getAuthed(owner.context).favoriteListing(listing.getListingId()).enqueue(owner.favoriteCallback(listing));
 
     }
 

@@ -23,15 +23,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adapter over map cluster listings. The favorite callback acts on selectedListing rather than on a
- * row's own listing; the share and favorite listeners are handed their row's listing.
+ * Adapter over map cluster listings. The share and favorite listeners, and the favorite callback,
+ * are handed their row's listing.
  */
 public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyClusterAdapter.PropertyViewHolder> {
 
     Context context;
 
     ArrayList<ListingMarker> listings;
-    MapResponse selectedListing; //last bound listing, used by the favorite callback
+    MapResponse selectedListing; //last bound listing
     ListingSelectListener listener;
 
     //Streamline view interactions
@@ -68,8 +68,7 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
     }
 
     /**
-     * Each bind overwrites selectedListing. The callback path reads whatever it holds when it
-     * runs.
+     * Each bind overwrites selectedListing.
      */
     @Override
     public final void onBindViewHolder(PropertyViewHolder holder, int position) {
@@ -163,36 +162,38 @@ public final class PropertyClusterAdapter extends RecyclerView.Adapter<PropertyC
         context = c;
     }
 
-    //Callback
-    Callback<Void> favoriteCallback = new Callback<Void>() {
+    //Callback for one listing's favorite call
+    Callback<Void> favoriteCallback(final MapResponse listing) {
+        return new Callback<Void>() {
 
-        // Retrofit calls this for any HTTP reply, including error status codes. Only transport or
-        // conversion errors reach onFailure.
-        @Override
-        public final void onResponse(Call<Void> call, Response<Void> response) {
-            if (!response.isSuccessful()) {
-                return;
+            // Retrofit calls this for any HTTP reply, including error status codes. Only transport or
+            // conversion errors reach onFailure.
+            @Override
+            public final void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                // The favorites count is refreshed only when the context is an ActivityAgent.
+                if (context instanceof ActivityAgent) {
+                    ((ActivityAgent) context).refreshFavoritesCount();
+                }
+                // This line runs only when context is both an ActivityAgent and an AgentActivityCallbacks. The time is
+                // sent in whole seconds, and integer division drops the remainder: 12,345 ms becomes
+                // 12.
+                if (context instanceof ActivityAgent && context instanceof AgentActivityCallbacks) {
+                    AnalyticsEvents.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), listing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
+                }
             }
-            // The favorites count is refreshed only when the context is an ActivityAgent.
-            if (context instanceof ActivityAgent) {
-                ((ActivityAgent) context).refreshFavoritesCount();
-            }
-            // This line runs only when context is both an ActivityAgent and an AgentActivityCallbacks. The time is
-            // sent in whole seconds, and integer division drops the remainder: 12,345 ms becomes
-            // 12.
-            if (context instanceof ActivityAgent && context instanceof AgentActivityCallbacks) {
-                AnalyticsEvents.logAddToWishlist((System.currentTimeMillis() / 1000L), ((ActivityAgent)context).account.getId(), selectedListing.getListingId(), ((AgentActivityCallbacks)context).getAnalytics());
-            }
-        }
 
-        @Override
-        public final void onFailure(Call<Void> call, Throwable throwable) {
-            // Reached on network or conversion errors; the favorite flag toggled before the call
-            // is left as it is.
-            Log.e("FSelectedSavedHomeCard", throwable.toString());
-            Toast.makeText(context,"Favorite Listing Callback Failed", Toast.LENGTH_LONG).show();
-        }
+            @Override
+            public final void onFailure(Call<Void> call, Throwable throwable) {
+                // Reached on network or conversion errors; the favorite flag toggled before the call
+                // is left as it is.
+                Log.e("FSelectedSavedHomeCard", throwable.toString());
+                Toast.makeText(context,"Favorite Listing Callback Failed", Toast.LENGTH_LONG).show();
+            }
 
-    };
+        };
+    }
 
 }

@@ -93,6 +93,9 @@ public class SearchJobsTest {
         rows.getChildAt(0).findViewById(R.id.imageViewFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(first) != firstWas);
         assertEquals(secondWas, isFavorite(second));
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("add_to_wishlist")));
+        assertTrue(ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.contains("add_to_wishlist"))
+                .allMatch(l -> l.msg.matches(".*location=" + first + "[,}].*")));
         rows.getChildAt(0).findViewById(R.id.imageViewFavorite).performClick();
         AppRun.waitFor(() -> isFavorite(first) == firstWas);
 
