@@ -183,7 +183,9 @@ public final class InvestmentFactorDialog extends DialogFragment {
             holder.factorCheckBox.setChecked(selectedIds.contains(factors.get(position).searchId.toString()));
             holder.factorCheckBox.setOnCheckedChangeListener(new FactorCheckedListener(this, position));
 
-            // configure a symbol delete overlay to be used when marking an investment for delete
+            // configure a symbol delete overlay to be used when marking an investment for delete,
+            // after the row shows whether this row's filter is already marked
+            holder.wholeLayout.setVisibility(itemsToDelete.contains(factors.get(position).searchId.toString()) ? View.GONE : View.VISIBLE);
             holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, position, holder));
 
             // return the converted view

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 24, 26 and 27: map search with favorites and saved filters, a property's full details, contacting its agents. */
@@ -147,13 +148,26 @@ public class SearchJobsTest {
         dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.176f, 1f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
+        shadowOf(agent).clickMenuItem(R.id.saveFilter);
+        AppRun.idle();
+        AlertDialog second = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
+        ((EditText) second.findViewById(R.id.editTextLabel)).setText("Any price");
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
 
         // Loading the saved filter puts its price back and searches this map again.
         shadowOf(agent).clickMenuItem(R.id.loadFilter);
         AppRun.waitFor(() -> agent.getFragmentManager().findFragmentByTag("general") instanceof InvestmentFactorDialog);
         AlertDialog load = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
         ListView filters = load.findViewById(R.id.selectInvestFactor);
-        assertEquals(1, filters.getAdapter().getCount());
+        assertEquals(2, filters.getAdapter().getCount());
+        // The second is marked for deletion; a row reusing its view still shows the first.
+        View marked = filters.getAdapter().getView(1, null, filters);
+        marked.findViewById(R.id.imageViewDeleteFactor).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertEquals(View.GONE, marked.getVisibility());
+        assertEquals(View.VISIBLE, filters.getAdapter().getView(0, marked, filters).getVisibility());
         assertTrue(AppRun.showsText(filters.getAdapter().getView(0, null, filters), "Up to $450,000"));
         filters.getAdapter().getView(0, null, filters).findViewById(R.id.checkBoxFactor).performClick();
         load.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
