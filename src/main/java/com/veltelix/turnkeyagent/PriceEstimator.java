@@ -127,10 +127,10 @@ final class PriceEstimator {
         //calculate amenity adjustments
         double numListings = (double) listings.size();
         // Each amenity adds its share of the listings times its weight when selectedAmenities
-        // holds a positive value for it, and subtracts it otherwise. For example, 3 of 4 listings
-        // at weight 2.0 gives +1.5 or -1.5.
+        // holds it, and subtracts it otherwise. For example, 3 of 4 listings at weight 2.0 gives
+        // +1.5 or -1.5.
         for (Map.Entry<String, Double> entry : amenityCounts.entrySet()) {
-            if (selectedAmenities.get(entry.getKey()) > 0) {
+            if (selectedAmenities.containsKey(entry.getKey())) {
                 double value = (entry.getValue() / numListings) * amenityWeights.get(entry.getKey());
                 adjustments.put(entry.getKey(), value);
                 amenityAdjustment += value;
