@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
@@ -482,9 +483,10 @@ public class MapSearchFragment2 extends BaseFragment {
 
         @Override
         public void onFailure(Call<ArrayList<MapResponse>> call, Throwable t) {
-            // On failure the search only logs and reports the exception. No retry is made and no
-            // fragment replaces this one.
+            // On failure the search tells the user, logs and reports the exception. No retry is
+            // made and no fragment replaces this one.
             dismissLoading();
+            Toast.makeText(getSafeContext(), "Failed to load search results", Toast.LENGTH_LONG).show();
             Log.e("",t.toString());
             Crashlytics.logException(t);
         }
@@ -715,6 +717,7 @@ public class MapSearchFragment2 extends BaseFragment {
         @Override
         public void onFailure(Call<ArrayList<MapResponse>> call, Throwable t) {
             dismissLoading();
+            Toast.makeText(getSafeContext(), "Failed to load search results", Toast.LENGTH_LONG).show();
             Log.e("",t.toString());
             Crashlytics.logException(t);
         }
