@@ -119,10 +119,9 @@ public final class HouseSwipeFragment extends BaseFragment
 		imagePagerLayout = v.findViewById(R.id.imagePagerLayout);
 		contactMessageLayout = v.findViewById(R.id.layoutContactMessage);
 		majorFrame = v.findViewById(R.id.majorFrame);
-		// frame_container_1 and frame_container_2 belong to the host activity's layout, not to this
-		// fragment's view, so they are looked up there.
+		// frame_container_1 belongs to the host activity's layout, not to this fragment's view, so
+		// it is looked up there.
 		frameContainer1 = getHostActivity().findViewById(R.id.frame_container_1);
-		cardDetailContainer = getHostActivity().findViewById(R.id.frame_container_2);
 
 
 		// If reading the arguments throws, cards keeps its empty initial list and no adapter is
