@@ -1,16 +1,15 @@
 package com.veltelix.turnkeyagent;
 
-import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 
 /**
  * Sets the fallback on the image view of the card it was built for. fragment.getActivity() is read
  * when the callback runs, so the fragment must still be attached then.
  */
-final class AgentImageCallback implements Picasso.Listener {
+final class AgentImageCallback implements Callback {
   private final RequestQuoteFragment fragment;
   private final ImageView imageView;
 
@@ -19,9 +18,13 @@ final class AgentImageCallback implements Picasso.Listener {
     this.imageView = imageView;
   }
 
+  @Override
+  public final void onSuccess() {
+  }
+
   // Falls back to the placeholder avatar when the agent image cannot be loaded
   @Override
-  public final void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+  public final void onError() {
     imageView.setBackground(
         ContextCompat.getDrawable(fragment.getActivity(), R.drawable.account_circle_grey_icon));
   }

@@ -183,9 +183,8 @@ public final class RequestQuoteFragment extends BaseFragment {
 
                 // Agents without a photo URL keep the layout's default image.
                 if (!TextUtils.isEmpty(agent.photoUrl)) {
-                    Picasso.Builder imageLoaderBuilder = new Picasso.Builder(getActivity());
-                    imageLoaderBuilder.listener(new AgentImageCallback(this, agentImageView));
-                    imageLoaderBuilder.build().load(agent.photoUrl).into(agentImageView);
+                    Picasso.with(getActivity()).load(agent.photoUrl)
+                            .into(agentImageView, new AgentImageCallback(this, agentImageView));
                 }
 
                 ratingBarAgent.setRating((float) agent.rating);

@@ -15,6 +15,8 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +35,7 @@ import com.veltelix.turnkeycore.Model.AuthResult;
 import com.veltelix.turnkeycore.Model.EmailLoginRequest;
 import com.veltelix.turnkeycore.Model.SetPasswordBody;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.After;
@@ -288,6 +291,51 @@ public class AccountJobsTest {
         profile.getView().findViewById(R.id.imageButtonAgentDirectMessage).performClick();
         AppRun.idle();
         assertTrue(profile.getChildFragmentManager().findFragmentByTag("DetailedAgent") instanceof RequestQuoteFragment);
+    }
+
+    /** Opens the quote request form for these agents, as their cards or (connect) without cards. */
+    private static RequestQuoteFragment openQuote(ActivityAgent agent, ArrayList<Agent> agents, boolean connect) {
+        Bundle args = new Bundle();
+        args.putSerializable("agentList", agents);
+        args.putBoolean("connect", connect);
+        RequestQuoteFragment form = new RequestQuoteFragment();
+        form.setArguments(args);
+        agent.getFragmentManager().beginTransaction().replace(R.id.frame_container_1, form).commit();
+        AppRun.idle();
+        return form;
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
+    /**
+     * The quote form: the agents' cards load their photos through one image loader (a photo that
+     * fails shows the grey avatar).
+     */
+    @Test
+    public void quoteRequestShowsTheAgentsAndWritesToThem() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        ArrayList<Agent> agents = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Agent a = new Agent();
+            a.id = i;
+            a.name = "Agent " + i;
+            a.email = "agent" + i + "@example.com";
+            a.photoUrl = TestServer.get().baseUrl() + "/no-photo-" + i + ".jpg";
+            agents.add(a);
+        }
+        long dispatchers = picassoDispatchers();
+        RequestQuoteFragment cards = openQuote(agent, agents, false);
+        android.view.ViewGroup list = cards.getView().findViewById(R.id.layoutDynamicServiceProviders);
+        assertEquals(3, list.getChildCount());
+        // The image loader hands its answers over in batches, a moment apart.
+        AppRun.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return java.util.stream.IntStream.range(0, 3).allMatch(i ->
+                    list.getChildAt(i).findViewById(R.id.imageViewAgent).getBackground() instanceof BitmapDrawable);
+        });
+        assertTrue(picassoDispatchers() - dispatchers <= 1);
     }
 
     /** Job 9: settings show the (unpaid) plan, and refer-a-friend sends an invitation to the typed address. */
