@@ -205,14 +205,15 @@ public final class RequestQuoteFragment extends BaseFragment {
     }
 
     /**
-     * Emails the shown message to the ticked agents, as ContactLenderFragment does to lenders. The
+     * Emails the shown message to the ticked agents, or in connect mode, which shows no cards, to
+     * every listed agent, as ContactLenderFragment does to lenders. The
      * chooser result comes back to onActivityResult with requestCode.
      */
     final void sendQuoteRequest() {
         ArrayList<String> emails = new ArrayList<String>();
         if (agentList != null) {
             for (Agent agent : agentList) {
-                if (selectedAgentIds.contains(Long.valueOf(agent.id))) {
+                if (connect || selectedAgentIds.contains(Long.valueOf(agent.id))) {
                     emails.add(agent.email);
                 }
             }

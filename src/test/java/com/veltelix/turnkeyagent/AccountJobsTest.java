@@ -311,7 +311,7 @@ public class AccountJobsTest {
 
     /**
      * The quote form: the agents' cards load their photos through one image loader (a photo that
-     * fails shows the grey avatar).
+     * fails shows the grey avatar); opened to connect, SEND writes to every listed agent.
      */
     @Test
     public void quoteRequestShowsTheAgentsAndWritesToThem() throws Exception {
@@ -336,6 +336,11 @@ public class AccountJobsTest {
                     list.getChildAt(i).findViewById(R.id.imageViewAgent).getBackground() instanceof BitmapDrawable);
         });
         assertTrue(picassoDispatchers() - dispatchers <= 1);
+
+        openQuote(agent, agents, true).getView().findViewById(R.id.buttonSendMessage).performClick();
+        Intent mail = shadowOf(agent).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(java.util.Arrays.asList("agent1@example.com", "agent2@example.com", "agent3@example.com"),
+                java.util.Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
     }
 
     /** Job 9: settings show the (unpaid) plan, and refer-a-friend sends an invitation to the typed address. */
