@@ -517,6 +517,7 @@ public class NewListingFragment extends BaseFragment {
                     mProgressDialog.setIndeterminate(false);
                     mProgressDialog.show();
 
+                    mProgressDialog.dismiss();
                     mProgressDialog = new ProgressDialog(NewListingFragment.this.getActivity());
                     mProgressDialog.setTitle("Uploading Photos");
                     mProgressDialog.setIndeterminate(false);

@@ -1,6 +1,7 @@
 package com.veltelix.turnkeyagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListingJobsTest {
@@ -167,6 +169,11 @@ public class ListingJobsTest {
 
         root.findViewById(R.id.buttonNewListingDone).performClick();
         AppRun.waitForFragment(agent, MyListingsFragment.class);
+        // No progress dialog of the upload is left open.
+        for (android.app.Dialog progress : ShadowDialog.getShownDialogs()) {
+            String title = String.valueOf(shadowOf(progress).getTitle());
+            assertFalse(title, title.startsWith("Uploading") && progress.isShowing());
+        }
         waitForServer(() -> {
             MapResponse made = myListingAt(agent, "7014 E Camelback Rd");
             return made != null && made.getPhotoCount() == 2;
