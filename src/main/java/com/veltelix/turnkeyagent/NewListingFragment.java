@@ -682,17 +682,19 @@ public class NewListingFragment extends BaseFragment {
 
                             // The PUT runs asynchronously, and the next upload URL is requested
                             // without waiting for it to finish, so several PUTs can be in flight
-                            // at once. photoUploadFailed is set only by the IOException catch
-                            // below, never by this request's callbacks.
+                            // at once. photoUploadFailed is set by the IOException catch below and
+                            // by this request's callbacks when the PUT fails.
                             new okhttp3.OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(okhttp3.Call call, IOException e) {
                                     e.printStackTrace();
+                                    photoUploadFailed = true;
                                 }
 
                                 @Override
                                 public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                                     if (!response.isSuccessful()) {
+                                        photoUploadFailed = true;
                                         throw new IOException("Unexpected code " + response);
                                     }
                                 }
