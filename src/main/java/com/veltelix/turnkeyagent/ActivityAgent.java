@@ -903,12 +903,16 @@ public class ActivityAgent
             if (response.isSuccessful()) {
                 if (response.body() != null) {
                     // Each hub gets a HubDrawerItemView with its title, the same icon and a click
-                    // listener bound to that hub.
+                    // listener bound to that hub, listed in the hubs drawer in place of any earlier
+                    // list.
+                    LinearLayout hubItems = (LinearLayout) drawerHubs.findViewById(R.id.layoutHubItems);
+                    hubItems.removeAllViews();
                     for (HubsResponse hub : response.body()) {
                         HubDrawerItemView temp = new HubDrawerItemView(ActivityAgent.this);
                         temp.getTextViewHubTitle().setText(hub.getTitle());
                         temp.getImageViewHubIcon().setImageDrawable(ContextCompat.getDrawable(ActivityAgent.this, R.drawable.carousel_home_2));
                         temp.setOnClickListener(new HubAssignClickListener(ActivityAgent.this, hub));
+                        hubItems.addView(temp);
                     }
                 }
             }

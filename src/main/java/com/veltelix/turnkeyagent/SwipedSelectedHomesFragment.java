@@ -241,7 +241,7 @@ public final class SwipedSelectedHomesFragment extends BaseFragment {
         if (id == R.id.action_add_all_hub) {
             ActivityAgent activityAgent = (ActivityAgent) getActivity();
 
-            AppUtils.slideOutViewToRight(activityAgent.drawerHubs, activityAgent);
+            AppUtils.slideInFrameUp(activityAgent.drawerHubs, activityAgent);
 
             activityAgent.mapResponses = homes;
 

@@ -25,11 +25,13 @@ import com.veltelix.turnkeyagent.API.VeltelixServiceAuthorized;
 import com.veltelix.turnkeycore.Model.Entity;
 import com.veltelix.turnkeycore.Model.HubMessage;
 import com.veltelix.turnkeycore.Model.HubsResponse;
+import com.veltelix.turnkeycore.Model.MapResponse;
 import com.veltelix.turnkeycore.Model.ProviderChatMessage;
 import com.veltelix.turnkeycore.Model.ServiceProvider;
 import com.veltelix.turnkeycore.Model.ServiceProviderChat;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,6 +131,27 @@ public class BoardJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/listing/" + listing));
+    }
+
+    /** The swiped homes' "add all to hub": the hub drawer lists my boards, and a board's row adds the homes to it. */
+    @Test
+    public void addSwipedHomesToABoard() throws Exception {
+        ActivityAgent agent = AppRun.signIn();
+        long hub = api().createListingHub("Swiped picks").execute().body();
+        ArrayList<MapResponse> homes = new ArrayList<>(api().getMyAgentListings().execute().body().subList(0, 1));
+        SwipedSelectedHomesFragment swiped = SwipedSelectedHomesFragment.newInstance();
+        swiped.getArguments().putParcelableArrayList("swipeCards", homes);
+        agent.getFragmentManager().beginTransaction().replace(R.id.frame_container_1, swiped).commit();
+        AppRun.idle();
+        assertTrue(shadowOf(agent).clickMenuItem(R.id.action_add_all_hub));
+        AppRun.waitFor(() -> AppRun.showsText(agent.drawerHubs, "Swiped picks"));
+        ArrayList<View> titles = new ArrayList<>();
+        agent.drawerHubs.findViewsWithText(titles, "Swiped picks", View.FIND_VIEWS_WITH_TEXT);
+        View row = titles.get(0);
+        while (!(row instanceof HubDrawerItemView)) row = (View) row.getParent();
+        row.performClick();
+        AppRun.waitFor(() -> "Added to Swiped picks".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(api().getListingHubListings(hub).execute().body().contains(homes.get(0).getListingId()));
     }
 
     /** Job 34: a board's people panel, "+", an email, Add: the server's member list holds it. */
