@@ -201,7 +201,7 @@ public final class SendOfferFragment extends BaseFragment {
         ApiUtils.getAuthed(getHostActivity()).getListingOfferOnTK(listingId).enqueue(hideSendButtonCallback);
         ApiUtils.getAuthed(getHostActivity()).getListing(listingId).enqueue(listingCallback);
 
-        sendOfferDirectlyButton.setOnClickListener(v -> ApiUtils.getAuthed(getHostActivity()).makeOfferOnTurnKey(offerId, propertyOffer).enqueue(offerSentCallback));
+        sendOfferDirectlyButton.setOnClickListener(v -> ApiUtils.getAuthed(getHostActivity()).makeOfferOnTurnKey(listingId, offerId, propertyOffer).enqueue(offerSentCallback));
         sendEmailButton.setOnClickListener(v -> sendEmail());
         viewContractLayout.setOnClickListener(new ViewContractClickListener(this));
         returnToListButton.setOnClickListener(new ReturnToListClickListener(this));

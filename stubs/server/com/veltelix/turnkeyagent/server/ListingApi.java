@@ -420,8 +420,9 @@ final class ListingApi {
         });
         // A listing takes offers through TurnKey when an agent of this server listed it.
         h.put("getListingOfferOnTK", r -> s.get("listing", r.id("id")).owner != 0);
-        // The app leaves the path's {id} unfilled, so the offer is found by its own id; it is sent.
+        // The offer, found by its own id, is sent on the listing the path names.
         h.put("makeOfferOnTurnKey", r -> {
+            s.get("listing", r.id("id"));
             s.mine("offer", r.id("offerId"), r.me).value.addProperty("status", 1);
             return null;
         });

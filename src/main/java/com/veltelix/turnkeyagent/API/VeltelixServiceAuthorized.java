@@ -464,7 +464,7 @@ public interface VeltelixServiceAuthorized {
     Call<Void> updateClientSellerOffer(@Path("listingId") long listingId,@Path("offerId") long offerId, @Body PropertyOffer offer);
 
     @POST("listing/{id}/make-offer/{offerId}")
-    Call<Void> makeOfferOnTurnKey(@Path("offerId") long offerId, @Body PropertyOffer offer);
+    Call<Void> makeOfferOnTurnKey(@Path("id") long listingId, @Path("offerId") long offerId, @Body PropertyOffer offer);
 
     @GET("listing/{id}/offer-on-turnkey")
     Call<Boolean> getListingOfferOnTK(@Path("id") long id);
