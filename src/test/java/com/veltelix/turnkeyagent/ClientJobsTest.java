@@ -92,6 +92,17 @@ public class ClientJobsTest {
         return type.cast(page.getChildFragmentManager().findFragmentByTag("Detailed Lead"));
     }
 
+    /** Opens Olivia Brandt's first offer from her detail and waits for its buyer form. */
+    private static MakeOfferBuyerInfoFragment openOliviasOffer(ActivityAgent agent) throws Exception {
+        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
+        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
+        AppRun.waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).performClick();
+        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
+        AppRun.settle();
+        return form;
+    }
+
     /** Taps the detail's to-do button, names the to-do and saves it; it reaches the server. */
     private static void addTodo(ActivityAgent agent, Fragment detail, String title) throws Exception {
         detail.getView().findViewById(R.id.buttonCreateNewTodoTask).performClick();
@@ -223,12 +234,7 @@ public class ClientJobsTest {
     @Test
     public void backFromFinancingReturnsToTheBuyerFormAndStays() throws Exception {
         ActivityAgent agent = AppRun.signIn();
-        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
-        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
-        AppRun.waitFor(() -> offers.getChildCount() > 0);
-        offers.getChildAt(0).performClick();
-        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
-        AppRun.settle();
+        MakeOfferBuyerInfoFragment form = openOliviasOffer(agent);
         form.getView().findViewById(R.id.nextButton).performClick();
         // Back pressed while the financing draft is still on its way.
         AppRun.waitForFragment(agent, MakeOfferFinancingFragment.class).getView().findViewById(R.id.nextButton).performClick();
@@ -243,12 +249,7 @@ public class ClientJobsTest {
     public void offerForABuyerGoesFromItsDraftThroughReviewAndIsSentToMyOffers() throws Exception {
         long started = System.currentTimeMillis();
         ActivityAgent agent = AppRun.signIn();
-        BuyerDetailFragment detail = openClient(page(openTracker(agent), 0), "Olivia Brandt", BuyerDetailFragment.class);
-        LinearLayout offers = (LinearLayout) detail.getView().findViewById(R.id.layoutDynamicOffers);
-        AppRun.waitFor(() -> offers.getChildCount() > 0);
-        offers.getChildAt(0).performClick();
-        MakeOfferBuyerInfoFragment form = AppRun.waitForFragment(agent, MakeOfferBuyerInfoFragment.class);
-        AppRun.settle();
+        MakeOfferBuyerInfoFragment form = openOliviasOffer(agent);
         assertEquals("Olivia Brandt", ((EditText) form.getView().findViewById(R.id.editTextBuyerName)).getText().toString());
         ((EditText) form.getView().findViewById(R.id.editTextBuyerEmailAddress)).setText("olivia@example.com");
         form.getView().findViewById(R.id.nextButton).performClick();
