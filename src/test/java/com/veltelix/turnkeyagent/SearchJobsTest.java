@@ -138,22 +138,12 @@ public class SearchJobsTest {
                 && map.responses.stream().noneMatch(r -> dropped.equals(r.getAddress()) || ADDRESS.equals(r.getAddress())));
 
         // Saved under a label on this fresh install, the first saved filter.
-        shadowOf(agent).clickMenuItem(R.id.saveFilter);
-        AppRun.idle();
-        AlertDialog label = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
-        ((EditText) label.findViewById(R.id.editTextLabel)).setText("Up to $450,000");
-        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        saveFilter(agent, "Up to $450,000");
 
         dragMaxThumb(panel.findViewById(R.id.seekBarPrice), 0.176f, 1f);
         panel.findViewById(R.id.buttonApplyFilter).performClick();
         AppRun.waitFor(() -> map.responses.stream().anyMatch(r -> ADDRESS.equals(r.getAddress())));
-        shadowOf(agent).clickMenuItem(R.id.saveFilter);
-        AppRun.idle();
-        AlertDialog second = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
-        ((EditText) second.findViewById(R.id.editTextLabel)).setText("Any price");
-        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        saveFilter(agent, "Any price");
 
         // Loading the saved filter puts its price back and searches this map again.
         shadowOf(agent).clickMenuItem(R.id.loadFilter);
@@ -345,6 +335,16 @@ public class SearchJobsTest {
     }
 
     /** Drags a range bar's right thumb from one fraction of its width to another. */
+    /** The menu's Save Filter, named with the given label. */
+    private static void saveFilter(ActivityAgent agent, String name) {
+        shadowOf(agent).clickMenuItem(R.id.saveFilter);
+        AppRun.idle();
+        AlertDialog label = (AlertDialog) ((DialogFragment) agent.getFragmentManager().findFragmentByTag("general")).getDialog();
+        ((EditText) label.findViewById(R.id.editTextLabel)).setText(name);
+        label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+    }
+
     private static void dragMaxThumb(View bar, float from, float to) {
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
